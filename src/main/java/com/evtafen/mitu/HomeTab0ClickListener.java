@@ -1,0 +1,27 @@
+package com.evtafen.mitu;
+
+import android.view.View;
+
+class HomeTab0ClickListener implements View.OnClickListener
+{
+    final MHomePageActivity activity;
+
+    HomeTab0ClickListener(MHomePageActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    /**
+     * Closes the floating menu if one exists, then applies nearby filter 0 once the pager adapter
+     * has been built.
+     */
+    @Override
+    public void onClick(View v)
+    {
+        if(activity.floatingMenu != null){
+            activity.floatingMenu.close(true);
+        }
+        if(activity.pagerAdapter != null )
+            activity.pagerAdapter.updateNearbyFilter(0);
+    }
+}

@@ -1,0 +1,25 @@
+package com.evtafen.mitu;
+
+import android.view.View;
+
+class InviteAddSubmitClickListener implements View.OnClickListener
+{
+    final MInviteAddActivity activity;
+
+    InviteAddSubmitClickListener(MInviteAddActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    /**
+     * The pick dialog closes before pickPhotos(true) runs, and picking still starts when there is
+     * no dialog.
+     */
+    @Override
+    public void onClick(View v)
+    {
+        if(activity.pickDialog != null)
+            activity.pickDialog.dismiss();
+        activity.pickPhotos(true);
+    }
+}

@@ -1,0 +1,39 @@
+package com.evtafen.mitu;
+
+import com.evtafen.mitu.util.ToastUtil;
+import com.umeng.socialize.bean.h;
+import com.umeng.socialize.controller.listener.SocializeListeners;
+
+import java.util.Map;
+
+/**
+ * Receives the platform user info after authorization.
+ */
+class LoginUserInfoListener implements SocializeListeners.UMDataListener{
+	
+	final MUserLoginActivity activity;
+	
+	private final h platform;
+	
+	LoginUserInfoListener(MUserLoginActivity activity, h platform){
+		this.activity = activity;
+		this.platform = platform;
+	}
+
+	@Override
+	public void a() {
+	}
+
+	@Override
+	public void a(int status, Map<String, Object> info) {
+		// Only status 200 with non-null info goes on to handleAuthResult. Any other result ends
+		// loading and shows a failure toast.
+		if (status == 200 && info != null) {
+			activity.handleAuthResult(platform, info);
+		} else {
+			activity.endLoading();
+			ToastUtil.show("获取用户信息失败，请稍候再试");
+		}
+	}
+
+}

@@ -1,0 +1,104 @@
+package com.evtafen.mitu;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.evtafen.mitu.adapter.AreaCityAdapter;
+import com.evtafen.mitu.adapter.PotAdapter;
+import com.evtafen.mitu.app.BaseActivity;
+import com.evtafen.mitu.beans.AreaCityBean;
+import com.evtafen.mitu.beans.AreaListBean;
+import com.evtafen.mitu.beans.PotBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 邀约发起时选择邀约地点
+ */
+public class MInviteChoicePlaceActivity extends BaseActivity implements
+        AdapterView.OnItemClickListener {
+    private List<AreaCityBean> cities = new ArrayList<AreaCityBean>();
+    private List<PotBean> places = new ArrayList<PotBean>();
+    private ListView cityListView = null;
+    private ListView itemListView = null;
+    private AreaListBean areaListBean;
+    private AreaCityAdapter<AreaCityBean> cityAdapter;
+    private PotAdapter<PotBean> placeAdapter;
+    private AreaCityBean mSelectedCity = null;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContainerView(R.layout.act_invite_place);
+        setMTitle("选择地点");
+    }
+
+    @Override
+    protected void initData() {
+        // Without the "AreasBean" extra there are no cities to choose from, so the screen closes
+        // at once.
+        areaListBean = (AreaListBean) getIntent().getSerializableExtra(
+                "AreasBean");
+        if (areaListBean == null) {
+            finish();
+        } else {
+            // The city list becomes the bean's own list; the empty list set at declaration is
+            // dropped.
+            cities = areaListBean.getmAreaBeans();
+            cityAdapter = new AreaCityAdapter<AreaCityBean>(context, cities);
+            // Places start empty and are filled only after a city is tapped.
+            placeAdapter = new PotAdapter<PotBean>(context, places);
+        }
+    }
+
+    @Override
+    protected void initView() {
+        cityListView = getViewById(R.id.lv_station);
+        cityListView.setAdapter(cityAdapter);
+        cityListView.setOnItemClickListener(this);
+
+        itemListView = getViewById(R.id.lv_station_item);
+        itemListView.setAdapter(placeAdapter);
+        itemListView.setOnItemClickListener(this);
+    }
+
+    @Override
+    public void onLeftClick(View v) {
+        // Back reports RESULT_OK with no data intent, so the caller gets no "PLACE" or "PLACEID"
+        // extra.
+        setResult(RESULT_OK);
+        finish();
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> arg0, View v, int arg2, long id) {
+        // Both lists share this listener; the list's view id tells them apart.
+        switch (arg0.getId()) {
+        case R.id.lv_station:
+            cityAdapter.setSelectedPosition(arg2);
+            mSelectedCity = cityAdapter.getItem(arg2);
+            // Clearing first keeps only the tapped city's spots listed.
+            placeAdapter.clear();
+            placeAdapter.addAll(mSelectedCity.getViewspots());
+            placeAdapter.notifyDataSetChanged();
+            break;
+        case R.id.lv_station_item:
+            PotBean pb = placeAdapter.getItem(arg2);
+            Intent intent = new Intent();
+            // Places exist only after a city tap, so mSelectedCity is set here. City "A" and spot
+            // "B" give "A--B".
+            intent.putExtra("PLACE", mSelectedCity.getCityName() + "--"
+                    + pb.getViewspotName());
+            intent.putExtra("PLACEID", pb.getViewspotId());
+            setResult(RESULT_OK, intent);
+            finish();
+            break;
+        }
+
+    }
+
+}

@@ -1,0 +1,70 @@
+package com.evtafen.mitu.adapter;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.TextView;
+
+import com.evtafen.mitu.beans.DoRenBean;
+
+import java.text.ParseException;
+
+/**
+ * Counts down to live start for one page, once per second, using the shared currentTime.
+ */
+class LiveCountdownHandler extends Handler {
+	final DoRenPagerAdapter adapter;
+	private final DoRenBean bean;
+	private final TextView timeView;
+
+	LiveCountdownHandler(DoRenPagerAdapter adapter, DoRenBean bean, TextView textView) {
+		this.adapter = adapter;
+		this.bean = bean;
+		timeView = textView;
+	}
+
+	@Override
+	public void dispatchMessage(Message msg) {
+		try {
+			final long endTime = adapter.dateFormat.parse(bean.getLiveEndTime())
+					.getTime();
+			
+				try {
+					long liveStartTime = adapter.dateFormat.parse(
+							bean.getLiveStartTime()).getTime();
+
+					// Example: 90061000 ms remaining gives 1 day, 1 hour, 1 minute and 1 second.
+					long millisecond = liveStartTime
+							- DoRenPagerAdapter.currentTime;
+					long minute = 1000 * 60;
+					long hour = minute * 60;
+					long day = hour * 24;
+
+					long day2 = millisecond / day;
+					long hour2 = millisecond / hour
+							- day2 * 24;
+					long minute2 = millisecond / minute
+							- day2 * 24 * 60 - hour2 * 60;
+					long second2 = millisecond / 1000 - day2
+							* 24 * 60 * 60 - hour2 * 60
+							* 60 - minute2 * 60;
+
+					String timeText = String.format(
+							adapter.countdownFormat, day2,
+							hour2, minute2, second2);
+
+					timeView.setText(timeText);
+					
+					// Rescheduling stops only once currentTime reaches the end time, and then the
+					// ended text is shown.
+					if (DoRenPagerAdapter.currentTime < endTime)
+						sendEmptyMessageDelayed(0, 1000);
+					else
+						timeView.setText("直播已结束");
+
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			} catch (ParseException e) {
+			}
+	}
+}

@@ -1,0 +1,37 @@
+package com.evtafen.mitu.app;
+
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.evtafen.jsbridge.BridgeHandler;
+import com.evtafen.jsbridge.CallBackFunction;
+import com.evtafen.library.util.JsonUtils;
+import com.evtafen.mitu.MPinListActivity;
+
+/**
+ * 
+ * <pre>
+ * 拼团列表页 JS回调对象.
+ */
+class JsPinListHandler implements BridgeHandler {
+	final BaseWebActivity activity;
+
+	JsPinListHandler(BaseWebActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handler(String data, CallBackFunction function) {
+
+		if (!TextUtils.isEmpty(data)) {
+
+			Intent intent = new Intent(((BaseWebActivity) activity).activity,
+					MPinListActivity.class);
+			intent.putExtra("TransactionType", JsonUtils
+					.getString(data, "transactionType", ""));
+			intent.putExtra("keyWords", JsonUtils.getString(
+					data, "keyWords", ""));
+			activity.startActivity(intent);
+		}
+	}
+}

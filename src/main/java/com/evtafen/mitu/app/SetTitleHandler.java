@@ -1,0 +1,20 @@
+package com.evtafen.mitu.app;
+
+import android.text.TextUtils;
+
+import com.evtafen.jsbridge.BridgeHandler;
+import com.evtafen.jsbridge.CallBackFunction;
+
+class SetTitleHandler implements BridgeHandler {
+	final BaseWebActivity activity;
+
+	SetTitleHandler(BaseWebActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void handle(String data, CallBackFunction function) {
+		if (!TextUtils.isEmpty(data)) {
+			activity.setMTitle(data);
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package com.evtafen.mitu.views;
+
+import android.os.Handler;
+import android.os.Message;
+
+class DateEditHandler extends Handler {
+    final DateEditText dateEdit;
+    DateEditHandler(DateEditText editText){
+    	this.dateEdit = editText;
+    }
+    
+    @Override
+    public void handleMessage(Message msg) {
+        // Every message, whatever its what, triggers one refresh against the limits.
+        dateEdit.refreshWithLimits();
+    }
+}

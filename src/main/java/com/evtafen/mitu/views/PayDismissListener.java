@@ -1,0 +1,18 @@
+package com.evtafen.mitu.views;
+
+import android.content.DialogInterface;
+
+class PayDismissListener implements
+		DialogInterface.OnDismissListener {
+	final PayPasswordDialog dialog;
+	PayDismissListener(PayPasswordDialog dialog){
+		this.dialog = dialog;
+	}
+	@Override
+	public void onDismiss(DialogInterface arg0) {
+		// Each reopening starts empty, and any dismissal, including the back key, reports
+		// onCancelled.
+		dialog.passwordInput.setText("");
+		if(dialog.listener!=null)dialog.listener.onCancelled(dialog.requestCode);
+	}
+}
