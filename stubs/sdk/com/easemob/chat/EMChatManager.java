@@ -1,0 +1,202 @@
+// Stand-in for the Easemob IM SDK's com.easemob.chat.EMChatManager: sign-in, conversations and message events, played in memory for want of the chat server.
+package com.easemob.chat;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.easemob.EMCallBack;
+import com.easemob.EMConnectionListener;
+import com.easemob.EMEventListener;
+import com.easemob.EMNotifierEvent;
+import com.easemob.chat.core.f_2;
+import com.easemob.exceptions.EaseMobException;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Callbacks, event and connection listeners are all called on the main thread, after the call that
+ * causes them has returned.
+ */
+public class EMChatManager {
+
+	private static final EMChatManager instance = new EMChatManager();
+
+	/** Messages loaded per conversation by loadAllConversations. */
+	private static final int LOAD_COUNT = 20;
+
+	private final EMChatOptions chatOptions = new EMChatOptions();
+	/** Each chat user's conversations by the other user's chat id or the group id. */
+	private final Map<String, Hashtable<String, EMConversation>> conversations = new HashMap<String, Hashtable<String, EMConversation>>();
+	/** Event listeners with the events they want; null for all. */
+	private final Map<EMEventListener, List<EMNotifierEvent.Event>> eventListeners = new LinkedHashMap<EMEventListener, List<EMNotifierEvent.Event>>();
+	private final List<EMConnectionListener> connectionListeners = new ArrayList<EMConnectionListener>();
+	private boolean connected;
+
+	public static EMChatManager getInstance() {
+		return instance;
+	}
+
+	static void runOnMainThread(Runnable runnable) {
+		new Handler(Looper.getMainLooper()).post(runnable);
+	}
+
+	public EMChatOptions getChatOptions() {
+		return chatOptions;
+	}
+
+	public synchronized void registerEventListener(EMEventListener listener) {
+		eventListeners.put(listener, null);
+	}
+
+	public synchronized void registerEventListener(EMEventListener listener, EMNotifierEvent.Event[] events) {
+		eventListeners.put(listener, Arrays.asList(events));
+	}
+
+	/** Tells every listener that wants the event, on the main thread. */
+	synchronized void notifyEvent(EMNotifierEvent event) {
+		for (Map.Entry<EMEventListener, List<EMNotifierEvent.Event>> entry : eventListeners.entrySet()) {
+			if (entry.getValue() == null || entry.getValue().contains(event.getEvent())) {
+				EMEventListener listener = entry.getKey();
+				runOnMainThread(() -> listener.onEvent(event));
+			}
+		}
+	}
+
+	public synchronized void addConnectionListener(EMConnectionListener listener) {
+		if (!connectionListeners.contains(listener)) {
+			connectionListeners.add(listener);
+			if (connected) {
+				runOnMainThread(listener::onConnected);
+			}
+		}
+	}
+
+	/** Signs in; an empty user name or password is refused. */
+	public void login(String userName, String password, EMCallBack callback) {
+		ServiceCallback serviceCallback = new ServiceCallback(this, callback);
+		runOnMainThread(() -> {
+			f_2.a().setUser(userName);
+			if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(password)) {
+				serviceCallback.onError(-1, "用户名或密码为空");
+			} else {
+				serviceCallback.onSuccess();
+			}
+		});
+	}
+
+	/** The user is signed in: the connection comes up. */
+	synchronized void doStartService() {
+		connected = true;
+		for (EMConnectionListener listener : connectionListeners) {
+			listener.onConnected();
+		}
+	}
+
+	synchronized void doStopService() {
+		connected = false;
+	}
+
+	public void logout() {
+		f_2.a().i();
+		doStopService();
+	}
+
+	/** The signed-in user's conversations. */
+	private synchronized Hashtable<String, EMConversation> conversations() {
+		String user = String.valueOf(f_2.a().getUser());
+		if (!conversations.containsKey(user)) {
+			conversations.put(user, new Hashtable<String, EMConversation>());
+		}
+		return conversations.get(user);
+	}
+
+	public void loadAllConversations() {
+		for (EMConversation conversation : conversations().values()) {
+			conversation.loadLatest(LOAD_COUNT);
+		}
+	}
+
+	/** A copy of the signed-in user's conversations by user name. */
+	public Hashtable<String, EMConversation> getAllConversations() {
+		return new Hashtable<String, EMConversation>(conversations());
+	}
+
+	/** The conversation with a user or group, begun when there is none. */
+	public synchronized EMConversation getConversation(String userName) {
+		EMConversation conversation = conversations().get(userName);
+		if (conversation == null) {
+			conversation = new EMConversation(userName, EMGroupManager.getInstance().getGroup(userName) != null);
+			conversations().put(userName, conversation);
+		}
+		return conversation;
+	}
+
+	public boolean deleteConversation(String userName) {
+		return conversations().remove(userName) != null;
+	}
+
+	public boolean deleteConversation(String userName, boolean deleteMessages) {
+		return deleteConversation(userName);
+	}
+
+	/**
+	 * Sends a message to its receipt: it joins their conversation with status SUCCESS and the
+	 * callback's onSuccess follows. Nobody signed in: status FAIL and onError.
+	 */
+	public void sendMessage(EMMessage message, EMCallBack callback) {
+		if (f_2.a().getUser() == null) {
+			message.status = EMMessage.Status.FAIL;
+			runOnMainThread(() -> callback.onError(-1, "未登录"));
+			return;
+		}
+		getConversation(message.getTo()).addMessage(message);
+		message.progress = 100;
+		message.status = EMMessage.Status.SUCCESS;
+		runOnMainThread(callback::onSuccess);
+	}
+
+	/**
+	 * Plays the chat server handing the signed-in user a message from another user (tests use it):
+	 * the message joins the sender's conversation, or the group's when its chat type is GroupChat
+	 * (then its receipt names the group), as unread, and EventNewMessage goes to the listeners.
+	 */
+	public void deliverMessage(EMMessage message) {
+		message.direct = EMMessage.Direct.RECEIVE;
+		boolean toGroup = message.getChatType() == EMMessage.ChatType.GroupChat;
+		if (!toGroup) {
+			message.setReceipt(f_2.a().getUser());
+		}
+		getConversation(toGroup ? message.getTo() : message.getFrom()).addUnread(message);
+		notifyEvent(new EMNotifierEvent(EMNotifierEvent.Event.EventNewMessage, message));
+	}
+
+	/** Marks a received message as read; its sender would be told. */
+	public void ackMessageRead(String from, String msgId) throws EaseMobException {
+		if (f_2.a().getUser() == null) {
+			throw new EaseMobException("未登录");
+		}
+		EMConversation conversation = conversations().get(from);
+		EMMessage message = conversation == null ? null : conversation.findMessage(msgId);
+		if (message != null) {
+			message.isAcked = true;
+		}
+	}
+
+	/** Fetches a received message's file: with no chat file server, only one already on the device is there. */
+	public void asyncFetchMessage(EMMessage message) {
+		MessageBody body = message.getBody();
+		boolean present = body instanceof FileMessageBody && ((FileMessageBody) body).file.exists();
+		message.status = present ? EMMessage.Status.SUCCESS : EMMessage.Status.FAIL;
+	}
+
+	/** The app came to the front; this stand-in posts no notifications of its own to clear. */
+	public void activityResumed() {
+	}
+}
