@@ -1,7 +1,7 @@
 package com.evtafen.mitu;
 
 import com.evtafen.mitu.util.ToastUtil;
-import com.umeng.socialize.bean.h;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 import java.util.Map;
@@ -13,19 +13,19 @@ class LoginUserInfoListener implements SocializeListeners.UMDataListener{
 	
 	final MUserLoginActivity activity;
 	
-	private final h platform;
+	private final SHARE_MEDIA platform;
 	
-	LoginUserInfoListener(MUserLoginActivity activity, h platform){
+	LoginUserInfoListener(MUserLoginActivity activity, SHARE_MEDIA platform){
 		this.activity = activity;
 		this.platform = platform;
 	}
 
 	@Override
-	public void a() {
+	public void onStart() {
 	}
 
 	@Override
-	public void a(int status, Map<String, Object> info) {
+	public void onComplete(int status, Map<String, Object> info) {
 		// Only status 200 with non-null info goes on to handleAuthResult. Any other result ends
 		// loading and shows a failure toast.
 		if (status == 200 && info != null) {

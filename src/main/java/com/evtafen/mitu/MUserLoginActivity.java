@@ -22,9 +22,9 @@ import com.evtafen.mitu.util.ToastUtil;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
+import com.umeng.socialize.sso.SinaSsoHandler;
+import com.umeng.socialize.sso.UMQQSsoHandler;
 import com.umeng.socialize.sso.UMSsoHandler;
-import com.umeng.socialize.sso.i;
-import com.umeng.socialize.sso.n;
 import com.umeng.socialize.weixin.controller.UMWXHandler;
 
 import java.util.Map;
@@ -221,29 +221,29 @@ public class MUserLoginActivity extends BaseActivity implements View.OnClickList
 	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
 		super.onActivityResult(arg0, arg1, arg2);
 		// 获得第三方服务回调
-		UMSsoHandler ssoHandler = socialService.c().a(arg0);
+		UMSsoHandler ssoHandler = socialService.getConfig().getSsoHandler(arg0);
 
 		if (ssoHandler != null) {
 			// 调用回调函数
-			ssoHandler.a(arg0, arg1, arg2);
+			ssoHandler.authorizeCallBack(arg0, arg1, arg2);
 		}
 	}
 
 	/** 初始化第三方登录平台 */
 	private void initSocialSdk() {
-		socialService.c().a(new i());
+		socialService.getConfig().setSsoHandler(new SinaSsoHandler());
 
 		// 微信平台
-		new UMWXHandler((Activity) context, "YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET").i();
+		new UMWXHandler((Activity) context, "YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET").addToSocialSDK();
 
 		// QQ平台
-		n qqSsoHandler = new n((Activity) context, "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
-		qqSsoHandler.i();
+		UMQQSsoHandler qqSsoHandler = new UMQQSsoHandler((Activity) context, "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
+		qqSsoHandler.addToSocialSDK();
 
 	}
 
 	private void loginWithPlatform(SHARE_MEDIA platform) {
-		socialService.a((Activity) context, platform, new LoginAuthListener(this));
+		socialService.doOauthVerify((Activity) context, platform, new LoginAuthListener(this));
 	}
 
 	/**
@@ -254,7 +254,7 @@ public class MUserLoginActivity extends BaseActivity implements View.OnClickList
 	protected void authorize(SHARE_MEDIA platform) {
 
 		showLoading();
-		socialService.a((Activity) context, platform, new LoginUserInfoListener(this, platform));
+		socialService.getPlatformInfo((Activity) context, platform, new LoginUserInfoListener(this, platform));
 	}
 
 	/** 对成功获取授权用户信息进行保存,并完成登录流程的功能 */
