@@ -22,7 +22,7 @@ class AlbumBrowserMenuListener implements PopMenu.OnItemClickListener{
 	public void onItemClick(View v, PopMenuItem menuItem, int id) {
 		switch (id) {
 		case 0:
-		    if(UserCache.isLogin()){
+		    if(UserCache.isLoggedIn()){
 		        activity.collectCurrentPicture();
 		    }
 			break;
@@ -31,10 +31,10 @@ class AlbumBrowserMenuListener implements PopMenu.OnItemClickListener{
 			activity.shareCurrentImage();
 			break;
 		case 2:
-			ImageLoadHelper.saveImage(activity.getCurrentImage().getBigImgUrl());
+			ImageLoadHelper.saveImageToGallery(activity.getCurrentImage().getBigImgUrl());
 			break;
 		case 3:
-		    if(UserCache.isLogin()){
+		    if(UserCache.isLoggedIn()){
 		        activity.cancelCollectPicture();
 		    }
 			break;

@@ -22,7 +22,7 @@ class AlbumCoverCallback implements HttpHelper.Callback{
 	public void onSuccess(String response) {
 		// Reads the image that is current when the reply arrives and stores its big URL as the
 		// cached user's cover.
-		UserCache.getUser().setUserAlbumCover(
+		UserCache.getCurrentUser().setUserAlbumCover(
 				activity.getCurrentImage().getBigImgUrl());
 		ApiResult apiResult = new ApiResult(response);
 		ToastUtil.show(apiResult.getErrorMessage());

@@ -20,7 +20,7 @@ class AlbumPictureSetCallback implements HttpHelper.Callback{
 	@Override
 	public void onSuccess(String response) {
 		ApiResult apiResult = new ApiResult(response);
-		ToastUtil.showMessage(apiResult.getBodyString("msg"));
+		ToastUtil.show(apiResult.getBodyString("msg"));
 		// Task 256 runs again to reload the album.
 		parent.activity.newTask(256);
 	}

@@ -25,9 +25,9 @@ class AlbumUploadCallback implements QiniuUploadManager.onQiqiuCallBack{
 	public void onSuccess(List<String> keys) {
 		// The shared request is cleared first so no earlier parameters are sent. The keys are
 		// joined with ",".
-		activity.uploadRequest.clear();
-		activity.uploadRequest.put("pictureSet", activity.qnUploadManager.getKeySet(keys, ","));
-		HttpHelper.request(activity.context, ApiUrls.UPDATE_ALBUM, activity.uploadRequest.getParams(), new AlbumPictureSetCallback(this));
+		activity.uploadRequest.clearParams();
+		activity.uploadRequest.addParam("pictureSet", activity.qnUploadManager.getKeySet(keys, ","));
+		HttpHelper.request(activity.context, activity.uploadRequest.getUrl(), activity.uploadRequest.getParams(), new AlbumPictureSetCallback(this));
 	}
 
 	/**

@@ -28,7 +28,7 @@ class AvatarUploadCallback implements QiniuUploadManager.onQiqiuCallBack{
 		// ",".
 		activity.extraParams.clear();
         activity.extraParams.put("newUserIcon", activity.qnUploadManager.getKeySet(keys, ","));
-        HttpHelper.request(activity.context, ApiUrls.UPDATE_USER_ICON, activity.extraParams, new AvatarSaveCallback(this));
+        HttpHelper.request(activity.context, ApiUrls.updateUserIconUrl, activity.extraParams, new AvatarSaveCallback(this));
 	}
 
 	/**

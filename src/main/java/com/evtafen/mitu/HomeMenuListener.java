@@ -20,7 +20,7 @@ class HomeMenuListener implements PopMenu.OnItemClickListener{
 
 	@Override
 	public void onItemClick(View v, PopMenuItem menuItem, int id) {
-		if (!UserCache.isLogin()) {
+		if (!UserCache.isLoggedIn()) {
             ActivityLauncher.launch(activity.context, MUserLoginActivity.class, 0);
             return;
         }

@@ -18,10 +18,10 @@ import android.widget.TextView;
 
 import com.evtafen.library.util.DensityUtil;
 import com.evtafen.mitu.app.BaseActivity;
-import com.evtafen.mitu.app.ImageUtils;
+import com.evtafen.mitu.app.ImageLoadHelper;
 import com.evtafen.mitu.beans.ImageItemBean;
 import com.evtafen.mitu.beans.pagebean.ImagePageBean;
-import com.evtafen.mitu.share.ShareHelper;
+import com.evtafen.mitu.thirdparty.ShareDialog;
 import com.evtafen.mitu.views.OnPopupMenuClickListener;
 import com.evtafen.mitu.views.PopupMenuBuilder;
 import com.evtafen.mitu.views.PopupMenuItem;
@@ -49,7 +49,7 @@ public class MImagesGallery extends BaseActivity implements View.OnClickListener
 	int position = 0;
 	
 	//分享相关
-	private ShareHelper shareHelper=null;
+	private ShareDialog shareHelper=null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -207,10 +207,10 @@ public class MImagesGallery extends BaseActivity implements View.OnClickListener
 			// With an empty big-image URL nothing is loaded, and only the tap-to-close listener is
 			// bound.
 			if (!TextUtils.isEmpty(imageUrl)) {
-				if (!ImageUtils.isCached(imageUrl)) {// 没有缓存时
+				if (!ImageLoadHelper.isImageCached(imageUrl)) {// 没有缓存时
 					// 先加载小图
-					if(ImageUtils.isCached(smallImgUrl)){
-						ImageUtils.displayImage(imageView,smallImgUrl);
+					if(ImageLoadHelper.isImageCached(smallImgUrl)){
+						ImageLoadHelper.loadImage(imageView,smallImgUrl);
 					}
 					rlyLoading.setVisibility(View.VISIBLE);
 					percentage.setText("0%");
@@ -218,7 +218,7 @@ public class MImagesGallery extends BaseActivity implements View.OnClickListener
 					rlyLoading.setVisibility(View.GONE);
 					percentage.setText("");
 				}
-				ImageLoader.getInstance().displayImage(imageUrl, imageView, ImageUtils.getDisplayOptions(), new ImageLoadingListener() {
+				ImageLoader.getInstance().displayImage(imageUrl, imageView, ImageLoadHelper.fastOptions(), new ImageLoadingListener() {
 
 					@Override
 					public void onLoadingStarted(String imageUri, View view) {
@@ -358,9 +358,9 @@ public class MImagesGallery extends BaseActivity implements View.OnClickListener
 		// The share content is fixed from the item used when the helper is first built. Later
 		// calls reuse that helper.
 		if(shareHelper==null){
-			shareHelper=ShareHelper.from(context).setContent(null, item.getBigImgUrl(), "图片分享", item.getBigImgUrl());
+			shareHelper=ShareDialog.create(context).setContent(null, item.getBigImgUrl(), "图片分享", item.getBigImgUrl());
 		}
-		shareHelper.open();
+		shareHelper.show();
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

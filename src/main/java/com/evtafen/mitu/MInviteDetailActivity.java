@@ -240,7 +240,7 @@ public class MInviteDetailActivity extends BaseActivity implements
 			showComments(result);
 			return;
 		}
-		ImageLoadHelper.displayImage(headIcon, invite.getOriginatorIcon(),
+		ImageLoadHelper.loadAvatar(headIcon, invite.getOriginatorIcon(),
 				ImageLoadHelper.LoadAnimation.NONE);
 		approveIcon.setVisibility(invite.getOriginatorState() == 2 ? View.VISIBLE
 				: View.GONE);
@@ -368,18 +368,18 @@ public class MInviteDetailActivity extends BaseActivity implements
 		} else if (taskId == 261) {// 评论
 			commentRequest.clearParams();
 			commentRequest.addParam("inviteId", invite.getInviteId());
-			commentRequest.addParam("userVid", UserCache.getUser().getUserVid());
+			commentRequest.addParam("userVid", UserCache.getCurrentUser().getUserVid());
 			commentRequest.addParam("commentContent", commentText);
 			data = this.request(commentRequest);
 		} else if (taskId == 262) {// 报名
 			signUpRequest.clearParams();
 			signUpRequest.addParam("inviteId", invite.getInviteId());
-			signUpRequest.addParam("userVid", UserCache.getUser().getUserVid());
+			signUpRequest.addParam("userVid", UserCache.getCurrentUser().getUserVid());
 			data = this.request(signUpRequest);
 		} else if (taskId == 263) {// 取消报名
 			cancelSignUpRequest.clearParams();
 			cancelSignUpRequest.addParam("inviteId", invite.getInviteId());
-			cancelSignUpRequest.addParam("userVid", UserCache.getUser()
+			cancelSignUpRequest.addParam("userVid", UserCache.getCurrentUser()
 					.getUserVid());
 			data = this.request(cancelSignUpRequest);
 		} else if (taskId == 277) {// 举报
@@ -412,7 +412,7 @@ public class MInviteDetailActivity extends BaseActivity implements
 		} else if (taskId == 278) {// 回复评论
 			replyRequest.clearParams();
 			replyRequest.addParam("inviteId", invite.getInviteId());
-			replyRequest.addParam("userVid", UserCache.getUser().getUserVid());
+			replyRequest.addParam("userVid", UserCache.getCurrentUser().getUserVid());
 			replyRequest.addParam("commentContent", commentInput.getText()
 					.toString());
 			// 获取当前所要回复的是哪一条，并生成对应的评论ID
@@ -438,7 +438,7 @@ public class MInviteDetailActivity extends BaseActivity implements
 		final ApiResult data = new ApiResult(result);
 		// 如果没有成功，则提示错误
 		if (!data.isSuccess()) {
-			ToastUtil.showError(data.getMessage());
+			ToastUtil.show(data.getMessage());
 		} else {
 			// 显示对应的成功信息
 			if (taskId == 256) {
@@ -553,7 +553,7 @@ public class MInviteDetailActivity extends BaseActivity implements
 					} else {
 						newTask(261);
 					}
-					CommonUtils.setSoftInputVisible(this, false);
+					CommonUtils.toggleKeyboard(this, false);
 				}
 			}
 
@@ -571,7 +571,7 @@ public class MInviteDetailActivity extends BaseActivity implements
 				case 2:// "我要报名"
 					// Signing up requires a bound phone number. Without one, the user is sent to
 					// the phone binding screen.
-					if (TextUtils.isEmpty(UserCache.getAccount().getUserPhone())) {
+					if (TextUtils.isEmpty(UserCache.getCurrentUser().getUserPhone())) {
 						ActivityLauncher.start(context,
 								MUserPhoneBindActivity.class);
 					} else {
@@ -583,7 +583,7 @@ public class MInviteDetailActivity extends BaseActivity implements
 								&& (invite.getInviteSex().length() == 1)) {
 							checkSex = (invite.getInviteSex().equals("男") ? 1
 									: 2);
-							if (UserCache.getUser().getUserSex() != checkSex) {
+							if (UserCache.getCurrentUser().getUserSex() != checkSex) {
 								ToastUtil.show("对方只约" + invite.getInviteSex()
 										+ "生哦。");
 							} else {
@@ -773,7 +773,7 @@ public class MInviteDetailActivity extends BaseActivity implements
 			// The id of menu item 0 is compared with the user's vid. A match deletes at once (task
 			// 264), with no confirmation. Any other comment is reported only after the dialog is
 			// confirmed (task 265).
-			if (commentId.equals(UserCache.getAccount().getUserVid())) {// 自己的评论，删除
+			if (commentId.equals(UserCache.getCurrentUser().getUserVid())) {// 自己的评论，删除
 				newTask(264);
 			} else {
 				confirmDialog.setDialogTitle("举报");
@@ -839,7 +839,7 @@ public class MInviteDetailActivity extends BaseActivity implements
 				commentBox.setVisibility(View.VISIBLE);
 				bottomButtons.setVisibility(View.GONE);
 				commentInput.requestFocus();
-				CommonUtils.setSoftInputVisible(this, true);
+				CommonUtils.toggleKeyboard(this, true);
 				updateTopButton(true);
 			} else {
 				ActivityLauncher.startForResult(context,

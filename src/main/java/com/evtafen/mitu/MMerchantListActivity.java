@@ -18,14 +18,14 @@ import com.evtafen.mitu.adapter.TypeAdapter;
 import com.evtafen.mitu.app.ApiRequest;
 import com.evtafen.mitu.app.ApiUrls;
 import com.evtafen.mitu.app.BaseActivity;
-import com.evtafen.mitu.app.CacheManager;
+import com.evtafen.mitu.app.UserCache;
 import com.evtafen.mitu.beans.AreaBean;
 import com.evtafen.mitu.beans.PotBean;
 import com.evtafen.mitu.beans.ServiceBean;
 import com.evtafen.mitu.beans.ServiceTypeBean;
 import com.evtafen.mitu.beans.pagebean.IndexContentPageBean;
 import com.evtafen.mitu.beans.pagebean.ServicePageBean;
-import com.evtafen.mitu.http.ApiResponse;
+import com.evtafen.mitu.http.ApiResult;
 import com.evtafen.mitu.http.HttpMethod;
 import com.evtafen.mitu.util.ToastUtil;
 import com.evtafen.ui.views.pulltorefresh.PullToRefreshBase;
@@ -191,7 +191,7 @@ public class MMerchantListActivity extends BaseActivity implements View.OnClickL
 		// The first load adds to the shared request without clearing it first.
 		if (taskId == 256) {
 			// 获取本地缓存的景点数据，区域、类型、服务
-			String data = CacheManager.get("IndexInfo");
+			String data = UserCache.getPref("IndexInfo");
 			if (!TextUtils.isEmpty(data)) {
 				LogUtil.log(TAG, data);
 				IndexContentPageBean bean = (IndexContentPageBean) JsonUtil.fromJson(data, IndexContentPageBean.class);
@@ -264,7 +264,7 @@ public class MMerchantListActivity extends BaseActivity implements View.OnClickL
 		super.onTaskFinish(taskId, result);
 		// The pull spinner is stopped before the success check, so it also stops on failure.
 		listView.onRefreshComplete();
-		ApiResponse response = new ApiResponse(result);
+		ApiResult response = new ApiResult(result);
 		if (!response.isSuccess()) {
 			ToastUtil.show(response.getMessage());
 			return;

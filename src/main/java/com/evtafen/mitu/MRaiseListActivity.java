@@ -15,8 +15,8 @@ import com.evtafen.mitu.app.ApiUrls;
 import com.evtafen.mitu.app.BaseActivity;
 import com.evtafen.mitu.beans.RaiseBean;
 import com.evtafen.mitu.beans.pagebean.RaisePageBean;
-import com.evtafen.mitu.net.ApiResponse;
-import com.evtafen.mitu.net.HttpMethod;
+import com.evtafen.mitu.http.ApiResult;
+import com.evtafen.mitu.http.HttpMethod;
 import com.evtafen.mitu.util.ToastUtil;
 import com.evtafen.ui.views.pulltorefresh.PullToRefreshBase;
 import com.evtafen.ui.views.pulltorefresh.PullToRefreshBase.OnLastItemVisibleListener;
@@ -183,12 +183,12 @@ public class MRaiseListActivity extends BaseActivity implements OnClickListener,
 	public void onTaskFinish(int taskId, Object result) {
 		super.onTaskFinish(taskId, result);
 		raiseListView.n();
-		ApiResponse res = new ApiResponse(result);
+		ApiResult res = new ApiResult(result);
 		if (!res.isSuccess()) {
-			ToastUtil.showError(res.getMessage());
+			ToastUtil.show(res.getMessage());
 			return;
 		}
-		RaisePageBean raisePageBean = res.getRaisePageBean();
+		RaisePageBean raisePageBean = (RaisePageBean) res.getBean(RaisePageBean.class);
 		isLastPage = raisePageBean.isLastPage();
 		// The initial load keeps the current list when the server returns no items.
 		if (taskId == TASK_GET_RAISE_LIST) {

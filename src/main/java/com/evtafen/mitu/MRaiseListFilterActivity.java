@@ -16,10 +16,10 @@ import com.evtafen.mitu.app.ApiUrls;
 import com.evtafen.mitu.app.BaseActivity;
 import com.evtafen.mitu.beans.ThemeTravelCalendarBean;
 import com.evtafen.mitu.beans.TravelCalendarBean;
-import com.evtafen.mitu.common.AppState;
+import com.evtafen.mitu.constants.AppConstants;
 import com.evtafen.mitu.fragments.CaldroidSampleCustomFragment;
-import com.evtafen.mitu.net.ApiResponse;
-import com.evtafen.mitu.net.HttpMethod;
+import com.evtafen.mitu.http.ApiResult;
+import com.evtafen.mitu.http.HttpMethod;
 import com.evtafen.mitu.util.ToastUtil;
 import com.evtafen.mitu.views.AddSubView;
 import com.evtafen.ulib.calandroid.roomorama.caldroid.CaldroidListener;
@@ -61,9 +61,9 @@ public class MRaiseListFilterActivity extends BaseActivity implements
 	@Override
 	protected void initView() {
 		timeView = (TextView) getViewById(R.id.tv_time);
-		// The chosen date lives in AppState.selectedDate, not in a field. The result, clearDate
+		// The chosen date lives in AppConstants.selectedDateString, not in a field. The result, clearDate
 		// and updateDateText all read and write that shared value.
-		timeView.setText(AppState.selectedDate);
+		timeView.setText(AppConstants.selectedDateString);
 		idInput = (AutoCompleteTextView) getViewById(R.id.et_id);
 		idInput.setText(userIdOrName);
 		if (idAdapter != null) {
@@ -83,7 +83,7 @@ public class MRaiseListFilterActivity extends BaseActivity implements
 		if (TextUtils.isEmpty(travelId)) {
 			finish();
 		}
-		AppState.selectedDate = getIntent().getStringExtra("Time");
+		AppConstants.selectedDateString = getIntent().getStringExtra("Time");
 		userIdOrName = getIntent().getStringExtra("Id");
 		maleAmount = getIntent().getStringExtra("Male");
 		// A missing count is shown as "0". On confirm, "0" is sent back as -1.
@@ -131,13 +131,13 @@ public class MRaiseListFilterActivity extends BaseActivity implements
 	@Override
 	public void onTaskFinish(int taskId, Object result) {
 		super.onTaskFinish(taskId, result);
-		ApiResponse res = new ApiResponse(result);
+		ApiResult res = new ApiResult(result);
 		if (!res.isSuccess()) {
-			ToastUtil.showError(res.getMessage());
+			ToastUtil.show(res.getMessage());
 			return;
 		}
 		if (taskId == 256) {
-			themeCalendar = res.getThemeTravelCalendarBean();
+			themeCalendar = res.getThemeTravelCalendar();
 			// calendarFragment is created only here, after the calendar has loaded.
 			if (themeCalendar != null) {
 				showCalendar();
@@ -172,7 +172,7 @@ public class MRaiseListFilterActivity extends BaseActivity implements
 			 * 保存信息
 			 */
 			Intent intent = new Intent();
-			intent.putExtra("Time", AppState.selectedDate);
+			intent.putExtra("Time", AppConstants.selectedDateString);
 			intent.putExtra("Id", idInput.getText().toString());
 			String male = maleInput.getText().toString();
 			// "0" means no limit and is returned as the int -1, not as a string.
@@ -197,13 +197,13 @@ public class MRaiseListFilterActivity extends BaseActivity implements
 	public void clearDate() {
 		timeView.setText("");
 		// An empty date is left out by the list screen's TextUtils.isEmpty check.
-		AppState.selectedDate = "";
+		AppConstants.selectedDateString = "";
 		calendarFragment.av();
 		calendarFragment.a();
 	}
 
 	public void updateDateText() {
-		timeView.setText(AppState.selectedDate);
+		timeView.setText(AppConstants.selectedDateString);
 		calendarFragment.a();
 	}
 

@@ -25,7 +25,7 @@ import com.evtafen.mitu.beans.RaiseOrderInfoBean;
 import com.evtafen.mitu.beans.ServiceBookBean;
 import com.evtafen.mitu.beans.ThemeTravelCalendarBean;
 import com.evtafen.mitu.beans.TravelCalendarBean;
-import com.evtafen.mitu.adapter.DescriptionAdapter;
+import com.evtafen.mitu.adapter.ReserveDescAdapter;
 import com.evtafen.mitu.adapter.TravelCalendarAdapter;
 import com.evtafen.mitu.constants.AppConstants;
 import com.evtafen.mitu.fragments.CaldroidSampleCustomFragment;
@@ -63,7 +63,7 @@ public class MServiceBook extends BaseActivity implements View.OnClickListener,
 	private TextView protocolView;
 	private AddSubView numberView;
 	private ListView descList;
-	private DescriptionAdapter<DescriptionBean> descAdapter;
+	private ReserveDescAdapter<DescriptionBean> descAdapter;
 	private List<DescriptionBean> descriptions;
 	private View calendarLayout;
 	private ImageView timeArrow;
@@ -114,7 +114,7 @@ public class MServiceBook extends BaseActivity implements View.OnClickListener,
 		}
 		// 初始化描述列表
 		descriptions = new ArrayList<>();
-		descAdapter = new DescriptionAdapter<>(context, descriptions);
+		descAdapter = new ReserveDescAdapter<>(context, descriptions);
 	}
 
 	@Override

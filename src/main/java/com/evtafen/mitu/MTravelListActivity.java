@@ -25,7 +25,7 @@ import com.evtafen.mitu.beans.TravelBean;
 import com.evtafen.mitu.beans.pagebean.ThemePageBean;
 import com.evtafen.mitu.http.ApiResult;
 import com.evtafen.mitu.http.HttpMethod;
-import com.evtafen.mitu.util.AreaDataUtil;
+import com.evtafen.mitu.util.ViewspotCache;
 import com.evtafen.mitu.util.ToastUtil;
 import com.evtafen.mitu.views.EmptyView;
 import com.evtafen.ui.views.pulltorefresh.PullToRefreshBase;
@@ -399,7 +399,7 @@ public class MTravelListActivity extends BaseActivity implements View.OnClickLis
 			}
 		} else if (viewSpotType == 2 || viewSpotType == 3) {
 			spotList.clear();
-			List<AreaCitySpotBean> cityList = AreaDataUtil.getCityList();
+			List<AreaCitySpotBean> cityList = ViewspotCache.getAllCities();
 			// 全部
 			if (!ListUtil.isEmpty(cityList)) {
 				AreaCitySpotBean fullbean = new AreaCitySpotBean();
@@ -452,7 +452,7 @@ public class MTravelListActivity extends BaseActivity implements View.OnClickLis
 		if (anim) {
 			areaListView.setSelection(position);
 		}
-		AreaDataUtil.fillSpotList(areaAdapter.getItem(position), true, true, spotList);
+		ViewspotCache.collectSpots(areaAdapter.getItem(position), true, true, spotList);
 		/** 如果对应的地点选中了的话,则还继续选中该景点或城市 */
 		if (areaPosition == position) {
 			spotAdapter.setSelectedPosition(spotPosition);
@@ -488,7 +488,7 @@ public class MTravelListActivity extends BaseActivity implements View.OnClickLis
 			request.clearParams();
 			if (taskId == 256) {// 初始化页面
 				areaList.clear();
-				areaList.addAll(AreaDataUtil.getAreaList());
+				areaList.addAll(ViewspotCache.getAreas());
 				serviceTypes.clear();
 				serviceTypes.add(new ServiceTypeBean("1", "云帆推荐"));
 				serviceTypes.add(new ServiceTypeBean("2", "评分由高到低"));

@@ -246,7 +246,7 @@ public class MUserAlbumActivity extends BaseActivity implements AdapterView.OnIt
 			ToastUtil.showLongToast("请选择要上传的图片");
 		} else {
 			showLoading();
-			qnUploadManager.upload(new AlbumUploadListener(this));
+			qnUploadManager.upload(new AlbumUploadCallback(this));
 		}
 	}
 }

@@ -95,7 +95,7 @@ public class MUserHomeActivity extends BaseActivity implements View.OnClickListe
 				getViewById(R.id.iv_right).setVisibility(View.GONE);
 			} else {
 				setMTitle("个人主页");
-				moreMenu = new PopMenu(context).setOffset(DensityUtil.dp2px(this, 8.0F),
+				moreMenu = new PopMenu(context).setMargins(DensityUtil.dp2px(this, 8.0F),
 						DensityUtil.dp2px(this, 8.0F));
 				buildMoreMenu();
 				loadFriendInfo();
@@ -163,12 +163,12 @@ public class MUserHomeActivity extends BaseActivity implements View.OnClickListe
 		pinServiceButton.setOnClickListener(this);
 		headImage.setOnClickListener(this);
 		reportDialog = MessageDialog.create(context);
-		reportDialog.setCancelText("取消");
-		reportDialog.setConfirmText("确定");
-		reportDialog.setTitleText("举报");
-		reportDialog.setMessageText("您确定要举报吗?");
-		reportDialog.setCancelListener(this);
-		reportDialog.setConfirmListener(this);
+		reportDialog.setPositiveButton("取消");
+		reportDialog.setNegativeButton("确定");
+		reportDialog.setDialogTitle("举报");
+		reportDialog.setMessage("您确定要举报吗?");
+		reportDialog.setPositiveButtonListener(this);
+		reportDialog.setNegativeButtonListener(this);
 
 	}
 
@@ -189,7 +189,7 @@ public class MUserHomeActivity extends BaseActivity implements View.OnClickListe
 				descText.setVisibility(View.VISIBLE);
 				descText.setText(user.getUserSign());
 			}
-			ImageLoadHelper.displayWithAnimation(headImage, user.getUserIcon(),
+			ImageLoadHelper.loadAvatar(headImage, user.getUserIcon(),
 					ImageLoadHelper.LoadAnimation.NONE);
 			approveImage.setVisibility(user.getUserState() == 2 ? View.VISIBLE
 					: View.GONE);
@@ -197,7 +197,7 @@ public class MUserHomeActivity extends BaseActivity implements View.OnClickListe
 			// loads later changes.
 			if (TextUtils.isEmpty(albumCover)) {
 				albumCover = user.getUserAlbumCover();
-				ImageLoadHelper.display(wallImage, user.getUserAlbumCover());
+				ImageLoadHelper.loadImage(wallImage, user.getUserAlbumCover());
 			}
 		}
 	}
@@ -206,7 +206,7 @@ public class MUserHomeActivity extends BaseActivity implements View.OnClickListe
 	public void onRightClick(View v) {
 		super.onRightClick(v);
 		if (moreMenu != null) {
-			moreMenu.show(v);
+			moreMenu.showDropDown(v);
 		}
 	}
 
@@ -445,7 +445,7 @@ public class MUserHomeActivity extends BaseActivity implements View.OnClickListe
 		}
 		moreMenu.addItem(new PopMenuItem(1, R.drawable.ic_menu_jubao, "举报此人"));
 		moreMenu.setOnItemClickListener(new HomeMenuListener(this));
-		moreMenu.refresh();
+		moreMenu.buildItems();
 	}
 
 	// 举报此人
@@ -470,7 +470,7 @@ public class MUserHomeActivity extends BaseActivity implements View.OnClickListe
 				// only when the cached cover differs.
 				if (albumCover != null && !albumCover.equalsIgnoreCase(UserCache.getCurrentUser().getUserAlbumCover())) {
 					albumCover = UserCache.getCurrentUser().getUserAlbumCover();
-					ImageLoadHelper.display(wallImage, UserCache
+					ImageLoadHelper.loadImage(wallImage, UserCache
 							.getCurrentUser().getUserAlbumCover());
 				}
 			}

@@ -87,8 +87,8 @@ public class MUserInfoActivity extends BaseActivity implements View.OnClickListe
 		signEdit.setHint("请输入个性签名");
 
 		loadUserInfo();
-		nickEdit.addTextChangedListener(new NickTextWatcher(this));
-		signEdit.addTextChangedListener(new SignTextWatcher(this));
+		nickEdit.addTextChangedListener(new NicknameWatcher(this));
+		signEdit.addTextChangedListener(new SignatureWatcher(this));
 	}
 
 	/**
@@ -216,7 +216,7 @@ public class MUserInfoActivity extends BaseActivity implements View.OnClickListe
 		mMsgDialog.setDialogTitle((CharSequence) "温馨提示")
 				.setMessage((CharSequence) "确定要退出当前登录用户？")
 				.setPositiveButton("退出登录")
-				.setNegativeButtonListener(new LogoutListener(this, mMsgDialog))
+				.setNegativeButtonListener(new LogoutClickListener(this, mMsgDialog))
 				.show();
 	}
 
@@ -291,7 +291,7 @@ public class MUserInfoActivity extends BaseActivity implements View.OnClickListe
 		showLoading();
 		qnUploadManager.setFile(avatarFile.getAbsolutePath());
 		qnUploadManager.setCompressImage(false, 0);
-		qnUploadManager.upload(new UploadCallback(this));
+		qnUploadManager.upload(new AvatarUploadCallback(this));
 	}
 
 	@Override

@@ -51,7 +51,7 @@ public class MUserInvitesActivity extends BaseActivity {
 	protected void initView() {
 		super.initView();
 		((RadioGroup) getViewById(R.id.rb_groups))
-				.setOnCheckedChangeListener(new TabCheckListener(this));
+				.setOnCheckedChangeListener(new InvitesTabListener(this));
 	}
 
 	protected void showTab(int checkedId) {

@@ -15,15 +15,15 @@ import com.evtafen.mitu.adapter.StewardSkillAdapter;
 import com.evtafen.mitu.app.ApiRequest;
 import com.evtafen.mitu.app.ApiUrls;
 import com.evtafen.mitu.app.BaseActivity;
-import com.evtafen.mitu.app.ImageLoader;
-import com.evtafen.mitu.b.ApiResponse;
-import com.evtafen.mitu.b.HttpMethod;
+import com.evtafen.mitu.app.ImageLoadHelper;
+import com.evtafen.mitu.http.ApiResult;
+import com.evtafen.mitu.http.HttpMethod;
 import com.evtafen.mitu.beans.TravelBean;
 import com.evtafen.mitu.beans.UserTravelSteward;
 import com.evtafen.mitu.beans.pagebean.ThemePageBean;
-import com.evtafen.mitu.d.ShareManager;
-import com.evtafen.mitu.e.AppUtils;
-import com.evtafen.mitu.e.ToastUtils;
+import com.evtafen.mitu.thirdparty.ShareDialog;
+import com.evtafen.mitu.util.CommonUtils;
+import com.evtafen.mitu.util.ToastUtil;
 import com.evtafen.mitu.views.MGridView;
 import com.evtafen.mitu.views.MListView;
 import com.evtafen.ui.views.BorderScrollView;
@@ -57,7 +57,7 @@ public class MUserTravelStewardDetail extends BaseActivity implements View.OnCli
     private final List<TravelBean> travels = new ArrayList<TravelBean>();
 
 
-    private ShareManager shareManager;//分享管理
+    private ShareDialog shareManager;//分享管理
 
     /**
      * Page number the next LOAD_MORE asks for; reset to 2 after every page-1 load.
@@ -120,7 +120,7 @@ public class MUserTravelStewardDetail extends BaseActivity implements View.OnCli
         contentScroll.setControlScroll(false);
         contentScroll.setOnBorderListener(this);
 
-        AppUtils.setAspectRatio(getViewById(R.id.layout_image), 0.720f);
+        CommonUtils.setHeightByRatio(getViewById(R.id.layout_image), 0.720f);
 
         skilledGrid = (MGridView) getViewById(R.id.mgv_steward_skilled);
         skilledGrid.setFocusable(false);
@@ -145,7 +145,7 @@ public class MUserTravelStewardDetail extends BaseActivity implements View.OnCli
 
         ((TextView) getViewById(R.id.tv_steward_info)).setText(steward.getStewardDescribe());
 
-        ImageLoader.display(((ImageView) getViewById(R.id.iv_image)), steward.getStewardIcon(), ImageLoader.ImageScaleType.NONE);
+        ImageLoadHelper.loadImageAnimated(((ImageView) getViewById(R.id.iv_image)), steward.getStewardIcon(), ImageLoadHelper.LoadAnimation.NONE);
 
         // Labels are "#"-separated, e.g. "a#b#c" gives three labels; String.split drops trailing
         // empty pieces, so "a#b#" gives two. An empty label string keeps the previous labels.
@@ -167,7 +167,7 @@ public class MUserTravelStewardDetail extends BaseActivity implements View.OnCli
             case R.id.iv_share:
                 // Created once, with the steward data current at the first click.
                 if (shareManager == null) {
-                    shareManager = ShareManager.with(context).create(steward.getUserName(), steward.getShareUrl(), steward.getStewardDescribe(), null);
+                    shareManager = ShareDialog.create(context).setContent(steward.getUserName(), steward.getShareUrl(), steward.getStewardDescribe(), null);
                 }
                 shareManager.show();
                 break;
@@ -246,15 +246,15 @@ public class MUserTravelStewardDetail extends BaseActivity implements View.OnCli
 
     @Override
     public void onTaskFinish(int taskId, Object result) {
-        ApiResponse apiResponse = new ApiResponse(result);
+        ApiResult apiResponse = new ApiResult(result);
         if (!apiResponse.isSuccess()) {
             super.onTaskFinish(taskId, result);
-            ToastUtils.show(apiResponse.getMessage());
+            ToastUtil.show(apiResponse.getMessage());
         } else {
             switch (taskId) {
                 case LOAD_FIRST:
                     // A successful response without a steward body leaves the content hidden.
-                    UserTravelSteward tempSteward = (UserTravelSteward) apiResponse.getData(UserTravelSteward.class);
+                    UserTravelSteward tempSteward = (UserTravelSteward) apiResponse.getBean(UserTravelSteward.class);
                     if (tempSteward != null) {
                         steward = tempSteward;
                         bindSteward();

@@ -134,8 +134,8 @@ public class MainActivity extends BaseActivity{
 					.setMessage("400-000-0000")
 					.setPositiveButton("取消")
 					.setNegativeButton("拨打")
-					.setPositiveButtonListener(new HotlineCancelClickListener(this, dialog))
-					.setNegativeButtonListener(new HotlineDialClickListener(this, dialog))
+					.setPositiveButtonListener(new MainCloseClickListener(this, dialog))
+					.setNegativeButtonListener(new MainCallClickListener(this, dialog))
 					.show();
 			break;
 		}

@@ -26,7 +26,7 @@ class PaypwdSmsHandler extends Handler{
 		// Code 16 shows the cached user's phone and code 17 hides and clears it.
 		case 16:
 			activity.phoneLayout.setVisibility(View.VISIBLE);
-			activity.phoneText.setText(UserCache.getUser().getUserPhone());
+			activity.phoneText.setText(UserCache.getCurrentUser().getUserPhone());
 			break;
 		case 17:
 			activity.phoneLayout.setVisibility(View.GONE);

@@ -19,10 +19,10 @@ import com.evtafen.mitu.app.BaseActivity;
 import com.evtafen.mitu.beans.AlbumBean;
 import com.evtafen.mitu.beans.ImageItemBean;
 import com.evtafen.mitu.beans.pagebean.ImagePageBean;
-import com.evtafen.mitu.http.ApiResponse;
+import com.evtafen.mitu.http.ApiResult;
 import com.evtafen.mitu.http.HttpMethod;
-import com.evtafen.mitu.utils.ImageUploader;
-import com.evtafen.mitu.utils.ToastUtil;
+import com.evtafen.ulib.qiniu.QiniuUploadManager;
+import com.evtafen.mitu.util.ToastUtil;
 import com.evtafen.ui.strickyheaders.StickyGridHeadersGridView;
 import com.evtafen.ui.views.CircleTextView;
 
@@ -52,7 +52,7 @@ public class PhotoAlbums extends BaseActivity
 	
 	private boolean uploadMode;
 	
-	private ImageUploader uploader;
+	private QiniuUploadManager uploader;
 	
 	private String imageKeys;
 	
@@ -226,12 +226,12 @@ public class PhotoAlbums extends BaseActivity
 			gridView.setAdapter(albumAdapter);
 			albumAdapter.notifyDataSetChanged();
 		}else if(taskType == 274){
-			ApiResponse response = new ApiResponse(result);
+			ApiResult response = new ApiResult(result);
 			if(!response.isSuccess()){
-				ToastUtil.showError(response.getMessage());
+				ToastUtil.show(response.getMessage());
 			}else{
 				if(274 == taskType){
-					ToastUtil.showMessage(response.getString("msg"));
+					ToastUtil.show(response.getString("msg"));
 					Intent data = new Intent();
 					data.putExtra("upload", true);
 					setResult(RESULT_OK, data);
@@ -249,7 +249,8 @@ public class PhotoAlbums extends BaseActivity
 	public void uploadSelected(){
 		showLoading();
         ImagePageBean albumBeans = albumAdapter.getSelectedImages();
-        uploader = new ImageUploader(albumBeans);
+        uploader = new QiniuUploadManager();
+        uploader.fileBean = albumBeans;
         uploader.upload(new UploadCallback(this));
 	}
 	

@@ -19,7 +19,7 @@ class PinDetailPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        activity.imagePager.onPageChanged(position);
+        activity.imagePager.selectPage(position);
     }
 
     /**
@@ -29,10 +29,10 @@ class PinDetailPageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageScrollStateChanged(int state) {
         switch (state) {
             case ViewPager.SCROLL_STATE_IDLE:
-                activity.imagePager.onScrollIdle();
+                activity.imagePager.resumeScroll();
                 break;
             case ViewPager.SCROLL_STATE_DRAGGING:
-                activity.imagePager.onScrollDragging();
+                activity.imagePager.stopScroll();
                 break;
         }
     }

@@ -18,7 +18,7 @@ class PushSwitchListener implements CompoundButton.OnCheckedChangeListener{
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        UserCache.putValue("key_push", String.valueOf(isChecked));
+        UserCache.putPref("key_push", String.valueOf(isChecked));
         
     }
     

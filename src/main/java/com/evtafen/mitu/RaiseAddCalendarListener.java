@@ -3,7 +3,7 @@ package com.evtafen.mitu;
 import android.view.View;
 
 import com.evtafen.mitu.beans.TravelCalendarBean;
-import com.evtafen.mitu.common.AppData;
+import com.evtafen.mitu.constants.AppConstants;
 import com.evtafen.mitu.util.CommonUtils;
 import com.evtafen.ulib.calandroid.roomorama.caldroid.CaldroidListener;
 
@@ -30,7 +30,7 @@ class RaiseAddCalendarListener extends CaldroidListener {
             activity.updatePrices(travelCalendar);
             activity.calendarFragment.refreshView();
             //缓存选中日期
-            AppData.selectedDateString = CommonUtils.dateFormat.format(date);
+            AppConstants.selectedDateString = CommonUtils.dateFormat.format(date);
         }
     }
 

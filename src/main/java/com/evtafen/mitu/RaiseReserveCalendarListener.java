@@ -2,7 +2,7 @@ package com.evtafen.mitu;
 
 import android.view.View;
 
-import com.evtafen.mitu.common.AppData;
+import com.evtafen.mitu.constants.AppConstants;
 import com.evtafen.mitu.util.CommonUtils;
 import com.evtafen.ulib.calandroid.roomorama.caldroid.CaldroidListener;
 
@@ -23,7 +23,7 @@ class RaiseReserveCalendarListener extends CaldroidListener {
         reserve.selectedCalendar = reserve.findCalendarByDate(CommonUtils.dateFormat.format(date));
         if (reserve.selectedCalendar != null) {
             //缓存选中日期
-            AppData.selectedDateString = CommonUtils.dateFormat.format(date);
+            AppConstants.selectedDateString = CommonUtils.dateFormat.format(date);
             //刷新日历显示
             reserve.calendarFragment.refreshView();
             // Reached only after selectedCalendar is non-null and the cached date string has been

@@ -27,7 +27,7 @@ class ServiceDetailPageChangeListener implements ViewPager.OnPageChangeListener 
                 activity.imagePager.resumeScroll();
                 break;
             case ViewPager.SCROLL_STATE_DRAGGING:
-                activity.imagePager.pauseScroll();
+                activity.imagePager.stopScroll();
                 break;
         }
     }

@@ -27,7 +27,7 @@ class ThemeDetailPageChangeListener implements ViewPager.OnPageChangeListener {
                 activity.pageViewPager.resumeScroll();
                 break;
             case ViewPager.SCROLL_STATE_DRAGGING:
-                activity.pageViewPager.pauseScroll();
+                activity.pageViewPager.stopScroll();
                 break;
         }
     }

@@ -9,9 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.evtafen.mitu.R;
-import com.evtafen.mitu.app.ImageLoader;
+import com.evtafen.mitu.app.ImageLoadHelper;
 import com.evtafen.mitu.beans.IndexContentBean;
-import com.evtafen.mitu.e.AppUtils;
 
 import java.util.List;
 
@@ -45,7 +44,7 @@ public class MPageBannerAdapter extends PagerAdapter {
         ImageView imageView = (ImageView)view.findViewById(R.id.iv_image);
         // For example, position 7 with 3 items shows item 1.
         IndexContentBean indexContentBean= contents.get(position%contents.size());
-        ImageLoader.display(imageView, AppUtils.getImageUrl(indexContentBean));
+        ImageLoadHelper.loadImage(imageView, indexContentBean.getIndexContentImage());
         view.setOnClickListener(new BannerClickListener(this,indexContentBean));
 
         container.addView(view);

@@ -12,7 +12,7 @@ import com.evtafen.library.adapter.DBaseHolderListAdapter;
 import com.evtafen.library.utils.CollectionUtils;
 import com.evtafen.mitu.R;
 import com.evtafen.mitu.app.ImageLoadHelper;
-import com.evtafen.mitu.app.ImageLoadHelper.Animation;
+import com.evtafen.mitu.app.ImageLoadHelper.LoadAnimation;
 import com.evtafen.mitu.beans.ImageItemBean;
 import com.evtafen.mitu.beans.InviteBean;
 import com.evtafen.mitu.beans.UserBean;
@@ -63,7 +63,7 @@ public class NearbyListAdapter<T> extends DBaseHolderListAdapter<T> {
 
         InviteBean bean = (InviteBean) items.get(position);
 
-        ImageLoadHelper.loadAvatar(iv_head, bean.getOriginatorIcon(), Animation.NONE);
+        ImageLoadHelper.loadAvatar(iv_head, bean.getOriginatorIcon(), LoadAnimation.NONE);
 
         iv_approve.setVisibility(bean.getOriginatorState() == 2 ? View.VISIBLE : View.GONE);
 

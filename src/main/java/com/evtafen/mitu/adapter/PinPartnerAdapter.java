@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.evtafen.library.adapter.DBaseHolderListAdapter;
 import com.evtafen.mitu.R;
 import com.evtafen.mitu.app.ImageLoadHelper;
-import com.evtafen.mitu.app.ImageLoadHelper.Animation;
+import com.evtafen.mitu.app.ImageLoadHelper.LoadAnimation;
 import com.evtafen.mitu.app.UserCache;
 import com.evtafen.mitu.beans.RelateBean;
 import com.evtafen.ui.views.CircleImageView;
@@ -143,7 +143,7 @@ public class PinPartnerAdapter<T> extends DBaseHolderListAdapter<T> {
         tv_age.setText(bean.getRelatedUserAge());
         iv_head.setOnClickListener(new PinUserClickListener(this, bean));
 
-        ImageLoadHelper.loadAvatar(iv_head, bean.getRelatedUserIcon(), Animation.NONE);
+        ImageLoadHelper.loadAvatar(iv_head, bean.getRelatedUserIcon(), LoadAnimation.NONE);
 
         return view;
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.evtafen.library.adapter.DBaseHolderListAdapter;
 import com.evtafen.mitu.R;
 import com.evtafen.mitu.app.ImageLoadHelper;
-import com.evtafen.mitu.app.ImageLoadHelper.Animation;
+import com.evtafen.mitu.app.ImageLoadHelper.LoadAnimation;
 import com.evtafen.mitu.beans.InviteBean;
 import com.evtafen.mitu.views.MChipsTextView;
 import com.evtafen.ui.views.CircleImageView;
@@ -81,7 +81,7 @@ public class VisitListAdapter<T> extends DBaseHolderListAdapter<T> {
         iv_approve.setVisibility(bean.getOriginatorState() == 2 ? View.VISIBLE : View.GONE);
 
         ImageLoadHelper.loadImage(iv_image, bean.getSummaryPic());
-        ImageLoadHelper.loadAvatar(iv_user_head, bean.getOriginatorIcon(), Animation.NONE);
+        ImageLoadHelper.loadAvatar(iv_user_head, bean.getOriginatorIcon(), LoadAnimation.NONE);
 
 
         // The listener keeps this row's bean, so a click opens the user bound at that time.

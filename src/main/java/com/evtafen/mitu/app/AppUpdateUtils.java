@@ -36,23 +36,23 @@ public class AppUpdateUtils {
                 ToastUtil.showLongToast("当前版本已是最新");
             }
         } else {
-            updateDialog = MessageDialog.newInstance(baseActivity);
-            updateDialog.setTitleText((CharSequence) ("更新提示"));
+            updateDialog = MessageDialog.create(baseActivity);
+            updateDialog.setDialogTitle((CharSequence) ("更新提示"));
             String str = "当前版本：" + AppInfo.versionName + "\n最新版本："
                     + appUpdateBean.getVersion() + "\n版本更新内容：\n"
                     + appUpdateBean.getUpdateMessage();
-            updateDialog.setMessageText((CharSequence) (str));
+            updateDialog.setMessage((CharSequence) (str));
             // 类型3可稍后再说，类型2为强制更新，不可取消
             if (appUpdateBean.getUpdateType() == 3) {
-                updateDialog.setConfirmText("立即更新");
-                updateDialog.setCancelText("稍后再说");
-                updateDialog.setConfirmClickListener(new UpdateNowListener(updateDialog, baseActivity, appUpdateBean));
-                updateDialog.setCancelClickListener(new DismissDialogListener(updateDialog));
+                updateDialog.setNegativeButton("立即更新");
+                updateDialog.setPositiveButton("稍后再说");
+                updateDialog.setNegativeButtonListener(new UpdateNowListener(updateDialog, baseActivity, appUpdateBean));
+                updateDialog.setPositiveButtonListener(new DismissDialogListener(updateDialog));
             } else if (appUpdateBean.getUpdateType() == 2) {
-                updateDialog.setBackCancelable(false);
-                updateDialog.setOutsideCancelable(false);
-                updateDialog.setConfirmText("立即更新");
-                updateDialog.setConfirmClickListener(new UpdateUrlClickListener(baseActivity, appUpdateBean));
+                updateDialog.setDismissible(false);
+                updateDialog.setDismissOnTouchOutside(false);
+                updateDialog.setNegativeButton("立即更新");
+                updateDialog.setNegativeButtonListener(new UpdateUrlClickListener(baseActivity, appUpdateBean));
             }
         }
         if (updateDialog != null) {

@@ -56,7 +56,7 @@ public class FragmentTab2 extends BaseFragment implements View.OnClickListener,
 	 * request.
 	 */
 	private boolean lastPage = false;
-	private String serviceAreaCode = UserCache.getCityCode();// 依据当前城市查询服务
+	private String serviceAreaCode = UserCache.getLocalCityCode();// 依据当前城市查询服务
 	private String searchKeyWords;// 关键词搜索
 
 	private View popView;// 整个弹出的区域
@@ -377,7 +377,7 @@ public class FragmentTab2 extends BaseFragment implements View.OnClickListener,
 		serviceRequest.clearParams();
 		if (taskId == 256) {
 			cities.clear();
-			cities.addAll(ViewspotCache.getCitySpots());
+			cities.addAll(ViewspotCache.getAllCities());
 			// Each filter list is filled and then signalled to the handler separately: 0 after
 			// cities, 1 after types, 2 after sort options.
 			handler.sendEmptyMessage(0);
@@ -421,7 +421,7 @@ public class FragmentTab2 extends BaseFragment implements View.OnClickListener,
 		ApiResult result = new ApiResult(response);
 		// On failure the list, pageNo and the empty-view text are left unchanged.
 		if (!result.isSuccess()) {
-			ToastUtil.showToast(result.getMessage());
+			ToastUtil.show(result.getMessage());
 			return;
 		}
 		ServicePageBean serviceList = result.getServicePage();

@@ -85,6 +85,18 @@ public class ApiResult {
 		return !TextUtils.isEmpty(status) && status.equalsIgnoreCase("ok");
 	}
 	
+	public boolean isSuccess() {
+		return isOk();
+	}
+
+	public String getMessage() {
+		return getErrorMessage();
+	}
+
+	public String getString(String key) {
+		return getBodyString(key);
+	}
+
 	/***
 	 * 获取错误信息
 	 * */

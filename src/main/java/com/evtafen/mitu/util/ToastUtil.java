@@ -22,6 +22,10 @@ public final class ToastUtil {
     private ToastUtil() {
     }
 
+    public static void show(String msg) {
+        showShortToast(msg);
+    }
+
     public static void showShortToast(String msg) {
         recreateToast();
         toast.setGravity(Gravity.CENTER, 0, 0);
