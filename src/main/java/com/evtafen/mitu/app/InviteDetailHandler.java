@@ -3,7 +3,7 @@ package com.evtafen.mitu.app;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.evtafen.jsbridge.BridgeCallback;
+import com.evtafen.jsbridge.CallBackFunction;
 import com.evtafen.jsbridge.BridgeHandler;
 import com.evtafen.mitu.MInviteDetailActivity;
 
@@ -15,7 +15,7 @@ class InviteDetailHandler implements BridgeHandler {
     }
 
     @Override
-    public void handle(String data, BridgeCallback callback) {
+    public void handle(String data, CallBackFunction callback) {
 
         if (!TextUtils.isEmpty(data)) {
             Intent detailIntent = new Intent(activity.activity, MInviteDetailActivity.class);

@@ -15,7 +15,7 @@ class JsOpenActivityHandler implements BridgeHandler {
 	}
 
 	@Override
-	public void handler(String data, CallBackFunction function) {
+	public void handle(String data, CallBackFunction function) {
 		
 		@SuppressWarnings("rawtypes")
 		Class openClass;

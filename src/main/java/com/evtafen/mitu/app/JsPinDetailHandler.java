@@ -19,7 +19,7 @@ class JsPinDetailHandler implements BridgeHandler {
 	}
 
 	@Override
-	public void handler(String data, CallBackFunction function) {
+	public void handle(String data, CallBackFunction function) {
 
 		if (!TextUtils.isEmpty(data)) {
 

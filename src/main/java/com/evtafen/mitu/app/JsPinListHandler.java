@@ -21,7 +21,7 @@ class JsPinListHandler implements BridgeHandler {
 	}
 
 	@Override
-	public void handler(String data, CallBackFunction function) {
+	public void handle(String data, CallBackFunction function) {
 
 		if (!TextUtils.isEmpty(data)) {
 

@@ -20,7 +20,7 @@ class JsUserHomeHandler implements BridgeHandler {
 	}
 
 	@Override
-	public void handler(String data, CallBackFunction function) {
+	public void handle(String data, CallBackFunction function) {
 
 		if (!TextUtils.isEmpty(data)) {
 			Intent intent = new Intent(((BaseWebActivity) activity).activity,
