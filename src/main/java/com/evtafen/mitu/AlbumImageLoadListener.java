@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.c.a.b.a.b_2;
-import com.c.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
- * Hides the loading container on each image callback shown here, except the first overload, which
+ * Hides the loading container on each image callback shown here, except onLoadingStarted, which
  * does nothing.
  */
-class AlbumImageLoadListener implements a_2{
+class AlbumImageLoadListener implements ImageLoadingListener{
 	
 	final MUserAlbumBrowserActivity.ImagePagerAdapter holder;
 
@@ -26,12 +26,12 @@ class AlbumImageLoadListener implements a_2{
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		
 	}
 
 	@Override
-	public void a(String imageUri, View view, b_2 failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		container.setVisibility(View.GONE);
 	}
 
@@ -39,13 +39,13 @@ class AlbumImageLoadListener implements a_2{
 	 * With a bitmap, imageView is hidden too. The other overloads hide only the container.
 	 */
 	@Override
-	public void a(String imageUri, View view, Bitmap bitmap) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 		container.setVisibility(View.GONE);
 		imageView.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 		container.setVisibility(View.GONE);
 	}
 

@@ -1,6 +1,6 @@
 package com.evtafen.mitu;
 
-import com.evtafen.library.net.HttpCallback;
+import com.evtafen.library.http.RequestCallback;
 import com.evtafen.mitu.app.UserCache;
 import com.evtafen.mitu.http.ApiResult;
 import com.evtafen.mitu.util.ToastUtil;
@@ -8,7 +8,7 @@ import com.evtafen.mitu.util.ToastUtil;
 /**
  * Both outcomes end the loading state first, so it never outlasts the request.
  */
-class AuthenticSubmitCallback extends HttpCallback<Object>
+class AuthenticSubmitCallback extends RequestCallback<Object>
 {
     final MAuthenticActivity activity;
 
@@ -18,9 +18,9 @@ class AuthenticSubmitCallback extends HttpCallback<Object>
     }
 
     @Override
-    public void onSuccess(Object t)
+    public void handleResult(Object t)
     {
-        super.onSuccess(t);
+        super.handleResult(t);
         activity.endLoading();
         final ApiResult ar = new ApiResult(t);
         if (!ar.isOk())
@@ -38,9 +38,9 @@ class AuthenticSubmitCallback extends HttpCallback<Object>
     }
 
     @Override
-    public void onFailure(Throwable t, int errorNo, String strMsg)
+    public void handleError(Throwable t, int errorNo, String strMsg)
     {
-        super.onFailure(t, errorNo, strMsg);
+        super.handleError(t, errorNo, strMsg);
         activity.endLoading();
         ToastUtil.showShortToast("提交失败");
     }

@@ -3,12 +3,12 @@ package com.evtafen.mitu;
 import android.view.View;
 import android.widget.TextView;
 
-import com.c.a.b.f.b_2;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 
 /**
  * Shows image download progress as a whole percentage in textView.
  */
-class ImageLoadProgressListener implements b_2{
+class ImageLoadProgressListener implements ImageLoadingProgressListener{
 	
 	final MUserAlbumBrowserActivity.ImagePagerAdapter holder;
 	
@@ -20,7 +20,7 @@ class ImageLoadProgressListener implements b_2{
 	}
 
 	@Override
-	public void a(String imageUri, View view, int current, int total) {
+	public void onProgressUpdate(String imageUri, View view, int current, int total) {
 		// When total is 0 or less, the text is left as it was.
 		if (total > 0) {
 			// For example, current 512 of total 2048 gives 0.25, shown as "25%". Values above 100

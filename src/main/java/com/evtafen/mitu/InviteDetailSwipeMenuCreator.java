@@ -1,7 +1,7 @@
 package com.evtafen.mitu;
 
 import com.evtafen.library.util.CollectionUtils;
-import com.evtafen.library.util.DensityUtil;
+import com.evtafen.library.util.DensityUtils;
 import com.evtafen.mitu.app.UserCache;
 import com.evtafen.mitu.beans.InviteCommentBean;
 import com.evtafen.ulib.swipemenulistview.SwipeMenu;
@@ -29,7 +29,7 @@ class InviteDetailSwipeMenuCreator implements SwipeMenuCreator {
             menuItem.setId(comment.getRelatedUserVid());
             menuItem.setBackground(activity.getResources().getDrawable(R.drawable.drawer_item_pressed));
             // 66 dp is converted to pixels with the activity context.
-            menuItem.setWidth(DensityUtil.dipToPx(activity.context, 66.0F));
+            menuItem.setWidth(DensityUtils.dp2px(activity.context, 66.0F));
             menuItem.setTitleSize(11);
             menuItem.setTitleColor(activity.getResources().getColor(R.color.green));
             menuItem.setId(comment.getRelatedUserVid());

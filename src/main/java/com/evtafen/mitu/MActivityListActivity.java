@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
-import com.evtafen.library.util.ListUtils;
+import com.evtafen.library.util.CollectionUtils;
 import com.evtafen.mitu.adapter.CitySpotCheckAdapter;
 import com.evtafen.mitu.adapter.ServiceAdapter;
 import com.evtafen.mitu.adapter.ServiceTypeAdapter;
@@ -305,7 +305,7 @@ public class MActivityListActivity extends BaseActivity implements View.OnClickL
     }
 
     final void filterStationsByCity() {
-        if (ListUtils.isEmpty(cities)) {
+        if (CollectionUtils.isEmpty(cities)) {
             return;
         }
         stationAdapter.setSelectedPosition(-1);
@@ -318,7 +318,7 @@ public class MActivityListActivity extends BaseActivity implements View.OnClickL
             }
         }
         stationAdapter.clear();
-        if (null != cityBean && !ListUtils.isEmpty(cityBean.getViewspots())) {
+        if (null != cityBean && !CollectionUtils.isEmpty(cityBean.getViewspots())) {
             stationAdapter.appendAll(cityBean.getViewspots());
         }
         stationAdapter.notifyDataSetChanged();
@@ -387,7 +387,7 @@ public class MActivityListActivity extends BaseActivity implements View.OnClickL
                     } else if (taskId == 258 && !lastPage) {
                         pageNo = servicePageBean.getCurrentPage() + 1;
                     }
-                    if (!ListUtils.isEmpty(servicePageBean.getPublishServiceList())) {
+                    if (!CollectionUtils.isEmpty(servicePageBean.getPublishServiceList())) {
                         services.addAll(servicePageBean.getPublishServiceList());
                     }
                     serviceAdapter.notifyDataSetChanged();

@@ -37,7 +37,7 @@ public class MAppSettingActivity extends BaseActivity implements View.OnClickLis
         }
         pushCheckBox.setOnCheckedChangeListener(new PushSwitchListener(this));
 
-        long totalCacheSize = FileUtils2.getFileSize(com.c.a.b.d_2.a().f().a());
+        long totalCacheSize = FileUtils2.getFileSize(com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiskCache().getDirectory());
         if (totalCacheSize <= 0) {
             cacheSizeText.setText("0.00M");
         } else {
@@ -57,7 +57,7 @@ public class MAppSettingActivity extends BaseActivity implements View.OnClickLis
                 pushCheckBox.setChecked(!pushCheckBox.isChecked());
                 break;
             case R.id.btn_clear_cache:
-                com.c.a.b.d_2.a().h();
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearDiskCache();
                 ToastUtil.showLongToast("本地缓存已全部清除");
                 cacheSizeText.setText("0.00M");
                 break;

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evtafen.library.app.Logger;
-import com.evtafen.library.net.HttpClient;
-import com.evtafen.library.net.RequestParams;
+import com.evtafen.library.http.HttpHelper;
+import com.evtafen.library.http.RequestParams;
 import com.evtafen.library.util.BitmapUtils;
 import com.evtafen.library.util.CollectionUtils;
 import com.evtafen.library.util.DensityUtils;
@@ -226,7 +226,7 @@ public class MAuthenticActivity extends BaseActivity implements View.OnClickList
 		// 手机号校验
 		if (codeLayout.getVisibility() == View.VISIBLE) {
 			String phone = phoneEdit.getText().toString();
-			if (TextUtils.isEmpty(phone) || !ValidateUtils.isMobile(phone)) {
+			if (TextUtils.isEmpty(phone) || !ValidateUtils.isMobileNumber(phone)) {
 				return "手机号格式错误";
 			}
 
@@ -296,7 +296,7 @@ public class MAuthenticActivity extends BaseActivity implements View.OnClickList
 	private void submit() {
 		showLoading();
 
-		HttpClient client = new HttpClient();
+		HttpHelper client = new HttpHelper();
 		RequestParams params = new RequestParams();
 		params.put("userVid", UserCache.getCurrentUser().getUserVid());
 		// validateInput has already ensured a type was picked, which is when this tag is set.
@@ -375,7 +375,7 @@ public class MAuthenticActivity extends BaseActivity implements View.OnClickList
 			return "请输入手机号";
 		}
 
-		if (!ValidateUtils.isMobile(phone)) {
+		if (!ValidateUtils.isMobileNumber(phone)) {
 			return "手机号格式错误";
 		}
 

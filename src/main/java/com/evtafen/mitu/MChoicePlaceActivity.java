@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.evtafen.library.util.ListUtils;
+import com.evtafen.library.util.CollectionUtils;
 import com.evtafen.mitu.adapter.AreaAdapter;
 import com.evtafen.mitu.adapter.CitySpotCheckAdapter;
 import com.evtafen.mitu.app.BaseActivity;
@@ -61,7 +61,7 @@ public class MChoicePlaceActivity extends BaseActivity implements AdapterView.On
     }
 
     public void selectArea(int position) {// 选择区域
-        if (!ListUtils.isEmpty(areas)) {
+        if (!CollectionUtils.isEmpty(areas)) {
             areaAdapter.setSelectedPosition(position);
             final AreaBean area = areaAdapter.getItem(position);
             // items is handed to ViewspotCache as the list for this area's spots.

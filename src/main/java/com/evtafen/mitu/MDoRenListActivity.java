@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 
-import com.evtafen.library.util.ListUtils;
+import com.evtafen.library.util.CollectionUtils;
 import com.evtafen.mitu.adapter.DoRenPagerAdapter;
 import com.evtafen.mitu.app.ApiRequest;
 import com.evtafen.mitu.app.ApiUrls;
@@ -113,7 +113,7 @@ public class MDoRenListActivity extends BaseActivity{
             } else {
                 final DoRenPageBean pageBean = result.getDoRenPage();
                 // An empty or missing page leaves the list, pageNo and isLastPage unchanged.
-                if (pageBean != null && !ListUtils.isEmpty(pageBean.getDoyenLiveList())) {
+                if (pageBean != null && !CollectionUtils.isEmpty(pageBean.getDoyenLiveList())) {
                     isLastPage = pageBean.isLastPage();
                     if (taskId == 256 || taskId == 257) {// 首次加载
                         isFirstLoad = false;
@@ -125,7 +125,7 @@ public class MDoRenListActivity extends BaseActivity{
                             pageNo = pageBean.getCurrentPage() + 1;
                         }
                     }
-                    if (!ListUtils.isEmpty(pageBean.getDoyenLiveList())) {
+                    if (!CollectionUtils.isEmpty(pageBean.getDoyenLiveList())) {
                         doyenList.addAll(pageBean.getDoyenLiveList());
                         // A new adapter is built on each load and the pager returns to the first
                         // item, even after load more.

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.evtafen.library.util.ListUtils;
+import com.evtafen.library.util.CollectionUtils;
 import com.evtafen.mitu.adapter.PastDoRenPagerAdapter;
 import com.evtafen.mitu.app.ApiRequest;
 import com.evtafen.mitu.app.ApiUrls;
@@ -103,7 +103,7 @@ public class MDoRenPastListActivity extends BaseActivity implements View.OnClick
         } else {
             final DoRenPageBean pageBean = result.getDoRenPage();
             // An empty or missing page leaves the list, pageNo and isLastPage unchanged.
-            if (pageBean != null && !ListUtils.isEmpty(pageBean.getDoyenLiveList())) {
+            if (pageBean != null && !CollectionUtils.isEmpty(pageBean.getDoyenLiveList())) {
                 isLastPage = pageBean.isLastPage();
                 if (taskId == 256 || taskId == 257) {// 首次加载
                     isFirstLoad = false;
@@ -115,7 +115,7 @@ public class MDoRenPastListActivity extends BaseActivity implements View.OnClick
                         pageNo = pageBean.getCurrentPage() + 1;
                     }
                 }
-                if (!ListUtils.isEmpty(pageBean.getDoyenLiveList())) {
+                if (!CollectionUtils.isEmpty(pageBean.getDoyenLiveList())) {
                     doyenList.addAll(pageBean.getDoyenLiveList());
                     // A new adapter is built on each load and the pager returns to the first item,
                     // even after load more.

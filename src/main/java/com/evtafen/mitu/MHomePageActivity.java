@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.evtafen.library.json.JsonUtils;
 import com.evtafen.library.util.CollectionUtils;
-import com.evtafen.library.util.DensityUtil;
+import com.evtafen.library.util.DensityUtils;
 import com.evtafen.mitu.adapter.MHomePagerAdapter;
 import com.evtafen.mitu.adapter.TravelFilterAdapter;
 import com.evtafen.mitu.app.ApiRequest;
@@ -298,7 +298,7 @@ public class MHomePageActivity extends BaseActivity {
     public void loadIndexFromNetworkCache(){
         String indexInfo = UserCache.getPref("IndexInfo");
         if(!TextUtils.isEmpty(indexInfo)){//有返回信息
-            indexContent = JsonUtils.parseObject(indexInfo, IndexContentPageBean.class);
+            indexContent = JsonUtils.fromJson(indexInfo, IndexContentPageBean.class);
             pagerAdapter = new MHomePagerAdapter(MHomePageActivity.this, getSupportFragmentManager(), indexTitles);
             slidingTabs.removeAllTabs();
             loadIndexTabs();
@@ -307,7 +307,7 @@ public class MHomePageActivity extends BaseActivity {
     public void loadIndexFromCache(){
         String indexInfo = UserCache.getPref("IndexInfo");
         if(!TextUtils.isEmpty(indexInfo)){//有返回信息
-            indexContent =JsonUtils.parseObject(indexInfo, IndexContentPageBean.class);
+            indexContent =JsonUtils.fromJson(indexInfo, IndexContentPageBean.class);
             loadIndexTabs();
         }
     }
@@ -335,7 +335,7 @@ public class MHomePageActivity extends BaseActivity {
             ApiResult result = new ApiResult(response);
             //返回结果处理
             if (result.isOk()) {
-                indexContent = JsonUtils.parseObject(String.valueOf(result.getBody()), IndexContentPageBean.class);
+                indexContent = JsonUtils.fromJson(String.valueOf(result.getBody()), IndexContentPageBean.class);
                 if(indexContent == null
                     || TextUtils.isEmpty(indexContent.getIndexContentVersion())){
                     indexContent = null;
@@ -460,7 +460,7 @@ public class MHomePageActivity extends BaseActivity {
                 .setBackgroundDrawable(R.drawable.circularfloating_button_action_red_selector)
                 .build();
 
-        int itemMargin = DensityUtil.dip2px(this, 3.0F);
+        int itemMargin = DensityUtils.dp2px(this, 3.0F);
         int subSize = getResources().getDimensionPixelSize(R.dimen.blue_sub_action_button_size);
         // Set up the blue sub buttons
         SubActionButton.Builder subBuilder = new SubActionButton.Builder(context);

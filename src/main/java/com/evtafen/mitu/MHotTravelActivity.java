@@ -169,7 +169,7 @@ public class MHotTravelActivity extends BaseActivity implements AdapterView.OnIt
             ToastUtil.showLongToast(result.getErrorMessage());
         } else {
 
-            HotTravelPageBean hotTravelPageBean = JsonUtils.parseObject(String.valueOf(result.getBody()), HotTravelPageBean.class);
+            HotTravelPageBean hotTravelPageBean = JsonUtils.fromJson(String.valueOf(result.getBody()), HotTravelPageBean.class);
             travelAreas.addAll(hotTravelPageBean.getHotTravelCities());
             travelAdapter.notifyDataSetChanged();
             stationAdapter.setSelectedPosition(0);

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evtafen.library.util.DensityUtil;
+import com.evtafen.library.util.DensityUtils;
 import com.evtafen.mitu.app.BaseActivity;
 import com.evtafen.mitu.app.ImageUtils;
 import com.evtafen.mitu.beans.ImageItemBean;
@@ -320,7 +320,7 @@ public class MImagesGallery extends BaseActivity implements View.OnClickListener
 	 */
 	public void showPopmenu(View view) {
 		if (popupMenu == null) {
-			popupMenu =new PopupMenuBuilder(context).setIconSize(DensityUtil.dpToPx(this, 24.0F), DensityUtil.dpToPx(this, 24.0F)).addItem(new PopupMenuItem(1, 0, "分享图片")).addItem(new PopupMenuItem(2, 0, "保存本地")).build();
+			popupMenu =new PopupMenuBuilder(context).setIconSize(DensityUtils.dp2px(this, 24.0F), DensityUtils.dp2px(this, 24.0F)).addItem(new PopupMenuItem(1, 0, "分享图片")).addItem(new PopupMenuItem(2, 0, "保存本地")).build();
 		}
 		popupMenu.setOnItemClickListener(new OnPopupMenuClickListener() {
 			@Override

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.evtafen.mitu.adapter.AreaCityAdapter;
 import com.evtafen.mitu.adapter.PotAdapter;
 import com.evtafen.mitu.app.BaseActivity;
-import com.evtafen.mitu.beans.AreaCityBean;
+import com.evtafen.mitu.beans.AreaCitySpotBean;
 import com.evtafen.mitu.beans.AreaListBean;
 import com.evtafen.mitu.beans.PotBean;
 
@@ -21,14 +21,14 @@ import java.util.List;
  */
 public class MInviteChoicePlaceActivity extends BaseActivity implements
         AdapterView.OnItemClickListener {
-    private List<AreaCityBean> cities = new ArrayList<AreaCityBean>();
+    private List<AreaCitySpotBean> cities = new ArrayList<AreaCitySpotBean>();
     private List<PotBean> places = new ArrayList<PotBean>();
     private ListView cityListView = null;
     private ListView itemListView = null;
     private AreaListBean areaListBean;
-    private AreaCityAdapter<AreaCityBean> cityAdapter;
+    private AreaCityAdapter<AreaCitySpotBean> cityAdapter;
     private PotAdapter<PotBean> placeAdapter;
-    private AreaCityBean mSelectedCity = null;
+    private AreaCitySpotBean mSelectedCity = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,7 +49,7 @@ public class MInviteChoicePlaceActivity extends BaseActivity implements
             // The city list becomes the bean's own list; the empty list set at declaration is
             // dropped.
             cities = areaListBean.getmAreaBeans();
-            cityAdapter = new AreaCityAdapter<AreaCityBean>(context, cities);
+            cityAdapter = new AreaCityAdapter<AreaCitySpotBean>(context, cities);
             // Places start empty and are filled only after a city is tapped.
             placeAdapter = new PotAdapter<PotBean>(context, places);
         }

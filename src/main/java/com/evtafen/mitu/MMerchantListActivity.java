@@ -9,9 +9,9 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
-import com.evtafen.library.app.LogUtil;
-import com.evtafen.library.json.JsonUtil;
-import com.evtafen.library.util.CollectionUtil;
+import com.evtafen.library.app.Logger;
+import com.evtafen.library.json.JsonUtils;
+import com.evtafen.library.util.CollectionUtils;
 import com.evtafen.mitu.adapter.PlaceAdapter;
 import com.evtafen.mitu.adapter.ServiceAdapter;
 import com.evtafen.mitu.adapter.TypeAdapter;
@@ -193,14 +193,14 @@ public class MMerchantListActivity extends BaseActivity implements View.OnClickL
 			// 获取本地缓存的景点数据，区域、类型、服务
 			String data = CacheManager.get("IndexInfo");
 			if (!TextUtils.isEmpty(data)) {
-				LogUtil.log(TAG, data);
-				IndexContentPageBean bean = (IndexContentPageBean) JsonUtil.fromJson(data, IndexContentPageBean.class);
-				if (bean != null && !CollectionUtil.isEmpty(bean.getViewspotAreas())) {
+				Logger.debug(TAG, data);
+				IndexContentPageBean bean = (IndexContentPageBean) JsonUtils.fromJson(data, IndexContentPageBean.class);
+				if (bean != null && !CollectionUtils.isEmpty(bean.getViewspotAreas())) {
 					areas.clear();
 					areas.addAll(bean.getViewspotAreas());
 					refreshPlaces();
 				}
-				if (bean != null && !CollectionUtil.isEmpty(bean.getFilterServiceTypes())) {
+				if (bean != null && !CollectionUtils.isEmpty(bean.getFilterServiceTypes())) {
 					serviceTypes.clear();
 					serviceTypes.addAll(bean.getFilterServiceTypes());
 					typeAdapter = new TypeAdapter<ServiceTypeBean>(context, serviceTypes);
@@ -446,7 +446,7 @@ public class MMerchantListActivity extends BaseActivity implements View.OnClickL
 		}
 		placeAdapter.clearItems();
 		if (area != null) {
-			placeAdapter.addItems(area.getViewspots());
+			placeAdapter.addItems(area.getViewspotCities());
 		}
 		placeAdapter.notifyDataSetChanged();
 

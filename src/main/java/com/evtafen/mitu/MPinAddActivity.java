@@ -497,7 +497,7 @@ public class MPinAddActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onDateSelected(d.a.a_2 date) {
+	public void onDateSelected(hirondelle.date4j.DateTime date) {
 		if(date != null){
 			timeView.setText(AppConstants.selectedDateString);
 			selectedCalendar = findCalendarBean(AppConstants.selectedDateString);
@@ -506,7 +506,7 @@ public class MPinAddActivity extends BaseActivity implements
 			if(selectedCalendar != null){
 				unitPrice = selectedCalendar.getTradePrice();
 				Calendar cal = Calendar.getInstance();
-				cal.setTimeInMillis(date.a(TimeZone.getDefault()));
+				cal.setTimeInMillis(date.getMilliseconds(TimeZone.getDefault()));
 				dateEdit.setSelfMaxDate(cal);
 				refreshPrice();
 				calendarFragment.moveToDateTime(date);

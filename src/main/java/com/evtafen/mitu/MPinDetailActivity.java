@@ -904,7 +904,7 @@ public class MPinDetailActivity extends BaseActivity implements View.OnClickList
             if (TextUtils.isEmpty(phone)) {
                 phoneInput.requestFocus();
                 error = "请输入联系人电话";
-            } else if (!ValidateUtils.isMobilePhone(phone)) {
+            } else if (!ValidateUtils.isMobileNumber(phone)) {
                 phoneInput.requestFocus();
                 error = "手机号格式错误";
             }

@@ -42,7 +42,7 @@ public class MRaiseOrderInfoActivity extends BaseActivity {
 		phoneView = (TextView) getViewById(R.id.tv_phone);
 
 		// orderInfo is used with no null check, so callers must always supply the extra.
-		titleView.setText(orderInfo.getTravelTitle());
+		titleView.setText(orderInfo.getTitle());
 		orderNoView.setText(orderInfo.getOrderId());
 		ticketView.setText(orderInfo.getApplyTickets());
 		timeView.setText(orderInfo.getLaunchDate());

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evtafen.library.utils.ValidateUtils;
+import com.evtafen.library.util.ValidateUtils;
 import com.evtafen.mitu.adapter.CalendarGridAdapter.OnDateSelectedListener;
 import com.evtafen.mitu.adapter.ReserveDescAdapter;
 import com.evtafen.mitu.app.ApiRequest;
@@ -390,7 +390,7 @@ public class MRaiseReserve extends BaseActivity implements OnClickListener, OnGl
             break;
         case R.id.tv_protocol:
             Intent intent = new Intent(this, MWebActivity.class);
-            intent.putExtra("title", com.evtafen.library.utils.DensityUtils.getString(this,
+            intent.putExtra("title", com.evtafen.library.util.DensityUtils.getString(this,
                     R.string.raise_protocol2));
             intent.putExtra("url", ApiUrls.reservationDisclaimerUrl);
             startActivity(intent);
@@ -504,7 +504,7 @@ public class MRaiseReserve extends BaseActivity implements OnClickListener, OnGl
     }
 
     @Override
-    public void onDateSelected(d.a.a_2 date) {
+    public void onDateSelected(hirondelle.date4j.DateTime date) {
         if (date != null) {
             timeView.setText(AppConstants.selectedDateString);
             // findCalendarByDate returns null for a date not listed or priced below zero, and the

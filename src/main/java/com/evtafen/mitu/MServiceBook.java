@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evtafen.library.utils.DensityUtils;
-import com.evtafen.library.utils.ValidateUtils;
+import com.evtafen.library.util.DensityUtils;
+import com.evtafen.library.util.ValidateUtils;
 import com.evtafen.mitu.app.ApiRequest;
 import com.evtafen.mitu.app.ApiUrls;
 import com.evtafen.mitu.app.BaseActivity;
@@ -35,7 +35,7 @@ import com.evtafen.mitu.util.ToastUtil;
 import com.evtafen.mitu.views.AddSubView;
 import com.evtafen.mitu.views.MessageDialog;
 import com.evtafen.ulib.calandroid.roomorama.caldroid.CaldroidListener;
-import calendar.date.CaldroidDate;
+import hirondelle.date4j.DateTime;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -361,7 +361,7 @@ public class MServiceBook extends BaseActivity implements View.OnClickListener,
 			validateString = "请输入手机号";
 			phoneEdit.requestFocus();
 			return validateString;
-		} else if (!ValidateUtils.isPhoneNumber(phoneText)) {
+		} else if (!ValidateUtils.isMobileNumber(phoneText)) {
 			validateString = "手机号格式错误";
 			phoneEdit.requestFocus();
 			return validateString;
@@ -466,7 +466,7 @@ public class MServiceBook extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onDateSelected(CaldroidDate date) {
+	public void onDateSelected(DateTime date) {
 		if (date != null) {
 			// 三步:1、显示日期。2、查找对应的当天信息。3、切换到对应月份
 			timeView.setText(AppConstants.selectedDateString);

@@ -703,7 +703,7 @@ public class MServiceDetailActivity extends BaseActivity implements View.OnClick
      */
     public void togglePriceList() {
         priceListView.clearAnimation();
-        com.b.a.m.a(priceArrow, "rotation", new float[]{priceExpanded ? 180 : 0}).a_(200L).a();
+        com.nineoldandroids.animation.ObjectAnimator.ofFloat(priceArrow, "rotation", new float[]{priceExpanded ? 180 : 0}).setDuration(200L).start();
         priceListView.setVisibility(priceExpanded ? View.VISIBLE : View.GONE);
     }
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.evtafen.library.app.AppInfo;
 import com.evtafen.library.app.Logger;
-import com.evtafen.library.utils.CollectionUtils;
+import com.evtafen.library.util.CollectionUtils;
 import com.evtafen.mitu.adapter.CommentAdapter;
 import com.evtafen.mitu.adapter.MPageImageAdapter;
 import com.evtafen.mitu.adapter.RelateFightAdapter;

@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.evtafen.library.util.ArrayUtils;
 import com.evtafen.library.util.CollectionUtils;
 import com.evtafen.mitu.adapter.AreaAdapter;
 import com.evtafen.mitu.adapter.CitySpotCheckAdapter;
@@ -613,7 +612,7 @@ public class MThemeListActivity extends BaseActivity implements View.OnClickList
 			travelDaysFilter=new FilterTravelDaysBean();
 			// The days options are rebuilt from every successful response and passed to the filter
 			// screen as "DaysBean".
-			if(!ArrayUtils.isEmpty(page.getFilterTravelDays())) {
+			if(!CollectionUtils.isEmpty(page.getFilterTravelDays())) {
 				for (int i = 0; i < page.getFilterTravelDays().length; i++)
 					travelDaysFilter.getFilterTravelDays().add(page.getFilterTravelDays()[i]);
 			}

@@ -10,8 +10,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
-import com.evtafen.library.util.ArrayUtil;
-import com.evtafen.library.util.ListUtil;
+import com.evtafen.library.util.CollectionUtils;
 import com.evtafen.mitu.app.ApiRequest;
 import com.evtafen.mitu.app.ApiUrls;
 import com.evtafen.mitu.app.BaseActivity;
@@ -389,7 +388,7 @@ public class MTravelListActivity extends BaseActivity implements View.OnClickLis
 	 */
 	public void loadLocationSelection() {
 		if (viewSpotType == 1) {// 地点
-			if (!ListUtil.isEmpty(areaList)) {
+			if (!CollectionUtils.isEmpty(areaList)) {
 				for (AreaBean area : areaList) {
 					if (area.getViewspotAreaId().equalsIgnoreCase(hotId)) {
 						selectedArea = area;
@@ -401,7 +400,7 @@ public class MTravelListActivity extends BaseActivity implements View.OnClickLis
 			spotList.clear();
 			List<AreaCitySpotBean> cityList = AreaDataUtil.getCityList();
 			// 全部
-			if (!ListUtil.isEmpty(cityList)) {
+			if (!CollectionUtils.isEmpty(cityList)) {
 				AreaCitySpotBean fullbean = new AreaCitySpotBean();
 				fullbean.setCityName("全部");
 				fullbean.setViewspotType(2);
@@ -411,7 +410,7 @@ public class MTravelListActivity extends BaseActivity implements View.OnClickLis
 					// carries the id of the city that contains the spot.
 					fullbean.setCityId(hotId);
 					for (AreaCitySpotBean city : cityList) {
-						if (city.getCityId().equalsIgnoreCase(hotId) && !ListUtil.isEmpty(city.getViewspots())) {
+						if (city.getCityId().equalsIgnoreCase(hotId) && !CollectionUtils.isEmpty(city.getViewspots())) {
 							/** 动态加入景点列表 */
 							spotList.addAll(city.getViewspots());
 							break;
@@ -420,7 +419,7 @@ public class MTravelListActivity extends BaseActivity implements View.OnClickLis
 				} else if (viewSpotType == 3) {// 景点
 					boolean isLoad = false;
 					for (AreaCitySpotBean city : cityList) {
-						if (!ListUtil.isEmpty(city.getViewspots())) {
+						if (!CollectionUtils.isEmpty(city.getViewspots())) {
 							for (AreaCitySpotBean spot : city.getViewspots()) {
 								if (spot.getViewspotId().equalsIgnoreCase(hotId)) {
 									isLoad = true;
@@ -558,7 +557,7 @@ public class MTravelListActivity extends BaseActivity implements View.OnClickLis
 					default:
 						break;
 					}
-					if (!ListUtil.isEmpty(page.getThemeTravelList())) {
+					if (!CollectionUtils.isEmpty(page.getThemeTravelList())) {
 						travelList.addAll(page.getThemeTravelList());
 					}
 					travelAdapter.notifyDataSetChanged();
@@ -570,7 +569,7 @@ public class MTravelListActivity extends BaseActivity implements View.OnClickLis
 
 					// 添加天数筛选
 					filterDaysBean = new FilterTravelDaysBean();
-					if (!ArrayUtil.isEmpty(page.getFilterTravelDays())) {
+					if (!CollectionUtils.isEmpty(page.getFilterTravelDays())) {
 						for (int i = 0; i < page.getFilterTravelDays().length; i++) {
 							filterDaysBean.getFilterTravelDays().add(page.getFilterTravelDays()[i]);
 						}

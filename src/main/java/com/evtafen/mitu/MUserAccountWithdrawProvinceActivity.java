@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.evtafen.library.utils.CollectionUtils;
-import com.evtafen.library.utils.DensityUtils;
+import com.evtafen.library.util.CollectionUtils;
+import com.evtafen.library.util.DensityUtils;
 import com.evtafen.mitu.adapter.ProvinceCityAdapter;
 import com.evtafen.mitu.app.BaseActivity;
 import com.evtafen.mitu.beans.ProvinceCityItemBean;

@@ -14,8 +14,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.evtafen.library.utils.CollectionUtils;
-import com.evtafen.library.utils.DensityUtil;
+import com.evtafen.library.util.CollectionUtils;
+import com.evtafen.library.util.DensityUtils;
 import com.evtafen.mitu.app.ApiUrls;
 import com.evtafen.mitu.app.BaseActivity;
 import com.evtafen.mitu.app.ImageLoadHelper;
@@ -157,14 +157,14 @@ public class MUserAlbumBrowserActivity extends BaseActivity implements View.OnCl
 		// are shared by both menus; 0 and 3 exist only in the owner's menu.
 		if(shareMenu == null) {
 			if(UserCache.isCurrentUser(user)) {
-				shareMenu = new PopMenu(context).setMargins(DensityUtil.dip2px(this, 24.0f), DensityUtil.dip2px(this, 24.0f))
+				shareMenu = new PopMenu(context).setMargins(DensityUtils.dp2px(this, 24.0f), DensityUtils.dp2px(this, 24.0f))
 						.addItem(new PopMenuItem(0, 0, "删除图片"))
 						.addItem(new PopMenuItem(1, 0, "分享图片"))
 						.addItem(new PopMenuItem(2, 0, "保存本地"))
 						.addItem(new PopMenuItem(3, 0, "设置封面"))
 						.buildItems();	
 			} else {
-				shareMenu = new PopMenu(context).setMargins(DensityUtil.dip2px(this, 24.0f), DensityUtil.dip2px(this, 24.0f))
+				shareMenu = new PopMenu(context).setMargins(DensityUtils.dp2px(this, 24.0f), DensityUtils.dp2px(this, 24.0f))
 						.addItem(new PopMenuItem(1, 0, "分享图片"))
 						.addItem(new PopMenuItem(2, 0, "保存本地"))
 						.buildItems();

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.evtafen.library.app.AppInfo;
 import com.evtafen.library.app.Logger;
 import com.evtafen.library.util.CollectionUtils;
-import com.evtafen.library.util.DensityUtil;
 import com.evtafen.library.util.DensityUtils;
 import com.evtafen.mitu.adapter.UserTrendAdapter;
 import com.evtafen.mitu.app.ApiRequest;
@@ -95,8 +94,8 @@ public class MUserHomeActivity extends BaseActivity implements View.OnClickListe
 				getViewById(R.id.iv_right).setVisibility(View.GONE);
 			} else {
 				setMTitle("个人主页");
-				moreMenu = new PopMenu(context).setOffset(DensityUtil.dp2px(this, 8.0F),
-						DensityUtil.dp2px(this, 8.0F));
+				moreMenu = new PopMenu(context).setOffset(DensityUtils.dp2px(this, 8.0F),
+						DensityUtils.dp2px(this, 8.0F));
 				buildMoreMenu();
 				loadFriendInfo();
 			}
@@ -127,7 +126,7 @@ public class MUserHomeActivity extends BaseActivity implements View.OnClickListe
 		// 设置ZoomView放大范围
 		float zoomHeight = AppInfo.screenWidth
 				* 0.42F
-				+ DensityUtils.getDimension(this,
+				+ DensityUtils.getDimensionPixelSize(this,
 						R.dimen.user_home_tools_height);
 		AbsListView.LayoutParams lp = new AbsListView.LayoutParams(
 				AppInfo.screenWidth, (int) zoomHeight);

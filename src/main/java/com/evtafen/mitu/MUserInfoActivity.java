@@ -316,7 +316,7 @@ public class MUserInfoActivity extends BaseActivity implements View.OnClickListe
 			// and a 9-char insert is cut to its first 6 chars.
 			String destCount = nickEdit.getText().toString();
 			// 字节长度的最大值减去原来的内容，剩下的就是允许添加的长度
-			int keep = maxBytes - ValidateUtils.getBytesLength(destCount);
+			int keep = maxBytes - ValidateUtils.getTextLength(destCount);
 			// 如果允许添加的长度小于等于0我们返回空
 			if (keep <= 0) {
 				return "";

@@ -132,7 +132,7 @@ public class MUserLoginActivity extends BaseActivity implements View.OnClickList
 		String phone = phoneEdit.getText().toString();
 		if (TextUtils.isEmpty(phone)) {
 			error = "请输入手机号";
-		} else if (!ValidateUtils.isPhoneNumber(phone)) {
+		} else if (!ValidateUtils.isMobileNumber(phone)) {
 			error = "手机号格式错误";
 		} else {
 			String pass = passwordEdit.getText().toString();

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.evtafen.library.util.CollectionUtils;
-import com.evtafen.library.util.DensityUtil;
+import com.evtafen.library.util.DensityUtils;
 import com.evtafen.mitu.adapter.RaiseOrderAdapter;
 import com.evtafen.mitu.app.ApiRequest;
 import com.evtafen.mitu.app.ApiUrls;
@@ -63,7 +63,7 @@ public class MUserOrdersActivity extends BaseActivity implements AdapterView.OnI
             filterMenu = new PopMenu(context)
                     .setItemTextColor(R.color.black)
                     .setLayout(R.layout.layout_popmenu_filter)
-                    .setMargins(DensityUtil.dip2px(this, 16.0F), DensityUtil.dip2px(this, 16.0F))
+                    .setMargins(DensityUtils.dp2px(this, 16.0F), DensityUtils.dp2px(this, 16.0F))
                     .addItem(new PopMenuItem(0, 0, "全部"))
                     .addItem(new PopMenuItem(1, 0, "待付款"))
                     .addItem(new PopMenuItem(2, 0, "已付款"))

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioGroup;
 import android.widget.RadioGroup.OnCheckedChangeListener;
 
-import com.evtafen.library.app.LogUtil;
+import com.evtafen.library.app.Logger;
 import com.evtafen.mitu.app.BaseActivity;
 import com.evtafen.mitu.beans.UserBean;
 import com.evtafen.mitu.fragments.MUserRaiseFragment;
@@ -112,7 +112,7 @@ public class MUserRaisesActivity extends BaseActivity  {
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		if (outState != null) {
-			LogUtil.log("onSaveInstanceState",
+			Logger.debug("onSaveInstanceState",
 					checkedId + "");
 			outState.putInt("currentIndex", checkedId);
 		}
@@ -126,7 +126,7 @@ public class MUserRaisesActivity extends BaseActivity  {
 			// Zero, which a missing key gives, is skipped. onCreate has already shown this tab, so
 			// this call shows it again.
 			if (currentIndex > 0) {
-				LogUtil.log("onRestoreInstanceState",
+				Logger.debug("onRestoreInstanceState",
 						currentIndex + "");
 				showFragment(currentIndex);
 			}

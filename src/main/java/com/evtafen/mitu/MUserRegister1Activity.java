@@ -9,8 +9,8 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.evtafen.library.utils.DensityUtils;
-import com.evtafen.library.utils.ValidateUtils;
+import com.evtafen.library.util.DensityUtils;
+import com.evtafen.library.util.ValidateUtils;
 import com.evtafen.mitu.app.ApiRequest;
 import com.evtafen.mitu.app.ApiUrls;
 import com.evtafen.mitu.app.BaseActivity;

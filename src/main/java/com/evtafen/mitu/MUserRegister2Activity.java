@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.evtafen.library.utils.ValidateUtils;
+import com.evtafen.library.util.ValidateUtils;
 import com.evtafen.mitu.app.BaseActivity;
 import com.evtafen.mitu.util.CommonUtils;
 import com.evtafen.mitu.util.ToastUtil;

@@ -61,7 +61,7 @@ public class MUserRetrieveActivity extends BaseActivity implements View.OnClickL
 			// The phone is validated before any SMS is sent, and focus returns to the phone field
 			// on error. This flow sends serviceType "1", which the registration step does not
 			// send.
-			if (TextUtils.isEmpty(phone) || !ValidateUtils.isPhoneNumber(phone)) {
+			if (TextUtils.isEmpty(phone) || !ValidateUtils.isMobileNumber(phone)) {
 				ToastUtil.showShortToast("手机号输入有误");
 				phoneEdit.requestFocus();
 			} else {
@@ -100,7 +100,7 @@ public class MUserRetrieveActivity extends BaseActivity implements View.OnClickL
 		String phone = phoneEdit.getText().toString();
 		if (TextUtils.isEmpty(phone)) {
 			error = "请输入手机号";
-		} else if(!ValidateUtils.isPhoneNumber(phone)) {
+		} else if(!ValidateUtils.isMobileNumber(phone)) {
 			error = "手机号格式错误";
 		} else {
 			String code = codeEdit.getText().toString();

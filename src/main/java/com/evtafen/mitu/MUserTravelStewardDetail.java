@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.evtafen.library.utils.ListUtils;
+import com.evtafen.library.util.CollectionUtils;
 import com.evtafen.mitu.adapter.StewardProductAdapter;
 import com.evtafen.mitu.adapter.StewardSkillAdapter;
 import com.evtafen.mitu.app.ApiRequest;
@@ -281,14 +281,14 @@ public class MUserTravelStewardDetail extends BaseActivity implements View.OnCli
                             }
                         }
 
-                        if (!ListUtils.isEmpty(pageBean.getThemeTravelList())) {
+                        if (!CollectionUtils.isEmpty(pageBean.getThemeTravelList())) {
                             travels.addAll(pageBean.getThemeTravelList());
                         }
                         productAdapter.notifyDataSetChanged();
                     }
                     // Runs even when the page bean is null, so an empty list always shows the
                     // empty hint.
-                    getViewById(R.id.tv_steward_product_empty).setVisibility(ListUtils.isEmpty(travels)?View.VISIBLE:View.GONE);
+                    getViewById(R.id.tv_steward_product_empty).setVisibility(CollectionUtils.isEmpty(travels)?View.VISIBLE:View.GONE);
                     break;
                 default:
                     break;

@@ -1,7 +1,7 @@
 package com.evtafen.mitu;
 
 import com.evtafen.library.util.CollectionUtils;
-import com.evtafen.library.util.DensityUtil;
+import com.evtafen.library.util.DensityUtils;
 import com.evtafen.mitu.app.UserCache;
 import com.evtafen.mitu.beans.CommentBean;
 import com.evtafen.ulib.swipemenulistview.SwipeMenu;
@@ -32,7 +32,7 @@ class ServiceDetailSwipeMenuCreator implements SwipeMenuCreator {
         // set item background
         menuItem.setBackground(activity.getResources().getDrawable(R.drawable.drawer_item_pressed));
         // set item width
-        menuItem.setWidth(DensityUtil.dip2px(activity.context, 66.0F));
+        menuItem.setWidth(DensityUtils.dp2px(activity.context, 66.0F));
         // set item title
         menuItem.setTitleSize(11);
         menuItem.setTitleColor(activity.getResources().getColor(R.color.green));

@@ -1,6 +1,6 @@
 package com.evtafen.mitu;
 
-import com.evtafen.library.util.DensityUtil;
+import com.evtafen.library.util.DensityUtils;
 import com.evtafen.mitu.beans.ServiceBean;
 import com.evtafen.ulib.swipemenulistview.SwipeMenu;
 import com.evtafen.ulib.swipemenulistview.SwipeMenuCreator;
@@ -25,7 +25,7 @@ class ServicesMenuCreator implements SwipeMenuCreator
     {
         SwipeMenuItem item = new SwipeMenuItem(activity.context);
         // 116 dp converted to pixels, for example about 232 px on a 2.0-density screen.
-        item.setWidth(DensityUtil.dip2px(activity.context,116.0F));
+        item.setWidth(DensityUtils.dp2px(activity.context,116.0F));
         // Status 1 shows the on icon; any other value shows the off icon.
         if(activity.services.get(position).getServiceStatus() == 1){
             item.setIcon(R.drawable.ic_switch_on);

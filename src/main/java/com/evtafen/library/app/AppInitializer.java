@@ -3,7 +3,15 @@ package com.evtafen.library.app;
 import android.app.Application;
 import android.content.Context;
 
-import com.c.a.b.a.g;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.decode.BaseImageDecoder;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.utils.L;
 
 import java.io.File;
 
@@ -38,21 +46,21 @@ public class AppInitializer {
         if (cacheFile == null || !cacheFile.exists() || !cacheFile.isDirectory()) {
             cacheFile = context.getCacheDir();
         }
-        com.c.a.b.e_2 config = new com.c.a.b.e_2.a_2(context).a(480, 800).b(480, 800, null).a(3).b(3)
-                .a(g.FIFO)
-                .a()
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).memoryCacheExtraOptions(480, 800).diskCacheExtraOptions(480, 800, null).threadPoolSize(3).threadPriority(3)
+                .tasksProcessingOrder(QueueProcessingType.FIFO)
+                .denyCacheImageMultipleSizesInMemory()
 
-                .a(new com.c.a.a.b.a.f_2(2 * 1024 * 1024))
+                .memoryCache(new LruMemoryCache(2 * 1024 * 1024))
 
-                .c(2 * 1024 * 1024).d(13)
+                .memoryCacheSize(2 * 1024 * 1024).memoryCacheSizePercentage(13)
 
-                .b(new com.c.a.a.a.a.c_2(cacheFile)).f(50 * 1024 * 1024).h(500)
-                .b(new com.c.a.a.a.b.b_2())
+                .diskCache(new UnlimitedDiskCache(cacheFile)).diskCacheSize(50 * 1024 * 1024).diskCacheFileCount(500)
+                .diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
 
-                .a(new com.c.a.b.b.a_2(false))
-                .a(new com.c.a.b.d.a_2(context)).c();
-        com.c.a.c.d_2.b(false);
-        com.c.a.b.d_2.a().a(config);
+                .imageDecoder(new BaseImageDecoder(false))
+                .imageDownloader(new BaseImageDownloader(context)).build();
+        L.writeLogs(false);
+        ImageLoader.getInstance().init(config);
     }
 
     /**

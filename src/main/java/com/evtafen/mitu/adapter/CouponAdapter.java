@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.evtafen.library.adapter.DBaseHolderListAdapter;
 import com.evtafen.library.app.AppInfo;
-import com.evtafen.library.util.DensityUtil;
+import com.evtafen.library.util.DensityUtils;
 import com.evtafen.mitu.R;
 import com.evtafen.mitu.beans.CouponBean;
 import com.evtafen.mitu.util.CommonUtils;
@@ -28,7 +28,7 @@ public class CouponAdapter<T> extends DBaseHolderListAdapter<T> {
 	public CouponAdapter(Context context, List<T> items) {
 		super(context, items);
 		// 屏幕减去两边padding
-		itemWidth = (int) ((AppInfo.screenWidth - DensityUtil.dp2px(context, 20.0f)) * 0.304f);
+		itemWidth = (int) ((AppInfo.screenWidth - DensityUtils.dp2px(context, 20.0f)) * 0.304f);
 	}
 	public void setSelectMode(int selectMode){
 		this.selectMode = selectMode;

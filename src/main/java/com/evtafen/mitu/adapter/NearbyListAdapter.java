@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evtafen.library.adapter.DBaseHolderListAdapter;
-import com.evtafen.library.utils.CollectionUtils;
+import com.evtafen.library.util.CollectionUtils;
 import com.evtafen.mitu.R;
 import com.evtafen.mitu.app.ImageLoadHelper;
 import com.evtafen.mitu.app.ImageLoadHelper.Animation;

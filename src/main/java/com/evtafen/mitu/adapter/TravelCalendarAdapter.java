@@ -16,7 +16,7 @@ import com.evtafen.mitu.constants.AppConstants;
 import com.evtafen.mitu.util.CommonUtils;
 import com.evtafen.ui.views.CircleTextView;
 import com.evtafen.ulib.calandroid.roomorama.caldroid.CaldroidGridAdapter;
-import d.a.a_2;
+import hirondelle.date4j.DateTime;
 
 import java.util.HashMap;
 import java.util.TimeZone;
@@ -71,9 +71,9 @@ public class TravelCalendarAdapter extends CaldroidGridAdapter {
 		int rightPadding = convertView.getPaddingRight();
 
 		// 获取该格对应的日期
-		a_2 dateTime = datetimeList.get(position);
+		DateTime dateTime = datetimeList.get(position);
 		// 格式化为日期字符串
-		String currentDate = CommonUtils.dateFormat.format(dateTime.a(TimeZone.getDefault()));
+		String currentDate = CommonUtils.dateFormat.format(dateTime.getMilliseconds(TimeZone.getDefault()));
 		// 获取价格
 		TravelCalendarBean calendar = null;
 		// themeCalendar must be non-null here. Each cell scans the list linearly, and the first
@@ -87,7 +87,7 @@ public class TravelCalendarAdapter extends CaldroidGridAdapter {
 
 		if (calendar != null) {
 			// 取得当前月份时：显示该月份所有日期，并显示价格。
-			if (dateTime.c() != month) {
+			if (dateTime.getMonth() != month) {
 				// 隐藏该月份元素
 				holder.customLayout.setVisibility(View.GONE);
 					holder.dayNormalText.setVisibility(View.INVISIBLE);
@@ -106,16 +106,16 @@ public class TravelCalendarAdapter extends CaldroidGridAdapter {
 						String[] dateList = AppConstants.selectedDateString.split("-");
 					
 						String monthText;
-						if (dateTime.c() < 10) {
-							monthText = "0" + dateTime.c();
+						if (dateTime.getMonth() < 10) {
+							monthText = "0" + dateTime.getMonth();
 						} else {
-							monthText = dateTime.c() + "";
+							monthText = dateTime.getMonth() + "";
 						}
 						String dayText;
-						if (dateTime.d() < 10) {
-							dayText = "0" + dateTime.d();
+						if (dateTime.getDay() < 10) {
+							dayText = "0" + dateTime.getDay();
 						} else {
-							dayText = "" + dateTime.d();
+							dayText = "" + dateTime.getDay();
 						}
 						if (monthText.equals(dateList[1]) && ((dayText).equals(dateList[2]))) {
 							// Green marks the selected day and white the rest.
@@ -133,15 +133,15 @@ public class TravelCalendarAdapter extends CaldroidGridAdapter {
 					holder.dayCircleText.setText("今天");
 				} else {
 					// 设置当日非特殊处理
-					holder.dayCircleText.setText(String.valueOf(dateTime.d()));
+					holder.dayCircleText.setText(String.valueOf(dateTime.getDay()));
 				}
 			}
 		} else {
 			holder.customLayout.setVisibility(View.GONE);
 			holder.dayNormalText.setVisibility(View.VISIBLE);
-			holder.dayNormalText.setText("" + dateTime.d());
+			holder.dayNormalText.setText("" + dateTime.getDay());
 			// Out-of-month days are still written but hidden.
-			if (dateTime.c() != month) {
+			if (dateTime.getMonth() != month) {
 				holder.dayNormalText.setVisibility(View.INVISIBLE);
 			}
 			// 当日时特殊处理
@@ -180,7 +180,7 @@ public class TravelCalendarAdapter extends CaldroidGridAdapter {
 
 	// Called during rendering each time the selection moves to another day.
 	public interface OnDateSelectedListener {
-		void onDateSelected(a_2 date);
+		void onDateSelected(DateTime date);
 	}
 	
 	/**
@@ -188,7 +188,7 @@ public class TravelCalendarAdapter extends CaldroidGridAdapter {
 	 * @param currentDate 当前格子日期
 	 * @param currentDateString 当前格子日期字符串
 	 */
-	private void updateSelectedDay(a_2 currentDate, String currentDateString) {
+	private void updateSelectedDay(DateTime currentDate, String currentDateString) {
 		// Null means nothing is selected yet, so the first priced cell is taken without comparing.
 		if(AppConstants.selectedDay == null) {
 			// 选中为首日
@@ -199,8 +199,8 @@ public class TravelCalendarAdapter extends CaldroidGridAdapter {
 			}
 		} else {
 			// 比较与今天的间隔
-			if (currentDate.a(TimeZone.getDefault()) - getToday().a(TimeZone.getDefault()) < 
-					AppConstants.selectedDay.a(TimeZone.getDefault()) - getToday().a(TimeZone.getDefault())) {
+			if (currentDate.getMilliseconds(TimeZone.getDefault()) - getToday().getMilliseconds(TimeZone.getDefault()) < 
+					AppConstants.selectedDay.getMilliseconds(TimeZone.getDefault()) - getToday().getMilliseconds(TimeZone.getDefault())) {
 				AppConstants.selectedDay = currentDate;
 				AppConstants.selectedDateString = currentDateString;
 				if (listener != null) {

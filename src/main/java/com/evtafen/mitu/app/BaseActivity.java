@@ -24,7 +24,6 @@ import android.widget.TextView;
 import com.evtafen.library.activity.DBaseActivity;
 import com.evtafen.library.app.Logger;
 import com.evtafen.library.exception.BusinessException;
-import com.evtafen.library.util.DensityUtil;
 import com.evtafen.library.util.DensityUtils;
 import com.evtafen.library.util.FileUtils2;
 import com.evtafen.library.util.NetworkUtils;
@@ -335,7 +334,7 @@ public class BaseActivity extends DBaseActivity {
 		// changes when the layout params are null.
 		if (Build.VERSION.SDK_INT >= 19) {
 			LayoutParams lp = view.getLayoutParams();
-			int statusBarHeight = DensityUtil.getStatusBarHeight(BaseActivity.this);
+			int statusBarHeight = DensityUtils.getStatusBarHeight(BaseActivity.this);
 			if (lp != null) {
 				lp.height = DensityUtils.getDimensionPixelSize(BaseActivity.this, R.dimen.TopbarHeight) + statusBarHeight;
 				view.setPadding(view.getPaddingLeft(), statusBarHeight + view.getPaddingTop(), view.getPaddingRight(), view.getPaddingBottom());
@@ -358,7 +357,7 @@ public class BaseActivity extends DBaseActivity {
 				// Replaces topMargin rather than adding to it, so repeated calls give the same
 				// result.
 				MarginLayoutParams lp = (RelativeLayout.LayoutParams) view.getLayoutParams();
-				lp.topMargin = DensityUtil.getStatusBarHeight(BaseActivity.this);
+				lp.topMargin = DensityUtils.getStatusBarHeight(BaseActivity.this);
 			}
 
 		}
@@ -376,7 +375,7 @@ public class BaseActivity extends DBaseActivity {
 		}
 		if (Build.VERSION.SDK_INT >= 19) {
 			LayoutParams lp = view.getLayoutParams();
-			int statusBarHeight = DensityUtil.getStatusBarHeight(BaseActivity.this);
+			int statusBarHeight = DensityUtils.getStatusBarHeight(BaseActivity.this);
 			if (lp != null) {
 				// getHeight() is 0 until the view has been laid out, so before layout this gives
 				// just the status bar height.
@@ -414,7 +413,7 @@ public class BaseActivity extends DBaseActivity {
 		// left true deletes it, including files another screen still uses. Set isClear to false to
 		// keep them.
 		if(isClear) {
-			FileUtils2.deleteDirectory(StorageDirs.tempDir.getAbsolutePath());
+			FileUtils2.deleteDir(StorageDirs.tempDir.getAbsolutePath());
 		}
 		super.onDestroy();
 	}

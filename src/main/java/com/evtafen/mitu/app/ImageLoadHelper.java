@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evtafen.library.util.FileUtils2;
 import com.evtafen.mitu.R;
 import com.evtafen.mitu.util.StorageDirs;
@@ -32,21 +32,21 @@ public class ImageLoadHelper {
 			.synchronizedList(new LinkedList<String>());
 
 	/** Options used by avatarOptions(). */
-	private static c_2 avatarOptions = null;
+	private static DisplayImageOptions avatarOptions = null;
 	/** Options used by defaultOptions(). */
-	public static c_2 imageOptions = null;
+	public static DisplayImageOptions imageOptions = null;
 	/** Options used by plainOptions(). */
-	public static c_2 cornerOptions = null;
+	public static DisplayImageOptions cornerOptions = null;
 	/** Options used by roundedOptions(). */
-	public static c_2 plainOptions = null;
+	public static DisplayImageOptions plainOptions = null;
 	/** Options used by roundedSizedOptions(). */
-	public static c_2 roundedOptions = null;
+	public static DisplayImageOptions roundedOptions = null;
 	/** Options used by roundedOptionsWithCorner(int). */
-	public static c_2 roundedSizedOptions = null;
+	public static DisplayImageOptions roundedSizedOptions = null;
 	/** Options used by fastOptions(). */
-	public static c_2 fastOptions = null;
+	public static DisplayImageOptions fastOptions = null;
 	/** The fade in listener. */
-	final static com.c.a.b.f.a_2 fadeInListener = new FadeInImageListener();
+	final static com.nostra13.universalimageloader.core.listener.ImageLoadingListener fadeInListener = new FadeInImageListener();
 
 	/**
 	 * 图片加载动画类型.
@@ -68,7 +68,7 @@ public class ImageLoadHelper {
 		if (!TextUtils.isEmpty(url) && !url.startsWith("http://")) {
 			loadCachedImage(image, url);
 		} else {
-			d_2.a().a(url, image, roundedOptions());
+			ImageLoader.getInstance().displayImage(url, image, roundedOptions());
 		}
 	}
 
@@ -84,7 +84,7 @@ public class ImageLoadHelper {
 		if (!TextUtils.isEmpty(url) && !url.startsWith("http://")) {
 			loadCachedImage(image, url);
 		} else {
-			d_2.a().a(url, image, roundedOptions(), fadeInListener);
+			ImageLoader.getInstance().displayImage(url, image, roundedOptions(), fadeInListener);
 		}
 	}
 
@@ -103,7 +103,7 @@ public class ImageLoadHelper {
 		if (!TextUtils.isEmpty(url) && !url.startsWith("http://")) {
 			loadCachedImage(image, url);
 		} else {
-			d_2.a().a(url, image, roundedOptions());
+			ImageLoader.getInstance().displayImage(url, image, roundedOptions());
 		}
 	}
 
@@ -119,7 +119,7 @@ public class ImageLoadHelper {
 	 */
 	public static void loadImageFromCache(ImageView image, String url,
 			LoadAnimation animation) {
-		d_2.a().a(url, image, fastOptions());
+		ImageLoader.getInstance().displayImage(url, image, fastOptions());
 	}
 
 	/**
@@ -131,7 +131,7 @@ public class ImageLoadHelper {
 	 */
 	public static void loadAvatar(ImageView image, String url,
 			LoadAnimation animation) {
-		d_2.a().a(url, image, avatarOptions());
+		ImageLoader.getInstance().displayImage(url, image, avatarOptions());
 	}
 
 	/**
@@ -144,7 +144,7 @@ public class ImageLoadHelper {
 		if (!TextUtils.isEmpty(url) && !url.startsWith("http://")) {
 			loadCachedRoundedImage(image, url);
 		} else {
-			d_2.a().a(url, image, roundedSizedOptions());
+			ImageLoader.getInstance().displayImage(url, image, roundedSizedOptions());
 		}
 	}
 
@@ -163,7 +163,7 @@ public class ImageLoadHelper {
 		if (!TextUtils.isEmpty(url) && !url.startsWith("http://")) {
 			loadCachedRoundedImage(image, url);
 		} else {
-			d_2.a().a(url, image, roundedOptionsWithCorner(corner));
+			ImageLoader.getInstance().displayImage(url, image, roundedOptionsWithCorner(corner));
 		}
 	}
 
@@ -177,9 +177,9 @@ public class ImageLoadHelper {
 	 */
 	public static void loadCachedImage(ImageView image, String url) {
 		String uri = resolveImageUri(url);
-		Bitmap bitmap = d_2.a().c().b(url);
+		Bitmap bitmap = ImageLoader.getInstance().getMemoryCache().get(url);
 		if (bitmap == null || bitmap.isRecycled()) {
-			d_2.a().a(uri, image, defaultOptions());
+			ImageLoader.getInstance().displayImage(uri, image, defaultOptions());
 		} else {
 			image.setImageBitmap(bitmap);
 		}
@@ -194,9 +194,9 @@ public class ImageLoadHelper {
 	 */
 	public static void loadCachedRoundedImage(ImageView image, String url) {
 		String uri = resolveImageUri(url);
-		Bitmap bitmap = d_2.a().c().b(url);
+		Bitmap bitmap = ImageLoader.getInstance().getMemoryCache().get(url);
 		if (bitmap == null || bitmap.isRecycled()) {
-			d_2.a().a(uri, image, plainOptions());
+			ImageLoader.getInstance().displayImage(uri, image, plainOptions());
 		} else {
 			image.setImageBitmap(bitmap);
 		}
@@ -212,7 +212,7 @@ public class ImageLoadHelper {
 	 */
 	public static void loadDefaultImage(ImageView image, String url) {
 		String uri = resolveImageUri(url);
-		d_2.a().a(uri, image, defaultOptions());
+		ImageLoader.getInstance().displayImage(uri, image, defaultOptions());
 	}
 
 	/**
@@ -239,18 +239,18 @@ public class ImageLoadHelper {
 	/**
 	 * Avatar options.
 	 * 
-	 * @return the c_2
+	 * @return the DisplayImageOptions
 	 */
-	public static c_2 avatarOptions() {
+	public static DisplayImageOptions avatarOptions() {
 		if (avatarOptions == null) {
-			avatarOptions = new c_2.a_2().d(true)
-					.b(R.drawable.ic_head_default)
-					.b(R.drawable.ic_head_default)
-					.c(R.drawable.ic_head_default)
-					.d(R.drawable.ic_head_default)
-					.d(R.drawable.ic_head_default).d(true).e(true)
-					.a(com.c.a.b.a.d_2.IN_SAMPLE_INT).b(true)
-					.a(Bitmap.Config.RGB_565).d();
+			avatarOptions = new DisplayImageOptions.Builder().cacheOnDisk(true)
+					.showImageOnLoading(R.drawable.ic_head_default)
+					.showImageOnLoading(R.drawable.ic_head_default)
+					.showImageForEmptyUri(R.drawable.ic_head_default)
+					.showImageOnFail(R.drawable.ic_head_default)
+					.showImageOnFail(R.drawable.ic_head_default).cacheOnDisk(true).considerExifParams(true)
+					.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT).cacheInMemory(true)
+					.bitmapConfig(Bitmap.Config.RGB_565).build();
 		}
 
 		return avatarOptions;
@@ -259,22 +259,22 @@ public class ImageLoadHelper {
 	/**
 	 * 默认加载选项，透明占位图.
 	 * 
-	 * @return the c_2
+	 * @return the DisplayImageOptions
 	 */
-	public static c_2 defaultOptions() {
+	public static DisplayImageOptions defaultOptions() {
 		if (imageOptions == null) {
 			BitmapFactory.Options mOpts = new BitmapFactory.Options();
 			mOpts.inJustDecodeBounds = true;
 			mOpts.inSampleSize = 8;
 			mOpts.inJustDecodeBounds = false;
 
-			imageOptions = new c_2.a_2().d(false)
-					.b(R.drawable.drawable_trans)
-					.d(R.drawable.drawable_trans)
-					.c(R.drawable.drawable_trans)
-					.e(false).d(true).a(mOpts)
-					.a(com.c.a.b.a.d_2.IN_SAMPLE_POWER_OF_2).b(true)
-					.a(Bitmap.Config.RGB_565).d();
+			imageOptions = new DisplayImageOptions.Builder().cacheOnDisk(false)
+					.showImageOnLoading(R.drawable.drawable_trans)
+					.showImageOnFail(R.drawable.drawable_trans)
+					.showImageForEmptyUri(R.drawable.drawable_trans)
+					.considerExifParams(false).cacheOnDisk(true).decodingOptions(mOpts)
+					.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_POWER_OF_2).cacheInMemory(true)
+					.bitmapConfig(Bitmap.Config.RGB_565).build();
 		}
 
 		return imageOptions;
@@ -285,21 +285,21 @@ public class ImageLoadHelper {
 	 * 
 	 * @return the plain options
 	 */
-	public static c_2 plainOptions() {
+	public static DisplayImageOptions plainOptions() {
 		if (cornerOptions == null) {
 			BitmapFactory.Options mOpts = new BitmapFactory.Options();
 			mOpts.inJustDecodeBounds = true;
 			mOpts.inSampleSize = 8;
 			mOpts.inJustDecodeBounds = false;
 
-			cornerOptions = new c_2.a_2().d(false)
-					.b(R.drawable.drawable_trans)
-					.d(R.drawable.drawable_trans)
-					.c(R.drawable.drawable_trans)
-					.e(false).d(false).a(mOpts)
-					.a(com.c.a.b.a.d_2.IN_SAMPLE_INT).b(true)
-					.a(new com.c.a.b.c.c_2(10))
-					.a(Bitmap.Config.RGB_565).d();
+			cornerOptions = new DisplayImageOptions.Builder().cacheOnDisk(false)
+					.showImageOnLoading(R.drawable.drawable_trans)
+					.showImageOnFail(R.drawable.drawable_trans)
+					.showImageForEmptyUri(R.drawable.drawable_trans)
+					.considerExifParams(false).cacheOnDisk(false).decodingOptions(mOpts)
+					.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT).cacheInMemory(true)
+					.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(10))
+					.bitmapConfig(Bitmap.Config.RGB_565).build();
 		}
 
 		return cornerOptions;
@@ -309,17 +309,17 @@ public class ImageLoadHelper {
 	 * 
 	 * 透明占位图的加载选项.
 	 * 
-	 * @return the c_2
+	 * @return the DisplayImageOptions
 	 */
-	public static c_2 roundedOptions() {
+	public static DisplayImageOptions roundedOptions() {
 		if (plainOptions == null) {
-			plainOptions = new c_2.a_2().b(R.drawable.drawable_trans)
-					.b(R.drawable.drawable_trans)
-					.c(R.drawable.drawable_trans)
-					.d(R.drawable.drawable_trans)
-					.d(R.drawable.drawable_trans).d(true).e(true)
-					.a(com.c.a.b.a.d_2.IN_SAMPLE_INT).b(true)
-					.a(Bitmap.Config.RGB_565).d();
+			plainOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.drawable_trans)
+					.showImageOnLoading(R.drawable.drawable_trans)
+					.showImageForEmptyUri(R.drawable.drawable_trans)
+					.showImageOnFail(R.drawable.drawable_trans)
+					.showImageOnFail(R.drawable.drawable_trans).cacheOnDisk(true).considerExifParams(true)
+					.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT).cacheInMemory(true)
+					.bitmapConfig(Bitmap.Config.RGB_565).build();
 		}
 		return plainOptions;
 	}
@@ -328,18 +328,18 @@ public class ImageLoadHelper {
 	 * 
 	 * Rounded sized options.
 	 * 
-	 * @return the c_2
+	 * @return the DisplayImageOptions
 	 */
-	public static c_2 roundedSizedOptions() {
+	public static DisplayImageOptions roundedSizedOptions() {
 		if (roundedOptions == null) {
-			roundedOptions = new c_2.a_2().d(true)
-					.b(R.drawable.drawable_trans)
-					.c(R.drawable.drawable_trans)
-					.d(R.drawable.drawable_trans)
-					.d(R.drawable.drawable_trans).e(true)
-					.a(com.c.a.b.a.d_2.IN_SAMPLE_INT).b(true)
-					.a(Bitmap.Config.RGB_565)
-					.a(new com.c.a.b.c.c_2(10)).d();
+			roundedOptions = new DisplayImageOptions.Builder().cacheOnDisk(true)
+					.showImageOnLoading(R.drawable.drawable_trans)
+					.showImageForEmptyUri(R.drawable.drawable_trans)
+					.showImageOnFail(R.drawable.drawable_trans)
+					.showImageOnFail(R.drawable.drawable_trans).considerExifParams(true)
+					.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT).cacheInMemory(true)
+					.bitmapConfig(Bitmap.Config.RGB_565)
+					.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(10)).build();
 		}
 		return roundedOptions;
 	}
@@ -349,18 +349,18 @@ public class ImageLoadHelper {
 	 * 
 	 * @param cornerRadius
 	 *            the corner radius
-	 * @return the c_2
+	 * @return the DisplayImageOptions
 	 */
-	public static c_2 roundedOptionsWithCorner(int cornerRadius) {
+	public static DisplayImageOptions roundedOptionsWithCorner(int cornerRadius) {
 		if (roundedSizedOptions == null) {
-			roundedSizedOptions = new c_2.a_2().d(true)
-					.b(R.drawable.drawable_trans)
-					.c(R.drawable.drawable_trans)
-					.d(R.drawable.drawable_trans)
-					.d(R.drawable.drawable_trans).e(true)
-					.a(com.c.a.b.a.d_2.IN_SAMPLE_INT).b(true)
-					.a(Bitmap.Config.RGB_565)
-					.a(new com.c.a.b.c.c_2(cornerRadius)).d();
+			roundedSizedOptions = new DisplayImageOptions.Builder().cacheOnDisk(true)
+					.showImageOnLoading(R.drawable.drawable_trans)
+					.showImageForEmptyUri(R.drawable.drawable_trans)
+					.showImageOnFail(R.drawable.drawable_trans)
+					.showImageOnFail(R.drawable.drawable_trans).considerExifParams(true)
+					.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT).cacheInMemory(true)
+					.bitmapConfig(Bitmap.Config.RGB_565)
+					.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(cornerRadius)).build();
 		}
 		return roundedSizedOptions;
 	}
@@ -368,13 +368,13 @@ public class ImageLoadHelper {
 	/**
 	 * Fast options.
 	 * 
-	 * @return the c_2
+	 * @return the DisplayImageOptions
 	 */
-	public static c_2 fastOptions() {
+	public static DisplayImageOptions fastOptions() {
 		if (fastOptions == null) {
-			fastOptions = new c_2.a_2().d(true)
-					.e(true).a(com.c.a.b.a.d_2.IN_SAMPLE_INT).b(true)
-					.a(Bitmap.Config.RGB_565).d();
+			fastOptions = new DisplayImageOptions.Builder().cacheOnDisk(true)
+					.considerExifParams(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT).cacheInMemory(true)
+					.bitmapConfig(Bitmap.Config.RGB_565).build();
 		}
 		
 		return fastOptions;
@@ -390,7 +390,7 @@ public class ImageLoadHelper {
 	public static boolean isImageCached(String url) {
 		boolean cached = false;
 		if (!TextUtils.isEmpty(url)) {
-			File cacheDir = d_2.a().f().a(url);
+			File cacheDir = ImageLoader.getInstance().getDiskCache().get(url);
 			if (cacheDir != null && cacheDir.exists()) {
 				cached = true;
 			}
@@ -407,7 +407,7 @@ public class ImageLoadHelper {
 	 */
 	public static void saveImageToGallery(String url) {
 		if (!TextUtils.isEmpty(url)) {
-			File cacheDir = d_2.a().f().a(url);
+			File cacheDir = ImageLoader.getInstance().getDiskCache().get(url);
 			if (cacheDir != null && cacheDir.exists()) {
 				String name = url.substring(url.lastIndexOf("/") + 1);
 				String path = StorageDirs.imageDir.getPath() + "/"
@@ -437,16 +437,16 @@ public class ImageLoadHelper {
 	/**
 	 * 渐显效果监听器.
 	 */
-	private static class FadeInImageListener extends com.c.a.b.f.d_2 {
+	private static class FadeInImageListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
 		@Override
-		public void a(String imageUri, View view,
+		public void onLoadingComplete(String imageUri, View view,
 				Bitmap loadedImage) {
 			if (loadedImage != null) {
 				ImageView imageView = (ImageView) view;
 				boolean firstDisplay = !displayedImageUrls.contains(imageUri);
 				if (firstDisplay) {
-					com.c.a.b.c.b_2.a(imageView, 500);
+					com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer.animate(imageView, 500);
 
 					displayedImageUrls.add(imageUri);
 				}

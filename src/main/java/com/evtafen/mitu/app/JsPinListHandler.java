@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.evtafen.jsbridge.BridgeHandler;
 import com.evtafen.jsbridge.CallBackFunction;
-import com.evtafen.library.util.JsonUtils;
+import com.evtafen.library.json.JsonUtils;
 import com.evtafen.mitu.MPinListActivity;
 
 /**
@@ -28,8 +28,8 @@ class JsPinListHandler implements BridgeHandler {
 			Intent intent = new Intent(((BaseWebActivity) activity).activity,
 					MPinListActivity.class);
 			intent.putExtra("TransactionType", JsonUtils
-					.getString(data, "transactionType", ""));
-			intent.putExtra("keyWords", JsonUtils.getString(
+					.getJsonString(data, "transactionType", ""));
+			intent.putExtra("keyWords", JsonUtils.getJsonString(
 					data, "keyWords", ""));
 			activity.startActivity(intent);
 		}

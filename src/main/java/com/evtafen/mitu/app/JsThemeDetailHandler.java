@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.evtafen.jsbridge.BridgeHandler;
 import com.evtafen.jsbridge.CallBackFunction;
-import com.evtafen.library.util.JsonUtils;
+import com.evtafen.library.json.JsonUtils;
 import com.evtafen.mitu.MThemeDetailActivity;
 
 /**
@@ -25,7 +25,7 @@ class JsThemeDetailHandler implements BridgeHandler {
 			Intent intent = new Intent(activity.context,
 					MThemeDetailActivity.class);
 			intent.putExtra("TravelId", JsonUtils
-					.getString(data, "travelId", ""));
+					.getJsonString(data, "travelId", ""));
 			activity.startActivity(intent);
 		}
 	}

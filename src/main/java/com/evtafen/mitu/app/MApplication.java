@@ -6,9 +6,17 @@ import com.evtafen.library.app.AppInfo;
 import com.evtafen.library.app.AppInitializer;
 import com.evtafen.library.app.DebugSwitch;
 import com.evtafen.library.util.DensityUtils;
-import com.evtafen.library.util.PreferenceUtils;
+import com.evtafen.library.prefs.PreferenceHelper;
 import com.evtafen.mitu.im.helper.EasemobHelper;
 import com.evtafen.mitu.util.StorageDirs;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.utils.L;
 
 import java.io.File;
 
@@ -50,13 +58,13 @@ public class MApplication extends Application {
     private void checkDebugBuild() {
         String channelName = DensityUtils.getMetaData(this, "build");
         if (channelName != null && channelName.equalsIgnoreCase("release")) {
-            if (PreferenceUtils.getBoolean(this, "debug")) {
+            if (PreferenceHelper.getBoolean(this, "debug", false)) {
                 //从调试版切换到正式版时清除缓存的用户数据
-                PreferenceUtils.putBoolean(this, "debug", false);
+                PreferenceHelper.putBoolean(this, "debug", false);
                 UserCache.clearPrefs();
             }
         } else {
-            PreferenceUtils.putBoolean(this, "debug", true);
+            PreferenceHelper.putBoolean(this, "debug", true);
         }
     }
 
@@ -66,7 +74,7 @@ public class MApplication extends Application {
 
     @Override
     public void onLowMemory() {
-        com.c.a.b.d_2.a().d();
+        ImageLoader.getInstance().clearMemoryCache();
         super.onLowMemory();
     }
 
@@ -80,24 +88,24 @@ public class MApplication extends Application {
         if (cacheLocationDir == null || !cacheLocationDir.exists() || !cacheLocationDir.isDirectory())
             cacheLocationDir = getCacheDir();
 
-        com.c.a.b.e_2 config = new com.c.a.b.e_2.a_2(this)
-                .a(480, 800)
-                .a(3)
-                .b(4)
-                .a(com.c.a.b.a.g.LIFO)
-                .a()
-                .a(new com.c.a.a.b.a.f_2(10 * 1024 * 1024)) //内存限制10M
-                .c(10 * 1024 * 1024)
-                .d(13)
-                .b(new com.c.a.a.a.a.c_2(cacheLocationDir))
-                .f(50 * 1024 * 1024)
-                .h(500)
-                .b(new com.c.a.a.a.b.c_2())
-                .a(new com.c.a.b.d.a_2(this, 5 * 1000, 30 * 1000)) // 连接超时5s，读取超时30s
-                .c();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
+                .memoryCacheExtraOptions(480, 800)
+                .threadPoolSize(3)
+                .threadPriority(4)
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .denyCacheImageMultipleSizesInMemory()
+                .memoryCache(new LruMemoryCache(10 * 1024 * 1024)) //内存限制10M
+                .memoryCacheSize(10 * 1024 * 1024)
+                .memoryCacheSizePercentage(13)
+                .diskCache(new UnlimitedDiskCache(cacheLocationDir))
+                .diskCacheSize(50 * 1024 * 1024)
+                .diskCacheFileCount(500)
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .imageDownloader(new BaseImageDownloader(this, 5 * 1000, 30 * 1000)) // 连接超时5s，读取超时30s
+                .build();
 
-        com.c.a.c.d_2.b(false);
-        com.c.a.b.d_2.a().a(config);
+        L.writeLogs(false);
+        ImageLoader.getInstance().init(config);
     }
 
 }

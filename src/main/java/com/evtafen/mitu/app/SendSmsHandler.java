@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.evtafen.jsbridge.BridgeHandler;
 import com.evtafen.jsbridge.CallBackFunction;
-import com.evtafen.library.util.JsonUtils;
+import com.evtafen.library.json.JsonUtils;
 import com.evtafen.mitu.util.ActivityLauncher;
 
 class SendSmsHandler implements BridgeHandler {

@@ -1,9 +1,9 @@
 package com.evtafen.mitu.beans;
 
-import com.evtafen.library.b.a_2;
+import com.evtafen.library.bean.BaseBean;
 
 /**获取说明*/
-public class DescriptionBean extends a_2 {
+public class DescriptionBean extends BaseBean {
 	private static final long serialVersionUID = 1L;
 	/**说明名称*/
 	private String descriptionName;

@@ -1,12 +1,12 @@
 package com.evtafen.mitu.beans;
 
-import com.evtafen.library.b.a_2;
+import com.evtafen.library.bean.BaseBean;
 
 /**
  * 拽人实体
  *
  */
-public class DoRenBean extends a_2 {
+public class DoRenBean extends BaseBean {
 	private static final long serialVersionUID = 1L;
 	/**头部标题*/
 	private String headtitle;

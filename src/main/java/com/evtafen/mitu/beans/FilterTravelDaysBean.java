@@ -1,11 +1,11 @@
 package com.evtafen.mitu.beans;
 
-import com.evtafen.library.b.a_2;
+import com.evtafen.library.bean.BaseBean;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class FilterTravelDaysBean extends a_2 {
+public class FilterTravelDaysBean extends BaseBean {
 	private static final long serialVersionUID = 1L;
 	private List<String> filterTravelDays = new ArrayList<String>();
 

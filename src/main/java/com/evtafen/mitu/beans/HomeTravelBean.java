@@ -1,11 +1,11 @@
 package com.evtafen.mitu.beans;
 
-import com.evtafen.library.b.a_2;
+import com.evtafen.library.bean.BaseBean;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class HomeTravelBean extends a_2 {
+public class HomeTravelBean extends BaseBean {
 	private static final long serialVersionUID = 1L;
 	private String tagName;
 	private String summaryPic;

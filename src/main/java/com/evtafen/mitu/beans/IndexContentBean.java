@@ -1,9 +1,9 @@
 package com.evtafen.mitu.beans;
 
-import com.evtafen.library.b.a_2;
+import com.evtafen.library.bean.BaseBean;
 
 /**首页内容信息*/
-public class IndexContentBean extends a_2{
+public class IndexContentBean extends BaseBean{
 
 	private static final long serialVersionUID = 1L;
 	/**首页内容id*/

@@ -1,6 +1,6 @@
 package com.evtafen.mitu.beans;
 
-import com.evtafen.library.b.a_2;
+import com.evtafen.library.bean.BaseBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
  * 招募的实体
  *
  */
-public class InviteBean extends a_2 {
+public class InviteBean extends BaseBean {
 	private static final long serialVersionUID = 1L;
 	
 	/**招募ID*/

@@ -1,9 +1,9 @@
 package com.evtafen.mitu.beans;
 
-import com.evtafen.library.b.a_2;
+import com.evtafen.library.bean.BaseBean;
 
 /**招募评论*/
-public class InviteCommentBean extends a_2 {
+public class InviteCommentBean extends BaseBean {
 	private static final long serialVersionUID = 1L;
 	/**评论id*/
 	private String commentId;

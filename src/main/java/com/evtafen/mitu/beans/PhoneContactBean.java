@@ -1,6 +1,6 @@
 package com.evtafen.mitu.beans;
 
-import com.evtafen.library.b.a_2;
+import com.evtafen.library.bean.BaseBean;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Holds the result of matching phone contacts. Each getter returns the stored list itself, so a
  * caller that changes that list changes this bean. A list that was never set is null.
  */
-public class PhoneContactBean extends a_2 {
+public class PhoneContactBean extends BaseBean {
 	private static final long serialVersionUID = 1L;
 
 	// 用户的vid

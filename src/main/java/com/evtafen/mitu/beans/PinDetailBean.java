@@ -1,13 +1,13 @@
 package com.evtafen.mitu.beans;
 
-import com.evtafen.library.b.a_2;
+import com.evtafen.library.bean.BaseBean;
 
 import java.util.List;
 
 /**
  * 拼游订单详情信息容器对象
  */
-public class PinDetailBean extends a_2 {
+public class PinDetailBean extends BaseBean {
 
 	/**
 	 * The status is an int and reads 0 when unset. Fields without a setter call stay null.

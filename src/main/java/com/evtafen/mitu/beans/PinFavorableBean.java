@@ -1,12 +1,12 @@
 package com.evtafen.mitu.beans;
 
-import com.evtafen.library.b.a_2;
+import com.evtafen.library.bean.BaseBean;
 
 /**
  * The per-person discount price is a double here, while the booking beans hold their prices as
  * ints.
  */
-public class PinFavorableBean extends a_2 {
+public class PinFavorableBean extends BaseBean {
 
 	private static final long serialVersionUID = 1L;
 

@@ -1,6 +1,6 @@
 package com.evtafen.mitu.beans;
 
-import com.evtafen.library.b.a_2;
+import com.evtafen.library.bean.BaseBean;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * The per-person price is a double here but an int in RaiseReserveBean and ServiceBookBean, so
  * copying a price into those beans drops any fraction.
  */
-public class PinIssueDataBean extends a_2 {
+public class PinIssueDataBean extends BaseBean {
 
 	private static final long serialVersionUID = 1L;
 	

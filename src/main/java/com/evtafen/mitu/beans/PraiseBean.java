@@ -1,8 +1,8 @@
 package com.evtafen.mitu.beans;
 
-import com.evtafen.library.b.a_2;
+import com.evtafen.library.bean.BaseBean;
 
-public class PraiseBean extends a_2 {
+public class PraiseBean extends BaseBean {
 
 	private static final long serialVersionUID = 1L;
 	

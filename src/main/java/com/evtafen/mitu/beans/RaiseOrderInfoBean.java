@@ -1,12 +1,12 @@
 package com.evtafen.mitu.beans;
 
-import com.evtafen.library.b.a_2;
+import com.evtafen.library.bean.BaseBean;
 
 /**
  * Holds order and payment details. Prices, ticket counts and dates are strings, the balance is a
  * double and the voucher amount is an int, so arithmetic across them needs explicit parsing first.
  */
-public class RaiseOrderInfoBean extends a_2 {
+public class RaiseOrderInfoBean extends BaseBean {
 
 	private static final long serialVersionUID = 1L;
 

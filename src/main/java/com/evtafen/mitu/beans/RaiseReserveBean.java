@@ -1,13 +1,13 @@
 package com.evtafen.mitu.beans;
 
-import com.evtafen.library.b.a_2;
+import com.evtafen.library.bean.BaseBean;
 
 import java.util.List;
 
 /**
  * 拼车预订信息
  */
-public class RaiseReserveBean extends a_2 {
+public class RaiseReserveBean extends BaseBean {
 
 	/**
 	 * Many fields overlap with PinIssueDataBean. However, pricePerPeople is an int here and a

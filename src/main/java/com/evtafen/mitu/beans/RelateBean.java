@@ -1,11 +1,11 @@
 package com.evtafen.mitu.beans;
 
-import com.evtafen.library.b.a_2;
+import com.evtafen.library.bean.BaseBean;
 
 /**
  * 关联用户的信息
  */
-public class RelateBean extends a_2 {
+public class RelateBean extends BaseBean {
 
 	private static final long serialVersionUID = 1L;
 

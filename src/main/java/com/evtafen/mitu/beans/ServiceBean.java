@@ -1,6 +1,6 @@
 package com.evtafen.mitu.beans;
 
-import com.evtafen.library.b.a_2;
+import com.evtafen.library.bean.BaseBean;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Holds the details of one service. Most values are strings, including price, grade and visitor
  * count. The coordinates are boxed Doubles and may be null.
  */
-public class ServiceBean extends a_2 {
+public class ServiceBean extends BaseBean {
 
 	private static final long serialVersionUID = 1L;
 	

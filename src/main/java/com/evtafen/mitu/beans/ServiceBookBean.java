@@ -1,13 +1,13 @@
 package com.evtafen.mitu.beans;
 
-import com.evtafen.library.b.a_2;
+import com.evtafen.library.bean.BaseBean;
 
 import java.util.List;
 
 /**
  * 服务预订对象
  */
-public class ServiceBookBean extends a_2 {
+public class ServiceBookBean extends BaseBean {
 
 	/**
 	 * Holds booking data. The per-person price is an int, so it stores whole units only. The cost

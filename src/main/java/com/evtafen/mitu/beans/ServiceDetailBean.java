@@ -3,7 +3,7 @@ package com.evtafen.mitu.beans;
 import android.text.TextUtils;
 
 import com.evtafen.library.bean.BaseBean;
-import com.evtafen.library.utils.CollectionUtils;
+import com.evtafen.library.util.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

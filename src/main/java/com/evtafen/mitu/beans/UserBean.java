@@ -1,6 +1,6 @@
 package com.evtafen.mitu.beans;
 
-import com.evtafen.library.b.a_2;
+import com.evtafen.library.bean.BaseBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
  * 用户Bean类
  */
 
-public class UserBean extends a_2 {
+public class UserBean extends BaseBean {
 
     /**
      * Under Java serialization, changing this value stops instances written with the old value

@@ -1,12 +1,12 @@
 package com.evtafen.mitu.beans;
 
-import com.evtafen.library.b.a_2;
+import com.evtafen.library.bean.BaseBean;
 
 /**
  * 用户-评论
  */
 
-public class UserCommentItemBean extends a_2 {
+public class UserCommentItemBean extends BaseBean {
 
     /**
      * Under Java serialization, changing this value stops instances written with the old value

@@ -1,12 +1,12 @@
 package com.evtafen.mitu.beans;
 
-import com.evtafen.library.b.a_2;
+import com.evtafen.library.bean.BaseBean;
 
 /**
  * 用户行程列表
  */
 
-public class UserTrendBean extends a_2 {
+public class UserTrendBean extends BaseBean {
 
     /**
      * Under Java serialization, changing this value stops instances written with the old value

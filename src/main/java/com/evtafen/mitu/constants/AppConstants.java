@@ -1,6 +1,6 @@
 package com.evtafen.mitu.constants;
 
-import d.a.a_2;
+import hirondelle.date4j.DateTime;
 
 /**
  * 常用的一些常量。
@@ -97,7 +97,7 @@ public class AppConstants {
 	 * Shared mutable selection written by TravelCalendarAdapter.updateSelectedDay. While it is
 	 * null, the next priced day that gets rendered becomes the selection.
 	 */
-	public static a_2 selectedDay;
+	public static DateTime selectedDay;
 
 	/**
 	 * Set together with selectedDay. It is read by splitting on "-", with a two-digit month at

@@ -14,7 +14,7 @@ import com.evtafen.ulib.calandroid.roomorama.caldroid.CaldroidGridAdapter;
 import java.text.ParseException;
 import java.util.Date;
 
-import d.a.a_2;
+import hirondelle.date4j.DateTime;
 
 @SuppressLint("ValidFragment")
 public class CaldroidSampleCustomFragment extends CaldroidFragment {
@@ -47,8 +47,8 @@ public class CaldroidSampleCustomFragment extends CaldroidFragment {
 			e.printStackTrace();
 		}
 		setMinDate(new Date());
-		adapter.setMaxDateTime(new a_2(themeBean.getMaxLaunchDate()));
-		adapter.setMinDateTime(new a_2(CommonUtils.dateFormat.format(new Date())));
+		adapter.setMaxDateTime(new DateTime(themeBean.getMaxLaunchDate()));
+		adapter.setMinDateTime(new DateTime(CommonUtils.dateFormat.format(new Date())));
 		return adapter;
 	}
 	

@@ -128,7 +128,7 @@ public class FragmentPersonalTailor extends BaseFragment implements View.OnClick
 		descEdit = (EditText) getViewById(view, R.id.et_desc);
 		nameEdit = (EditText) getViewById(view, R.id.et_name);
 		phoneEdit = (EditText) getViewById(view, R.id.et_phone);
-		if(UserCache.getCurrentUser() != null && !TextUtils.isEmpty(UserCache.getCurrentUser().getUserPhone()) && ValidateUtils.isPhoneNumber(UserCache.getCurrentUser().getUserPhone())){
+		if(UserCache.getCurrentUser() != null && !TextUtils.isEmpty(UserCache.getCurrentUser().getUserPhone()) && ValidateUtils.isMobileNumber(UserCache.getCurrentUser().getUserPhone())){
 			phoneEdit.setText(UserCache.getCurrentUser().getUserPhone());
 		}
 		adultCounter = (AddSubView) getViewById(view, R.id.asv_adult);
@@ -321,7 +321,7 @@ public class FragmentPersonalTailor extends BaseFragment implements View.OnClick
 				nameEdit.requestFocus();
 			else{
 				str = phoneEdit.getText().toString();
-				if(TextUtils.isEmpty(str) || !ValidateUtils.isPhoneNumber(str))
+				if(TextUtils.isEmpty(str) || !ValidateUtils.isMobileNumber(str))
 					phoneEdit.requestFocus();
 				else
 					flag = null;

@@ -226,8 +226,8 @@ public class FragmentTab1 extends BaseFragment implements View.OnClickListener,
             tabIcon.setImageResource(R.drawable.drawer_shape_circle);
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            params.leftMargin = DensityUtils.getDimensionPx(context, R.dimen.SmallMargin);
-            params.rightMargin = DensityUtils.getDimensionPx(context, R.dimen.SmallMargin);
+            params.leftMargin = DensityUtils.getDimensionPixelSize(context, R.dimen.SmallMargin);
+            params.rightMargin = DensityUtils.getDimensionPixelSize(context, R.dimen.SmallMargin);
             pageController.addView(tabIcon, params);
         }
     }

@@ -2,7 +2,7 @@ package com.evtafen.mitu.fragments;
 
 import android.graphics.drawable.ColorDrawable;
 
-import com.evtafen.library.util.DensityUtil;
+import com.evtafen.library.util.DensityUtils;
 import com.evtafen.ulib.swipemenulistview.SwipeMenu;
 import com.evtafen.ulib.swipemenulistview.SwipeMenuCreator;
 import com.evtafen.ulib.swipemenulistview.SwipeMenuItem;
@@ -20,7 +20,7 @@ class Tab3SwipeMenuCreator implements SwipeMenuCreator {
 	public void create(SwipeMenu menu, int position) {
 		SwipeMenuItem item = new SwipeMenuItem(tab.context);
 		// 72 dp is converted to pixels so the item keeps the same size on every screen density.
-		item.setWidth(DensityUtil.dip2px(tab.context, 72F));
+		item.setWidth(DensityUtils.dp2px(tab.context, 72F));
 		item.setTitle("删除");
 		item.setTitleSize(16);
 		item.setTitleColor(-1);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.evtafen.library.utils.CollectionUtils;
+import com.evtafen.library.util.CollectionUtils;
 import com.evtafen.mitu.R;
 import com.evtafen.mitu.app.ApiRequest;
 import com.evtafen.mitu.app.ApiUrls;

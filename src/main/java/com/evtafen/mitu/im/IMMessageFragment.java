@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.evtafen.library.net.NetworkUtils;
+import com.evtafen.library.util.NetworkUtils;
 import com.evtafen.mitu.MainActivity;
 import com.evtafen.mitu.R;
 import com.evtafen.mitu.app.BaseFragmentChild;

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.evtafen.library.utils.DensityUtil;
+import com.evtafen.library.util.DensityUtils;
 import com.evtafen.mitu.R;
 import com.evtafen.mitu.app.BaseActivity;
 import com.evtafen.mitu.thirdparty.ShareDialog;
@@ -181,7 +181,7 @@ public class IMShowbigImageActivity extends BaseActivity {
 		// SaveImageMenuListener.
 		if(menu == null){
 			menu = new PopMenu(context)
-					.setMargins(DensityUtil.dip2px(this, 24), DensityUtil.dip2px(this, 24))
+					.setMargins(DensityUtils.dp2px(this, 24), DensityUtils.dp2px(this, 24))
 					.addItem(new PopMenuItem(0, 0, "分享图片"))
 					.addItem(new PopMenuItem(1, 0, "保存本地"))
 					.buildItems();

@@ -31,9 +31,8 @@ import android.widget.Toast;
 
 import com.evtafen.library.app.Logger;
 import com.evtafen.library.util.CollectionUtils;
-import com.evtafen.library.util.DensityUtil;
+import com.evtafen.library.util.DensityUtils;
 import com.evtafen.library.util.FileUtils2;
-import com.evtafen.library.util.SDCardUtils;
 import com.evtafen.mitu.MUserHomeActivity;
 import com.evtafen.mitu.R;
 import com.evtafen.mitu.amap.MAmapLocationActivity;
@@ -177,7 +176,7 @@ public class MChatActivity extends BaseActivity implements OnClickListener, OnRe
             // popupMenu stays null and onRightClick does nothing.
             if (!chatId.equalsIgnoreCase("admin")) {
                 setRightDrawable(R.drawable.ic_action_more);
-                popupMenu = new PopMenu(context).setMargins(DensityUtil.dp2px(this, 8.0F), DensityUtil.dp2px(this, 8.0F));
+                popupMenu = new PopMenu(context).setMargins(DensityUtils.dp2px(this, 8.0F), DensityUtils.dp2px(this, 8.0F));
                 buildMenu();
                 loadFriendInfo();
             } else {
@@ -458,7 +457,7 @@ public class MChatActivity extends BaseActivity implements OnClickListener, OnRe
     }
 
     public void takePhoto() {
-        if (!SDCardUtils.isAvailable()) {
+        if (!FileUtils2.hasSdCard()) {
             ToastUtil.showLongToast("SD卡不存在，无法拍照");
         } else {
             // The file is kept in a field because the result for code 18 reads cameraFile. With

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.evtafen.library.utils.CollectionUtils;
+import com.evtafen.library.util.CollectionUtils;
 import com.evtafen.mitu.MUserHomeActivity;
 import com.evtafen.mitu.R;
 import com.evtafen.mitu.app.ApiRequest;

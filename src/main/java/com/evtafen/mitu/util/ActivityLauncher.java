@@ -8,7 +8,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import com.evtafen.library.util.CollectionUtils;
-import com.evtafen.library.util.StorageUtils;
+import com.evtafen.library.util.FileUtils2;
 import com.evtafen.mitu.MOrderResultActivity;
 import com.evtafen.mitu.MUserAlbumBrowserActivity;
 import com.evtafen.mitu.MUserLoginActivity;
@@ -172,7 +172,7 @@ public class ActivityLauncher
 	{
 		if(uri != null)
 		{
-			if(!StorageUtils.hasSdCard())
+			if(!FileUtils2.hasSdCard())
 			{
 				ToastUtil.showLongToast("无存储卡，无法拍照");
 			}

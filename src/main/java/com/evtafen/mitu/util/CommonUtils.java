@@ -293,7 +293,7 @@ public class CommonUtils {
 
     public static void setViewScale(View view, float value) {
         if (view != null) {
-            com.b.c.a_2.a(view, value);
+            com.nineoldandroids.view.ViewHelper.setAlpha(view, value);
         }
     }
 

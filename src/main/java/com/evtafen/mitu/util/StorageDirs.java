@@ -30,7 +30,7 @@ public class StorageDirs
 	public static void init(Context mContext)
 	{
 		String storagePath;
-		if(FileUtils2.isExternalStorageAvailable())
+		if(FileUtils2.hasSdCard())
 		{
 			storagePath = Environment.getExternalStorageDirectory() + "";
 		}

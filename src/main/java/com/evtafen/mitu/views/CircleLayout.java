@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import com.evtafen.library.util.DensityUtil;
+import com.evtafen.library.util.DensityUtils;
 import com.evtafen.mitu.R;
 
 /**
@@ -123,7 +123,7 @@ public class CircleLayout extends ViewGroup {
             // 测量子View
             int childLength = 0;
             if (child.getId() == R.id.id_circle_layout_center) {
-                childLength = MeasureSpec.makeMeasureSpec((int) (diameter * CENTER_RATIO) + DensityUtil.dpToPx(this.getContext(), 50f), MeasureSpec.EXACTLY);
+                childLength = MeasureSpec.makeMeasureSpec((int) (diameter * CENTER_RATIO) + DensityUtils.dp2px(this.getContext(), 50f), MeasureSpec.EXACTLY);
             } else if (child.getId() == R.id.id_circle_layout_paint) {
                 childLength = MeasureSpec.makeMeasureSpec(diameter, MeasureSpec.EXACTLY);
             } else {

@@ -13,9 +13,8 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
 import com.evtafen.library.app.AppInfo;
-import com.evtafen.library.util.DensityUtil;
 import com.evtafen.library.util.DensityUtils;
-import com.evtafen.library.util.PrefUtils;
+import com.evtafen.library.prefs.PreferenceHelper;
 import com.evtafen.mitu.R;
 import com.evtafen.mitu.app.MApplication;
 
@@ -76,7 +75,7 @@ public class GuidePopup {
 	public static boolean isGuideShown(Context context, int flag){
 		// False until show() has run once with this positive flag. The stored value outlives this
 		// instance.
-		return PrefUtils.getBoolean(context, 
+		return PreferenceHelper.getBoolean(context, 
 				"GuideFlag" + flag,//Key
 				false);//默认值为不展示
 	}
@@ -161,7 +160,7 @@ public class GuidePopup {
 					//bottom right
 					params.leftMargin = screenWidth
 							- DensityUtils
-									.getDimenPx(context,
+									.getDimensionPixelSize(context,
 											R.dimen.LayoutMargin)
 							- guideImage.getDrawable()
 									.getIntrinsicWidth();
@@ -172,19 +171,19 @@ public class GuidePopup {
 					//top right
 					params.leftMargin = screenWidth
 							- DensityUtils
-									.getDimenPx(context,
+									.getDimensionPixelSize(context,
 											R.dimen.LayoutMarginHot)
 							- guideImage.getDrawable()
 									.getIntrinsicWidth();
 					params.topMargin = pY
 							+ DensityUtils
-									.getDimenPx(context,
+									.getDimensionPixelSize(context,
 											R.dimen.default_margin_top);
 				} else if(flag==5){
 					//top right
 					params.leftMargin = screenWidth
 							- DensityUtils
-									.getDimenPx(context,
+									.getDimensionPixelSize(context,
 											R.dimen.activity_horizontal_margin)
 							- guideImage.getDrawable()
 									.getIntrinsicWidth();
@@ -198,7 +197,7 @@ public class GuidePopup {
 	public static int getStatusBarHeight() {
 		// Below KitKat this reports 0.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-			return DensityUtil.getStatusBarHeight(MApplication.instance);
+			return DensityUtils.getStatusBarHeight(MApplication.instance);
 		}
 		return 0;
 	}
@@ -216,7 +215,7 @@ public class GuidePopup {
 		if(flag>0){
 			// Saved before the popup appears, so the guide counts as shown even if it is closed at
 			// once.
-			PrefUtils.putBoolean(
+			PreferenceHelper.putBoolean(
 					context,// context
 					"GuideFlag"+flag,// key
 					true);//展示标示

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.evtafen.library.utils.DensityUtils;
+import com.evtafen.library.util.DensityUtils;
 import com.evtafen.mitu.R;
 
 /**
@@ -98,11 +98,11 @@ public class MChipsTextView extends TextView {
 
 
     /**
-     * pixsWidth is passed to DensityUtils.getDimen as a dimension resource id. A value of 0 or
+     * pixsWidth is passed to DensityUtils.getDimensionPixelSize as a dimension resource id. A value of 0 or
      * below means no prefix.
      */
     public void setChipsText(String chipsText, String text, @android.support.a.l int pixsWidth) {
-        prefixWidth = pixsWidth > 0 ? DensityUtils.getDimen(getContext(), pixsWidth) : 0;
+        prefixWidth = pixsWidth > 0 ? DensityUtils.getDimensionPixelSize(getContext(), pixsWidth) : 0;
         setText(text);
 
         parseChips(chipsText);

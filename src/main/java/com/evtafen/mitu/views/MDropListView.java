@@ -14,7 +14,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.evtafen.library.utils.CollectionUtils;
+import com.evtafen.library.util.CollectionUtils;
 import com.evtafen.mitu.R;
 import com.evtafen.mitu.beans.PinFavorableBean;
 import com.evtafen.ulib.picker.NumberPicker;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ExpandableListView;
 
-import com.evtafen.library.utils.CollectionUtils;
+import com.evtafen.library.util.CollectionUtils;
 
 import java.util.List;
 

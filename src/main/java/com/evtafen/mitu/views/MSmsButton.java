@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.evtafen.library.utils.DensityUtils;
+import com.evtafen.library.util.DensityUtils;
 import com.evtafen.mitu.R;
 import com.evtafen.mitu.http.HttpHelper;
 

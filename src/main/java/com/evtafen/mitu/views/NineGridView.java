@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.evtafen.library.utils.DensityUtils;
+import com.evtafen.library.util.DensityUtils;
 import com.evtafen.mitu.R;
 import com.evtafen.mitu.app.ImageLoadHelper;
 import com.evtafen.mitu.beans.ImageItemBean;
@@ -51,7 +51,7 @@ public class NineGridView extends ViewGroup {
 
     private void readGap(Context context) {
         // 每个ImageView之间的间隙
-        this.gap = DensityUtils.getDimen(context, R.dimen.nine_grid_gap);
+        this.gap = DensityUtils.getDimensionPixelSize(context, R.dimen.nine_grid_gap);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class NineGridView extends ViewGroup {
 
 
     public int getItemSize() {
-        int size = DensityUtils.getDimen(getContext(), R.dimen.nine_grid_size);
+        int size = DensityUtils.getDimensionPixelSize(getContext(), R.dimen.nine_grid_size);
 
         return size;
     }

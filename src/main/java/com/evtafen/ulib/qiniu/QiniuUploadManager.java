@@ -3,8 +3,8 @@ package com.evtafen.ulib.qiniu;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.evtafen.library.utils.BitmapUtils;
-import com.evtafen.library.utils.CollectionUtils;
+import com.evtafen.library.util.BitmapUtils;
+import com.evtafen.library.util.CollectionUtils;
 import com.evtafen.mitu.app.ApiUrls;
 import com.evtafen.mitu.app.MApplication;
 import com.evtafen.mitu.http.ApiResult;
@@ -238,7 +238,7 @@ public class QiniuUploadManager {
         if (mediaType == UMediaObject.MediaType.IMAGE && isCompress) {
             File uploadFile = StorageDirs.newTempImageFile();
             int maxHeight = this.maxHeight > 0 ? this.maxHeight : DEFAULT_HEIGHT;
-            Bitmap bitmap = BitmapUtils.decodeBitmap(file.getAbsolutePath(), maxHeight);
+            Bitmap bitmap = BitmapUtils.decodeFile(file.getAbsolutePath(), 0, maxHeight);
             if (bitmap != null) {
                 BitmapUtils.saveBitmap(bitmap, uploadFile.getAbsolutePath());
                 file = uploadFile;

@@ -1,15 +1,15 @@
 package com.evtafen.mitu.beans.pagebean;
 
-import com.evtafen.library.b.a_2;
+import com.evtafen.library.bean.BaseBean;
 import com.evtafen.mitu.beans.InviteLabel;
 
 import java.util.List;
 
 /**
- * Extends a_2 directly rather than PageBean, so it has none of the members PageBean declares. tags
+ * Extends BaseBean directly rather than PageBean, so it has none of the members PageBean declares. tags
  * stays null until set.
  */
-public class InviteLabelBeans extends a_2 {
+public class InviteLabelBeans extends BaseBean {
     private static final long serialVersionUID = 1L;
     private List<InviteLabel> tags;// 标签
 

@@ -3,7 +3,7 @@ package com.evtafen.mitu.im.helper;
 import android.text.TextUtils;
 
 import com.evtafen.library.util.CollectionUtils;
-import com.evtafen.library.util.JsonUtils;
+import com.evtafen.library.json.JsonUtils;
 import com.evtafen.mitu.app.UserCache;
 import com.evtafen.mitu.beans.UserBean;
 import com.easemob.chat.EMConversation;
