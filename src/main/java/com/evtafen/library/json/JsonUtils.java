@@ -1,6 +1,7 @@
 package com.evtafen.library.json;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.serializer.SerializeConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -9,6 +10,9 @@ import org.json.JSONObject;
  * JSON工具：实体与JSON互转（fastjson），及org.json取值
  */
 public class JsonUtils {
+
+    /** 实体按字段写出（不经getter），键即字段名 */
+    private static final SerializeConfig SERIALIZER = new SerializeConfig(true);
 
     /**
      * JSON转实体，解析失败返回null
@@ -26,7 +30,7 @@ public class JsonUtils {
      * 实体转JSON
      */
     public static String toJson(Object object) {
-        return JSON.toJSONString(object);
+        return JSON.toJSONString(object, SERIALIZER);
     }
 
     /**
