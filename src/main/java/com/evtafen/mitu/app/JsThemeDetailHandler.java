@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.evtafen.jsbridge.BridgeHandler;
 import com.evtafen.jsbridge.CallBackFunction;
-import com.evtafen.library.util.JsonUtils;
+import com.evtafen.library.json.JsonUtils;
 import com.evtafen.mitu.MThemeDetailActivity;
 
 /**
@@ -19,13 +19,13 @@ class JsThemeDetailHandler implements BridgeHandler {
 	}
 
 	@Override
-	public void handler(String data, CallBackFunction function) {
+	public void handle(String data, CallBackFunction function) {
 
 		if (!TextUtils.isEmpty(data)) {
 			Intent intent = new Intent(activity.context,
 					MThemeDetailActivity.class);
 			intent.putExtra("TravelId", JsonUtils
-					.getString(data, "travelId", ""));
+					.getJsonString(data, "travelId", ""));
 			activity.startActivity(intent);
 		}
 	}
