@@ -437,7 +437,7 @@ public class MPinAddActivity extends BaseActivity implements
 	 * @param pinSelectedDate 所选日期
 	 * @return 日期匹配且价格有效的bean, 没有则为null
 	 */
-	private TravelCalendarBean findCalendarBean(String pinSelectedDate){
+	TravelCalendarBean findCalendarBean(String pinSelectedDate){
 		if(themeCalendar == null || CollectionUtils.isEmpty(themeCalendar.getTravelCalendar())){
 			return null;
 		}

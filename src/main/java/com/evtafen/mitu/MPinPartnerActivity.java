@@ -436,7 +436,7 @@ public class MPinPartnerActivity extends BaseActivity implements View.OnClickLis
     /**
      * 去聊天
      */
-    private void openChat(UserBean userBean) {
+    void openChat(UserBean userBean) {
         if (null == userBean)
             return;
         Intent it = new Intent(this, MChatActivity.class);

@@ -181,7 +181,7 @@ public class MRaiseAddActivity extends BaseActivity implements OnClickListener {
 		scheduleCalendarLayout();
 	}
 
-	private TravelCalendarBean findCalendarByDate(String dateTime) {
+	TravelCalendarBean findCalendarByDate(String dateTime) {
 		TravelCalendarBean result = null;
 		List<TravelCalendarBean> beans = themeCalendar.getTravelCalendar();
 		for (TravelCalendarBean bean : beans) {
@@ -229,7 +229,7 @@ public class MRaiseAddActivity extends BaseActivity implements OnClickListener {
 		handler.post(new RaiseAddScrollTopRunnable(this));
 	}
 
-	private void updatePrices(TravelCalendarBean bean) {
+	void updatePrices(TravelCalendarBean bean) {
 		if (bean != null) {
 			selectedCalendar = bean;
 			// Both limits must parse as integers; initData turns empty values into "1" first.

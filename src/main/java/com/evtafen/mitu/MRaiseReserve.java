@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evtafen.library.util.ValidateUtils;
-import com.evtafen.mitu.adapter.CalendarGridAdapter.OnDateSelectedListener;
+import com.evtafen.mitu.adapter.TravelCalendarAdapter.OnDateSelectedListener;
 import com.evtafen.mitu.adapter.ReserveDescAdapter;
 import com.evtafen.mitu.app.ApiRequest;
 import com.evtafen.mitu.app.ApiUrls;
@@ -474,7 +474,7 @@ public class MRaiseReserve extends BaseActivity implements OnClickListener, OnGl
 
     TravelCalendarBean selectedCalendar;
 
-    private TravelCalendarBean findCalendarByDate(String dateTime) {
+    TravelCalendarBean findCalendarByDate(String dateTime) {
         TravelCalendarBean result = null;
         List<TravelCalendarBean> beans = themeCalendar.getTravelCalendar();
         for (TravelCalendarBean bean : beans) {

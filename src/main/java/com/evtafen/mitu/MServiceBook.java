@@ -425,7 +425,7 @@ public class MServiceBook extends BaseActivity implements View.OnClickListener,
 	 * @param launchDate 出发日期
 	 * @return 对应的当天信息，找不到时为null
 	 */
-	private TravelCalendarBean findCalendarByDate(String launchDate) {
+	TravelCalendarBean findCalendarByDate(String launchDate) {
 		TravelCalendarBean temp = null;
 		List<TravelCalendarBean> travelCalendars = themeCalendar
 				.getTravelCalendar();

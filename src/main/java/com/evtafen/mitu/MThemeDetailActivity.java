@@ -72,10 +72,10 @@ public class MThemeDetailActivity extends BaseActivity implements View.OnClickLi
     private TextView briefView;// 主推点
     private TextView travelTitleView;
     private TextView serialNumView;
-    private AutoScrollViewPager pageViewPager;// 主题图片
+    AutoScrollViewPager pageViewPager;// 主题图片
     private MPageImageAdapter<ImageBean> pageAdapter;// 主题图片适配器
-    private MExpandableListView itineraryList;// 主题行程列表
-    private TravelItineraryAdapter itineraryAdapter;
+    MExpandableListView itineraryList;// 主题行程列表
+    TravelItineraryAdapter itineraryAdapter;
     private MListView noticeList;// 须知列表
     private MExpandableListView referenceList;// 参考列表
     private View commentsLayout;// 评价布局
@@ -85,8 +85,8 @@ public class MThemeDetailActivity extends BaseActivity implements View.OnClickLi
     private TextView commentHintView;// 评价提示
     private SwipeMenuListView commentListView;// 评价列表
     private BorderScrollView scrollView = null;// 纵向滚动视图
-    private TravelDetailBean travelDetail;// 主题线路详细信息
-    private TravelBean travel;// 主题线路信息
+    TravelDetailBean travelDetail;// 主题线路详细信息
+    TravelBean travel;// 主题线路信息
     private String travelId;// 主题线路ID
     private String customId;// 客制化产品ID
     private int routeType;// 线路类型
@@ -231,7 +231,7 @@ public class MThemeDetailActivity extends BaseActivity implements View.OnClickLi
         newTask(256);
     }
 
-    private void setTopBarState(boolean enable) {
+    void setTopBarState(boolean enable) {
         // INVISIBLE, not GONE, keeps the content in the layout so its views are still measured
         // while hidden.
         getViewById(R.id.bsv_content).setVisibility(enable ? View.INVISIBLE : View.VISIBLE);

@@ -240,6 +240,7 @@ public class MUserAlbumBrowserActivity extends BaseActivity implements View.OnCl
 	}
 	
 	class ImagePagerAdapter extends PagerAdapter {
+		final MUserAlbumBrowserActivity activity = MUserAlbumBrowserActivity.this;
 		private LayoutInflater inflater;	
 		private int cachedCount = 0;
 		

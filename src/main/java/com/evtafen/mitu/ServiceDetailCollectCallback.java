@@ -18,13 +18,13 @@ class ServiceDetailCollectCallback implements HttpHelper.Callback {
         // Only an OK result changes state or shows a toast. Any other reply is silent.
         ApiResult ajax = new ApiResult(content);
         if (ajax.isOk()) {
-            // resultOk is set on every OK reply, even when serviceBean is null.
-            activity.resultOk = true;
-            if (activity.serviceBean != null) {
+            // booked is set on every OK reply, even when service is null.
+            activity.booked = true;
+            if (activity.service != null) {
                 // A missing ifHaveCollected field counts as not collected.
-                activity.serviceBean.setIfHaveCollected(ajax.getBodyBoolean("ifHaveCollected", false));
+                activity.service.setIfHaveCollected(ajax.getBodyBoolean("ifHaveCollected", false));
                 // 更新收藏
-                activity.updateCollection();
+                activity.updateCollectionState();
             }
             ToastUtil.showLongToast(ajax.getErrorMessage());
         }

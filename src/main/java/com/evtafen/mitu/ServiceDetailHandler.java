@@ -27,10 +27,10 @@ class ServiceDetailHandler extends Handler {
                 activity.bindComments();
                 break;
             case 19:
-                activity.bindPinList();
+                activity.bindPins();
                 break;
             case 20:
-                activity.bindPriceList();
+                activity.bindPrice();
                 break;
         }
     }

@@ -13,6 +13,6 @@ class ServiceDetailRatingListener implements RatingBar.OnRatingBarChangeListener
     public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
         // Shows the rating with a 分 suffix; for example, 4.5 becomes "4.5分". This applies to user
         // and programmatic changes alike.
-        activity.userRatingText.setText(String.valueOf(rating).concat("分"));
+        activity.commentRatingText.setText(String.valueOf(rating).concat("分"));
     }
 }

@@ -23,9 +23,9 @@ class ServiceDetailSwipeMenuCreator implements SwipeMenuCreator {
     @Override
     public void create(SwipeMenu menu, int position) {
         // Guests get no menu item, and neither does anyone when the comment list is empty.
-        if (!UserCache.isLoggedIn() || CollectionUtils.isEmpty(activity.comments)) return;
+        if (!UserCache.isLoggedIn() || CollectionUtils.isEmpty(activity.commentList)) return;
 
-        CommentBean comment = activity.comments.get(position);
+        CommentBean comment = activity.commentList.get(position);
         SwipeMenuItem menuItem = new SwipeMenuItem(activity.getApplicationContext());
         // The item id carries the comment's related user vid.
         menuItem.setId(comment.getRelatedUserVid());

@@ -31,7 +31,7 @@ class ThemeDetailHandler extends Handler {
                     activity.itineraries.clear();
                     activity.itineraries.addAll(activity.travelDetail.getTimerShaftList());
                     activity.itineraryAdapter.notifyDataSetChanged();
-                    activity.itineraryList.setData(activity.itineraries);
+                    activity.itineraryList.expandAll(activity.itineraries);
                 }
 
                 // Pin records refresh on every code 2 message, whatever the itinerary data.

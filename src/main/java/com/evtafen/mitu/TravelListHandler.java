@@ -45,7 +45,7 @@ class TravelListHandler extends Handler {
                 break;
             case 1:
                 // Code 1 resets the order selection to the first entry before redrawing.
-                activity.orderAdapter.setSelectedPosition(0);
+                activity.orderAdapter.setSelectedIndex(0);
                 activity.orderAdapter.notifyDataSetChanged();
                 break;
         }

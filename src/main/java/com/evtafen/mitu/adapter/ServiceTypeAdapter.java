@@ -74,6 +74,14 @@ public class ServiceTypeAdapter<T> extends DBaseHolderListAdapter<T> {
 	}
 
 	/**
+	 * Leaves only the given entry selected.
+	 */
+	public void setSelectedIndex(int position) {
+		selectedValues.clear();
+		toggleSelection(position);
+	}
+
+	/**
 	 * 切换选中状态
 	 * 
 	 * @param position

@@ -51,7 +51,7 @@ public class MApplication extends Application {
         initImageLoader(null);
 
         //初始化即时通讯
-        imHelper.init(this);
+        imHelper.init2(this);
     }
 
 

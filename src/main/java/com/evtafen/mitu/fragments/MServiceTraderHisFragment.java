@@ -107,7 +107,7 @@ public class MServiceTraderHisFragment extends BaseFragment implements
 	 * An unknown id leaves orderType unchanged. The cached rows for the chosen filter are shown at
 	 * once, then page 1 is requested.
 	 */
-	private void selectStatus(int resId) {
+	void selectStatus(int resId) {
 		if (resId == R.id.rb_trader_all) {
 			orderType = 1;
 		} else if (resId == R.id.rb_trader_complete) {

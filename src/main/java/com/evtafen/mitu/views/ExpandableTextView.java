@@ -138,7 +138,7 @@ public class ExpandableTextView extends RelativeLayout implements
             }
             // Lets an enclosing list re-measure after the row height has changed.
             if (listView != null) {
-                listView.refreshLayout();
+                listView.requestLayout();
             }
         }
     }

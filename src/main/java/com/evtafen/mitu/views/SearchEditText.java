@@ -158,7 +158,7 @@ public class SearchEditText extends EditText {
     /**
      * Keeps the drawables and clearVisible in step, because onTouchEvent relies on clearVisible.
      */
-    private void updateClearIcon(boolean visible) {
+    void updateClearIcon(boolean visible) {
         if (visible) {
             if (searchMode) {
                 setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_action_search_hint, 0,

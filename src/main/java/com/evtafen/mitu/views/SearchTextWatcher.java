@@ -18,7 +18,7 @@ class SearchTextWatcher implements TextWatcher {
     }
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Reads the view's current text rather than s. onTextCleared fires on every change that
+        // Reads the view's current text rather than s. onClear fires on every change that
         // leaves it empty, not only when text goes from some to none.
         if (TextUtils.isEmpty(searchView.getText().toString())) {
             /*
@@ -27,7 +27,7 @@ class SearchTextWatcher implements TextWatcher {
             searchView.updateClearIcon(false);
             // The listener is optional. Without one, only the icon changes.
             if (searchView.searchListener != null) {
-                searchView.searchListener.onTextCleared();
+                searchView.searchListener.onClear();
             }
         } else {
             /*
