@@ -26,7 +26,7 @@ class LogoutClickListener implements View.OnClickListener {
 		// then sent and the dialog dismissed last.
 		activity.taskManager.cancelAll();
 		UserCache.logout();
-		ActivityLauncher.sendAction(activity.context, "ExitLogin", true);
+		ActivityLauncher.finishWithResult(activity.context, "ExitLogin", true);
 		dialog.dismiss();
 	}
 

@@ -450,9 +450,9 @@ public class MInviteDetailActivity extends BaseActivity implements
 					setupShare(response);
 					// Reveals the content only after the detail has been bound.
 					setRootVisible(false);
-					if (!GuidePopup.hasShown(context, 4)) {
+					if (!GuidePopup.isGuideShown(context, 4)) {
 						GuidePopup.create(context, 4)
-								.attach(getViewById(R.id.btn_right),
+								.attachTo(getViewById(R.id.btn_right),
 										R.drawable.ic_guide_tip4).show();
 					}
 				}
@@ -533,7 +533,7 @@ public class MInviteDetailActivity extends BaseActivity implements
 			} else {
 				// Login is started for a result so that a successful login reloads the detail in
 				// onActivityResult.
-				ActivityLauncher.startForResult(context,
+				ActivityLauncher.startActivityForResult2(context,
 						MUserLoginActivity.class, loginRequestCode);
 			}
 			break;
@@ -572,7 +572,7 @@ public class MInviteDetailActivity extends BaseActivity implements
 					// Signing up requires a bound phone number. Without one, the user is sent to
 					// the phone binding screen.
 					if (TextUtils.isEmpty(UserCache.getCurrentUser().getUserPhone())) {
-						ActivityLauncher.start(context,
+						ActivityLauncher.startActivityPlain(context,
 								MUserPhoneBindActivity.class);
 					} else {
 						int checkSex;
@@ -615,7 +615,7 @@ public class MInviteDetailActivity extends BaseActivity implements
 			} else {
 				// 0x10 has the same value as loginRequestCode, so this login also reloads the
 				// detail.
-				ActivityLauncher.startForResult(context,
+				ActivityLauncher.startActivityForResult2(context,
 						MUserLoginActivity.class, 0x10);
 			}
 
@@ -842,7 +842,7 @@ public class MInviteDetailActivity extends BaseActivity implements
 				CommonUtils.toggleKeyboard(this, true);
 				updateTopButton(true);
 			} else {
-				ActivityLauncher.startForResult(context,
+				ActivityLauncher.startActivityForResult2(context,
 						MUserLoginActivity.class, 0x10);
 			}
 		} else {

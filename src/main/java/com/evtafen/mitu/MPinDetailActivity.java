@@ -576,7 +576,7 @@ public class MPinDetailActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.btn_sign:
                 if (!UserCache.isLoggedIn()) {
-                    ActivityLauncher.startForResult(context, MUserLoginActivity.class, REQUEST_LOGIN);
+                    ActivityLauncher.startActivityForResult2(context, MUserLoginActivity.class, REQUEST_LOGIN);
                     return;
                 }
 
@@ -810,7 +810,7 @@ public class MPinDetailActivity extends BaseActivity implements View.OnClickList
     public void toggleCommentInput(boolean visible, boolean commentItem, int position) {
         if (visible) {
             if (!UserCache.isLoggedIn()) {
-                ActivityLauncher.startForResult(context, MUserLoginActivity.class, REQUEST_LOGIN);
+                ActivityLauncher.startActivityForResult2(context, MUserLoginActivity.class, REQUEST_LOGIN);
                 return;
             }
 

@@ -329,7 +329,7 @@ public class MRaiseReserve extends BaseActivity implements OnClickListener, OnGl
     }
 
     @Override
-    public void onValueChange(View view, int value) {
+    public void onValueChanged(View view, int value) {
         updateTotalPrice();
     }
 

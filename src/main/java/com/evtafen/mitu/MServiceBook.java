@@ -268,7 +268,7 @@ public class MServiceBook extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onValueChange(View view, int value) {
+	public void onValueChanged(View view, int value) {
 		updatePrice();
 	}
 

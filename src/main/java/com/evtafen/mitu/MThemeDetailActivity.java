@@ -96,7 +96,7 @@ public class MThemeDetailActivity extends BaseActivity implements View.OnClickLi
     private RelateFightAdapter<InviteBean> pinAdapter;// 拼图列表适配器
     private ImageView favoriteIcon;
     private TextView favoriteCountView;
-    private ImageView favoriteCenterIcon;
+    ImageView favoriteCenterIcon;
     private ImageView collectionIcon;
     // 返回值请求码
     private static final int REQUEST_CODE_LOGIN = 16;// 登录
@@ -334,7 +334,7 @@ public class MThemeDetailActivity extends BaseActivity implements View.OnClickLi
                     reportDialog.show();
                 }
             } else {
-                ActivityLauncher.startForResult(context, MUserLoginActivity.class, REQUEST_CODE_LOGIN);// 登录
+                ActivityLauncher.startActivityForResult2(context, MUserLoginActivity.class, REQUEST_CODE_LOGIN);// 登录
             }
             break;
         }
@@ -625,7 +625,7 @@ public class MThemeDetailActivity extends BaseActivity implements View.OnClickLi
                     ActivityLauncher.startActivityPlain(context, MUserPhoneBindActivity.class);
                 }
             } else {
-                ActivityLauncher.startForResult(context, MUserLoginActivity.class, REQUEST_CODE_LOGIN);// 登录
+                ActivityLauncher.startActivityForResult2(context, MUserLoginActivity.class, REQUEST_CODE_LOGIN);// 登录
             }
             break;
         case R.id.btn_book:// 预约
@@ -645,14 +645,14 @@ public class MThemeDetailActivity extends BaseActivity implements View.OnClickLi
                     ActivityLauncher.startActivityPlain(context, MUserPhoneBindActivity.class);
                 }
             } else {
-                ActivityLauncher.startForResult(context, MUserLoginActivity.class, REQUEST_CODE_LOGIN);// 登录
+                ActivityLauncher.startActivityForResult2(context, MUserLoginActivity.class, REQUEST_CODE_LOGIN);// 登录
             }
             break;
         case R.id.rl_favorite:// 关注
             if (UserCache.isLoggedIn()) {
                 newTask(276);// 关注
             } else {
-                ActivityLauncher.startForResult(context, MUserLoginActivity.class, REQUEST_CODE_LOGIN);// 登录
+                ActivityLauncher.startActivityForResult2(context, MUserLoginActivity.class, REQUEST_CODE_LOGIN);// 登录
             }
             break;
         case R.id.button1:// 取消举报

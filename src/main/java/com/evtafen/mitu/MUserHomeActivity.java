@@ -265,7 +265,7 @@ public class MUserHomeActivity extends BaseActivity implements View.OnClickListe
 				item.setBigImgUrl(user.getUserIcon());
 				imageItems.add(item);
 				imagePage.setImgList(imageItems);
-				ActivityLauncher.openImageBrowser(context, user, imagePage, 0, true, -1);
+				ActivityLauncher.startAlbumBrowser(context, user, imagePage, 0, true, -1);
 			}
 			break;
 		// button1 and button2 are the report dialog's cancel and confirm, because the dialog's
@@ -474,7 +474,7 @@ public class MUserHomeActivity extends BaseActivity implements View.OnClickListe
 				}
 			}
 		} catch (Exception e) {
-			Logger.error(e);
+			Logger.printStackTrace(e);
 		}
 	}
 

@@ -35,7 +35,7 @@ public class MUserPaypwdSmsActivity extends BaseActivity {
      */
     private Handler smsHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
-            MUserPaypwdSmsActivity.this.dismissLoading();
+            MUserPaypwdSmsActivity.this.endLoading();
 
             ApiResult result = new ApiResult(msg.obj);
 

@@ -43,7 +43,7 @@ public class MUserPhoneBindActivity extends BaseActivity implements View.OnClick
      */
     private Handler smsHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
-            dismissLoading();
+            endLoading();
 
             ApiResult result = new ApiResult(msg.obj);
 

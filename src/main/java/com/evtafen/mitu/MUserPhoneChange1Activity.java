@@ -34,7 +34,7 @@ public class MUserPhoneChange1Activity extends BaseActivity implements View.OnCl
      */
     private Handler smsHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
-            dismissLoading();
+            endLoading();
 
             ApiResult result = new ApiResult(msg.obj);
 

@@ -126,7 +126,7 @@ public class MainActivity extends BaseActivity{
 	public void onRightClick(View v) {
 		switch (v.getId()) {
 		case R.id.set_query:
-			ActivityLauncher.startActivity(context, MQueryActivity.class);
+			ActivityLauncher.startActivity2(context, MQueryActivity.class);
 			break;
 		case R.id.iv_scan: {
 			final MessageDialog dialog = MessageDialog.create(this);

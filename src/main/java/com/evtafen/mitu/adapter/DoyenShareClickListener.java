@@ -23,8 +23,8 @@ class DoyenShareClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Without a share helper or a non-empty URL, the click does nothing.
 		if(owner.shareHelper != null && !TextUtils.isEmpty(doyenBean.getShareUrl())) {
-			owner.shareHelper.setShareContent(doyenBean.getDoyenName() + "的直播", doyenBean.getShareUrl(), doyenBean.getDescription(), null);
-			owner.shareHelper.showShareDialog();
+			owner.shareHelper.setContent(doyenBean.getDoyenName() + "的直播", doyenBean.getShareUrl(), doyenBean.getDescription(), null);
+			owner.shareHelper.show();
 		}
 	}
 }

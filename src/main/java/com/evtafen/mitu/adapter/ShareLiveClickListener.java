@@ -23,7 +23,7 @@ class ShareLiveClickListener implements View.OnClickListener {
         if (adapter.manager != null && !TextUtils.isEmpty(doren.getShareUrl())) {
             // The title is the author's name with the "的直播" suffix. URL and description come
             // straight from the entry.
-            adapter.manager.applyContent(doren.getDoyenName() + "的直播", doren.getShareUrl(), doren.getDescription(),
+            adapter.manager.setContent(doren.getDoyenName() + "的直播", doren.getShareUrl(), doren.getDescription(),
                     null);
             adapter.manager.show();
         }

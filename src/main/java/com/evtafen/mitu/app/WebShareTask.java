@@ -27,7 +27,7 @@ class WebShareTask implements Runnable {
 		if (activity.helper == null) {
 			activity.helper = ShareDialog.create(activity.context);
 		}
-		activity.helper.applyContent(title, content, imageUrl,
+		activity.helper.setContent(title, content, imageUrl,
 				linkUrl);
 		activity.helper.show();
 	}

@@ -10,6 +10,6 @@ class CircleLayoutClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Passes the clicked view to the menu listener; without one the click is dropped.
-		if(circleLayout.menuItemListener!=null)circleLayout.menuItemListener.onMenuItemClick(v);
+		if(circleLayout.menuItemListener!=null)circleLayout.menuItemListener.onMenuCenterClick(v);
 	}
 }
