@@ -3,9 +3,9 @@ package com.evtafen.mitu.views;
 import android.os.Handler;
 import android.os.Message;
 
-class DateEditHandler extends Handler {
+class DateRefreshHandler extends Handler {
     final DateEditText dateEdit;
-    DateEditHandler(DateEditText editText){
+    DateRefreshHandler(DateEditText editText){
     	this.dateEdit = editText;
     }
     

@@ -2,9 +2,9 @@ package com.evtafen.mitu.views;
 
 import android.content.DialogInterface;
 
-class DateEditDismissListener implements DialogInterface.OnDismissListener {
+class DismissListener implements DialogInterface.OnDismissListener {
     final DateEditText dateEdit;
-    DateEditDismissListener(DateEditText editText){
+    DismissListener(DateEditText editText){
     	this.dateEdit = editText;
     }	
 
