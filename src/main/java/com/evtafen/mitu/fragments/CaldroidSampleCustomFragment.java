@@ -10,6 +10,7 @@ import com.evtafen.mitu.constants.AppConstants;
 import com.evtafen.mitu.util.CommonUtils;
 import com.evtafen.ulib.calandroid.roomorama.caldroid.CaldroidFragment;
 import com.evtafen.ulib.calandroid.roomorama.caldroid.CaldroidGridAdapter;
+import com.evtafen.ulib.calandroid.roomorama.caldroid.onTitleListener;
 
 import java.text.ParseException;
 import java.util.Date;
