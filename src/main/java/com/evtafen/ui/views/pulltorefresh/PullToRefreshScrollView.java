@@ -1,0 +1,26 @@
+package com.evtafen.ui.views.pulltorefresh;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
+
+    public PullToRefreshScrollView(Context context) {
+        super(context);
+    }
+
+    public PullToRefreshScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public Orientation getPullToRefreshScrollDirection() {
+        return Orientation.VERTICAL;
+    }
+
+    @Override
+    protected ScrollView createRefreshableView(Context context, AttributeSet attrs) {
+        return new ScrollView(context, attrs);
+    }
+}
