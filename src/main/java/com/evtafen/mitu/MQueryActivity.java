@@ -322,8 +322,8 @@ public class MQueryActivity extends BaseActivity implements
         @Override
         public View bindView(int position, View convertView,
                              ViewGroup container,
-                             DBaseHolderListAdapter<T>.DBaseListAdapter holder) {
-            TextView titleView = (TextView) holder.getView(convertView,
+                             DBaseHolderListAdapter<T>.ViewHolder holder) {
+            TextView titleView = (TextView) holder.findView(convertView,
                     R.id.tv_name);
 
             titleView.setText(String.valueOf(items.get(position)));

@@ -182,7 +182,7 @@ public class MRaiseListActivity extends BaseActivity implements OnClickListener,
 	@Override
 	public void onTaskFinish(int taskId, Object result) {
 		super.onTaskFinish(taskId, result);
-		raiseListView.n();
+		raiseListView.onRefreshComplete();
 		ApiResponse res = new ApiResponse(result);
 		if (!res.isSuccess()) {
 			ToastUtil.showError(res.getMessage());

@@ -30,7 +30,7 @@ public class AccountRecordAdapter<T> extends DBaseHolderListAdapter<T> {
 
 	@Override
 	public View bindView(int position, View convertView, ViewGroup parent,
-			DBaseHolderListAdapter<T>.DBaseListAdapter holder) {
+			DBaseHolderListAdapter<T>.ViewHolder holder) {
 		TextView tvTitle = (TextView) holder.findView(convertView, R.id.tv_title);
 		TextView tvNum = (TextView) holder.findView(convertView, R.id.tv_num);
 		TextView tvTime = (TextView) holder.findView(convertView, R.id.tv_time);

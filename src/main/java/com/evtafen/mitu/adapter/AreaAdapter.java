@@ -27,7 +27,7 @@ public class AreaAdapter<T> extends DBaseHolderListAdapter<T> {
 	}
 
 	@Override
-	public View bindView(int position, View view, ViewGroup parent, DBaseHolderListAdapter<T>.DBaseListAdapter holder) {
+	public View bindView(int position, View view, ViewGroup parent, DBaseHolderListAdapter<T>.ViewHolder holder) {
 		AreaBean area = (AreaBean) items.get(position);
 
 		// The layout root must itself be a TextView because the row view is cast directly.

@@ -27,7 +27,7 @@ public class AreaAdapter2<T> extends DBaseHolderListAdapter<T> {
 
 	@Override
 	public View bindView(int position, View convertView, ViewGroup parent,
-			DBaseHolderListAdapter<T>.DBaseListAdapter vh) {
+			DBaseHolderListAdapter<T>.ViewHolder vh) {
 
 		// The row root itself is cast, so this relies on that layout's root being a TextView.
 		TextView textView = (TextView) convertView;

@@ -24,7 +24,7 @@ public class AreaCheckAdapter<T> extends DBaseHolderListAdapter<T> {
 	}
 
 	@Override
-	public View bindView(int position, View view, ViewGroup parent, DBaseHolderListAdapter<T>.DBaseListAdapter holder) {
+	public View bindView(int position, View view, ViewGroup parent, DBaseHolderListAdapter<T>.ViewHolder holder) {
 		AreaBean area = (AreaBean) items.get(position);
 
 		// The layout root must be the CheckBox itself.

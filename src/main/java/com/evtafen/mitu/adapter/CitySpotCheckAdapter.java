@@ -38,7 +38,7 @@ public class CitySpotCheckAdapter<T> extends DBaseHolderListAdapter<T> {
 	}
 
 	@Override
-	public View bindView(int position, View view, ViewGroup parent, DBaseHolderListAdapter<T>.DBaseListAdapter holder) {
+	public View bindView(int position, View view, ViewGroup parent, DBaseHolderListAdapter<T>.ViewHolder holder) {
 		AreaCitySpotBean spot = (AreaCitySpotBean) items.get(position);
 
 		CheckBox checkBox = (CheckBox) holder.findView(view, R.id.check_box);

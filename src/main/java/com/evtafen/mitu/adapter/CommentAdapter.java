@@ -30,21 +30,21 @@ public class CommentAdapter<T> extends DBaseHolderListAdapter<T> {
 
 	@Override
 	public View bindView(int position, View convertView, ViewGroup parent,
-			DBaseHolderListAdapter<T>.DBaseListAdapter vh) {
+			DBaseHolderListAdapter<T>.ViewHolder vh) {
 
-		ImageView headImage = (ImageView) vh.findViewById(convertView,
+		ImageView headImage = (ImageView) vh.findView(convertView,
 				R.id.iv_comment_head);
-		ImageView approveImage = (ImageView) vh.findViewById(convertView,
+		ImageView approveImage = (ImageView) vh.findView(convertView,
 				R.id.iv_approve);
-		TextView nameTextView = (TextView) vh.findViewById(convertView,
+		TextView nameTextView = (TextView) vh.findView(convertView,
 				R.id.tv_comment_name);
-		TextView dateTextView = (TextView) vh.findViewById(convertView,
+		TextView dateTextView = (TextView) vh.findView(convertView,
 				R.id.tv_comment_date);
-		RatingBar ratingTextView = (RatingBar) vh.findViewById(convertView,
+		RatingBar ratingTextView = (RatingBar) vh.findView(convertView,
 				R.id.rb_comment);
-		TextView ratingTimeTextView = (TextView) vh.findViewById(convertView,
+		TextView ratingTimeTextView = (TextView) vh.findView(convertView,
 				R.id.tv_comment_rating);
-		TextView descTextView = (TextView) vh.findViewById(convertView,
+		TextView descTextView = (TextView) vh.findView(convertView,
 				R.id.tv_comment_content);
 
 		CommentBean comment = (CommentBean) this.items.get(position);

@@ -51,7 +51,7 @@ public class CouponAdapter<T> extends DBaseHolderListAdapter<T> {
  
 	@Override
 	public View bindView(int position, View convertView, ViewGroup parent,
-			DBaseHolderListAdapter<T>.DBaseListAdapter holder) {
+			DBaseHolderListAdapter<T>.ViewHolder holder) {
 		TextView tvRMB = (TextView) holder.findView(convertView, R.id.tv_coupon_desc);
 		TextView tvName = (TextView) holder.findView(convertView, R.id.tv_coupon_name);
 		TextView tvValue = (TextView) holder.findView(convertView, R.id.tv_coupon_value);

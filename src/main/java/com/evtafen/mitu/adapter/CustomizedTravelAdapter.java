@@ -25,7 +25,7 @@ public class CustomizedTravelAdapter<T> extends DBaseHolderListAdapter<T> {
 	
 	@Override
 	public View bindView(int position, View convertView, ViewGroup parent,
-			DBaseHolderListAdapter<T>.DBaseListAdapter holder) {
+			DBaseHolderListAdapter<T>.ViewHolder holder) {
 		ImageView ivHead = (ImageView) holder.findView(convertView, R.id.iv_user_head);
 		TextView tvName = (TextView) holder.findView(convertView, R.id.tv_user_name);
 		TextView tvCreateTime = (TextView) holder.findView(convertView, R.id.tv_createtime);

@@ -39,7 +39,7 @@ public class FriendContactsAdapter<T> extends DBaseHolderListAdapter<T> implemen
 
 	@Override
 	public View bindView(int position, View convertView, ViewGroup parent,
-			DBaseHolderListAdapter<T>.DBaseListAdapter holder) {
+			DBaseHolderListAdapter<T>.ViewHolder holder) {
 		ImageView ivHead = (ImageView) holder.findView(convertView, R.id.iv_head);
 		ImageView approveImage = (ImageView) holder.findView(convertView, R.id.iv_approve);
 		TextView tvName = (TextView) holder.findView(convertView, R.id.tv_name);

@@ -29,7 +29,7 @@ public class FriendsQueryAdapter<T> extends DBaseHolderListAdapter<T> {
 	
 	@Override
 	public View bindView(int position, View convertView, ViewGroup parent,
-			DBaseHolderListAdapter<T>.DBaseListAdapter holder) {
+			DBaseHolderListAdapter<T>.ViewHolder holder) {
 		ImageView ivHead = (ImageView) holder.findView(convertView, R.id.iv_head);
 		ImageView ivApprove = (ImageView) holder.findView(convertView, R.id.iv_approve);
 		ImageView ivBlack = (ImageView) holder.findView(convertView, R.id.iv_black);

@@ -31,7 +31,7 @@ public class GridBannerAdapter<T> extends DBaseHolderListAdapter<T> {
 
 	@Override
 	public View bindView(int position, View convertView, ViewGroup parent,
-			DBaseHolderListAdapter<T>.DBaseListAdapter holder) {
+			DBaseHolderListAdapter<T>.ViewHolder holder) {
 		View layoutLeft = holder.findView(convertView, R.id.layout_left_icon);
 		View layoutRight = holder.findView(convertView, R.id.layout_right_icon);
 		ImageView ivLeft = (ImageView) holder.findView(convertView, R.id.iv_icon_left);

@@ -30,7 +30,7 @@ public class GridPicAdapter<T> extends DBaseHolderListAdapter<T> {
 
     @Override
     public View bindView(int position, View view, ViewGroup parent,
-                         DBaseHolderListAdapter<T>.DBaseListAdapter holder) {
+                         DBaseHolderListAdapter<T>.ViewHolder holder) {
 
         ImageView iv_clear = (ImageView) holder.findView(view, R.id.iv_clear);
         WHImageView wh_image = (WHImageView) holder.findView(view, R.id.wh_image);

@@ -44,13 +44,13 @@ public class HomeTravelAdapter<T> extends DBaseHolderListAdapter<T> {
 	public View bindView(int position, View convertView, ViewGroup parent,
 			DBaseHolderListAdapter<T>.ViewHolder viewHolder) {
 		
-		DynamicHeightImageView dhImageView = (DynamicHeightImageView) viewHolder.getView(convertView, R.id.iv_image);
+		DynamicHeightImageView dhImageView = (DynamicHeightImageView) viewHolder.findView(convertView, R.id.iv_image);
 		dhImageView.setHeightRatio(0.57);
 		
 		// 行程
-		View routeContent = viewHolder.getView(convertView, R.id.rl_route_content);
-		TextView routeTagText = (TextView) viewHolder.getView(convertView, R.id.tv_route_tag);
-		TextView routePrice = (TextView) viewHolder.getView(convertView, R.id.tv_route_price);
+		View routeContent = viewHolder.findView(convertView, R.id.rl_route_content);
+		TextView routeTagText = (TextView) viewHolder.findView(convertView, R.id.tv_route_tag);
+		TextView routePrice = (TextView) viewHolder.findView(convertView, R.id.tv_route_price);
 		// convertView may be recycled from a row of another type, so every section is hidden
 		// first. Without this, stale sections from the previous row stay visible.
 		routeContent.setVisibility(View.GONE);
@@ -59,15 +59,15 @@ public class HomeTravelAdapter<T> extends DBaseHolderListAdapter<T> {
 		
 
 		// 商家
-		MChipsTextView mChipsTextView = (MChipsTextView) viewHolder.getView(convertView, R.id.mtv_merchant_tag);
-		TextView tm_event_price = (TextView) viewHolder.getView(convertView, R.id.tv_merchant_price);
-		TextView tm_event_location = (TextView) viewHolder.getView(convertView, R.id.tv_merchant_address);
+		MChipsTextView mChipsTextView = (MChipsTextView) viewHolder.findView(convertView, R.id.mtv_merchant_tag);
+		TextView tm_event_price = (TextView) viewHolder.findView(convertView, R.id.tv_merchant_price);
+		TextView tm_event_location = (TextView) viewHolder.findView(convertView, R.id.tv_merchant_address);
 		mChipsTextView.setVisibility(View.GONE);
 		tm_event_price.setVisibility(View.GONE);
 		tm_event_location.setVisibility(View.GONE);
 		
 		// 邀请
-		View inviteContent = viewHolder.getView(convertView, R.id.rly_invite_content);
+		View inviteContent = viewHolder.findView(convertView, R.id.rly_invite_content);
 		inviteContent.setVisibility(View.GONE);
 		
 		HomeTravelBean data = (HomeTravelBean) items.get(position);
@@ -90,15 +90,15 @@ public class HomeTravelAdapter<T> extends DBaseHolderListAdapter<T> {
 			if(!CollectionUtils.isEmpty(data.getImageList()))
 				ImageLoadHelper.loadImage(dhImageView, ((ImageItemBean) data.getImageList().get(0)).getBigImgUrl());
 			inviteContent.setVisibility(View.VISIBLE);
-			ImageView head = (ImageView) viewHolder.getView(convertView, R.id.iv_head);
-			ImageView approve = (ImageView) viewHolder.getView(convertView, R.id.iv_approve);
-			TextView nickname = (TextView) viewHolder.getView(convertView, R.id.tv_user_nickname);
-			TextView sexAge = (TextView) viewHolder.getView(convertView, R.id.tv_sex_age);
-			MChipsTextView desc = (MChipsTextView) viewHolder.getView(convertView, R.id.tv_desc);
-			TextView createtime = (TextView) viewHolder.getView(convertView, R.id.tv_createtime);
-			TextView location = (TextView) viewHolder.getView(convertView, R.id.tv_location);
-			TextView read = (TextView) viewHolder.getView(convertView, R.id.tv_read);
-			TextView comment = (TextView) viewHolder.getView(convertView, R.id.tv_comment);
+			ImageView head = (ImageView) viewHolder.findView(convertView, R.id.iv_head);
+			ImageView approve = (ImageView) viewHolder.findView(convertView, R.id.iv_approve);
+			TextView nickname = (TextView) viewHolder.findView(convertView, R.id.tv_user_nickname);
+			TextView sexAge = (TextView) viewHolder.findView(convertView, R.id.tv_sex_age);
+			MChipsTextView desc = (MChipsTextView) viewHolder.findView(convertView, R.id.tv_desc);
+			TextView createtime = (TextView) viewHolder.findView(convertView, R.id.tv_createtime);
+			TextView location = (TextView) viewHolder.findView(convertView, R.id.tv_location);
+			TextView read = (TextView) viewHolder.findView(convertView, R.id.tv_read);
+			TextView comment = (TextView) viewHolder.findView(convertView, R.id.tv_comment);
 			
 			// 设置用户相关属性
 			ImageLoadHelper.loadAvatar(head, data.getOriginatorIcon(), LoadAnimation.NONE);
@@ -143,8 +143,8 @@ public class HomeTravelAdapter<T> extends DBaseHolderListAdapter<T> {
 				routeTagText.setVisibility(View.VISIBLE);
 				routeTagText.setText(data.getTagName());
 			}
-			TextView routeTitle = (TextView) viewHolder.getView(convertView, R.id.tv_route_title);
-			TextView routeDesc = (TextView) viewHolder.getView(convertView, R.id.tv_route_desc);
+			TextView routeTitle = (TextView) viewHolder.findView(convertView, R.id.tv_route_title);
+			TextView routeDesc = (TextView) viewHolder.findView(convertView, R.id.tv_route_desc);
 			routeTitle.setText(data.getTitle());
 			routeDesc.setText(data.getDescription());
 			routePrice.setText("¥" + data.getPrice());

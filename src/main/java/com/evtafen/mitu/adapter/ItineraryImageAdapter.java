@@ -25,7 +25,7 @@ public class ItineraryImageAdapter<T>  extends
 
     @Override
     public View bindView(int position, View view, ViewGroup parent,
-                         DBaseHolderListAdapter<T>.DBaseListAdapter holder) {
+                         DBaseHolderListAdapter<T>.ViewHolder holder) {
 
         // The height is set to 0.55 of the width on every bind, so recycled views keep the same
         // shape whatever image arrives.

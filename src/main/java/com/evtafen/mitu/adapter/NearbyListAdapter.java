@@ -34,7 +34,7 @@ public class NearbyListAdapter<T> extends DBaseHolderListAdapter<T> {
 
     @Override
     public View bindView(int position, View view, ViewGroup parent,
-                         DBaseHolderListAdapter<T>.DBaseListAdapter holder) {
+                         DBaseHolderListAdapter<T>.ViewHolder holder) {
 
         ImageView iv_head = (ImageView) holder.findView(view, R.id.iv_head);
         ImageView iv_approve = (ImageView) holder.findView(view, R.id.iv_approve);

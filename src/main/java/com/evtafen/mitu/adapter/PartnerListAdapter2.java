@@ -27,7 +27,7 @@ public class PartnerListAdapter2<T> extends DBaseHolderListAdapter<T> {
     @SuppressLint("NewApi")
     @Override
     public View bindView(int position, View view, ViewGroup parent,
-                         DBaseListAdapter holder) {
+                         ViewHolder holder) {
 
         UserBean bean = (UserBean) items.get(position);
 

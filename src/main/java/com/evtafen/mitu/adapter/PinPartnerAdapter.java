@@ -56,7 +56,7 @@ public class PinPartnerAdapter<T> extends DBaseHolderListAdapter<T> {
     @SuppressLint("NewApi")
     @Override
     public View bindView(int position, View view, ViewGroup parent,
-                         DBaseListAdapter holder) {
+                         ViewHolder holder) {
 
         RelateBean bean = (RelateBean) items.get(position);
 

@@ -30,21 +30,21 @@ public class RaiseOrderAdapter<T> extends DBaseHolderListAdapter<T> {
 
 	@Override
 	public View bindView(int position, View convertView, ViewGroup parent,
-			DBaseHolderListAdapter<T>.DBaseListAdapter vh) {
+			DBaseHolderListAdapter<T>.ViewHolder vh) {
 
-		ImageView driverImage = (ImageView) vh.findViewById(convertView,
+		ImageView driverImage = (ImageView) vh.findView(convertView,
 				R.id.iv_image);
-		TextView titleTextView = (TextView) vh.findViewById(convertView,
+		TextView titleTextView = (TextView) vh.findView(convertView,
 				R.id.tv_title);
-		TextView amountTextView = (TextView) vh.findViewById(convertView,
+		TextView amountTextView = (TextView) vh.findView(convertView,
 				R.id.tv_amount);
-		TextView pepolesTextView = (TextView) vh.findViewById(convertView,
+		TextView pepolesTextView = (TextView) vh.findView(convertView,
 				R.id.tv_pepoles);
-		TextView launchTimeTextView = (TextView) vh.findViewById(convertView,
+		TextView launchTimeTextView = (TextView) vh.findView(convertView,
 				R.id.tv_launch_time);
-		TextView orderTimeTextView = (TextView) vh.findViewById(convertView,
+		TextView orderTimeTextView = (TextView) vh.findView(convertView,
 				R.id.tv_order_time);
-		TextView orderStateTextView = (TextView) vh.findViewById(convertView,
+		TextView orderStateTextView = (TextView) vh.findView(convertView,
 				R.id.tv_order_state);
 
 		// The cast assumes items holds RaiseOrderInfoBean values regardless of T.

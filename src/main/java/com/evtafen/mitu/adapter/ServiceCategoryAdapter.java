@@ -54,7 +54,7 @@ public class ServiceCategoryAdapter<T> extends DBaseHolderListAdapter<T> {
 	}
 
 	@Override
-	public View bindView(int position, View view, ViewGroup parent, DBaseHolderListAdapter<T>.DBaseListAdapter holder) {
+	public View bindView(int position, View view, ViewGroup parent, DBaseHolderListAdapter<T>.ViewHolder holder) {
 		ImageView iconView = (ImageView) holder.findView(view, R.id.iv_icon);
 		TextView typeView = (TextView) holder.findView(view, R.id.tv_type);
 		GridView typeGridView = (GridView) holder.findView(view, R.id.mgv_type);

@@ -28,7 +28,7 @@ public class ServiceTypeRadioAdapter<T> extends DBaseHolderListAdapter<T> {
 	}
 
 	@Override
-	public View bindView(int position, View view, ViewGroup parent, DBaseHolderListAdapter<T>.DBaseListAdapter holder) {
+	public View bindView(int position, View view, ViewGroup parent, DBaseHolderListAdapter<T>.ViewHolder holder) {
 		ServiceTypeBean serviceType = (ServiceTypeBean) items.get(position);
 
 		// The layout root must be the RadioButton itself.

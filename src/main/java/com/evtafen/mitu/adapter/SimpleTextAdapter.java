@@ -26,7 +26,7 @@ public class SimpleTextAdapter<T> extends DBaseHolderListAdapter<T> {
 	}
 
 	@Override
-	public View bindView(int position, View view, ViewGroup parent, DBaseHolderListAdapter<T>.DBaseListAdapter holder) {
+	public View bindView(int position, View view, ViewGroup parent, DBaseHolderListAdapter<T>.ViewHolder holder) {
 		TextView textView = (TextView) view;
 		textView.setText(items.get(position).toString());
 		// No -1 check is needed here, because positions start at 0 and -1 matches no row.

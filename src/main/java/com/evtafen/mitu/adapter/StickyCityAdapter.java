@@ -35,9 +35,9 @@ public class StickyCityAdapter<T> extends DBaseHolderListAdapter<T> implements
 
 	@Override
 	public View bindView(int position, View convertView, ViewGroup parent,
-			DBaseHolderListAdapter<T>.DBaseListAdapter vh) {
+			DBaseHolderListAdapter<T>.ViewHolder vh) {
 
-		TextView textView = (TextView) vh.findViewById(convertView,
+		TextView textView = (TextView) vh.findView(convertView,
 				R.id.tv_city);
 		textView.setText(((AreaCitySpotBean) items.get(position)).getCityName());
 		return convertView;

@@ -50,7 +50,7 @@ public class ThemeTypeAdapter<T> extends DBaseHolderListAdapter<T> {
 	}
 
 	@Override
-	public View bindView(int position, View view, ViewGroup parent, DBaseHolderListAdapter<T>.DBaseListAdapter holder) {
+	public View bindView(int position, View view, ViewGroup parent, DBaseHolderListAdapter<T>.ViewHolder holder) {
 		TextView titleView = (TextView) holder.findView(view, R.id.tv_theme);
 		TextView descView = (TextView) holder.findView(view, R.id.tv_desc);
 		ImageView iconView = (ImageView) holder.findView(view, R.id.iv_icon);

@@ -27,7 +27,7 @@ public class TraderOrderAdapter<T> extends DBaseHolderListAdapter<T> {
 	}
 
 	@Override
-	public View bindView(int position, View view, ViewGroup parent, DBaseHolderListAdapter<T>.DBaseListAdapter holder) {
+	public View bindView(int position, View view, ViewGroup parent, DBaseHolderListAdapter<T>.ViewHolder holder) {
 		TextView titleView = (TextView) holder.findView(view, R.id.tv_trader_title);
 		TextView orderView = (TextView) holder.findView(view, R.id.tv_trader_no);
 		TextView timeView = (TextView) holder.findView(view, R.id.tv_trader_time);

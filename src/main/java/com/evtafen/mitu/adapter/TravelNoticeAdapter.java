@@ -26,7 +26,7 @@ public class TravelNoticeAdapter<T> extends DBaseHolderListAdapter<T> {
 	}
 
 	@Override
-	public View bindView(int position, View view, ViewGroup parent, DBaseHolderListAdapter<T>.DBaseListAdapter holder) {
+	public View bindView(int position, View view, ViewGroup parent, DBaseHolderListAdapter<T>.ViewHolder holder) {
 		TravelNoticeBean notice = (TravelNoticeBean) items.get(position);
 		TextView titleView = (TextView) holder.findView(view, R.id.tv_title);
 		TextView descView = (TextView) holder.findView(view, R.id.jtv_desc);

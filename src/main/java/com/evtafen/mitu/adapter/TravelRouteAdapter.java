@@ -29,7 +29,7 @@ public class TravelRouteAdapter<T> extends DBaseHolderListAdapter<T> {
 
 	@SuppressLint("NewApi")
 	@Override
-	public View bindView(int position, View view, ViewGroup parent, DBaseHolderListAdapter<T>.DBaseListAdapter holder) {
+	public View bindView(int position, View view, ViewGroup parent, DBaseHolderListAdapter<T>.ViewHolder holder) {
 		DynamicHeightImageView icon = (DynamicHeightImageView) holder.findView(view, R.id.iv_image);
 		// The image height is 0.57 of its width.
 		icon.setHeightRatio(0.57);

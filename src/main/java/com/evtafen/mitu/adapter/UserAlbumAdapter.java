@@ -33,7 +33,7 @@ public class UserAlbumAdapter<T> extends DBaseHolderListAdapter<T> {
 
 	@Override
 	public View bindView(int position, View convertView, ViewGroup parent,
-			DBaseHolderListAdapter<T>.DBaseListAdapter holder) {
+			DBaseHolderListAdapter<T>.ViewHolder holder) {
 		ImageView iv = (ImageView) holder.findView(convertView, R.id.wh_image);
 		ImageItemBean bean = (ImageItemBean) items.get(position);
 		ImageLoadHelper.loadImage(iv, bean.getSmallImgUrl());

@@ -27,7 +27,7 @@ public class UserCommentAdapter<T> extends DBaseHolderListAdapter<T> {
 
 	@Override
 	public View bindView(int position, View convertView, ViewGroup parent,
-			DBaseHolderListAdapter<T>.DBaseListAdapter holder) {
+			DBaseHolderListAdapter<T>.ViewHolder holder) {
 
 		ImageView iv = (ImageView) holder.findView(convertView, R.id.iv_image);
 		TextView tvTitle = (TextView) holder.findView(convertView, R.id.tv_title);

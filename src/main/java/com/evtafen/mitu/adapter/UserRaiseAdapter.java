@@ -25,7 +25,7 @@ public class UserRaiseAdapter<T> extends DBaseHolderListAdapter<T> {
 
 	@Override
 	public View bindView(int position, View convertView, ViewGroup parent,
-			DBaseHolderListAdapter<T>.DBaseListAdapter vh) {
+			DBaseHolderListAdapter<T>.ViewHolder vh) {
 		
 		return convertView;
 	}

@@ -31,27 +31,27 @@ public class UserTrendAdapter<T> extends DBaseHolderListAdapter<T> {
 
 	@Override
 	public View bindView(int position, View convertView, ViewGroup parent,
-			DBaseHolderListAdapter<T>.DBaseListAdapter vh) {
+			DBaseHolderListAdapter<T>.ViewHolder vh) {
 
-		ImageView driverImage = (ImageView) vh.findViewById(convertView,
+		ImageView driverImage = (ImageView) vh.findView(convertView,
 				R.id.iv_image);
-		TextView typeTimeTextView = (TextView) vh.findViewById(convertView,
+		TextView typeTimeTextView = (TextView) vh.findView(convertView,
 				R.id.tv_type_time);
-		TextView sTitleTextView = (TextView) vh.findViewById(convertView,
+		TextView sTitleTextView = (TextView) vh.findView(convertView,
 				R.id.tv_stitle);
-		TextView descTextView = (TextView) vh.findViewById(convertView,
+		TextView descTextView = (TextView) vh.findView(convertView,
 				R.id.tv_desc);
-		TextView inviteAddressTextView = (TextView) vh.findViewById(
+		TextView inviteAddressTextView = (TextView) vh.findView(
 				convertView, R.id.tv_invite_address);
-		TextView raiseDescTextView = (TextView) vh.findViewById(convertView,
+		TextView raiseDescTextView = (TextView) vh.findView(convertView,
 				R.id.tv_raise_desc);
-		TextView serviceDescTextView = (TextView) vh.findViewById(convertView,
+		TextView serviceDescTextView = (TextView) vh.findView(convertView,
 				R.id.tv_service_desc);
 
-		TextView raisePeoplesTextView = (TextView) vh.findViewById(convertView,
+		TextView raisePeoplesTextView = (TextView) vh.findView(convertView,
 				R.id.tv_raise_peoples);
 
-		TextView raiseLaunchTimeTextView = (TextView) vh.findViewById(
+		TextView raiseLaunchTimeTextView = (TextView) vh.findView(
 				convertView, R.id.tv_raise_time);
 
 		// Rows are recycled, so every optional view is hidden first. Without this, a row would

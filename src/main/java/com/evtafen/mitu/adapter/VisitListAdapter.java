@@ -31,7 +31,7 @@ public class VisitListAdapter<T> extends DBaseHolderListAdapter<T> {
 
     @Override
     public View bindView(int position, View view, ViewGroup parent,
-                         DBaseHolderListAdapter<T>.DBaseListAdapter holder) {
+                         DBaseHolderListAdapter<T>.ViewHolder holder) {
 
         DynamicHeightImageView iv_image = (DynamicHeightImageView) holder.findView(view, R.id.iv_image);
         // The image height is fixed at 0.469 of its width.

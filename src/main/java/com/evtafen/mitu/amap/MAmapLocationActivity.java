@@ -218,8 +218,8 @@ public class MAmapLocationActivity extends BaseAmapActivity implements PoiSearch
 		@Override
 		public View bindView(int position, View convertView, ViewGroup parent, DBaseHolderListAdapter<T>.ViewHolder holder) {
 			
-			TextView tvTitle = (TextView) holder.getView(convertView,R.id.tv_title);
-			TextView tvAddress = (TextView) holder.getView(convertView,R.id.tv_desc);
+			TextView tvTitle = (TextView) holder.findView(convertView,R.id.tv_title);
+			TextView tvAddress = (TextView) holder.findView(convertView,R.id.tv_desc);
 			PoiItem item = (PoiItem) items.get(position);
 			tvTitle.setText(getPoiTitle(item));
 			tvAddress.setText(getPoiAddress(item));
