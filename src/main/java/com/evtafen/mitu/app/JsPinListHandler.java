@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.evtafen.jsbridge.BridgeHandler;
 import com.evtafen.jsbridge.CallBackFunction;
-import com.evtafen.library.util.JsonUtils;
+import com.evtafen.library.json.JsonUtils;
 import com.evtafen.mitu.MPinListActivity;
 
 /**
@@ -21,15 +21,15 @@ class JsPinListHandler implements BridgeHandler {
 	}
 
 	@Override
-	public void handler(String data, CallBackFunction function) {
+	public void handle(String data, CallBackFunction function) {
 
 		if (!TextUtils.isEmpty(data)) {
 
 			Intent intent = new Intent(((BaseWebActivity) activity).activity,
 					MPinListActivity.class);
 			intent.putExtra("TransactionType", JsonUtils
-					.getString(data, "transactionType", ""));
-			intent.putExtra("keyWords", JsonUtils.getString(
+					.getJsonString(data, "transactionType", ""));
+			intent.putExtra("keyWords", JsonUtils.getJsonString(
 					data, "keyWords", ""));
 			activity.startActivity(intent);
 		}
