@@ -14,6 +14,8 @@ import com.evtafen.ui.views.pulltorefresh.PullToRefreshBase;
  */
 public abstract class DBaseActivity extends FragmentActivity implements TaskManager.TaskListener {
 
+    /** The screen's log tag: its class name. */
+    public final String TAG = getClass().getSimpleName();
     public Context context = this;
     protected FragmentManager fgManager;
     protected ListStateManager lsManager;
