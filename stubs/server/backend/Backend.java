@@ -194,7 +194,7 @@ public final class Backend {
             parseForm(ex.getRequestURI().getRawQuery(), p);
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
             if (type.startsWith("multipart/form-data")) {
-                parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), p, files);
+                parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).split(";")[0].replace("\"", "").trim(), p, files);
             } else if (body.length > 0) {
                 parseForm(new String(body, StandardCharsets.UTF_8), p);
             }

@@ -1119,7 +1119,7 @@ final class TripApi {
                     rows.add(serviceOut(c.s, sv, c.vid()));
                 }
             }
-            sortBy(rows, c.s("sortBy"), "serviceGrade", "amountBeenThere", "servicePrice", "1", "", "3", "2");
+            sortBy(rows, c.s("sortBy"), "serviceGrade", "amountBeenThere", "servicePrice", "1", "-", "3", "2");
             return c.page(rows, "publishServiceList", 12);
         });
         b.route("service/loadServiceDetail.do", c -> {
