@@ -2,7 +2,7 @@ package com.evtafen.mitu.app;
 
 public class ApiUrls {
     public static final String siteHost = "http://trip.example";
-    public static String serviceBaseUrl = "http://service.example/travel-service/";
+    public static String serviceBaseUrl = System.getProperty("mitu.serviceBaseUrl", "http://service.example/travel-service/");
 
     public static final String registerDisclaimerUrl = serviceBaseUrl + "protocol/mitu_register_disclaimer.html";
     public static final String authenticateDisclaimerUrl = serviceBaseUrl + "protocol/mitu_authenticate_disclaimer.html";

@@ -12,7 +12,10 @@ import com.evtafen.mitu.http.HttpHelper;
 import com.evtafen.mitu.beans.ImageItemBean;
 import com.evtafen.mitu.beans.pagebean.ImagePageBean;
 import com.evtafen.mitu.util.StorageDirs;
+import com.qiniu.android.common.ServiceAddress;
+import com.qiniu.android.common.Zone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCancellationSignal;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
@@ -85,7 +88,9 @@ public class QiniuUploadManager {
     boolean isCancel = false;
     private int maxHeight = DEFAULT_HEIGHT;
 
-    private UploadManager um = new UploadManager();
+    private UploadManager um = System.getProperty("mitu.uploadHost") == null ? new UploadManager()
+            : new UploadManager(new Configuration.Builder().zone(new Zone(new ServiceAddress(System.getProperty("mitu.uploadHost")),
+                    new ServiceAddress(System.getProperty("mitu.uploadHost")))).build());
 
     public void setMediaType(UMediaObject.MediaType mediaType) {
         this.mediaType = mediaType;
