@@ -34,7 +34,7 @@ public abstract class DBaseActivity extends FragmentActivity implements TaskMana
         super.onDestroy();
     }
 
-    public View getViewById(int id) {
+    public <T extends View> T getViewById(int id) {
         return findViewById(id);
     }
 

@@ -42,7 +42,7 @@ public abstract class DBaseFragment extends Fragment implements TaskManager.Task
         super.onDestroy();
     }
 
-    public View getViewById(View view, int id) {
+    public <T extends View> T getViewById(View view, int id) {
         return view.findViewById(id);
     }
 
