@@ -804,7 +804,7 @@ public class MInviteDetailActivity extends BaseActivity implements
 
 	// 根据第一条评论是否和标题消息重叠(且评论框不可见的时候)显示或隐藏回顶部按钮
 	public void updateTopButton(boolean force) {
-		final boolean overlap = CommonUtils.isOverlapping(
+		final boolean overlap = CommonUtils.isVerticallyOverlapping(
 				getViewById(R.id.fl_tbar),
 				getViewById(R.id.layout_comment_1));
 		// force hides the button no matter where it is. Opening the comment box passes true.

@@ -440,7 +440,7 @@ public class MRaiseReserve extends BaseActivity implements OnClickListener, OnGl
 
     private void showCalendarDialog() {
         calendarFragment = new CaldroidSampleCustomFragment(themeCalendar, false);
-        calendarFragment.setOnDateSelectedListener(this);
+        calendarFragment.setDateClickListener(this);
         Bundle args = new Bundle();
         Calendar calendar = Calendar.getInstance();
         // Calendar.MONTH is zero-based, so the month argument is 1 to 12.

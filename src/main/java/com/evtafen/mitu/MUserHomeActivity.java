@@ -143,13 +143,13 @@ public class MUserHomeActivity extends BaseActivity implements View.OnClickListe
 				.findViewById(R.id.btn_pin_theme);
 		TextView pinServiceButton = (TextView) listView.getHeaderView()
 				.findViewById(R.id.btn_pin_service);
-		inviteButton.setText(CommonUtils.replaceWithImage(this, "* 约伴",
+		inviteButton.setText(CommonUtils.insertImageSpan(this, "* 约伴",
 				R.drawable.ic_user_invite, 0, 1));
-		serviceButton.setText(CommonUtils.replaceWithImage(this, "* 服务",
+		serviceButton.setText(CommonUtils.insertImageSpan(this, "* 服务",
 				R.drawable.ic_user_service, 0, 1));
-		pinThemeButton.setText(CommonUtils.replaceWithImage(this, "* 一起游",
+		pinThemeButton.setText(CommonUtils.insertImageSpan(this, "* 一起游",
 				R.drawable.ic_user_pintheme, 0, 1));
-		pinServiceButton.setText(CommonUtils.replaceWithImage(this, "* 拼优惠",
+		pinServiceButton.setText(CommonUtils.insertImageSpan(this, "* 拼优惠",
 				R.drawable.ic_user_pinservice, 0, 1));
 		refreshHeader();
 
@@ -401,11 +401,11 @@ public class MUserHomeActivity extends BaseActivity implements View.OnClickListe
 	 * becomes -410, so this returns 410 + 200 = 610.
 	 */
 	public int getScrollOffset() {
-		final View child = listView.getRootView().getChildAt(0);
+		final View child = listView.getPullRootView().getChildAt(0);
 		if (child == null) {
 			return 0;
 		}
-		final int firstVisiblePosition = listView.getRootView()
+		final int firstVisiblePosition = listView.getPullRootView()
 				.getFirstVisiblePosition();
 		int top = child.getTop();
 		if (firstVisiblePosition != 0) {

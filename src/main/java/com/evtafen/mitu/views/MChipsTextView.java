@@ -101,7 +101,7 @@ public class MChipsTextView extends TextView {
      * pixsWidth is passed to DensityUtils.getDimensionPixelSize as a dimension resource id. A value of 0 or
      * below means no prefix.
      */
-    public void setChipsText(String chipsText, String text, @android.support.a.l int pixsWidth) {
+    public void setChipsText(String chipsText, String text, @android.support.annotation.DimenRes int pixsWidth) {
         prefixWidth = pixsWidth > 0 ? DensityUtils.getDimensionPixelSize(getContext(), pixsWidth) : 0;
         setText(text);
 

@@ -107,7 +107,8 @@ public class MDropListView<T> extends TextView implements DialogInterface.OnDism
                 dropData = list;
             }
 
-            picker.setValue(0, dropData.size() - 1);
+            picker.setMinValue(0);
+            picker.setMaxValue(dropData.size() - 1);
             picker.setDisplayedValues(dropData.toArray(new String[dropData.size()]));
 
             // Loading data always selects item 0 and notifies the listener.

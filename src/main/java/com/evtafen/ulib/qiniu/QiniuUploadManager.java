@@ -241,7 +241,7 @@ public class QiniuUploadManager {
      */
     private File getUploadFile(File file) {
         if (mediaType == UMediaObject.MediaType.IMAGE && isCompress) {
-            File uploadFile = StorageDirs.newTempImageFile();
+            File uploadFile = StorageDirs.newTempJpgFile();
             int maxHeight = this.maxHeight > 0 ? this.maxHeight : DEFAULT_HEIGHT;
             Bitmap bitmap = BitmapUtils.decodeFile(file.getAbsolutePath(), 0, maxHeight);
             if (bitmap != null) {
