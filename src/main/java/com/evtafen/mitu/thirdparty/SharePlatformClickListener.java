@@ -34,7 +34,7 @@ class SharePlatformClickListener implements View.OnClickListener {
 		case R.id.btn_share_sina:
 			shareDialog.share(SHARE_MEDIA.SINA);
 			break;
-		case R.id.btn_share_cancel:
+		case R.id.btn_cancel:
 			shareDialog.dismiss();
 			break;
 		}
