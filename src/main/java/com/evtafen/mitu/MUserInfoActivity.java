@@ -215,7 +215,7 @@ public class MUserInfoActivity extends BaseActivity implements View.OnClickListe
 		MessageDialog mMsgDialog = MessageDialog.create((Context) this);
 		mMsgDialog.setDialogTitle((CharSequence) "温馨提示")
 				.setMessage((CharSequence) "确定要退出当前登录用户？")
-				.setPositiveButton("退出登录")
+				.setNegativeButton("退出登录")
 				.setNegativeButtonListener(new LogoutClickListener(this, mMsgDialog))
 				.show();
 	}
