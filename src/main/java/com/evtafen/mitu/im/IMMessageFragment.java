@@ -11,8 +11,8 @@ import com.evtafen.mitu.MainActivity;
 import com.evtafen.mitu.R;
 import com.evtafen.mitu.app.BaseFragmentChild;
 import com.evtafen.mitu.im.adapter.ConversationAdapter;
-import com.evtafen.mitu.im.helper.ChatDataHelper;
-import com.evtafen.mitu.im.helper.ChatUserHelper;
+import com.evtafen.mitu.im.helper.IMHelper;
+import com.evtafen.mitu.im.helper.MessageUtils;
 import com.evtafen.mitu.views.EmptyView;
 import com.evtafen.mitu.views.PullToRefreshSwipeMenuListView;
 import com.evtafen.ui.views.pulltorefresh.PullToRefreshBase;
@@ -133,7 +133,7 @@ public class IMMessageFragment extends BaseFragmentChild implements
 			intent.putExtra("chatType", 2);
 		else {
 			intent.putExtra("UserBean",
-					ChatUserHelper.getUserBean(cd));
+					MessageUtils.userFromConversation(cd));
 		}
 
 		startActivity(intent);
@@ -152,7 +152,7 @@ public class IMMessageFragment extends BaseFragmentChild implements
 
 	@Override
 	public Object onTaskLoading(int TaskId) {
-		ChatDataHelper.loadConversations();
+		IMHelper.loadConversations();
 		try {
 			// The task always lasts at least 800 ms after the reload; an interrupt only ends the
 			// wait early.
@@ -185,7 +185,7 @@ public class IMMessageFragment extends BaseFragmentChild implements
 	 */
 	public void refreshConversations() {
 		// Loading runs before the null check, so data refreshes even before the adapter exists.
-		ChatDataHelper.loadConversations();
+		IMHelper.loadConversations();
 		if (conversationAdapter == null) {
 			return;
 		}
@@ -200,8 +200,8 @@ public class IMMessageFragment extends BaseFragmentChild implements
 	}
 
 	@Override
-	public void onConnectStatusChanged(boolean connect, int errorCode) {
-		super.onConnectStatusChanged(connect, errorCode);
+	public void onConnected(boolean connect, int errorCode) {
+		super.onConnected(connect, errorCode);
 
 		// The text view does not exist before initView, so events arriving earlier are ignored.
 		if (stateText == null)
@@ -223,9 +223,9 @@ public class IMMessageFragment extends BaseFragmentChild implements
 	}
 
 	@Override
-	public void onNotifierEvent(
+	public void onMessageEvent(
 			EMNotifierEvent.Event event, EMMessage msg) {
-		super.onNotifierEvent(event, msg);
+		super.onMessageEvent(event, msg);
 		
 		//有新消息则刷新消息列表
 		if(event==EMNotifierEvent.Event.EventNewMessage){

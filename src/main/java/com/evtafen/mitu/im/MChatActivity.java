@@ -44,7 +44,7 @@ import com.evtafen.mitu.http.HttpHelper;
 import com.evtafen.mitu.beans.UserBean;
 import com.evtafen.mitu.im.adapter.ChatMessageAdapter;
 import com.evtafen.mitu.im.adapter.ExpressionAdapter;
-import com.evtafen.mitu.im.adapter.IMEmoViewPagerAdapter;
+import com.evtafen.mitu.adapter.MPageViewAdapter;
 import com.evtafen.mitu.im.voice.VoicePlayer;
 import com.evtafen.mitu.im.helper.IMEmojUtils;
 import com.evtafen.mitu.im.helper.IMHelper;
@@ -266,7 +266,7 @@ public class MChatActivity extends BaseActivity implements OnClickListener, OnRe
 
         emojPager = (ViewPager) getViewById(R.id.pager_emo);
         emojPager.setFocusable(false);
-        emojPager.setAdapter(new IMEmoViewPagerAdapter(views));
+        emojPager.setAdapter(new MPageViewAdapter(views));
         final ImageView imageView0 = (ImageView) getViewById(R.id.iv_pos0);
         final ImageView imageView1 = (ImageView) getViewById(R.id.iv_pos1);
         // Level 1 marks the selected indicator, and page 0 starts selected.
@@ -766,6 +766,7 @@ public class MChatActivity extends BaseActivity implements OnClickListener, OnRe
             case 8:
             case 10:
             case 14:
+                position = data.getIntExtra("position", position);
                 resendMessage();
                 break;
             case 81:

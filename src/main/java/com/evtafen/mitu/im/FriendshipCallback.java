@@ -6,10 +6,10 @@ import com.evtafen.mitu.http.ApiResult;
 import com.evtafen.mitu.http.HttpHelper;
 import com.evtafen.mitu.util.ToastUtil;
 
-class UnblockCallback implements HttpHelper.Callback {
+class FriendshipCallback implements HttpHelper.Callback {
     final MChatActivity activity;
 
-    UnblockCallback(MChatActivity activity) {
+    FriendshipCallback(MChatActivity activity) {
         this.activity = activity;
     }
 

@@ -3,12 +3,12 @@ package com.evtafen.mitu.im;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 
-class IndicatorPageListener implements ViewPager.OnPageChangeListener {
+class EmojiPageChangeListener implements ViewPager.OnPageChangeListener {
     final MChatActivity activity;
     private final ImageView first;
     private final ImageView second;
 
-    IndicatorPageListener(MChatActivity activity, ImageView first, ImageView second) {
+    EmojiPageChangeListener(MChatActivity activity, ImageView first, ImageView second) {
         this.activity = activity;
         this.first = first;
         this.second = second;

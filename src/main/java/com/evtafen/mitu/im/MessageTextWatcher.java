@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 
-class InputTextWatcher implements TextWatcher {
+class MessageTextWatcher implements TextWatcher {
     final MChatActivity activity;
 
-    InputTextWatcher(MChatActivity activity) {
+    MessageTextWatcher(MChatActivity activity) {
         this.activity = activity;
     }
 

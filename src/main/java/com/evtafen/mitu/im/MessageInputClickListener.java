@@ -2,10 +2,10 @@ package com.evtafen.mitu.im;
 
 import android.view.View;
 
-class InputFocusListener implements View.OnClickListener {
+class MessageInputClickListener implements View.OnClickListener {
     final MChatActivity activity;
 
-    InputFocusListener(MChatActivity activity) {
+    MessageInputClickListener(MChatActivity activity) {
         this.activity = activity;
     }
 

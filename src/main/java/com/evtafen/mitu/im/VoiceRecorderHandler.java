@@ -6,10 +6,10 @@ import android.os.Message;
 /**
  * 帧动画消息处理器，按消息的what切换录音图标的帧。
  */
-class FrameHandler extends Handler {
+class VoiceRecorderHandler extends Handler {
     final MChatActivity activity;
 
-    FrameHandler(MChatActivity activity) {
+    VoiceRecorderHandler(MChatActivity activity) {
         this.activity = activity;
     }
 
