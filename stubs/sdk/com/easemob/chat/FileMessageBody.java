@@ -14,4 +14,9 @@ public class FileMessageBody extends MessageBody {
 	public String getFileName() {
 		return file.getName();
 	}
+
+	/** The file's path on the device. */
+	public String getLocalUrl() {
+		return file.getAbsolutePath();
+	}
 }

@@ -11,4 +11,9 @@ public class VoiceMessageBody extends FileMessageBody {
 		super(file);
 		this.length = length;
 	}
+
+	/** The recording's length in seconds. */
+	public int getLength() {
+		return length;
+	}
 }

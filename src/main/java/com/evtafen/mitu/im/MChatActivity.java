@@ -994,6 +994,7 @@ public class MChatActivity extends BaseActivity implements OnClickListener, OnRe
     }
 
     class GroupRemovalListener extends GroupReomveListener {
+        final MChatActivity activity = MChatActivity.this;
 
         @Override
         public void onUserRemoved(final String groupId, String groupName) {
