@@ -10,11 +10,12 @@ import com.evtafen.mitu.constants.AppConstants;
 import com.evtafen.mitu.util.CommonUtils;
 import com.evtafen.ulib.calandroid.roomorama.caldroid.CaldroidFragment;
 import com.evtafen.ulib.calandroid.roomorama.caldroid.CaldroidGridAdapter;
+import com.evtafen.ulib.calandroid.roomorama.caldroid.onTitleListener;
 
 import java.text.ParseException;
 import java.util.Date;
 
-import d.a.a_2;
+import hirondelle.date4j.DateTime;
 
 @SuppressLint("ValidFragment")
 public class CaldroidSampleCustomFragment extends CaldroidFragment {
@@ -47,8 +48,8 @@ public class CaldroidSampleCustomFragment extends CaldroidFragment {
 			e.printStackTrace();
 		}
 		setMinDate(new Date());
-		adapter.setMaxDateTime(new a_2(themeBean.getMaxLaunchDate()));
-		adapter.setMinDateTime(new a_2(CommonUtils.dateFormat.format(new Date())));
+		adapter.setMaxDateTime(new DateTime(themeBean.getMaxLaunchDate()));
+		adapter.setMinDateTime(new DateTime(CommonUtils.dateFormat.format(new Date())));
 		return adapter;
 	}
 	

@@ -3,8 +3,8 @@ package com.evtafen.ulib.qiniu;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.evtafen.library.utils.BitmapUtils;
-import com.evtafen.library.utils.CollectionUtils;
+import com.evtafen.library.util.BitmapUtils;
+import com.evtafen.library.util.CollectionUtils;
 import com.evtafen.mitu.app.ApiUrls;
 import com.evtafen.mitu.app.MApplication;
 import com.evtafen.mitu.http.ApiResult;
@@ -12,7 +12,10 @@ import com.evtafen.mitu.http.HttpHelper;
 import com.evtafen.mitu.beans.ImageItemBean;
 import com.evtafen.mitu.beans.pagebean.ImagePageBean;
 import com.evtafen.mitu.util.StorageDirs;
+import com.qiniu.android.common.ServiceAddress;
+import com.qiniu.android.common.Zone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCancellationSignal;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
@@ -85,7 +88,9 @@ public class QiniuUploadManager {
     boolean isCancel = false;
     private int maxHeight = DEFAULT_HEIGHT;
 
-    private UploadManager um = new UploadManager();
+    private UploadManager um = System.getProperty("mitu.uploadHost") == null ? new UploadManager()
+            : new UploadManager(new Configuration.Builder().zone(new Zone(new ServiceAddress(System.getProperty("mitu.uploadHost")),
+                    new ServiceAddress(System.getProperty("mitu.uploadHost")))).build());
 
     public void setMediaType(UMediaObject.MediaType mediaType) {
         this.mediaType = mediaType;
@@ -238,7 +243,7 @@ public class QiniuUploadManager {
         if (mediaType == UMediaObject.MediaType.IMAGE && isCompress) {
             File uploadFile = StorageDirs.newTempImageFile();
             int maxHeight = this.maxHeight > 0 ? this.maxHeight : DEFAULT_HEIGHT;
-            Bitmap bitmap = BitmapUtils.decodeBitmap(file.getAbsolutePath(), maxHeight);
+            Bitmap bitmap = BitmapUtils.decodeFile(file.getAbsolutePath(), 0, maxHeight);
             if (bitmap != null) {
                 BitmapUtils.saveBitmap(bitmap, uploadFile.getAbsolutePath());
                 file = uploadFile;
