@@ -82,8 +82,8 @@ import org.json.JSONObject;
 public class MChatActivity extends BaseActivity implements OnClickListener, OnRefreshListener<ListView> {
     /**
      * Index into the conversation that resendMessage reads. It is static, so every instance of
-     * this activity shares one value, and it must be set before any request code that leads to
-     * resendMessage returns.
+     * this activity shares one value; the resend dialog's result sets it before resendMessage
+     * reads it.
      */
     public static int position;// 重发消息时的加的消息位置
 
