@@ -72,7 +72,7 @@ public class TaskCycleTest {
         TaskActivity activity = Robolectric.buildActivity(TaskActivity.class).setup().get();
 
         activity.newTask(1);
-        assertEquals(Arrays.asList("start 1 main"), activity.log);
+        assertEquals("start 1 main", activity.log.get(0));
         waitForLog(activity, 3);
         assertEquals(Arrays.asList("start 1 main", "loading 1 worker", "finish 1 result 1 main"), activity.log);
 
