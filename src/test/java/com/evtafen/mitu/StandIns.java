@@ -3,6 +3,11 @@ package com.evtafen.mitu;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.evtafen.mitu.app.UserCache;
+
+import org.robolectric.Robolectric;
 
 import backend.Backend;
 
@@ -21,6 +26,15 @@ public final class StandIns {
             System.setProperty("mitu.uploadHost", backend.uploadHost());
         }
         return backend;
+    }
+
+    /** Signs in through the login screen, as a user does; true once the app holds the user. */
+    public static boolean signIn(String phone, String password) throws InterruptedException {
+        MUserLoginActivity login = Robolectric.buildActivity(MUserLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_pass)).setText(password);
+        login.findViewById(R.id.btn_next).performClick();
+        return await(UserCache::isLoggedIn);
     }
 
     /** Runs the main looper, letting the app's background tasks and HTTP calls finish, until done holds. */
