@@ -29,23 +29,7 @@ public class MUserPaypwdSmsActivity extends BaseActivity {
     private MSmsButton smsButton = null;
     private int type = 0;
 
-    /**
-     * Receives the result of an SMS send started through smsButton. It closes the loading dialog
-     * that the first automatic send opens, then shows the server's outcome.
-     */
-    private Handler smsHandler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
-            MUserPaypwdSmsActivity.this.endLoading();
-
-            ApiResult result = new ApiResult(msg.obj);
-
-            if (result.isOk()) {
-                ToastUtil.showLongToast("短信已发送到您的手机,请注意查收");
-            } else {
-                ToastUtil.showLongToast(result.getErrorMessage());
-            }
-        }
-    };
+    private Handler smsHandler = new PaypwdSmsHandler(this);
 
     /**
      * Task 256 uses this request to set a first pay password; oldPayPwdRequest serves task 258,

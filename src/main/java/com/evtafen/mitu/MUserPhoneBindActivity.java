@@ -37,23 +37,7 @@ public class MUserPhoneBindActivity extends BaseActivity implements View.OnClick
 
     private UserBean user;
 
-    /**
-     * Shows the server's answer to a code request sent through smsButton, after closing any
-     * loading dialog.
-     */
-    private Handler smsHandler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
-            endLoading();
-
-            ApiResult result = new ApiResult(msg.obj);
-
-            if (result.isOk()) {
-                ToastUtil.showLongToast("短信已发送到您的手机,请注意查收");
-            } else {
-                ToastUtil.showLongToast(result.getErrorMessage());
-            }
-        }
-    };
+    private Handler smsHandler = new BindPhoneHandler(this);
 
     private ApiRequest bindRequest = new ApiRequest(ApiUrls.bindNewPhoneUrl, HttpMethod.POST);
 

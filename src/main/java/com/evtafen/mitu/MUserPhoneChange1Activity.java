@@ -28,23 +28,7 @@ public class MUserPhoneChange1Activity extends BaseActivity implements View.OnCl
     TextView phoneText = null; // 显示手机号
     private MSmsButton smsButton = null;
 
-    /**
-     * Shows the server's answer to a code request for the new number, after closing any loading
-     * dialog.
-     */
-    private Handler smsHandler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
-            endLoading();
-
-            ApiResult result = new ApiResult(msg.obj);
-
-            if (result.isOk()) {
-                ToastUtil.showLongToast("短信已发送到您的手机,请注意查收");
-            } else {
-                ToastUtil.showLongToast(result.getErrorMessage());
-            }
-        }
-    };
+    private Handler smsHandler = new PhoneChangeHandler(this);
 
     /**
      * Step one checks the new number with its code. On success the number is handed to
