@@ -343,7 +343,7 @@ final class UserApi {
         b.route("enchash/accEnchash.do", c -> {
             JSONObject me = c.me();
             String name = c.need("userName", "持卡人姓名"), card = c.need("bankcardNo", "银行卡号"),
-                    bank = c.need("bankName", "开户银行"), branch = c.need("branchBankName", "开户支行");
+                    bank = c.need("bankName", "开户银行"), branch = c.s("branchBankName");
             c.need("provinceName", "开户省份");
             c.s.checkSms(me.getString("userPhone"), c.s("code"));
             double amount = withdrawable(c);
