@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -96,6 +97,9 @@ public class AccountJobTest {
         assertTrue(cities.isFinishing());
         Intent picked = shadowOf(cities).getNextStartedActivity();
         assertEquals(MUserAccountWithdraw2Activity.class.getName(), picked.getComponent().getClassName());
+        // the pick comes back to the open second step (singleTop: onNewIntent), which keeps amount and pay password
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, RuntimeEnvironment.getApplication().getPackageManager()
+                .getActivityInfo(picked.getComponent(), 0).launchMode);
         c2.newIntent(picked);
         assertEquals("江苏无锡", text(step2, R.id.tv_bankcity));
 

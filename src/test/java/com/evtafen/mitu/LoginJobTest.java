@@ -163,6 +163,7 @@ public class LoginJobTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), MUserPhoneBindActivity.class)
                 .putExtra("ClassName", MUserLoginActivity.class.getName());
         MUserPhoneBindActivity bind = Robolectric.buildActivity(MUserPhoneBindActivity.class, open).setup().get();
+        assertEquals("跳过", text(bind, R.id.btn_right));
         type(bind, R.id.et_phone, "13800000001");
         bind.findViewById(R.id.msb_num).performClick();
         assertTrue(StandIns.await(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast())));

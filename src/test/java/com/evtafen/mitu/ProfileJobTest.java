@@ -78,6 +78,8 @@ public class ProfileJobTest {
         type(info, R.id.et_nick, "");
         info.findViewById(R.id.btn_right).performClick();
         assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
+        type(info, R.id.et_nick, "山海旅人山海旅人山海");
+        assertEquals("nicknames stop at 16 bytes", "山海旅人山海旅人", text(info, R.id.et_nick));
         type(info, R.id.et_nick, "山海旅人");
         type(info, R.id.et_email, "shanhai@");
         info.findViewById(R.id.btn_right).performClick();
