@@ -6,12 +6,11 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.evtafen.mitu.adapter.AreaCityAdapter;
-import com.evtafen.mitu.adapter.PotAdapter;
+import com.evtafen.mitu.adapter.CitySpotCheckAdapter;
+import com.evtafen.mitu.adapter.PlaceCheckboxAdapter;
 import com.evtafen.mitu.app.BaseActivity;
 import com.evtafen.mitu.beans.AreaCitySpotBean;
 import com.evtafen.mitu.beans.AreaListBean;
-import com.evtafen.mitu.beans.PotBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,12 +21,12 @@ import java.util.List;
 public class MInviteChoicePlaceActivity extends BaseActivity implements
         AdapterView.OnItemClickListener {
     private List<AreaCitySpotBean> cities = new ArrayList<AreaCitySpotBean>();
-    private List<PotBean> places = new ArrayList<PotBean>();
+    private List<AreaCitySpotBean> places = new ArrayList<AreaCitySpotBean>();
     private ListView cityListView = null;
     private ListView itemListView = null;
     private AreaListBean areaListBean;
-    private AreaCityAdapter<AreaCitySpotBean> cityAdapter;
-    private PotAdapter<PotBean> placeAdapter;
+    private PlaceCheckboxAdapter<AreaCitySpotBean> cityAdapter;
+    private CitySpotCheckAdapter<AreaCitySpotBean> placeAdapter;
     private AreaCitySpotBean mSelectedCity = null;
 
     @Override
@@ -49,9 +48,9 @@ public class MInviteChoicePlaceActivity extends BaseActivity implements
             // The city list becomes the bean's own list; the empty list set at declaration is
             // dropped.
             cities = areaListBean.getmAreaBeans();
-            cityAdapter = new AreaCityAdapter<AreaCitySpotBean>(context, cities);
+            cityAdapter = new PlaceCheckboxAdapter<AreaCitySpotBean>(context, cities);
             // Places start empty and are filled only after a city is tapped.
-            placeAdapter = new PotAdapter<PotBean>(context, places);
+            placeAdapter = new CitySpotCheckAdapter<AreaCitySpotBean>(context, places);
         }
     }
 
@@ -87,7 +86,7 @@ public class MInviteChoicePlaceActivity extends BaseActivity implements
             placeAdapter.notifyDataSetChanged();
             break;
         case R.id.lv_station_item:
-            PotBean pb = placeAdapter.getItem(arg2);
+            AreaCitySpotBean pb = placeAdapter.getItem(arg2);
             Intent intent = new Intent();
             // Places exist only after a city tap, so mSelectedCity is set here. City "A" and spot
             // "B" give "A--B".

@@ -64,11 +64,11 @@ public class MUserRaisesActivity extends BaseActivity  {
 	 * runs in its own transaction before the add/show transaction.
 	 */
 	protected void showFragment(int checkedId) {
-		FragmentTransaction transaction = fgManager.a();
+		FragmentTransaction transaction = fgManager.beginTransaction();
 		hideFragments(transaction);
-		transaction.i();
+		transaction.commitAllowingStateLoss();
 
-		transaction = fgManager.a();
+		transaction = fgManager.beginTransaction();
 		MUserRaiseFragment showFragment = null;
 		this.checkedId = checkedId;
 
@@ -77,7 +77,7 @@ public class MUserRaisesActivity extends BaseActivity  {
 			if (publishFragment == null) {
 				// Type 1 goes with the publish tab and 2 with the participate tab.
 				publishFragment = MUserRaiseFragment.newInstance(user, 1);
-				transaction.a(R.id.fly_container, publishFragment);
+				transaction.add(R.id.fly_container, publishFragment);
 			}
 			showFragment = publishFragment;
 			break;
@@ -85,7 +85,7 @@ public class MUserRaisesActivity extends BaseActivity  {
 		case R.id.rb_participate:// ######################################我参与的众筹######################################
 			if (participateFragment == null) {
 				participateFragment = MUserRaiseFragment.newInstance(user, 2);
-				transaction.a(R.id.fly_container, participateFragment);
+				transaction.add(R.id.fly_container, participateFragment);
 			}
 			showFragment = participateFragment;
 			break;
@@ -95,16 +95,16 @@ public class MUserRaisesActivity extends BaseActivity  {
 			break;
 		}
 		if (showFragment != null) {
-			transaction.c(showFragment).i();
+			transaction.show(showFragment).commitAllowingStateLoss();
 		}
 	}
 
 	private void hideFragments(FragmentTransaction transaction) {
 		if (publishFragment != null) {
-			transaction.b(publishFragment);
+			transaction.hide(publishFragment);
 		}
 		if (participateFragment != null) {
-			transaction.b(participateFragment);
+			transaction.hide(participateFragment);
 		}
 	}
 
