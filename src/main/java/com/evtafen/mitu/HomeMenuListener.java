@@ -20,8 +20,8 @@ class HomeMenuListener implements PopMenu.OnItemClickListener{
 
 	@Override
 	public void onItemClick(View v, PopMenuItem menuItem, int id) {
-		if (!UserCache.isLogin()) {
-            ActivityLauncher.launch(activity.context, MUserLoginActivity.class, 0);
+		if (!UserCache.isLoggedIn()) {
+            ActivityLauncher.startActivityForResult2(activity.context, MUserLoginActivity.class, 0);
             return;
         }
 		switch (id) {

@@ -240,7 +240,7 @@ public class MInviteDetailActivity extends BaseActivity implements
 			showComments(result);
 			return;
 		}
-		ImageLoadHelper.displayImage(headIcon, invite.getOriginatorIcon(),
+		ImageLoadHelper.loadAvatar(headIcon, invite.getOriginatorIcon(),
 				ImageLoadHelper.LoadAnimation.NONE);
 		approveIcon.setVisibility(invite.getOriginatorState() == 2 ? View.VISIBLE
 				: View.GONE);
@@ -368,18 +368,18 @@ public class MInviteDetailActivity extends BaseActivity implements
 		} else if (taskId == 261) {// 评论
 			commentRequest.clearParams();
 			commentRequest.addParam("inviteId", invite.getInviteId());
-			commentRequest.addParam("userVid", UserCache.getUser().getUserVid());
+			commentRequest.addParam("userVid", UserCache.getCurrentUser().getUserVid());
 			commentRequest.addParam("commentContent", commentText);
 			data = this.request(commentRequest);
 		} else if (taskId == 262) {// 报名
 			signUpRequest.clearParams();
 			signUpRequest.addParam("inviteId", invite.getInviteId());
-			signUpRequest.addParam("userVid", UserCache.getUser().getUserVid());
+			signUpRequest.addParam("userVid", UserCache.getCurrentUser().getUserVid());
 			data = this.request(signUpRequest);
 		} else if (taskId == 263) {// 取消报名
 			cancelSignUpRequest.clearParams();
 			cancelSignUpRequest.addParam("inviteId", invite.getInviteId());
-			cancelSignUpRequest.addParam("userVid", UserCache.getUser()
+			cancelSignUpRequest.addParam("userVid", UserCache.getCurrentUser()
 					.getUserVid());
 			data = this.request(cancelSignUpRequest);
 		} else if (taskId == 277) {// 举报
@@ -412,7 +412,7 @@ public class MInviteDetailActivity extends BaseActivity implements
 		} else if (taskId == 278) {// 回复评论
 			replyRequest.clearParams();
 			replyRequest.addParam("inviteId", invite.getInviteId());
-			replyRequest.addParam("userVid", UserCache.getUser().getUserVid());
+			replyRequest.addParam("userVid", UserCache.getCurrentUser().getUserVid());
 			replyRequest.addParam("commentContent", commentInput.getText()
 					.toString());
 			// 获取当前所要回复的是哪一条，并生成对应的评论ID
@@ -438,7 +438,7 @@ public class MInviteDetailActivity extends BaseActivity implements
 		final ApiResult data = new ApiResult(result);
 		// 如果没有成功，则提示错误
 		if (!data.isSuccess()) {
-			ToastUtil.showError(data.getMessage());
+			ToastUtil.show(data.getMessage());
 		} else {
 			// 显示对应的成功信息
 			if (taskId == 256) {
@@ -450,9 +450,9 @@ public class MInviteDetailActivity extends BaseActivity implements
 					setupShare(response);
 					// Reveals the content only after the detail has been bound.
 					setRootVisible(false);
-					if (!GuidePopup.hasShown(context, 4)) {
+					if (!GuidePopup.isGuideShown(context, 4)) {
 						GuidePopup.create(context, 4)
-								.attach(getViewById(R.id.btn_right),
+								.attachTo(getViewById(R.id.btn_right),
 										R.drawable.ic_guide_tip4).show();
 					}
 				}
@@ -533,7 +533,7 @@ public class MInviteDetailActivity extends BaseActivity implements
 			} else {
 				// Login is started for a result so that a successful login reloads the detail in
 				// onActivityResult.
-				ActivityLauncher.startForResult(context,
+				ActivityLauncher.startActivityForResult2(context,
 						MUserLoginActivity.class, loginRequestCode);
 			}
 			break;
@@ -553,7 +553,7 @@ public class MInviteDetailActivity extends BaseActivity implements
 					} else {
 						newTask(261);
 					}
-					CommonUtils.setSoftInputVisible(this, false);
+					CommonUtils.toggleKeyboard(this, false);
 				}
 			}
 
@@ -571,8 +571,8 @@ public class MInviteDetailActivity extends BaseActivity implements
 				case 2:// "我要报名"
 					// Signing up requires a bound phone number. Without one, the user is sent to
 					// the phone binding screen.
-					if (TextUtils.isEmpty(UserCache.getAccount().getUserPhone())) {
-						ActivityLauncher.start(context,
+					if (TextUtils.isEmpty(UserCache.getCurrentUser().getUserPhone())) {
+						ActivityLauncher.startActivityPlain(context,
 								MUserPhoneBindActivity.class);
 					} else {
 						int checkSex;
@@ -583,7 +583,7 @@ public class MInviteDetailActivity extends BaseActivity implements
 								&& (invite.getInviteSex().length() == 1)) {
 							checkSex = (invite.getInviteSex().equals("男") ? 1
 									: 2);
-							if (UserCache.getUser().getUserSex() != checkSex) {
+							if (UserCache.getCurrentUser().getUserSex() != checkSex) {
 								ToastUtil.show("对方只约" + invite.getInviteSex()
 										+ "生哦。");
 							} else {
@@ -615,7 +615,7 @@ public class MInviteDetailActivity extends BaseActivity implements
 			} else {
 				// 0x10 has the same value as loginRequestCode, so this login also reloads the
 				// detail.
-				ActivityLauncher.startForResult(context,
+				ActivityLauncher.startActivityForResult2(context,
 						MUserLoginActivity.class, 0x10);
 			}
 
@@ -773,7 +773,7 @@ public class MInviteDetailActivity extends BaseActivity implements
 			// The id of menu item 0 is compared with the user's vid. A match deletes at once (task
 			// 264), with no confirmation. Any other comment is reported only after the dialog is
 			// confirmed (task 265).
-			if (commentId.equals(UserCache.getAccount().getUserVid())) {// 自己的评论，删除
+			if (commentId.equals(UserCache.getCurrentUser().getUserVid())) {// 自己的评论，删除
 				newTask(264);
 			} else {
 				confirmDialog.setDialogTitle("举报");
@@ -804,7 +804,7 @@ public class MInviteDetailActivity extends BaseActivity implements
 
 	// 根据第一条评论是否和标题消息重叠(且评论框不可见的时候)显示或隐藏回顶部按钮
 	public void updateTopButton(boolean force) {
-		final boolean overlap = CommonUtils.isOverlapping(
+		final boolean overlap = CommonUtils.isVerticallyOverlapping(
 				getViewById(R.id.fl_tbar),
 				getViewById(R.id.layout_comment_1));
 		// force hides the button no matter where it is. Opening the comment box passes true.
@@ -839,10 +839,10 @@ public class MInviteDetailActivity extends BaseActivity implements
 				commentBox.setVisibility(View.VISIBLE);
 				bottomButtons.setVisibility(View.GONE);
 				commentInput.requestFocus();
-				CommonUtils.setSoftInputVisible(this, true);
+				CommonUtils.toggleKeyboard(this, true);
 				updateTopButton(true);
 			} else {
-				ActivityLauncher.startForResult(context,
+				ActivityLauncher.startActivityForResult2(context,
 						MUserLoginActivity.class, 0x10);
 			}
 		} else {

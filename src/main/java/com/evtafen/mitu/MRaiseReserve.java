@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evtafen.library.util.ValidateUtils;
-import com.evtafen.mitu.adapter.CalendarGridAdapter.OnDateSelectedListener;
+import com.evtafen.mitu.adapter.TravelCalendarAdapter.OnDateSelectedListener;
 import com.evtafen.mitu.adapter.ReserveDescAdapter;
 import com.evtafen.mitu.app.ApiRequest;
 import com.evtafen.mitu.app.ApiUrls;
@@ -329,7 +329,7 @@ public class MRaiseReserve extends BaseActivity implements OnClickListener, OnGl
     }
 
     @Override
-    public void onValueChange(View view, int value) {
+    public void onValueChanged(View view, int value) {
         updateTotalPrice();
     }
 
@@ -440,7 +440,7 @@ public class MRaiseReserve extends BaseActivity implements OnClickListener, OnGl
 
     private void showCalendarDialog() {
         calendarFragment = new CaldroidSampleCustomFragment(themeCalendar, false);
-        calendarFragment.setOnDateSelectedListener(this);
+        calendarFragment.setDateClickListener(this);
         Bundle args = new Bundle();
         Calendar calendar = Calendar.getInstance();
         // Calendar.MONTH is zero-based, so the month argument is 1 to 12.
@@ -474,7 +474,7 @@ public class MRaiseReserve extends BaseActivity implements OnClickListener, OnGl
 
     TravelCalendarBean selectedCalendar;
 
-    private TravelCalendarBean findCalendarByDate(String dateTime) {
+    TravelCalendarBean findCalendarByDate(String dateTime) {
         TravelCalendarBean result = null;
         List<TravelCalendarBean> beans = themeCalendar.getTravelCalendar();
         for (TravelCalendarBean bean : beans) {

@@ -94,7 +94,7 @@ public class MUserHomeActivity extends BaseActivity implements View.OnClickListe
 				getViewById(R.id.iv_right).setVisibility(View.GONE);
 			} else {
 				setMTitle("个人主页");
-				moreMenu = new PopMenu(context).setOffset(DensityUtils.dp2px(this, 8.0F),
+				moreMenu = new PopMenu(context).setMargins(DensityUtils.dp2px(this, 8.0F),
 						DensityUtils.dp2px(this, 8.0F));
 				buildMoreMenu();
 				loadFriendInfo();
@@ -143,13 +143,13 @@ public class MUserHomeActivity extends BaseActivity implements View.OnClickListe
 				.findViewById(R.id.btn_pin_theme);
 		TextView pinServiceButton = (TextView) listView.getHeaderView()
 				.findViewById(R.id.btn_pin_service);
-		inviteButton.setText(CommonUtils.replaceWithImage(this, "* 约伴",
+		inviteButton.setText(CommonUtils.insertImageSpan(this, "* 约伴",
 				R.drawable.ic_user_invite, 0, 1));
-		serviceButton.setText(CommonUtils.replaceWithImage(this, "* 服务",
+		serviceButton.setText(CommonUtils.insertImageSpan(this, "* 服务",
 				R.drawable.ic_user_service, 0, 1));
-		pinThemeButton.setText(CommonUtils.replaceWithImage(this, "* 一起游",
+		pinThemeButton.setText(CommonUtils.insertImageSpan(this, "* 一起游",
 				R.drawable.ic_user_pintheme, 0, 1));
-		pinServiceButton.setText(CommonUtils.replaceWithImage(this, "* 拼优惠",
+		pinServiceButton.setText(CommonUtils.insertImageSpan(this, "* 拼优惠",
 				R.drawable.ic_user_pinservice, 0, 1));
 		refreshHeader();
 
@@ -162,12 +162,12 @@ public class MUserHomeActivity extends BaseActivity implements View.OnClickListe
 		pinServiceButton.setOnClickListener(this);
 		headImage.setOnClickListener(this);
 		reportDialog = MessageDialog.create(context);
-		reportDialog.setCancelText("取消");
-		reportDialog.setConfirmText("确定");
-		reportDialog.setTitleText("举报");
-		reportDialog.setMessageText("您确定要举报吗?");
-		reportDialog.setCancelListener(this);
-		reportDialog.setConfirmListener(this);
+		reportDialog.setPositiveButton("取消");
+		reportDialog.setNegativeButton("确定");
+		reportDialog.setDialogTitle("举报");
+		reportDialog.setMessage("您确定要举报吗?");
+		reportDialog.setPositiveButtonListener(this);
+		reportDialog.setNegativeButtonListener(this);
 
 	}
 
@@ -188,7 +188,7 @@ public class MUserHomeActivity extends BaseActivity implements View.OnClickListe
 				descText.setVisibility(View.VISIBLE);
 				descText.setText(user.getUserSign());
 			}
-			ImageLoadHelper.displayWithAnimation(headImage, user.getUserIcon(),
+			ImageLoadHelper.loadAvatar(headImage, user.getUserIcon(),
 					ImageLoadHelper.LoadAnimation.NONE);
 			approveImage.setVisibility(user.getUserState() == 2 ? View.VISIBLE
 					: View.GONE);
@@ -196,7 +196,7 @@ public class MUserHomeActivity extends BaseActivity implements View.OnClickListe
 			// loads later changes.
 			if (TextUtils.isEmpty(albumCover)) {
 				albumCover = user.getUserAlbumCover();
-				ImageLoadHelper.display(wallImage, user.getUserAlbumCover());
+				ImageLoadHelper.loadImage(wallImage, user.getUserAlbumCover());
 			}
 		}
 	}
@@ -205,7 +205,7 @@ public class MUserHomeActivity extends BaseActivity implements View.OnClickListe
 	public void onRightClick(View v) {
 		super.onRightClick(v);
 		if (moreMenu != null) {
-			moreMenu.show(v);
+			moreMenu.showDropDown(v);
 		}
 	}
 
@@ -265,7 +265,7 @@ public class MUserHomeActivity extends BaseActivity implements View.OnClickListe
 				item.setBigImgUrl(user.getUserIcon());
 				imageItems.add(item);
 				imagePage.setImgList(imageItems);
-				ActivityLauncher.openImageBrowser(context, user, imagePage, 0, true, -1);
+				ActivityLauncher.startAlbumBrowser(context, user, imagePage, 0, true, -1);
 			}
 			break;
 		// button1 and button2 are the report dialog's cancel and confirm, because the dialog's
@@ -401,11 +401,11 @@ public class MUserHomeActivity extends BaseActivity implements View.OnClickListe
 	 * becomes -410, so this returns 410 + 200 = 610.
 	 */
 	public int getScrollOffset() {
-		final View child = listView.getRootView().getChildAt(0);
+		final View child = listView.getPullRootView().getChildAt(0);
 		if (child == null) {
 			return 0;
 		}
-		final int firstVisiblePosition = listView.getRootView()
+		final int firstVisiblePosition = listView.getPullRootView()
 				.getFirstVisiblePosition();
 		int top = child.getTop();
 		if (firstVisiblePosition != 0) {
@@ -444,7 +444,7 @@ public class MUserHomeActivity extends BaseActivity implements View.OnClickListe
 		}
 		moreMenu.addItem(new PopMenuItem(1, R.drawable.ic_menu_jubao, "举报此人"));
 		moreMenu.setOnItemClickListener(new HomeMenuListener(this));
-		moreMenu.refresh();
+		moreMenu.buildItems();
 	}
 
 	// 举报此人
@@ -469,12 +469,12 @@ public class MUserHomeActivity extends BaseActivity implements View.OnClickListe
 				// only when the cached cover differs.
 				if (albumCover != null && !albumCover.equalsIgnoreCase(UserCache.getCurrentUser().getUserAlbumCover())) {
 					albumCover = UserCache.getCurrentUser().getUserAlbumCover();
-					ImageLoadHelper.display(wallImage, UserCache
+					ImageLoadHelper.loadImage(wallImage, UserCache
 							.getCurrentUser().getUserAlbumCover());
 				}
 			}
 		} catch (Exception e) {
-			Logger.error(e);
+			Logger.printStackTrace(e);
 		}
 	}
 

@@ -126,7 +126,7 @@ public class MainActivity extends BaseActivity{
 	public void onRightClick(View v) {
 		switch (v.getId()) {
 		case R.id.set_query:
-			ActivityLauncher.startActivity(context, MQueryActivity.class);
+			ActivityLauncher.startActivity2(context, MQueryActivity.class);
 			break;
 		case R.id.iv_scan: {
 			final MessageDialog dialog = MessageDialog.create(this);
@@ -134,8 +134,8 @@ public class MainActivity extends BaseActivity{
 					.setMessage("400-000-0000")
 					.setPositiveButton("取消")
 					.setNegativeButton("拨打")
-					.setPositiveButtonListener(new HotlineCancelClickListener(this, dialog))
-					.setNegativeButtonListener(new HotlineDialClickListener(this, dialog))
+					.setPositiveButtonListener(new MainCloseClickListener(this, dialog))
+					.setNegativeButtonListener(new MainCallClickListener(this, dialog))
 					.show();
 			break;
 		}

@@ -43,7 +43,7 @@ import com.evtafen.mitu.http.HttpHelper;
 import com.evtafen.mitu.beans.UserBean;
 import com.evtafen.mitu.im.adapter.ChatMessageAdapter;
 import com.evtafen.mitu.im.adapter.ExpressionAdapter;
-import com.evtafen.mitu.im.adapter.IMEmoViewPagerAdapter;
+import com.evtafen.mitu.adapter.MPageViewAdapter;
 import com.evtafen.mitu.im.voice.VoicePlayer;
 import com.evtafen.mitu.im.helper.IMEmojUtils;
 import com.evtafen.mitu.im.helper.IMHelper;
@@ -82,8 +82,8 @@ import org.json.JSONObject;
 public class MChatActivity extends BaseActivity implements OnClickListener, OnRefreshListener<ListView> {
     /**
      * Index into the conversation that resendMessage reads. It is static, so every instance of
-     * this activity shares one value, and it must be set before any request code that leads to
-     * resendMessage returns.
+     * this activity shares one value; the resend dialog's result sets it before resendMessage
+     * reads it.
      */
     public static int position;// 重发消息时的加的消息位置
 
@@ -265,7 +265,7 @@ public class MChatActivity extends BaseActivity implements OnClickListener, OnRe
 
         emojPager = (ViewPager) getViewById(R.id.pager_emo);
         emojPager.setFocusable(false);
-        emojPager.setAdapter(new IMEmoViewPagerAdapter(views));
+        emojPager.setAdapter(new MPageViewAdapter(views));
         final ImageView imageView0 = (ImageView) getViewById(R.id.iv_pos0);
         final ImageView imageView1 = (ImageView) getViewById(R.id.iv_pos1);
         // Level 1 marks the selected indicator, and page 0 starts selected.
@@ -765,6 +765,7 @@ public class MChatActivity extends BaseActivity implements OnClickListener, OnRe
             case 8:
             case 10:
             case 14:
+                position = data.getIntExtra("position", position);
                 resendMessage();
                 break;
             case 81:
@@ -992,6 +993,7 @@ public class MChatActivity extends BaseActivity implements OnClickListener, OnRe
     }
 
     class GroupRemovalListener extends GroupReomveListener {
+        final MChatActivity activity = MChatActivity.this;
 
         @Override
         public void onUserRemoved(final String groupId, String groupName) {
