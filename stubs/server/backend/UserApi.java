@@ -208,6 +208,20 @@ final class UserApi {
             me.put("advisorVid", c.s.vid(adv));
             return msg("已选择" + adv.getString("userNickname") + "为您的旅行顾问");
         });
+        b.route("user/loadStewardDetail.do", c -> {
+            JSONObject st = c.s.users.get(c.need("stewardId", "旅行管家"));
+            if (st == null || !st.getBooleanValue("_advisor")) {
+                throw no("该旅行管家不存在");
+            }
+            int served = 0;
+            for (JSONObject u : c.s.users.values()) {
+                served += c.s.vid(st).equals(u.getString("advisorVid")) ? 1 : 0;
+            }
+            return body("id", c.s.vid(st), "userName", st.getString("userNickname"), "stewardDescribe", st.getString("userSign"),
+                    "stewardIcon", st.getString("userIcon"), "stewardLabel", st.getString("stewardLabel"),
+                    "serviceStart", st.getIntValue("serviceStart"), "serviceNumber", served,
+                    "shareUrl", c.s.host + "/travel-service/protocol/mitu_profile.html?steward=" + c.s.vid(st));
+        });
         b.route("common/versionUpdate.do", c -> (JSONObject) c.s.data.getJSONObject("appVersion").clone());
         b.route("common/uptoken.do", c -> body("uptoken", c.s.uptoken()));
         b.route("common/dailySignIn.do", c -> {
