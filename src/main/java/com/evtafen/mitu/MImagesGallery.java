@@ -22,9 +22,8 @@ import com.evtafen.mitu.app.ImageLoadHelper;
 import com.evtafen.mitu.beans.ImageItemBean;
 import com.evtafen.mitu.beans.pagebean.ImagePageBean;
 import com.evtafen.mitu.thirdparty.ShareDialog;
-import com.evtafen.mitu.views.OnPopupMenuClickListener;
-import com.evtafen.mitu.views.PopupMenuBuilder;
-import com.evtafen.mitu.views.PopupMenuItem;
+import com.evtafen.mitu.views.PopMenu;
+import com.evtafen.mitu.views.PopMenuItem;
 import com.evtafen.ui.photoview.PhotoView;
 import com.evtafen.ui.photoview.PhotoViewAttacher.OnPhotoTapListener;
 import com.evtafen.ui.viewpager.HackyViewPager;
@@ -314,19 +313,18 @@ public class MImagesGallery extends BaseActivity implements View.OnClickListener
 
 	}
 	
-	private PopupMenuBuilder popupMenu;
+	private PopMenu popupMenu;
 	/**
 	 * The menu is built once and reused. The click listener is set again on every show.
 	 */
 	public void showPopmenu(View view) {
 		if (popupMenu == null) {
-			popupMenu =new PopupMenuBuilder(context).setIconSize(DensityUtils.dp2px(this, 24.0F), DensityUtils.dp2px(this, 24.0F)).addItem(new PopupMenuItem(1, 0, "分享图片")).addItem(new PopupMenuItem(2, 0, "保存本地")).build();
+			popupMenu =new PopMenu(context).setMargins(DensityUtils.dp2px(this, 24.0F), DensityUtils.dp2px(this, 24.0F)).addItem(new PopMenuItem(0, 0, "分享图片")).addItem(new PopMenuItem(1, 0, "保存本地")).buildItems();
 		}
-		popupMenu.setOnItemClickListener(new OnPopupMenuClickListener() {
+		popupMenu.setOnItemClickListener(new PopMenu.OnItemClickListener() {
 			@Override
-			public void onPopupMenuClick(PopupMenuItem menuItem, int position) {
-				// Dispatches by the item's position in the menu, not by its id. Position 0 is the
-				// share item.
+			public void onItemClick(View view, PopMenuItem menuItem, int position) {
+				// PopMenu passes the item's id as the position. Id 0 is the share item.
 				switch (position) {
 					case 0:
 						share();
@@ -336,7 +334,7 @@ public class MImagesGallery extends BaseActivity implements View.OnClickListener
 				}
 			}
 		});
-		popupMenu.show(view);
+		popupMenu.showDropDown(view);
 	}
 	
 	/**

@@ -12,15 +12,15 @@ import android.widget.RadioButton;
 import com.evtafen.library.app.Logger;
 import com.evtafen.library.json.JsonUtils;
 import com.evtafen.library.util.CollectionUtils;
-import com.evtafen.mitu.adapter.PlaceAdapter;
+import com.evtafen.mitu.adapter.CitySpotCheckAdapter;
 import com.evtafen.mitu.adapter.ServiceAdapter;
-import com.evtafen.mitu.adapter.TypeAdapter;
+import com.evtafen.mitu.adapter.ServiceTypeAdapter;
 import com.evtafen.mitu.app.ApiRequest;
 import com.evtafen.mitu.app.ApiUrls;
 import com.evtafen.mitu.app.BaseActivity;
 import com.evtafen.mitu.app.UserCache;
 import com.evtafen.mitu.beans.AreaBean;
-import com.evtafen.mitu.beans.PotBean;
+import com.evtafen.mitu.beans.AreaCitySpotBean;
 import com.evtafen.mitu.beans.ServiceBean;
 import com.evtafen.mitu.beans.ServiceTypeBean;
 import com.evtafen.mitu.beans.pagebean.IndexContentPageBean;
@@ -71,22 +71,22 @@ public class MMerchantListActivity extends BaseActivity implements View.OnClickL
 	// 选项卡对应的子布局
 	private View placeLayout = null;
 	private ListView placeListView = null;
-	private PlaceAdapter<PotBean> placeAdapter;
-	private List<PotBean> pots = new ArrayList<PotBean>();
+	private CitySpotCheckAdapter<AreaCitySpotBean> placeAdapter;
+	private List<AreaCitySpotBean> pots = new ArrayList<AreaCitySpotBean>();
 
 	private View typeLayout;
 	private ListView typeListView;
-	private TypeAdapter<ServiceTypeBean> typeAdapter;
+	private ServiceTypeAdapter<ServiceTypeBean> typeAdapter;
 	private List<ServiceTypeBean> serviceTypes = new ArrayList<ServiceTypeBean>();
 
 	private View autoLayout;
 	private ListView autoListView;
-	private TypeAdapter<ServiceTypeBean> autoAdapter;
+	private ServiceTypeAdapter<ServiceTypeBean> autoAdapter;
 	private List<ServiceTypeBean> autoSortTypes = new ArrayList<ServiceTypeBean>();
 
 	private List<AreaBean> areas = new ArrayList<AreaBean>();
 
-	private ApiRequest request = new ApiRequest(ApiUrls.MERCHANT_SERVICES, HttpMethod.POST);
+	private ApiRequest request = new ApiRequest(ApiUrls.serviceListUrl, HttpMethod.POST);
 	/**
 	 * Holds the filter options. They are copied into the request only for task 259.
 	 */
@@ -108,8 +108,7 @@ public class MMerchantListActivity extends BaseActivity implements View.OnClickL
 		serviceAdapter = new ServiceAdapter<ServiceBean>(context, serviceList);
 
 		// 景点底部
-		placeAdapter = new PlaceAdapter<PotBean>(context, pots);
-		placeAdapter.setMode(68);
+		placeAdapter = new CitySpotCheckAdapter<AreaCitySpotBean>(context, pots);
 
 		keyWords = getIntent().getStringExtra("keyWords");
 		if (!TextUtils.isEmpty(keyWords)) {
@@ -149,7 +148,7 @@ public class MMerchantListActivity extends BaseActivity implements View.OnClickL
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				ServiceBean item = (ServiceBean) parent.getItemAtPosition(position);
 				if (item != null) {
-					intoServiceDetail(context,item);
+					startActivity(new Intent(context, MServiceDetailActivity.class).putExtra("ServiceId", item.getServiceId()));
 				}
 			}
 		});
@@ -203,8 +202,7 @@ public class MMerchantListActivity extends BaseActivity implements View.OnClickL
 				if (bean != null && !CollectionUtils.isEmpty(bean.getFilterServiceTypes())) {
 					serviceTypes.clear();
 					serviceTypes.addAll(bean.getFilterServiceTypes());
-					typeAdapter = new TypeAdapter<ServiceTypeBean>(context, serviceTypes);
-					typeAdapter.setMode(64);
+					typeAdapter = new ServiceTypeAdapter<ServiceTypeBean>(context, serviceTypes, false);
 					typeListView.setAdapter(typeAdapter);
 				}
 
@@ -213,8 +211,7 @@ public class MMerchantListActivity extends BaseActivity implements View.OnClickL
 				autoSortTypes.clear();
 				autoSortTypes.add(new ServiceTypeBean("1", "评价由高到低"));
 				autoSortTypes.add(new ServiceTypeBean("2", "去过人数由高到低"));
-				autoAdapter = new TypeAdapter<ServiceTypeBean>(context, autoSortTypes);
-				autoAdapter.setMode(64);
+				autoAdapter = new ServiceTypeAdapter<ServiceTypeBean>(context, autoSortTypes, false);
 				autoListView.setAdapter(autoAdapter);
 
 			}
@@ -300,25 +297,25 @@ public class MMerchantListActivity extends BaseActivity implements View.OnClickL
 		case R.id.lv_type:
 			// Type choices only change the selection here. They are sent when the confirm button
 			// is pressed.
-			typeAdapter.select(position);
+			typeAdapter.toggleSelection(position);
 			break;
 		case R.id.lv_auto:
 			// Clearing first keeps a single sort choice, so get(0) is read as the sort code.
-			autoAdapter.getSelectedCodes().clear();
-			autoAdapter.select(position);
+			autoAdapter.getSelectedValues().clear();
+			autoAdapter.toggleSelection(position);
 			params.remove("sortBy");
-			params.put("sortBy", (String) autoAdapter.getSelectedCodes().get(0));
+			params.put("sortBy", (String) autoAdapter.getSelectedValues().get(0));
 			reloadServices();
 			break;
 		case R.id.lv_station_item:
-			PotBean item = pots.get(position);
+			AreaCitySpotBean item = pots.get(position);
 			// Tapping the already selected place deselects it and drops the place filter.
 			if (position == this.placeAdapter.getSelectedPosition()) {
 				// 重新选中，则取消
-				this.placeAdapter.select(-1);
+				this.placeAdapter.setSelectedPosition(-1);
 				params.remove("servicePlaceId");
 			} else {
-				this.placeAdapter.select(position);
+				this.placeAdapter.setSelectedPosition(position);
 				params.remove("servicePlaceId");
 				params.put("servicePlaceId", item.getViewspotId());
 			}
@@ -381,7 +378,7 @@ public class MMerchantListActivity extends BaseActivity implements View.OnClickL
 			break;
 		case R.id.btn_type_sure:
 			// 重新查询
-			List<String> selectedTypes = typeAdapter.getSelectedCodes();
+			List<String> selectedTypes = typeAdapter.getSelectedValues();
 			// Joins the selected codes with commas; for example, "3", "5" and "9" become "3,5,9".
 			// An empty selection sends "".
 			StringBuffer selectedType = new StringBuffer();
@@ -436,7 +433,7 @@ public class MMerchantListActivity extends BaseActivity implements View.OnClickL
 	private void refreshPlaces() {
 		// The place selection is reset, and the list is refilled from the area whose code matches
 		// areaCode. No match leaves the list empty.
-		placeAdapter.select(-1);
+		placeAdapter.setSelectedPosition(-1);
 		AreaBean area = null;
 		for (AreaBean item : areas) {
 			if (item.getViewspotAreaCode().equals(areaCode)) {
@@ -444,9 +441,9 @@ public class MMerchantListActivity extends BaseActivity implements View.OnClickL
 				break;
 			}
 		}
-		placeAdapter.clearItems();
+		placeAdapter.clear();
 		if (area != null) {
-			placeAdapter.addItems(area.getViewspotCities());
+			placeAdapter.addAll(area.getViewspotCities());
 		}
 		placeAdapter.notifyDataSetChanged();
 

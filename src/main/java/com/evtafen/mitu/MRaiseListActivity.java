@@ -241,7 +241,7 @@ public class MRaiseListActivity extends BaseActivity implements OnClickListener,
 			}
 			Intent intent = new Intent(context, MRaiseReserve.class);
 			intent.putExtra("TravelId", travelId);
-			intent.putExtra("TaiseId", selectedRaise.getRaiseId());
+			intent.putExtra("RaiseId", Integer.parseInt(selectedRaise.getRaiseId()));
 			startActivity(intent);
 			break;
 		}
@@ -282,6 +282,6 @@ public class MRaiseListActivity extends BaseActivity implements OnClickListener,
 	/**
 	 * A single request object is shared by all list tasks.
 	 */
-	ApiRequest raiseRequest = new ApiRequest(ApiUrls.GET_RAISE_LIST,
+	ApiRequest raiseRequest = new ApiRequest(ApiUrls.travelRaiseListUrl,
 			HttpMethod.POST);
 }

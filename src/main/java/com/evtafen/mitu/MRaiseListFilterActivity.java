@@ -106,7 +106,7 @@ public class MRaiseListFilterActivity extends BaseActivity implements
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		if (calendarFragment != null) {
-			calendarFragment.a(outState, "DIALOG_CALDROID_SAVED_STATE");
+			calendarFragment.saveStatesToKey(outState, "DIALOG_CALDROID_SAVED_STATE");
 		}
 
 	}
@@ -154,8 +154,8 @@ public class MRaiseListFilterActivity extends BaseActivity implements
 		args.putInt("year", cal.get(Calendar.YEAR));
 		args.putBoolean("enableSwipe", true);
 		args.putBoolean("sixWeeksInCalendar", true);
-		calendarFragment.g(args);
-		calendarFragment.a(calendarListener);
+		calendarFragment.setArguments(args);
+		calendarFragment.setCaldroidListener(calendarListener);
 	}
 
 	final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -165,7 +165,7 @@ public class MRaiseListFilterActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rl_date:
-			calendarFragment.a(getSupportFragmentManager(), dialogTag);
+			calendarFragment.show(getSupportFragmentManager(), dialogTag);
 			break;
 		case R.id.btn_sure:
 			/*
@@ -198,13 +198,13 @@ public class MRaiseListFilterActivity extends BaseActivity implements
 		timeView.setText("");
 		// An empty date is left out by the list screen's TextUtils.isEmpty check.
 		AppConstants.selectedDateString = "";
-		calendarFragment.av();
-		calendarFragment.a();
+		calendarFragment.clearSelectedDates();
+		calendarFragment.refreshView();
 	}
 
 	public void updateDateText() {
 		timeView.setText(AppConstants.selectedDateString);
-		calendarFragment.a();
+		calendarFragment.refreshView();
 	}
 
 	/**
@@ -223,6 +223,6 @@ public class MRaiseListFilterActivity extends BaseActivity implements
 		return false;
 	}
 
-	ApiRequest raiseFilterRequest = new ApiRequest(ApiUrls.GET_RAISE_CALENDAR,
+	ApiRequest raiseFilterRequest = new ApiRequest(ApiUrls.themeTravelCalendarUrl,
 			HttpMethod.POST);
 }

@@ -10,8 +10,8 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.evtafen.library.util.CollectionUtils;
-import com.evtafen.mitu.adapter.StewardProductAdapter;
-import com.evtafen.mitu.adapter.StewardSkillAdapter;
+import com.evtafen.mitu.adapter.SimpleTextAdapter;
+import com.evtafen.mitu.adapter.TravelRouteAdapter;
 import com.evtafen.mitu.app.ApiRequest;
 import com.evtafen.mitu.app.ApiUrls;
 import com.evtafen.mitu.app.BaseActivity;
@@ -49,11 +49,11 @@ public class MUserTravelStewardDetail extends BaseActivity implements View.OnCli
     private BorderScrollView contentScroll;
 
     private MGridView skilledGrid;
-    private StewardSkillAdapter skillAdapter;
+    private SimpleTextAdapter<String> skillAdapter;
     private final List<String> stewardLabels = new ArrayList<String>();
 
     private MListView productList;
-    private StewardProductAdapter productAdapter;
+    private TravelRouteAdapter<TravelBean> productAdapter;
     private final List<TravelBean> travels = new ArrayList<TravelBean>();
 
 
@@ -76,9 +76,9 @@ public class MUserTravelStewardDetail extends BaseActivity implements View.OnCli
 
     private boolean pendingLoad = false;
 
-    private final ApiRequest skillRequest = new ApiRequest(ApiUrls.STEWARD_DETAIL, HttpMethod.POST);
+    private final ApiRequest skillRequest = new ApiRequest(ApiUrls.stewardDetailUrl, HttpMethod.POST);
 
-    private final ApiRequest productRequest = new ApiRequest(ApiUrls.THEME_TRAVEL_LIST, HttpMethod.POST);
+    private final ApiRequest productRequest = new ApiRequest(ApiUrls.themeTravelListUrl, HttpMethod.POST);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,9 +106,9 @@ public class MUserTravelStewardDetail extends BaseActivity implements View.OnCli
         super.initData();
         steward = (UserTravelSteward) getIntent().getSerializableExtra("UserTravelSteward");
 
-        skillAdapter = new StewardSkillAdapter<String>(this, stewardLabels);
+        skillAdapter = new SimpleTextAdapter<String>(this, stewardLabels);
 
-        productAdapter = new StewardProductAdapter<TravelBean>(this, travels);
+        productAdapter = new TravelRouteAdapter<TravelBean>(this, travels);
 
     }
 

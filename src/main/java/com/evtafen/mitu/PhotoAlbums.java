@@ -59,7 +59,7 @@ public class PhotoAlbums extends BaseActivity
 	/**
 	 * Reused for every submit; task 274 clears its params before adding the keys.
 	 */
-	ApiRequest request = new ApiRequest(ApiUrls.UPLOAD_PICTURE_SET, HttpMethod.POST);
+	ApiRequest request = new ApiRequest(ApiUrls.uploadPictureUrl, HttpMethod.POST);
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -136,6 +136,8 @@ public class ApiUrls {
     public static final String advisorListUrl = serviceBaseUrl + "user/loadAdvisorList.do";
     // 绑定我的旅行顾问
     public static final String updateMyAdvisorUrl = serviceBaseUrl + "user/updateMyAdvisor.do";
+    // 旅行管家详情
+    public static final String stewardDetailUrl = serviceBaseUrl + "user/loadStewardDetail.do";
     // 用户个人代金券列表
     public static final String myVoucherListUrl = serviceBaseUrl + "user/loadMyVoucherList.do";
     // 可用的代金券列表

@@ -36,6 +36,10 @@ public class UserTravelSteward extends UserBean{
 	 */
 	private String shareUrl;
 
+	// for the JSON binder, which fills the fields through the setters
+	public UserTravelSteward() {
+	}
+
 	public UserTravelSteward(String id) {
 		super();
 		this.id = id;

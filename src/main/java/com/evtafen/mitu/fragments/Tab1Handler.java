@@ -35,7 +35,7 @@ class Tab1Handler extends Handler {
                 tab.themeAdapter.notifyDataSetChanged();
                 // The more label shows only when there are more theme types than the adapter
                 // displays, e.g. 10 types with a display count of 8.
-                tab.themesTextView.setVisibility(tab.themeTypes.size() <= tab.themeAdapter.getDisplayCount() ? View.GONE : View.VISIBLE);
+                tab.themesTextView.setVisibility(tab.themeTypes.size() <= tab.themeAdapter.getMaxCount() ? View.GONE : View.VISIBLE);
                 break;
             case 2:
                 tab.bannerGrid.setVisibility(CollectionUtils.isEmpty(tab.bannerActivities) ? View.GONE : View.VISIBLE);

@@ -42,7 +42,7 @@ public class IMMessageFragment extends BaseFragmentChild implements
 	private EmptyView emptyView;
 
 	@Override
-	protected int getLayoutId() {
+	protected int setContentLayout() {
 		return R.layout.layout_fragment_immessage;
 	}
 
@@ -57,12 +57,12 @@ public class IMMessageFragment extends BaseFragmentChild implements
 	@Override
 	protected void initView(View v) {
 		super.initView(v);
-		stateText = findView(v, R.id.tv_im_state);
+		stateText = getViewById(v, R.id.tv_im_state);
 
 		emptyView = new EmptyView(context);
-		listView = findView(v, R.id.ptrwml_message);
+		listView = getViewById(v, R.id.ptrwml_message);
 		
-		initPullToRefresh(listView);
+		setPullRefreshView(listView);
 		listView.setOnRefreshListener(this);
 		listView.setOnItemClickListener(this);
 		listView.setEmptyView(emptyView);
@@ -89,7 +89,7 @@ public class IMMessageFragment extends BaseFragmentChild implements
 	public void onRefresh(
 			PullToRefreshBase<SwipeMenuListView> refreshView) {
 		// Any task id runs the same reload in onTaskLoading.
-		startTask(256);
+		newTask(256);
 	}
 
 	/**
@@ -192,7 +192,7 @@ public class IMMessageFragment extends BaseFragmentChild implements
 		// The cast below requires this fragment to be hosted in MainActivity.
 		conversationAdapter.notifyDataSetChanged();
 
-		((MainActivity) context).refreshUnreadCount();
+		((MainActivity) context).updateMsgTip();
 
 		if (emptyView != null)
 			emptyView.setEmptyView("暂无会话消息", 0);
@@ -236,7 +236,7 @@ public class IMMessageFragment extends BaseFragmentChild implements
 		
 		if (conversationAdapter != null) {
 			conversationAdapter.notifyDataSetChanged();
-			((MainActivity) context).refreshUnreadCount();
+			((MainActivity) context).updateMsgTip();
 		}
 	}
 
