@@ -8,8 +8,8 @@ import com.evtafen.ulib.calandroid.roomorama.caldroid.CaldroidListener;
 import java.util.Date;
 
 /**
- * Calendar callbacks for MRaiseListFilterActivity. A day with a price becomes the filter date; a
- * tap on the chosen day again clears it.
+ * Calendar callbacks for MRaiseListFilterActivity. A tap on a day with a price makes it the filter
+ * date; a long press clears the date.
  */
 class RaiseFilterCalendarListener extends CaldroidListener {
 	final MRaiseListFilterActivity activity;
@@ -21,11 +21,14 @@ class RaiseFilterCalendarListener extends CaldroidListener {
 	@Override
 	public void onSelectDate(Date date, View view) {
 		String day = activity.dateFormat.format(date);
-		if (day.equals(AppConstants.selectedDateString)) {
-			activity.clearDate();
-		} else if (activity.isDateAvailable(day)) {
+		if (activity.isDateAvailable(day)) {
 			AppConstants.selectedDateString = day;
 			activity.updateDateText();
 		}
+	}
+
+	@Override
+	public void onLongClickDate(Date date, View view) {
+		activity.clearDate();
 	}
 }
