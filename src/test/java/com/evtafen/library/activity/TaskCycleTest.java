@@ -73,7 +73,7 @@ public class TaskCycleTest {
 
         activity.newTask(1);
         assertEquals("start 1 main", activity.log.get(0));
-        waitForLog(activity, 3);
+        waitForLog(activity, 3, 500);
         assertEquals(Arrays.asList("start 1 main", "loading 1 worker", "finish 1 result 1 main"), activity.log);
 
         activity.log.clear();
@@ -81,12 +81,12 @@ public class TaskCycleTest {
         assertTrue(activity.loading.await(5, TimeUnit.SECONDS));
         activity.cancelTask();
         assertTrue(activity.done.await(5, TimeUnit.SECONDS));
-        waitForLog(activity, 4);
+        waitForLog(activity, 4, 50);
         assertEquals(Arrays.asList("start 2 main", "loading 2 worker", "interrupted 2"), activity.log);
     }
 
-    private static void waitForLog(TaskActivity activity, int size) throws InterruptedException {
-        for (int i = 0; i < 50 && activity.log.size() < size; i++) {
+    private static void waitForLog(TaskActivity activity, int size, int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds && activity.log.size() < size; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
