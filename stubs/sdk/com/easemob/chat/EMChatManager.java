@@ -147,8 +147,8 @@ public class EMChatManager {
 	}
 
 	/**
-	 * Sends a message to its receipt: it joins their conversation with status SUCCESS and the
-	 * callback's onSuccess follows. Nobody signed in: status FAIL and onError.
+	 * Sends a message to its receipt from the signed-in user: it joins their conversation with status
+	 * SUCCESS and the callback's onSuccess follows. Nobody signed in: status FAIL and onError.
 	 */
 	public void sendMessage(EMMessage message, EMCallBack callback) {
 		if (f_2.a().getUser() == null) {
@@ -156,6 +156,7 @@ public class EMChatManager {
 			runOnMainThread(() -> callback.onError(-1, "未登录"));
 			return;
 		}
+		message.setFrom(f_2.a().getUser());
 		getConversation(message.getTo()).addMessage(message);
 		message.progress = 100;
 		message.status = EMMessage.Status.SUCCESS;
