@@ -7,7 +7,7 @@ public class FileMessageBody extends MessageBody {
 
 	final File file;
 
-	FileMessageBody(File file) {
+	public FileMessageBody(File file) {
 		this.file = file;
 	}
 

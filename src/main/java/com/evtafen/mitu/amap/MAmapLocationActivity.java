@@ -80,6 +80,16 @@ public class MAmapLocationActivity extends BaseAmapActivity implements PoiSearch
 	@Override
 	protected void initView(){
 		super.initView();
+		getLayoutInflater().inflate(R.layout.layout_amap_search, (ViewGroup) getViewById(R.id.rl_root_container));
+		searchEditText = (SearchEditText) getViewById(R.id.set_query);
+		searchEditText.setSearchListener(this);
+		listView = (PullToRefreshListView) getViewById(R.id.ptr_location);
+		adapter = new PoiAdapter<PoiItem>(context, poiItems);
+		emptyView = new EmptyView(context);
+		listView.setEmptyView(emptyView);
+		listView.setAdapter(adapter);
+		listView.setOnRefreshListener(this);
+		listView.setOnLastItemVisibleListener(this);
 	}
 
 	public void loadIntentData(){
