@@ -21,6 +21,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.amap.api.location.LocationManagerProxy;
@@ -117,7 +118,9 @@ public class ChatMediaJobTest {
         assertTrue(StandIns.await(() -> image.status == EMMessage.Status.SUCCESS && ChatJobTest.list(chat).getChildAt(0).findViewById(R.id.iv_chat_picture).hasOnClickListeners()));
         assertEquals(EMMessage.Type.IMAGE, image.getType());
         ChatJobTest.list(chat).getChildAt(0).findViewById(R.id.iv_chat_picture).performClick();
-        assertEquals(IMShowbigImageActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+        IMShowbigImageActivity big = Robolectric.buildActivity(IMShowbigImageActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        ImageView full = big.findViewById(R.id.image);
+        assertTrue("the picture, full size", StandIns.await(() -> full.getDrawable() != null && full.getDrawable().getIntrinsicWidth() == 40));
 
         chat.findViewById(R.id.btn_set_mode_voice).performClick();
         View talk = chat.findViewById(R.id.btn_press_to_speak);
