@@ -100,6 +100,27 @@ public class MessagesJobTest {
         assertEquals(1, home.getIntExtra("type", 0));
     }
 
+    @Test
+    public void aNoticeFromAdminOpensWhatItPointsTo() throws Exception {
+        Backend.addUser("13906000036", "pass1234", "我");
+        signIn("13906000036");
+        EMMessage notice = text("admin", "有人报名了您的约伴");
+        notice.setAttribute("user", "{\"userNickname\":\"秘途小助手\",\"transactionType\":2,\"transactionId\":\"3001\"}");
+        EMChatManager.getInstance().deliverMessage(notice);
+        idle();
+        MIMMessageActivity screen = Robolectric.buildActivity(MIMMessageActivity.class).setup().get();
+        idle();
+        ListView list = list(screen);
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+        MChatActivity chat = Robolectric.buildActivity(MChatActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        idle();
+        assertEquals("no friend menu for admin", View.GONE, chat.findViewById(R.id.iv_right).getVisibility());
+        ChatJobTest.row(chat, "有人报名了您的约伴").findViewById(R.id.ll_bubble).performClick();
+        Intent target = shadowOf(chat).getNextStartedActivity();
+        assertEquals(MInviteDetailActivity.class.getName(), target.getComponent().getClassName());
+        assertEquals("3001", target.getStringExtra("InviteId"));
+    }
+
     static void inBackground() {
         ActivityManager manager = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.RunningAppProcessInfo app = new ActivityManager.RunningAppProcessInfo("com.evtafen.mitu", Process.myPid(), null);
