@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.evtafen.mitu.app.UserCache;
+import com.evtafen.mitu.http.HttpHelper;
 
 import org.robolectric.Robolectric;
 
@@ -28,13 +29,17 @@ public final class StandIns {
         return backend;
     }
 
-    /** Signs in through the login screen, as a user does; true once the app holds the user. */
+    /**
+     * Signs out whoever is signed in, then signs in through the login screen, as a user does; true
+     * once the app holds the user and the requests the sign-in starts have ended.
+     */
     public static boolean signIn(String phone, String password) throws InterruptedException {
+        UserCache.logout();
         MUserLoginActivity login = Robolectric.buildActivity(MUserLoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.et_pass)).setText(password);
         login.findViewById(R.id.btn_next).performClick();
-        return await(UserCache::isLoggedIn);
+        return await(UserCache::isLoggedIn) && await(() -> !HttpHelper.loading);
     }
 
     /** Runs the main looper, letting the app's background tasks and HTTP calls finish, until done holds. */
