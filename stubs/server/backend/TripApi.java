@@ -132,7 +132,9 @@ final class TripApi {
                 o.put("liveTime", new SimpleDateFormat("MM月dd日 HH:mm").format(new Date(start)));
                 o.put("travelTitle", t == null ? "" : t.getString("travelTitle"));
                 o.put("shareUrl", c.s.host + "/travel-service/protocol/mitu_profile.html?live=" + l.getString("groupId"));
-                o.put("ifHaveAttended", String.valueOf(c.s.mark("remind:" + l.getString("groupId")).contains(c.vid())));
+                // attended: asked to be reminded, or already in the room's group chat
+                o.put("ifHaveAttended", String.valueOf(c.s.mark("remind:" + l.getString("groupId")).contains(c.vid())
+                        || c.s.mark("group:" + l.getString("groupId")).contains(c.vid())));
                 rows.add(o);
             }
         }
