@@ -44,7 +44,7 @@ final class Store {
             services = new LinkedHashMap<>(), invites = new LinkedHashMap<>(), applies = new LinkedHashMap<>(),
             comments = new LinkedHashMap<>(), evaluations = new LinkedHashMap<>(), orders = new LinkedHashMap<>(),
             pictures = new LinkedHashMap<>(), customs = new LinkedHashMap<>(), lives = new LinkedHashMap<>(),
-            raises = new LinkedHashMap<>();
+            raises = new LinkedHashMap<>(), vouchers = new LinkedHashMap<>();
     final List<JSONObject> accRecords = new ArrayList<>(), withdrawals = new ArrayList<>(),
             reports = new ArrayList<>(), feedbacks = new ArrayList<>();
     /** viewer → other → 0 friend, 1 blocked (absent: stranger, 2). */
@@ -402,6 +402,49 @@ final class Store {
     }
 
     // ---------------------------------------------------------------- money
+
+    /** The user's vouchers as CouponBean (the data file's newUserVouchers, handed out on first use); with an order, those it can use. */
+    List<JSONObject> vouchers(JSONObject u, JSONObject order) {
+        if (!u.getBooleanValue("_gift")) {
+            u.put("_gift", true);
+            for (JSONObject v : list(data, "newUserVouchers")) {
+                JSONObject x = pick(v, "voucherId,voucherName,voucherAmount,useScope,useMinLimit,useMaxLimit,picture");
+                x.put("collectId", Integer.parseInt(id()));
+                x.put("validStartTime", day(v.getIntValue("startDays")));
+                x.put("validEndTime", day(v.getIntValue("days")));
+                x.put("createTime", now());
+                x.put("ifHaveUsed", false);
+                x.put("_owner", vid(u));
+                x.put("_type", v.getString("transactionType"));
+                vouchers.put(x.getString("collectId"), x);
+            }
+        }
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject x : vouchers.values()) {
+            x.put("ifOutOfDate", x.getString("validEndTime").compareTo(day(0)) < 0);
+            double price = order == null ? 0 : order.getDoubleValue("tradePrice");
+            String max = x.getString("useMaxLimit"), type = x.getString("_type");
+            if (x.getString("_owner").equals(vid(u)) && (order == null || !x.getBooleanValue("ifHaveUsed") && !x.getBooleanValue("ifOutOfDate")
+                    && price >= x.getDoubleValue("useMinLimit") && (max.isEmpty() || price <= Double.parseDouble(max))
+                    && (type.isEmpty() || type.equals(order.getString("transactionType"))))) {
+                out.add(x);
+            }
+        }
+        return out;
+    }
+
+    /** The voucher (collectId, "" for none) the user pays the order with; refused when the order cannot use it. */
+    JSONObject voucher(JSONObject u, JSONObject order, String collectId) {
+        for (JSONObject x : collectId.isEmpty() ? List.<JSONObject>of() : vouchers(u, order)) {
+            if (x.getString("collectId").equals(collectId)) {
+                return x;
+            }
+        }
+        if (!collectId.isEmpty()) {
+            throw Backend.no("该优惠券不可用");
+        }
+        return null;
+    }
 
     /** Moves money on the user's balance and writes the account record (dealType 1 in, 2 out). */
     JSONObject account(JSONObject u, double amount, int dealType, int recordType, String desc, String orderId, String product) {

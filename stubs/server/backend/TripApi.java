@@ -826,6 +826,22 @@ final class TripApi {
                     "commentContent", text, "createTime", Store.now(), "_orderId", c.s("orderId")));
             return msg("评价成功");
         });
+        b.route("user/loadMyCommentsList.do", c -> {
+            String me = c.s.vid(c.me());
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject e : Store.newest(c.s.evaluations.values())) {
+                if (me.equals(e.getString("relatedUserVid"))) { // evaluations: "1" service, "2" travel
+                    JSONObject item = pinItem(c.s, "2".equals(e.getString("transactionType")) ? "1" : "2", e.getString("transactionId"));
+                    JSONObject o = pick(e, "transactionId,transactionType,commentGrade,commentContent,createTime");
+                    o.put("transactionTitle", title(item));
+                    o.put("summaryPic", firstImage(c.s, item.containsKey("travelId") ? item.getString("images") : item.getString("pictureSet")));
+                    o.put("routeType", item.getIntValue("routeType"));
+                    o.put("orderType", item.getIntValue("orderType"));
+                    rows.add(o);
+                }
+            }
+            return c.page(rows, "myCommentsList", 12);
+        });
         b.route("travel/loadThemeTravelCalendar.do", c -> calendar(travel(c)));
         b.route("travel/loadBookTravelPage.do", c -> {
             JSONObject me = c.me(), t = travel(c);
@@ -1309,9 +1325,14 @@ final class TripApi {
                 throw no("请先设置支付密码");
             }
             c.s.checkPassword(me.getString("_payPw"), c.s("payPassword"), "支付密码错误");
-            double price = o.getDoubleValue("tradePrice");
+            JSONObject v = c.s.voucher(me, o, c.s("collectId"));
+            double price = Math.max(0, o.getDoubleValue("tradePrice") - (v == null ? 0 : v.getDoubleValue("voucherAmount")));
             if (price > me.getDoubleValue("_bal") + 1e-9) {
                 throw no("余额不足");
+            }
+            if (v != null) {
+                v.put("ifHaveUsed", true);
+                o.put("voucherDiscountAmount", v.getIntValue("voucherAmount"));
             }
             c.s.account(me, price, 2, 1, "余额支付", o.getString("orderId"), o.getString("title"));
             o.put("applyStatus", 2);
@@ -1324,9 +1345,9 @@ final class TripApi {
             return msg("支付成功");
         });
         b.route("alipay/getOrderForAlipayment.do", c -> {
-            JSONObject o = unpaidChecked(c);
+            JSONObject o = unpaidChecked(c), v = c.s.voucher(c.me(), o, c.s("collectId"));
             return body("signInfo", "partner=\"mitu\"&out_trade_no=\"" + o.getString("orderId") + "\"&subject=\"" + o.getString("title")
-                    + "\"&total_fee=\"" + o.getString("tradePrice") + "\"&sign_type=\"RSA\"&sign=\"" + c.s.id() + "\"", "msg", "");
+                    + "\"&total_fee=\"" + Store.money(o.getDoubleValue("tradePrice") - (v == null ? 0 : v.getDoubleValue("voucherAmount"))) + "\"&sign_type=\"RSA\"&sign=\"" + c.s.id() + "\"", "msg", "");
         });
         b.route("tenpay/getOrderForTenpayment.do", c -> {
             JSONObject o = unpaidChecked(c);
@@ -1370,7 +1391,10 @@ final class TripApi {
         return o;
     }
 
-    /** Books a travel (transactionType "1") or service ("2") for the caller: the order waits for payment. */
+    /**
+     * Books a travel (transactionType "1") or service ("2") for the caller: the order waits for payment. A whole price
+     * goes out without decimals, as the pay view parses it as an int once a voucher is chosen.
+     */
     private static JSONObject newOrder(Call c, JSONObject item, String launch, String tickets, double price, String name, String phone) {
         JSONObject me = c.me();
         boolean travel = item.containsKey("travelId");
@@ -1378,7 +1402,7 @@ final class TripApi {
         JSONObject o = body("orderId", id, "_owner", c.s.vid(me), "transactionType", travel ? "1" : "2", "transactionId", itemId(item),
                 "travelId", travel ? itemId(item) : "", "title", title(item), "summaryPic",
                 firstImage(c.s, travel ? item.getString("images") : item.getString("pictureSet")),
-                "launchDate", launch, "applyTickets", tickets, "tradePrice", Store.money(price), "userName", name, "userPhone", phone,
+                "launchDate", launch, "applyTickets", tickets, "tradePrice", price == Math.rint(price) ? String.valueOf((long) price) : Store.money(price), "userName", name, "userPhone", phone,
                 "createTime", Store.now(), "applyStatus", 1, "paymentType", "", "commentStatus", 0,
                 "routeType", item.getIntValue("routeType"), "orderType", item.getIntValue("orderType") == 0 ? 1 : item.getIntValue("orderType"),
                 "ifHavePinInfo", false, "pinNumber", "", "pinTotalPrice", "",
@@ -1396,8 +1420,8 @@ final class TripApi {
         out.put("accountBalance", bal);
         out.put("ifBalanceEnough", bal + 1e-9 >= o.getDoubleValue("tradePrice"));
         out.put("ifHavePayPass", !u.getString("_payPw").isEmpty());
-        out.put("usableVoucherCount", 0);
-        out.put("voucherDiscountAmount", 0);
+        out.put("usableVoucherCount", o.getIntValue("applyStatus") == 1 ? s.vouchers(u, o).size() : 0);
+        out.put("voucherDiscountAmount", o.getIntValue("voucherDiscountAmount"));
         out.put("transactionId", o.getString("transactionId"));
         return out;
     }

@@ -1,6 +1,7 @@
 // Stands in for the travel service's user side: accounts, SMS, passwords, profile, friends, groups, album, balance.
 package backend;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
@@ -241,6 +242,30 @@ final class UserApi {
             }
             return c.page(list, "userList", 12);
         });
+        b.route("user/contactsMapping.do", c -> {
+            String me = c.s.vid(c.me());
+            List<JSONObject> all = new ArrayList<>(), strangers = new ArrayList<>(), absent = new ArrayList<>();
+            for (Object x : JSON.parseArray(c.need("contactsList", "通讯录"))) {
+                String phone = ((JSONObject) x).getString("userPhone").replaceAll("^\\+?86(?=1\\d{10}$)", "");
+                JSONObject u = null;
+                for (JSONObject y : c.s.users.values()) {
+                    u = phone.equals(y.getString("userPhone")) ? y : u;
+                }
+                if (u == null || !me.equals(c.s.vid(u))) {
+                    // contactType 0 not registered, 1 registered and no friend yet, 2 friend or blocked
+                    int type = u == null ? 0 : c.s.relation(me, c.s.vid(u)) == 2 ? 1 : 2;
+                    JSONObject o = u == null ? new JSONObject(true) : c.s.brief(u, me);
+                    o.put("userPhone", phone);
+                    o.put("contactName", ((JSONObject) x).getString("contactName"));
+                    o.put("contactType", type);
+                    all.add(o);
+                    if (type < 2) {
+                        (type == 0 ? absent : strangers).add(o);
+                    }
+                }
+            }
+            return body("contactsList", all, "noFriendsList", strangers, "noRegisterList", absent);
+        });
         relation(b, "imUser/addFriend.do", 0, "已添加好友");
         relation(b, "imUser/deleteFriend.do", 2, "已删除好友");
         relation(b, "imUser/addBlock.do", 1, "已加入黑名单");
@@ -365,11 +390,14 @@ final class UserApi {
             }
             return c.page(list, "accRecordList", 12);
         });
-        b.route("user/loadMyVoucherList.do", c -> {
-            c.me();
-            return c.page(List.of(), "myVoucherList", 12); // the service issues no vouchers
+        b.route("user/loadMyVoucherList.do", c -> c.page(c.s.vouchers(c.me(), null), "myVoucherList", 12));
+        b.route("voucher/loadUsefulVoucherList.do", c -> {
+            JSONObject me = c.me(), o = c.s.orders.get(c.need("orderId", "订单号"));
+            if (o == null || !o.getString("_owner").equals(c.s.vid(me))) {
+                throw no("订单不存在");
+            }
+            return c.page(c.s.vouchers(me, o), "myVoucherList", 12);
         });
-        b.route("voucher/loadUsefulVoucherList.do", b.routeOf("user/loadMyVoucherList.do"));
     }
 
     private static JSONObject known(Call c, String phone) {

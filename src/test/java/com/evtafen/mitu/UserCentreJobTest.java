@@ -1,0 +1,236 @@
+package com.evtafen.mitu;
+
+import static com.evtafen.mitu.StandIns.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.evtafen.mitu.beans.RaiseOrderInfoBean;
+import com.evtafen.ui.views.pulltorefresh.PullToRefreshListView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import backend.Backend;
+
+/** J14: the user centre hub (home → top-right when signed in) and its own screens. */
+@RunWith(RobolectricTestRunner.class)
+public class UserCentreJobTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        StandIns.backend();
+    }
+
+    /** Calls the stand-in as the app does for the user (what other jobs' screens would have made); answers the body. */
+    static JSONObject call(String path, String vid, String... kv) throws Exception {
+        StringBuilder form = new StringBuilder("userVid=" + vid);
+        for (int i = 0; i < kv.length; i += 2) {
+            form.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(Backend.current().serviceBaseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
+        return JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("body");
+    }
+
+    /** The texts of the list's rows. */
+    static String rows(android.view.ViewGroup list) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts(list.getChildAt(i), sb);
+            sb.append('\n');
+        }
+        return sb.toString();
+    }
+
+    /** Clicks the visible text view reading text under v. */
+    static boolean tapText(View v, String text) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE && text.equals(((TextView) v).getText().toString())) {
+            return v.performClick();
+        } else if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                if (tapText(((android.view.ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    static void texts(View v, StringBuilder sb) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
+            sb.append(((TextView) v).getText()).append('|');
+        } else if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                texts(((android.view.ViewGroup) v).getChildAt(i), sb);
+            }
+        }
+    }
+
+    @Test
+    public void hubShowsTheUserAndOpensItsEntries() throws Exception {
+        Backend.addUser("13905000201", "pw0201", "中心用户");
+        assertTrue(StandIns.signIn("13905000201", "pw0201"));
+        MUserCenterActivity uc = Robolectric.buildActivity(MUserCenterActivity.class, new Intent()).setup().get();
+        assertTrue(await(() -> "中心用户".equals(((TextView) uc.findViewById(R.id.tv_user_nickname)).getText().toString())));
+        assertTrue(((TextView) uc.findViewById(R.id.tv_acc_balance)).getText().toString().endsWith("现金账户：¥ 0.00"));
+        assertEquals(View.GONE, uc.findViewById(R.id.btn_mer).getVisibility());
+        int[] ids = {R.id.btn_user_custom, R.id.btn_user_coupon, R.id.btn_user_order, R.id.btn_user_comment, R.id.btn_user_friend,
+                R.id.btn_user_collect, R.id.btn_about, R.id.btn_user_home, R.id.tv_acc_balance};
+        Class<?>[] screens = {MUserCustomizedActivity.class, MUserCouponActivity.class, MUserOrdersActivity.class,
+                MUserCommentsActivity.class, MUserFriendsActivity.class, MUserCollectionActivity.class, MAppAboutActivity.class,
+                MUserHomeActivity.class, MUserAccountActivity.class};
+        for (int i = 0; i < ids.length; i++) {
+            uc.findViewById(ids[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(uc).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void couponsAreListedAndOneFittingTheOrderIsChosenToPay() throws Exception {
+        String vid = Backend.addUser("13905000202", "pw0202", "领券用户");
+        assertTrue(StandIns.signIn("13905000202", "pw0202"));
+        MUserCouponActivity mine = Robolectric.buildActivity(MUserCouponActivity.class, new Intent()).setup().get();
+        ListView all = ((PullToRefreshListView) mine.findViewById(R.id.ptr_listview)).getRefreshableView();
+        assertTrue(await(() -> rows(all).contains("{ 春季出游券 }")));
+        assertTrue(rows(all).contains("{ 新人立减券 }") && rows(all).contains("{ 线路专享券 }"));
+
+        // a service order of 180: the travel-only and the expired vouchers don't fit it
+        JSONObject order = call("service/bookThisService.do", vid, "serviceId", "4002", "dealAmount", "1", "calendarId", "6003",
+                "userName", "领券用户", "userPhone", "13905000202").getJSONObject("travelRaiseOrderInfo");
+        Intent intent = new Intent().setClass(mine, MOrderPayActivity.class)
+                .putExtra("RaiseOrderInfoBean", JSON.toJavaObject(order, RaiseOrderInfoBean.class));
+        MOrderPayActivity pay = Robolectric.buildActivity(MOrderPayActivity.class, intent).setup().get();
+        assertTrue(await(() -> "1张可用".equals(((TextView) pay.findViewById(R.id.tv_coupon_num)).getText().toString())));
+        pay.findViewById(R.id.btn_coupon_select).performClick();
+        Intent choose = shadowOf(pay).getNextStartedActivityForResult().intent;
+        MUserCouponActivity chooser = Robolectric.buildActivity(MUserCouponActivity.class, choose).setup().get();
+        assertEquals("选择优惠券", ((TextView) chooser.findViewById(R.id.tv_title_text)).getText().toString());
+        ListView fit = ((PullToRefreshListView) chooser.findViewById(R.id.ptr_listview)).getRefreshableView();
+        assertTrue(await(() -> rows(fit).contains("{ 新人立减券 }")));
+        assertEquals(1, fit.getAdapter().getCount() - fit.getHeaderViewsCount() - fit.getFooterViewsCount());
+        int row = fit.getHeaderViewsCount();
+        fit.performItemClick(fit.getChildAt(row), row, fit.getItemIdAtPosition(row));
+        chooser.findViewById(R.id.btn_right).performClick();
+        shadowOf(pay).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        assertEquals("已抵用20元", ((TextView) pay.findViewById(R.id.btn_coupon_select)).getText().toString());
+        assertEquals("您还需支付160元", ((TextView) pay.findViewById(R.id.tv_coupon_pay_amount)).getText().toString());
+    }
+
+    @Test
+    public void myCommentsAndCustomTripsAreListed() throws Exception {
+        String vid = Backend.addUser("13905000203", "pw0203", "点评用户");
+        assertTrue(StandIns.signIn("13905000203", "pw0203"));
+        call("common/evaluateTransaction.do", vid, "transactionType", "1", "transactionId", "4001", "commentGrade", "4",
+                "commentContent", "夜景拍得很棒");
+        MUserCommentsActivity comments = Robolectric.buildActivity(MUserCommentsActivity.class, new Intent()).setup().get();
+        ListView commentRows = ((PullToRefreshListView) comments.findViewById(R.id.ptr_listview)).getRefreshableView();
+        assertTrue(await(() -> rows(commentRows).contains("外滩夜景摄影跟拍|")));
+        assertTrue(rows(commentRows).contains("夜景拍得很棒|") && rows(commentRows).contains("4.0分|"));
+
+        // a tailor request matched to a route: waiting for payment, its plan opens the route
+        call("custom/applyForCustomTravel.do", vid, "goWhere", "三亚", "launchDate", "2030-01-01", "username", "点评用户",
+                "userphone", "13905000203");
+        String orderId = call("custom/bookCustomTravel.do", vid, "customId", Backend.records("customs").stream()
+                .filter(c -> vid.equals(c.getString("userVid"))).findFirst().get().getString("id"))
+                .getJSONObject("travelRaiseOrderInfo").getString("orderId");
+        MUserCustomizedActivity custom = Robolectric.buildActivity(MUserCustomizedActivity.class, new Intent()).setup().get();
+        ListView customRows = ((PullToRefreshListView) custom.findViewById(R.id.ptr_listview)).getRefreshableView();
+        assertTrue(await(() -> rows(customRows).contains("待付款|")));
+        View row = customRows.getChildAt(customRows.getHeaderViewsCount());
+        row.findViewById(R.id.tv_customized_plan).performClick();
+        Intent plan = shadowOf(custom).getNextStartedActivity();
+        assertEquals(MThemeDetailActivity.class.getName(), plan.getComponent().getClassName());
+        assertEquals("2002", plan.getStringExtra("TravelId"));
+        row.findViewById(R.id.tv_customized_status).performClick();
+        RaiseOrderInfoBean toPay = (RaiseOrderInfoBean) shadowOf(custom).getNextStartedActivity().getSerializableExtra("RaiseOrderInfoBean");
+        assertEquals(orderId, toPay.getOrderId());
+    }
+
+    /** The phone's address book: a contacts provider holding name/number pairs. */
+    public static class AddressBook extends ContentProvider {
+        static final String[][] ENTRIES = {{"老同学", "139 0500 0205"}, {"表哥", "+86 139-0500-0299"}, {"自己", "13905000204"}};
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(projection);
+            for (String[] e : ENTRIES) {
+                c.addRow(e);
+            }
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void phoneContactsBecomeFriendsOrInvitations() throws Exception {
+        Backend.addUser("13905000204", "pw0204", "通讯录主人");
+        Backend.addUser("13905000205", "pw0205", "老同学阿明");
+        assertTrue(StandIns.signIn("13905000204", "pw0204"));
+        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+        MUserFriendContactsActivity book = Robolectric.buildActivity(MUserFriendContactsActivity.class, new Intent()).setup().get();
+        GridView grid = book.findViewById(R.id.sgv_contacts);
+        assertTrue(await(() -> rows(grid).contains("表哥|")));
+        assertEquals("待添加好友联系人|\n老同学|老同学阿明|添加|\n待邀请联系人|\n表哥|邀请|\n", rows(grid));
+        tapText(grid, "添加");
+        assertTrue(await(() -> "待邀请联系人|\n表哥|邀请|\n".equals(rows(grid))));
+        assertEquals("已添加好友", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        tapText(grid, "邀请");
+        Intent sms = shadowOf(book).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:13905000299", sms.getDataString());
+        // the new friend is no longer offered
+        GridView again = Robolectric.buildActivity(MUserFriendContactsActivity.class, new Intent()).setup().get().findViewById(R.id.sgv_contacts);
+        assertTrue(await(() -> rows(again).contains("表哥|")));
+        assertFalse(rows(again).contains("老同学"));
+    }
+}
