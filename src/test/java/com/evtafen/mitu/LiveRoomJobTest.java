@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.evtafen.mitu.app.UserCache;
 import com.evtafen.mitu.im.MChatActivity;
 
 import java.time.Duration;
@@ -64,8 +65,14 @@ public class LiveRoomJobTest {
 
     @Test
     public void liveRoomCountsDownRemindsAndJoinsTheGroupChat() throws Exception {
+        // signed out, entering the live room asks for a login first
+        UserCache.logout();
+        MDoRenListActivity out = open();
+        page(out.findViewById(R.id.dvp_star), "苍山日出直播").findViewById(R.id.btn_issue_pin).performClick();
+        assertEquals(MUserLoginActivity.class.getName(), shadowOf(out).getNextStartedActivity().getComponent().getClassName());
+
         Backend.addUser("13905000101", "pw0101", "直播观众");
-        assertTrue(StandIns.signIn("13905000101", "pw0101"));
+        assertTrue(UserCentreJobTest.signIn("13905000101", "pw0101"));
         MDoRenListActivity room = open();
         VerticalViewPager pager = room.findViewById(R.id.dvp_star);
 

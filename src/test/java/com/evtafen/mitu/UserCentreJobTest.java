@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.evtafen.mitu.app.UserCache;
 import com.evtafen.mitu.beans.RaiseOrderInfoBean;
 import com.evtafen.ui.views.pulltorefresh.PullToRefreshListView;
 
@@ -56,6 +57,12 @@ public class UserCentreJobTest {
         c.setDoOutput(true);
         c.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
         return JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("body");
+    }
+
+    /** Signs out whoever the app holds, then signs in through the login screen. */
+    static boolean signIn(String phone, String password) throws InterruptedException {
+        UserCache.logout();
+        return StandIns.signIn(phone, password);
     }
 
     /** The texts of the list's rows. */
@@ -95,7 +102,7 @@ public class UserCentreJobTest {
     @Test
     public void hubShowsTheUserAndOpensItsEntries() throws Exception {
         Backend.addUser("13905000201", "pw0201", "中心用户");
-        assertTrue(StandIns.signIn("13905000201", "pw0201"));
+        assertTrue(signIn("13905000201", "pw0201"));
         MUserCenterActivity uc = Robolectric.buildActivity(MUserCenterActivity.class, new Intent()).setup().get();
         assertTrue(await(() -> "中心用户".equals(((TextView) uc.findViewById(R.id.tv_user_nickname)).getText().toString())));
         assertTrue(((TextView) uc.findViewById(R.id.tv_acc_balance)).getText().toString().endsWith("现金账户：¥ 0.00"));
@@ -114,7 +121,7 @@ public class UserCentreJobTest {
     @Test
     public void couponsAreListedAndOneFittingTheOrderIsChosenToPay() throws Exception {
         String vid = Backend.addUser("13905000202", "pw0202", "领券用户");
-        assertTrue(StandIns.signIn("13905000202", "pw0202"));
+        assertTrue(signIn("13905000202", "pw0202"));
         MUserCouponActivity mine = Robolectric.buildActivity(MUserCouponActivity.class, new Intent()).setup().get();
         ListView all = ((PullToRefreshListView) mine.findViewById(R.id.ptr_listview)).getRefreshableView();
         assertTrue(await(() -> rows(all).contains("{ 春季出游券 }")));
@@ -145,7 +152,7 @@ public class UserCentreJobTest {
     @Test
     public void myCommentsAndCustomTripsAreListed() throws Exception {
         String vid = Backend.addUser("13905000203", "pw0203", "点评用户");
-        assertTrue(StandIns.signIn("13905000203", "pw0203"));
+        assertTrue(signIn("13905000203", "pw0203"));
         call("common/evaluateTransaction.do", vid, "transactionType", "1", "transactionId", "4001", "commentGrade", "4",
                 "commentContent", "夜景拍得很棒");
         MUserCommentsActivity comments = Robolectric.buildActivity(MUserCommentsActivity.class, new Intent()).setup().get();
@@ -215,7 +222,7 @@ public class UserCentreJobTest {
     public void phoneContactsBecomeFriendsOrInvitations() throws Exception {
         Backend.addUser("13905000204", "pw0204", "通讯录主人");
         Backend.addUser("13905000205", "pw0205", "老同学阿明");
-        assertTrue(StandIns.signIn("13905000204", "pw0204"));
+        assertTrue(signIn("13905000204", "pw0204"));
         Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
         MUserFriendContactsActivity book = Robolectric.buildActivity(MUserFriendContactsActivity.class, new Intent()).setup().get();
         GridView grid = book.findViewById(R.id.sgv_contacts);
