@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.evtafen.mitu.app.UserCache;
+import com.evtafen.mitu.beans.UserBean;
 import com.evtafen.mitu.im.MChatActivity;
 
 import java.time.Duration;
@@ -119,5 +120,14 @@ public class LiveRoomJobTest {
         VerticalViewPager pastPager = past.findViewById(R.id.dvp_star);
         assertTrue(await(() -> page(pastPager, "千岛湖徒步回顾") != null));
         assertTrue(page(pastPager, "苍山日出直播") == null);
+        View replay = page(pastPager, "千岛湖徒步回顾");
+        replay.findViewById(R.id.iv_play).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(View.VISIBLE, replay.findViewById(R.id.video_view).getVisibility());
+        assertEquals(View.GONE, replay.findViewById(R.id.iv_play).getVisibility());
+        replay.findViewById(R.id.iv_doren_head).performClick();
+        Intent doyen = shadowOf(past).getNextStartedActivity();
+        assertEquals(MUserHomeActivity.class.getName(), doyen.getComponent().getClassName());
+        assertEquals("10003", ((UserBean) doyen.getSerializableExtra("UserBean")).getUserVid());
     }
 }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -58,7 +59,7 @@ public class MerchantJobTest {
 
     @Test
     public void aPaidOrderIsVerifiedOnceAndListedInTheHistory() throws Exception {
-        // my free consultation, booked twice by a customer who pays for one (¥0 from the balance)
+        // my free consultation, booked twice by a customer who pays (¥0 from the balance) for one, the other later
         String shop = Backend.addUser("13905000501", "pw0501", "小店主"), buyer = Backend.addUser("13905000502", "pw0502", "顾客");
         call("service/applyNewService.do", shop, "serviceTheme", "免费行程咨询", "servicePlace", "3001", "serviceType", "12",
                 "servicePrice", "0", "servicePhone", "13905000501");
@@ -67,7 +68,7 @@ public class MerchantJobTest {
         String[] booking = {"serviceId", sv.getString("serviceId"), "dealAmount", "1", "calendarId", day, "userName", "顾客",
                 "userPhone", "13905000502"};
         String paid = call("service/bookThisService.do", buyer, booking).getJSONObject("travelRaiseOrderInfo").getString("orderId");
-        String unpaid = call("service/bookThisService.do", buyer, booking).getJSONObject("travelRaiseOrderInfo").getString("orderId");
+        String other = call("service/bookThisService.do", buyer, booking).getJSONObject("travelRaiseOrderInfo").getString("orderId");
         call("common/sendMsg.do", buyer, "defaultPhone", "1");
         call("account/setPayPass.do", buyer, "accPayPass", CommonUtils.encryptForUrl("246810"), "msgCode",
                 Backend.lastSmsCode("13905000502"));
@@ -78,11 +79,13 @@ public class MerchantJobTest {
         MServiceManagerActivity m = Robolectric.buildActivity(MServiceManagerActivity.class, new Intent()).setup().get();
         lookUp(m, "");
         assertEquals("订单号不能为空", ShadowToast.getTextOfLatestToast());
-        lookUp(m, unpaid);
-        assertTrue(await(() -> unpaid.equals(text(m, R.id.tv_order_no))));
+        lookUp(m, other);
+        assertTrue(await(() -> other.equals(text(m, R.id.tv_order_no))));
         m.findViewById(R.id.btn_trader_authsubmit).performClick();
         assertTrue(await(() -> "订单未支付".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
         assertEquals("未消费", text(m, R.id.tv_order_state));
+        // paid now, but not yet consumed
+        call("alipay/confirmPayByBalance.do", buyer, "orderId", other, "payPassword", CommonUtils.encryptForUrl("246810"));
 
         lookUp(m, paid);
         assertTrue(await(() -> paid.equals(text(m, R.id.tv_order_no))));
@@ -93,17 +96,20 @@ public class MerchantJobTest {
         assertEquals("订单验证成功", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, m.findViewById(R.id.btn_trader_authsubmit).getVisibility());
         assertTrue(Backend.records("orders").stream().anyMatch(o -> paid.equals(o.getString("orderId")) && o.getIntValue("_validStatus") == 2));
+        // back closes the order first
+        m.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(View.GONE, m.findViewById(R.id.rly_traderinfo).getVisibility());
+        assertFalse(m.isFinishing());
 
-        // history: the paid order only, under 全部 and 已完成 but not 未处理; its page shows it consumed
+        // history by state: 全部 both, 已完成 the consumed one, 未处理 the other; its page shows it consumed
         ((RadioButton) m.findViewById(R.id.rb_his)).setChecked(true);
         assertTrue(await(() -> m.findViewById(R.id.ptr_service_traderhis) != null));
         ListView his = ((PullToRefreshListView) m.findViewById(R.id.ptr_service_traderhis)).getRefreshableView();
-        assertTrue(await(() -> rows(his).contains(paid + "|")));
-        assertFalse(rows(his).contains(unpaid));
+        assertTrue(await(() -> rows(his).contains(paid + "|") && rows(his).contains(other + "|")));
         ((RadioButton) m.findViewById(R.id.rb_trader_unhandle)).setChecked(true);
-        assertTrue(await(() -> !rows(his).contains(paid)));
+        assertTrue(await(() -> rows(his).contains(other + "|") && !rows(his).contains(paid)));
         ((RadioButton) m.findViewById(R.id.rb_trader_complete)).setChecked(true);
-        assertTrue(await(() -> rows(his).contains(paid + "|")));
+        assertTrue(await(() -> rows(his).contains(paid + "|") && !rows(his).contains(other)));
         int row = his.getHeaderViewsCount();
         his.performItemClick(his.getChildAt(row), row, his.getItemIdAtPosition(row));
         assertTrue(await(() -> shadowOf(m).peekNextStartedActivity() != null));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
@@ -101,10 +105,14 @@ public class UserCentreJobTest {
 
     @Test
     public void hubShowsTheUserAndOpensItsEntries() throws Exception {
-        Backend.addUser("13905000201", "pw0201", "中心用户");
+        String vid = Backend.addUser("13905000201", "pw0201", "中心用户");
         assertTrue(signIn("13905000201", "pw0201"));
+        call("user/updateMyAdvisor.do", vid, "advisorVid", "10001");
         MUserCenterActivity uc = Robolectric.buildActivity(MUserCenterActivity.class, new Intent()).setup().get();
-        assertTrue(await(() -> "中心用户".equals(((TextView) uc.findViewById(R.id.tv_user_nickname)).getText().toString())));
+        // the advisor chosen elsewhere arrives with the refreshed user
+        assertTrue(await(() -> uc.findViewById(R.id.layout_user_guwen).getVisibility() == View.VISIBLE));
+        assertEquals("中心用户", ((TextView) uc.findViewById(R.id.tv_user_nickname)).getText().toString());
+        assertEquals(View.VISIBLE, uc.findViewById(R.id.iv_user_invite_friend).getVisibility());
         assertTrue(((TextView) uc.findViewById(R.id.tv_acc_balance)).getText().toString().endsWith("现金账户：¥ 0.00"));
         assertEquals(View.GONE, uc.findViewById(R.id.btn_mer).getVisibility());
         int[] ids = {R.id.btn_user_custom, R.id.btn_user_coupon, R.id.btn_user_order, R.id.btn_user_comment, R.id.btn_user_friend,
@@ -116,6 +124,21 @@ public class UserCentreJobTest {
             uc.findViewById(ids[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(uc).getNextStartedActivity().getComponent().getClassName());
         }
+        uc.findViewById(R.id.tv_acc_mcoin).performClick();
+        assertTrue(shadowOf(uc).getNextStartedActivity().getStringExtra("url").endsWith("points/giftList.do?userVid=" + vid));
+        // the advisor's chat and the invite code's share panel, top right
+        uc.findViewById(R.id.layout_user_guwen).performClick();
+        assertEquals("mitu10001", shadowOf(uc).getNextStartedActivity().getStringExtra("toChatId"));
+        uc.findViewById(R.id.iv_user_invite_friend).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_share_circle).performClick();
+        assertTrue(await(() -> "分享已取消".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        // signing out on the profile page closes the centre too
+        uc.findViewById(R.id.iv_user_head).performClick();
+        ShadowActivity.IntentForResult profile = shadowOf(uc).getNextStartedActivityForResult();
+        assertEquals(MUserInfoActivity.class.getName(), profile.intent.getComponent().getClassName());
+        shadowOf(uc).receiveResult(profile.intent, Activity.RESULT_OK, new Intent().putExtra("ExitLogin", true));
+        assertTrue(uc.isFinishing());
+        assertFalse(UserCache.isLoggedIn());
     }
 
     @Test
@@ -147,6 +170,18 @@ public class UserCentreJobTest {
         shadowOf(pay).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         assertEquals("已抵用20元", ((TextView) pay.findViewById(R.id.btn_coupon_select)).getText().toString());
         assertEquals("您还需支付160元", ((TextView) pay.findViewById(R.id.tv_coupon_pay_amount)).getText().toString());
+        assertEquals("¥ 160", ((TextView) pay.findViewById(R.id.tv_pay_ali)).getText().toString());
+        // chosen again: the earlier choice shows checked, tapping it again pays the full price
+        pay.findViewById(R.id.btn_coupon_select).performClick();
+        Intent again = shadowOf(pay).getNextStartedActivityForResult().intent;
+        MUserCouponActivity chooser2 = Robolectric.buildActivity(MUserCouponActivity.class, again).setup().get();
+        ListView fit2 = ((PullToRefreshListView) chooser2.findViewById(R.id.ptr_listview)).getRefreshableView();
+        assertTrue(await(() -> fit2.getChildCount() > row && ((CheckBox) fit2.getChildAt(row).findViewById(R.id.cb_coupon)).isChecked()));
+        fit2.performItemClick(fit2.getChildAt(row), row, fit2.getItemIdAtPosition(row));
+        chooser2.findViewById(R.id.btn_right).performClick();
+        shadowOf(pay).receiveResult(again, shadowOf(chooser2).getResultCode(), shadowOf(chooser2).getResultIntent());
+        assertEquals(View.GONE, pay.findViewById(R.id.tv_coupon_pay_amount).getVisibility());
+        assertEquals("¥ 180", ((TextView) pay.findViewById(R.id.tv_pay_ali)).getText().toString());
     }
 
     @Test
