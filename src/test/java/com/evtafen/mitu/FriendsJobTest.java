@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evtafen.mitu.im.MChatActivity;
 import com.evtafen.mitu.views.SearchEditText;
@@ -85,5 +86,17 @@ public class FriendsJobTest {
         Intent chat = shadowOf(friends).getNextStartedActivity();
         assertEquals(MChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("mitu" + vid, chat.getStringExtra("toChatId"));
+    }
+
+    @Test
+    public void searchResultsFromTheGlobalSearchShowWithoutTheSearchBar() throws Exception {
+        Backend.addUser("13905000403", "pw0403", "溪边钓客0403");
+        assertTrue(UserCentreJobTest.signIn("13905000401", "pw0401"));
+        MUserFriendsAddActivity found = Robolectric.buildActivity(MUserFriendsAddActivity.class,
+                new Intent().putExtra("PageType", 0).putExtra("keyWords", "溪边钓客")).setup().get();
+        assertEquals(View.GONE, found.findViewById(R.id.set_query).getVisibility());
+        assertEquals("相关用户", ((TextView) found.findViewById(R.id.tv_title_text)).getText().toString());
+        ListView rows = ((PullToRefreshListView) found.findViewById(R.id.lv_message)).getRefreshableView();
+        assertTrue(await(() -> rows(rows).contains("溪边钓客0403|")));
     }
 }

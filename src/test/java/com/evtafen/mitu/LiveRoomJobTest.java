@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -129,5 +130,25 @@ public class LiveRoomJobTest {
         Intent doyen = shadowOf(past).getNextStartedActivity();
         assertEquals(MUserHomeActivity.class.getName(), doyen.getComponent().getClassName());
         assertEquals("10003", ((UserBean) doyen.getSerializableExtra("UserBean")).getUserVid());
+    }
+
+    /** Seconds left on a countdown text (…%d天%d时%d分%d秒). */
+    private static long seconds(TextView countdown) {
+        String[] n = countdown.getText().toString().replaceAll("[^0-9-]+", " ").trim().split(" ");
+        return ((Long.parseLong(n[0]) * 24 + Long.parseLong(n[1])) * 60 + Long.parseLong(n[2])) * 60 + Long.parseLong(n[3]);
+    }
+
+    @Test
+    public void countdownKeepsRealTimeAfterReturningToTheRoom() throws Exception {
+        ActivityController<MDoRenListActivity> room = Robolectric.buildActivity(MDoRenListActivity.class, new Intent()).setup();
+        VerticalViewPager pager = room.get().findViewById(R.id.dvp_star);
+        assertTrue(await(() -> page(pager, "苍山日出直播") != null));
+        View first = page(pager, "苍山日出直播");
+        room.pause().resume(); // back from another screen: the room reloads
+        assertTrue(await(() -> page(pager, "苍山日出直播") != null && page(pager, "苍山日出直播") != first));
+        TextView end = page(pager, "苍山日出直播").findViewById(R.id.tv_daren_endtime);
+        long before = seconds(end);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(10, before - seconds(end), 1);
     }
 }

@@ -250,8 +250,7 @@ public class DoRenPagerAdapter<T> extends PagerAdapter {
 	}
 
 	// Expects yyyy-MM-dd HH:mm:ss. On a parse failure the old value stays, but a tick still
-	// starts. Each call starts another TimeTickHandler, so repeated calls make time advance
-	// faster.
+	// starts. The tick of an earlier adapter stops, so time advances once a second.
 	public void setCurrentTime(String currentTime) {
 		try {
 			DoRenPagerAdapter.currentTime = dateFormat.parse(currentTime)
@@ -259,11 +258,16 @@ public class DoRenPagerAdapter<T> extends PagerAdapter {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		new TimeTickHandler(this).sendEmptyMessage(1);
+		if (ticker != null) {
+			ticker.removeCallbacksAndMessages(null);
+		}
+		ticker = new TimeTickHandler(this);
+		ticker.sendEmptyMessage(1);
 	}
 
 	// Static, so it is shared by every adapter instance and read by the countdown handlers.
 	static long currentTime;
+	private static Handler ticker;
 
 	// Returns 1 when ended, 2 when live, 3 when upcoming, and 0 if either time fails to parse. The
 	// end is exclusive: currentTime equal to endTime counts as ended.
