@@ -403,7 +403,10 @@ final class Store {
 
     // ---------------------------------------------------------------- money
 
-    /** The user's vouchers as CouponBean (the data file's newUserVouchers, handed out on first use); with an order, those it can use. */
+    /**
+     * The user's vouchers as CouponBean (one of each of the data file's newUserVouchers, handed out on first use); with
+     * an order, those it can use: unused, in date, the price within the limits, the order's kind (transactionType).
+     */
     List<JSONObject> vouchers(JSONObject u, JSONObject order) {
         if (!u.getBooleanValue("_gift")) {
             u.put("_gift", true);

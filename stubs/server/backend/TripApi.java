@@ -1347,7 +1347,8 @@ final class TripApi {
         b.route("alipay/getOrderForAlipayment.do", c -> {
             JSONObject o = unpaidChecked(c), v = c.s.voucher(c.me(), o, c.s("collectId"));
             return body("signInfo", "partner=\"mitu\"&out_trade_no=\"" + o.getString("orderId") + "\"&subject=\"" + o.getString("title")
-                    + "\"&total_fee=\"" + Store.money(o.getDoubleValue("tradePrice") - (v == null ? 0 : v.getDoubleValue("voucherAmount"))) + "\"&sign_type=\"RSA\"&sign=\"" + c.s.id() + "\"", "msg", "");
+                    + "\"&total_fee=\"" + Store.money(o.getDoubleValue("tradePrice") - (v == null ? 0 : v.getDoubleValue("voucherAmount")))
+                    + "\"&sign_type=\"RSA\"&sign=\"" + c.s.id() + "\"", "msg", "");
         });
         b.route("tenpay/getOrderForTenpayment.do", c -> {
             JSONObject o = unpaidChecked(c);
@@ -1402,7 +1403,8 @@ final class TripApi {
         JSONObject o = body("orderId", id, "_owner", c.s.vid(me), "transactionType", travel ? "1" : "2", "transactionId", itemId(item),
                 "travelId", travel ? itemId(item) : "", "title", title(item), "summaryPic",
                 firstImage(c.s, travel ? item.getString("images") : item.getString("pictureSet")),
-                "launchDate", launch, "applyTickets", tickets, "tradePrice", price == Math.rint(price) ? String.valueOf((long) price) : Store.money(price), "userName", name, "userPhone", phone,
+                "launchDate", launch, "applyTickets", tickets,
+                "tradePrice", price == Math.rint(price) ? String.valueOf((long) price) : Store.money(price), "userName", name, "userPhone", phone,
                 "createTime", Store.now(), "applyStatus", 1, "paymentType", "", "commentStatus", 0,
                 "routeType", item.getIntValue("routeType"), "orderType", item.getIntValue("orderType") == 0 ? 1 : item.getIntValue("orderType"),
                 "ifHavePinInfo", false, "pinNumber", "", "pinTotalPrice", "",
