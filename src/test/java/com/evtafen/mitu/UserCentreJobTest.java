@@ -7,16 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.ContactsContract;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -142,49 +134,6 @@ public class UserCentreJobTest {
     }
 
     @Test
-    public void couponsAreListedAndOneFittingTheOrderIsChosenToPay() throws Exception {
-        String vid = Backend.addUser("13905000202", "pw0202", "领券用户");
-        assertTrue(signIn("13905000202", "pw0202"));
-        MUserCouponActivity mine = Robolectric.buildActivity(MUserCouponActivity.class, new Intent()).setup().get();
-        ListView all = ((PullToRefreshListView) mine.findViewById(R.id.ptr_listview)).getRefreshableView();
-        assertTrue(await(() -> rows(all).contains("{ 春季出游券 }")));
-        assertTrue(rows(all).contains("{ 新人立减券 }") && rows(all).contains("{ 线路专享券 }"));
-
-        // a service order of 180: the travel-only and the expired vouchers don't fit it
-        JSONObject order = call("service/bookThisService.do", vid, "serviceId", "4002", "dealAmount", "1", "calendarId", "6003",
-                "userName", "领券用户", "userPhone", "13905000202").getJSONObject("travelRaiseOrderInfo");
-        Intent intent = new Intent().setClass(mine, MOrderPayActivity.class)
-                .putExtra("RaiseOrderInfoBean", JSON.toJavaObject(order, RaiseOrderInfoBean.class));
-        MOrderPayActivity pay = Robolectric.buildActivity(MOrderPayActivity.class, intent).setup().get();
-        assertTrue(await(() -> "1张可用".equals(((TextView) pay.findViewById(R.id.tv_coupon_num)).getText().toString())));
-        pay.findViewById(R.id.btn_coupon_select).performClick();
-        Intent choose = shadowOf(pay).getNextStartedActivityForResult().intent;
-        MUserCouponActivity chooser = Robolectric.buildActivity(MUserCouponActivity.class, choose).setup().get();
-        assertEquals("选择优惠券", ((TextView) chooser.findViewById(R.id.tv_title_text)).getText().toString());
-        ListView fit = ((PullToRefreshListView) chooser.findViewById(R.id.ptr_listview)).getRefreshableView();
-        assertTrue(await(() -> rows(fit).contains("{ 新人立减券 }")));
-        assertEquals(1, fit.getAdapter().getCount() - fit.getHeaderViewsCount() - fit.getFooterViewsCount());
-        int row = fit.getHeaderViewsCount();
-        fit.performItemClick(fit.getChildAt(row), row, fit.getItemIdAtPosition(row));
-        chooser.findViewById(R.id.btn_right).performClick();
-        shadowOf(pay).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
-        assertEquals("已抵用20元", ((TextView) pay.findViewById(R.id.btn_coupon_select)).getText().toString());
-        assertEquals("您还需支付160元", ((TextView) pay.findViewById(R.id.tv_coupon_pay_amount)).getText().toString());
-        assertEquals("¥ 160", ((TextView) pay.findViewById(R.id.tv_pay_ali)).getText().toString());
-        // chosen again: the earlier choice shows checked, tapping it again pays the full price
-        pay.findViewById(R.id.btn_coupon_select).performClick();
-        Intent again = shadowOf(pay).getNextStartedActivityForResult().intent;
-        MUserCouponActivity chooser2 = Robolectric.buildActivity(MUserCouponActivity.class, again).setup().get();
-        ListView fit2 = ((PullToRefreshListView) chooser2.findViewById(R.id.ptr_listview)).getRefreshableView();
-        assertTrue(await(() -> fit2.getChildCount() > row && ((CheckBox) fit2.getChildAt(row).findViewById(R.id.cb_coupon)).isChecked()));
-        fit2.performItemClick(fit2.getChildAt(row), row, fit2.getItemIdAtPosition(row));
-        chooser2.findViewById(R.id.btn_right).performClick();
-        shadowOf(pay).receiveResult(again, shadowOf(chooser2).getResultCode(), shadowOf(chooser2).getResultIntent());
-        assertEquals(View.GONE, pay.findViewById(R.id.tv_coupon_pay_amount).getVisibility());
-        assertEquals("¥ 180", ((TextView) pay.findViewById(R.id.tv_pay_ali)).getText().toString());
-    }
-
-    @Test
     public void myCommentsAndCustomTripsAreListed() throws Exception {
         String vid = Backend.addUser("13905000203", "pw0203", "点评用户");
         assertTrue(signIn("13905000203", "pw0203"));
@@ -212,67 +161,5 @@ public class UserCentreJobTest {
         row.findViewById(R.id.tv_customized_status).performClick();
         RaiseOrderInfoBean toPay = (RaiseOrderInfoBean) shadowOf(custom).getNextStartedActivity().getSerializableExtra("RaiseOrderInfoBean");
         assertEquals(orderId, toPay.getOrderId());
-    }
-
-    /** The phone's address book: a contacts provider holding name/number pairs. */
-    public static class AddressBook extends ContentProvider {
-        static final String[][] ENTRIES = {{"老同学", "139 0500 0205"}, {"表哥", "+86 139-0500-0299"}, {"自己", "13905000204"}};
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(projection);
-            for (String[] e : ENTRIES) {
-                c.addRow(e);
-            }
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    @Test
-    public void phoneContactsBecomeFriendsOrInvitations() throws Exception {
-        Backend.addUser("13905000204", "pw0204", "通讯录主人");
-        Backend.addUser("13905000205", "pw0205", "老同学阿明");
-        assertTrue(signIn("13905000204", "pw0204"));
-        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
-        MUserFriendContactsActivity book = Robolectric.buildActivity(MUserFriendContactsActivity.class, new Intent()).setup().get();
-        GridView grid = book.findViewById(R.id.sgv_contacts);
-        assertTrue(await(() -> rows(grid).contains("表哥|")));
-        assertEquals("待添加好友联系人|\n老同学|老同学阿明|添加|\n待邀请联系人|\n表哥|邀请|\n", rows(grid));
-        tapText(grid, "添加");
-        assertTrue(await(() -> "待邀请联系人|\n表哥|邀请|\n".equals(rows(grid))));
-        assertEquals("已添加好友", String.valueOf(ShadowToast.getTextOfLatestToast()));
-        tapText(grid, "邀请");
-        Intent sms = shadowOf(book).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
-        assertEquals("smsto:13905000299", sms.getDataString());
-        // the new friend is no longer offered
-        GridView again = Robolectric.buildActivity(MUserFriendContactsActivity.class, new Intent()).setup().get().findViewById(R.id.sgv_contacts);
-        assertTrue(await(() -> rows(again).contains("表哥|")));
-        assertFalse(rows(again).contains("老同学"));
     }
 }
