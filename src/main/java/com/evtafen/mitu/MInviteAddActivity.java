@@ -375,8 +375,8 @@ public class MInviteAddActivity extends BaseActivity implements View.OnClickList
 			
 			publishTask.addParam("description", descEdit.getText().toString());
 			publishTask.addParam("pictures", invite.getPictures());
-			publishTask.addParam("myPositionLongitude", UserCache.latitude + "");//经度
-			publishTask.addParam("myPositionLatitude", UserCache.longitude + "");//维度
+			publishTask.addParam("myPositionLongitude", UserCache.longitude + "");//经度
+			publishTask.addParam("myPositionLatitude", UserCache.latitude + "");//维度
 	
 			result = request(publishTask);
 		}

@@ -188,7 +188,7 @@ public class MInviteListActivity extends BaseActivity implements PullToRefreshBa
     public void onLastItemVisible() {
         // Loads more only while the server has not reported the last page.
         if (!lastPage) {
-            newTask(4130);
+            newTask(258);
         }
     }
 
