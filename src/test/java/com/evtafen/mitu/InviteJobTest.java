@@ -243,6 +243,12 @@ public class InviteJobTest {
         });
     }
 
+    /** No loading dialog is up: while one is, the screen takes no taps, and its end cancels the screen's tasks. */
+    static boolean loaded() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing();
+    }
+
     static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
