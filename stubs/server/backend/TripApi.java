@@ -698,7 +698,7 @@ final class TripApi {
             JSONObject it = pinItem(c.s, type == 2 ? "1" : "2", i.getString("transactionId"));
             return (from.isEmpty() || from.equals(type == 2 ? it.getString("startWhere") : it.getString("serviceAreaCode")))
                     && (to.isEmpty() || goesTo(c.s, it, toType, to))
-                    && (types.isEmpty() || type == 2 || anyOf(types, it.getString("serviceTypeIds")));
+                    && (types.isEmpty() || type == 2 || anyOf(types, it.getString("serviceType")));
         }, !c.s("myPositionLongitude").isEmpty());
         switch (c.s("sortBy")) {
             case "1": rows.sort(Comparator.comparingInt(i -> -Integer.parseInt(i.getString("applyforNumber")))); break;

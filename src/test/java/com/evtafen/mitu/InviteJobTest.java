@@ -21,6 +21,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.evtafen.mitu.app.ApiUrls;
 import com.evtafen.mitu.app.UserCache;
+import com.evtafen.mitu.beans.InviteBean;
 import com.evtafen.mitu.beans.ThemeTypeBean;
 import com.evtafen.mitu.http.ApiClient;
 import com.evtafen.ulib.swipemenulistview.SwipeMenuLayout;
@@ -96,8 +97,22 @@ public class InviteJobTest {
         assertNotNull(Backend.uploaded(keys[1]));
 
         list.onRefresh(null);
-        assertTrue(until(() -> list.adapter.getCount() == 1));
-        assertEquals(invite.getString("inviteId"), ((com.evtafen.mitu.beans.InviteBean) list.adapter.getItem(0)).getInviteId());
+        assertTrue(until(() -> list.adapter.getCount() == 1 && loaded()));
+        // the detail opened from the list hands its counts back to the row
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.ptr_invite)).getRefreshableView();
+        int at = rows.getHeaderViewsCount();
+        rows.performItemClick(null, at, rows.getItemIdAtPosition(at));
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(invite.getString("inviteId"), opened.getStringExtra("InviteId"));
+        MInviteDetailActivity detail = open(MInviteDetailActivity.class, opened);
+        assertTrue(until(() -> detail.findViewById(R.id.rl_root_container).getVisibility() == View.VISIBLE));
+        detail.findViewById(R.id.tv_favorite).performClick();
+        assertTrue(until(() -> "1".equals(((TextView) detail.findViewById(R.id.tv_favorite)).getText().toString())));
+        detail.onLeftClick(null);
+        shadowOf(list).receiveResult(opened, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+        InviteBean row = (InviteBean) list.adapter.getItem(0);
+        assertEquals("1", row.getAmountPraiseThis());
+        assertTrue(row.isIfHavePraised());
     }
 
     @Test
@@ -156,7 +171,7 @@ public class InviteJobTest {
     @Test
     public void commentPraiseReportAndShareOnTheDetail() throws Exception {
         Backend.addUser("13903010005", "pw030105", "戊主人");
-        Backend.addUser("13903010006", "pw030106", "己评论");
+        String commenter = Backend.addUser("13903010006", "pw030106", "己评论");
         assertTrue(as("13903010005", "pw030105"));
         String id = seed("戊的约伴");
         assertTrue(as("13903010006", "pw030106"));
@@ -173,10 +188,17 @@ public class InviteJobTest {
         ListView comments = detail.findViewById(R.id.mlv_comments);
         assertTrue(until(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 1));
         assertEquals("1", ((TextView) detail.findViewById(R.id.tv_comment)).getText().toString());
+        // a tap on a comment replies to it
+        comments.performItemClick(null, 0, 0);
+        assertEquals("回复 己评论", ((EditText) detail.findViewById(R.id.et_comments)).getHint().toString());
+        ((EditText) detail.findViewById(R.id.et_comments)).setText("周六见");
+        detail.findViewById(R.id.btn_comment_send).performClick();
+        assertTrue(until(() -> comments.getAdapter().getCount() == 2));
+        assertEquals(commenter, commentsOf(id).get(1).getString("repliedUserVid"));
         SwipeMenuLayout row = (SwipeMenuLayout) comments.getAdapter().getView(0, null, comments);
         row.getMenuView().getChildAt(0).performClick();
-        assertTrue(until(() -> detail.findViewById(R.id.layout_comment_empty).getVisibility() == View.VISIBLE));
-        assertTrue(commentsOf(id).isEmpty());
+        assertTrue(until(() -> comments.getAdapter().getCount() == 1 && loaded()));
+        assertEquals("算我一个", commentsOf(id).get(0).getString("commentContent"));
 
         detail.findViewById(R.id.iv_action_more).performClick();
         Dialog share = ShadowDialog.getLatestDialog();

@@ -205,13 +205,17 @@ public class PinJobTest {
 
     /** Starts a pin for service 4001 (3 people, 50 off each) as the signed-in user; answers its id. */
     static String seedPin(String description, String payType) throws Exception {
+        return seedPin(description, payType, "4001", "11", "897");
+    }
+
+    static String seedPin(String description, String payType, String service, String favorable, String total) throws Exception {
         HashMap<String, String> p = new HashMap<String, String>();
-        p.put("transactionId", "4001");
+        p.put("transactionId", service);
         p.put("transactionType", "2");
         p.put("launchDate", new DateTime(today()).plusDays(5).format("YYYY-MM-DD"));
         p.put("deadlineDate", new DateTime(today()).plusDays(3).format("YYYY-MM-DD"));
-        p.put("pinFavorableId", "11");
-        p.put("totalPrice", "897");
+        p.put("pinFavorableId", favorable);
+        p.put("totalPrice", total);
         p.put("pinPayType", payType);
         p.put("havePinNumber", "1");
         p.put("description", description);
@@ -219,6 +223,27 @@ public class PinJobTest {
         p.put("userPhone", UserCache.getCurrentUser().getUserPhone());
         new ApiClient(app()).post(ApiUrls.confirmPinOperationUrl, p);
         return pin(description).getString("inviteId");
+    }
+
+    @Test
+    public void theActivityPinListSortsByCostAndFiltersByType() throws Exception {
+        Backend.addUser("13903020008", "pw030208", "拼主辛");
+        assertTrue(as("13903020008", "pw030208"));
+        seedPin("辛筛拼·摄影", "2", "4001", "11", "897");
+        seedPin("辛筛拼·向导", "2", "4003", "12", "1280");
+        UserCache.putPref("IndexInfo", String.valueOf(new ApiResult(new ApiClient(app()).post(ApiUrls.loadIndexContentUrl, null)).getBody()));
+        MPinListActivity list = open(MPinListActivity.class, new Intent(app(), MPinListActivity.class)
+                .putExtra("TransactionType", "3").putExtra("keyWords", "辛筛拼"));
+        assertTrue(until(() -> list.inviteList.size() == 2 && InviteJobTest.loaded()));
+        assertEquals("辛筛拼·向导", list.inviteList.get(0).getDescription());
+        list.findViewById(R.id.rb_order).performClick();
+        ((ListView) list.findViewById(R.id.lv_order)).performItemClick(null, 4, 4); // 费用由低到高
+        assertTrue(until(() -> "辛筛拼·摄影".equals(list.inviteList.get(0).getDescription()) && InviteJobTest.loaded()));
+        list.findViewById(R.id.rb_type).performClick();
+        ((ListView) list.findViewById(R.id.lv_type)).performItemClick(null, 1, 1); // 向导陪游
+        list.findViewById(R.id.btn_type_sure).performClick();
+        assertTrue(until(() -> list.inviteList.size() == 1 && InviteJobTest.loaded()));
+        assertEquals("辛筛拼·向导", list.inviteList.get(0).getDescription());
     }
 
     static String today() {
