@@ -246,6 +246,39 @@ public class PinJobTest {
         assertEquals("辛筛拼·向导", list.inviteList.get(0).getDescription());
     }
 
+    @Test
+    public void aFamilyTravelPinPricesEachShareByAdultsAndChildren() throws Exception {
+        Backend.addUser("13903020009", "pw030209", "拼主壬");
+        assertTrue(as("13903020009", "pw030209"));
+        // theme detail -> 发起拼团 for 三亚亲子四日游 (booked in shares: 2 families, 100 off each share)
+        MPinAddActivity add = open(MPinAddActivity.class, new Intent(app(), MPinAddActivity.class)
+                .putExtra("TransactionId", "2002").putExtra("TransactionType", "1"));
+        assertTrue(until(() -> add.findViewById(R.id.rl_calendar).getVisibility() == View.VISIBLE));
+        tapDay(add.findViewById(R.id.calendar1), new DateTime(today()).plusDays(10).format("YYYY-MM-DD"));
+        ((EditText) add.findViewById(R.id.et_desc)).setText("壬的亲子拼团");
+        ((EditText) add.findViewById(R.id.et_name)).setText("壬");
+        add.findViewById(R.id.btn_submit).performClick();
+        assertEquals("每份人数不能为0", ShadowToast.getTextOfLatestToast());
+        TextView sum = add.findViewById(R.id.tv_sum_price);
+        plus(add.findViewById(R.id.asv_adult));
+        assertEquals("¥6398", sum.getText().toString()); // (3299 - 100) x 2
+        plus(add.findViewById(R.id.asv_enfant));
+        assertEquals("¥10396", sum.getText().toString()); // (3299 + 1999 - 100) x 2
+        add.findViewById(R.id.btn_submit).performClick();
+        assertTrue(until(add::isFinishing));
+        JSONObject pin = pin("壬的亲子拼团");
+        assertEquals(10396, pin.getDoubleValue("_total"), 0);
+        assertEquals("1", pin.getString("childNumGroup"));
+        assertEquals("2", shadowOf(add).getNextStartedActivity().getStringExtra("TransactionType"));
+    }
+
+    /** Taps the plus end of a counter. */
+    static void plus(View counter) {
+        long t = SystemClock.uptimeMillis();
+        counter.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, counter.getWidth() - 1, 1, 0));
+        counter.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, counter.getWidth() - 1, 1, 0));
+    }
+
     static String today() {
         return DateTime.today(java.util.TimeZone.getDefault()).format("YYYY-MM-DD");
     }
