@@ -71,6 +71,10 @@ public class UserHomeJobTest {
         ListView trends = list.getPullRootView();
         assertTrue(until(() -> trends.getAdapter().getCount() - trends.getHeaderViewsCount() == 2));
         assertEquals("个人主页", ((TextView) home.findViewById(R.id.tv_title_text)).getText().toString());
+        int first = trends.getHeaderViewsCount();
+        trends.performItemClick(null, first, trends.getItemIdAtPosition(first));
+        assertEquals("the newest doing is the pin", MPinDetailActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         list.getHeaderView().findViewById(R.id.btn_invite).performClick();
         MUserInvitesActivity invites = open(MUserInvitesActivity.class, shadowOf(home).getNextStartedActivity());
