@@ -55,6 +55,7 @@ public class MessagesJobTest {
         signIn("13906000031");
         EMChatManager.getInstance().deliverMessage(from(a, "阿", "你好"));
         EMChatManager.getInstance().deliverMessage(from(a, "阿", "在吗"));
+        Thread.sleep(5); // a later message time than the ones before
         EMChatManager.getInstance().deliverMessage(from(b, "贝", "明天见"));
         idle();
 
