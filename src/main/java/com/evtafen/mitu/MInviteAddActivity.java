@@ -403,7 +403,7 @@ public class MInviteAddActivity extends BaseActivity implements View.OnClickList
 			}
 		} else if (UserCache.isLoggedIn() && taskCode == 260) {
 			ToastUtil.showShortToast(res.getBodyString("msg"));
-			this.setResult(RESULT_OK);
+			this.setResult(RESULT_OK, new Intent());
 			this.finish();
 		}
 	}

@@ -97,7 +97,7 @@ public class MInviteListActivity extends BaseActivity implements PullToRefreshBa
     ApiRequest listRequest = new ApiRequest(ApiUrls.themeTypeInviteListUrl, HttpMethod.POST);//请求实体
     ApiRequest praiseRequest = new ApiRequest(ApiUrls.praiseTransactionUrl, HttpMethod.POST);//请求实体
 
-    private static final int REQUEST_ADD_INVITE = 48;
+    private static final int REQUEST_ADD_INVITE = 1;
     private static final int REQUEST_DETAIL = 48;
 
     @Override

@@ -67,7 +67,8 @@ public class InviteJobTest {
         MInviteListActivity list = open(MInviteListActivity.class,
                 new Intent(app(), MInviteListActivity.class).putExtra("keyWords", "甲湖"));
         list.findViewById(R.id.btn_new_invite).performClick();
-        MInviteAddActivity add = open(MInviteAddActivity.class, shadowOf(list).getNextStartedActivity());
+        Intent adding = shadowOf(list).getNextStartedActivity();
+        MInviteAddActivity add = open(MInviteAddActivity.class, adding);
         GridView labels = add.findViewById(R.id.gv_label);
         assertTrue(until(() -> labels.getAdapter() != null && labels.getAdapter().getCount() == 4));
         ((EditText) add.findViewById(R.id.et_desc)).setText("甲湖环湖骑行，周六出发");
@@ -98,7 +99,8 @@ public class InviteJobTest {
         assertEquals(2, keys.length);
         assertNotNull(Backend.uploaded(keys[1]));
 
-        list.onRefresh(null);
+        // the published invite comes back to the list, which reloads
+        shadowOf(list).receiveResult(adding, Activity.RESULT_OK, shadowOf(add).getResultIntent());
         assertTrue(until(() -> list.adapter.getCount() == 1 && loaded()));
         // the detail opened from the list hands its counts back to the row
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.ptr_invite)).getRefreshableView();
