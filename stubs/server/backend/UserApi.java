@@ -208,7 +208,19 @@ final class UserApi {
             me.put("advisorVid", c.s.vid(adv));
             return msg("已选择" + adv.getString("userNickname") + "为您的旅行顾问");
         });
-        b.route("common/versionUpdate.do", c -> (JSONObject) c.s.data.getJSONObject("appVersion").clone());
+        b.route("common/versionUpdate.do", c -> {
+            // the latest release, with its update type for builds older than it; 0 for the others
+            JSONObject o = (JSONObject) c.s.data.getJSONObject("appVersion").clone();
+            String[] have = c.s("version").split("\\."), latest = o.getString("version").split("\\.");
+            int cmp = 0;
+            for (int i = 0; cmp == 0 && i < Math.max(have.length, latest.length); i++) {
+                cmp = Integer.compare(part(have, i), part(latest, i));
+            }
+            if (cmp >= 0) {
+                o.put("updateType", 0);
+            }
+            return o;
+        });
         b.route("common/uptoken.do", c -> body("uptoken", c.s.uptoken()));
         b.route("common/dailySignIn.do", c -> {
             JSONObject me = c.me();
@@ -370,6 +382,15 @@ final class UserApi {
             return c.page(List.of(), "myVoucherList", 12); // the service issues no vouchers
         });
         b.route("voucher/loadUsefulVoucherList.do", b.routeOf("user/loadMyVoucherList.do"));
+    }
+
+    /** The i-th number of a version such as 1.0.2; 0 when absent. */
+    private static int part(String[] version, int i) {
+        try {
+            return Integer.parseInt(version[i].trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
     }
 
     private static JSONObject known(Call c, String phone) {

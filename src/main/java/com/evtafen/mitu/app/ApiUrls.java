@@ -8,7 +8,7 @@ public class ApiUrls {
     public static final String authenticateDisclaimerUrl = serviceBaseUrl + "protocol/mitu_authenticate_disclaimer.html";
     public static final String reservationDisclaimerUrl = serviceBaseUrl + "protocol/mitu_reservation_disclaimer.html";
     public static final String helpUrl = serviceBaseUrl + "protocol/mitu_help.html";
-    public static final String profileUrl = serviceBaseUrl + "protocol/mitu_profile.html ";
+    public static final String profileUrl = serviceBaseUrl + "protocol/mitu_profile.html";
     public static final String giftListUrl = serviceBaseUrl + "points/giftList.do?userVid=";// 礼品列表
 
     // 发送消息
