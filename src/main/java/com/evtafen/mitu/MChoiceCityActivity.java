@@ -174,8 +174,8 @@ public class MChoiceCityActivity extends BaseActivity implements
 
             // Coordinates are stored only when both are positive.
             if (latitude > 0 && longitude > 0) {
-                UserCache.latitude = longitude;// 保存经纬度
-                UserCache.longitude = latitude;
+                UserCache.latitude = latitude;// 保存经纬度
+                UserCache.longitude = longitude;
                 // String.valueOf turns a null city into the text "null".
                 UserCache.localCityName = new StringBuilder(String.valueOf(location.getCity())).append(location.getDistrict()).append(location.getStreet()).toString();
             }
