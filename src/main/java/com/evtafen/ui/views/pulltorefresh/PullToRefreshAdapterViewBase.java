@@ -51,13 +51,15 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
     }
 
     /**
-     * The empty view takes the list's place, inside the pull-to-refresh frame.
+     * The empty view takes the list's place, inside the pull-to-refresh frame; null leaves the list without one.
      */
     public void setEmptyView(View emptyView) {
-        if (emptyView.getParent() instanceof ViewGroup) {
+        if (emptyView != null && emptyView.getParent() instanceof ViewGroup) {
             ((ViewGroup) emptyView.getParent()).removeView(emptyView);
         }
-        refreshableViewWrapper.addView(emptyView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        if (emptyView != null) {
+            refreshableViewWrapper.addView(emptyView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        }
         if (getRefreshableView() instanceof EmptyViewMethodAccessor) {
             ((EmptyViewMethodAccessor) getRefreshableView()).setEmptyViewInternal(emptyView);
         } else {
