@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,10 +50,21 @@ public class HomeJobTest {
 
     /** Home as the splash opens it, with the recommend content loaded. */
     static MHomePageActivity home() throws InterruptedException {
+        return homeController().get();
+    }
+
+    static ActivityController<MHomePageActivity> homeController() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MHomePageActivity.class);
-        MHomePageActivity home = Robolectric.buildActivity(MHomePageActivity.class, intent).setup().get();
-        assertTrue(StandIns.await(() -> home.pagerAdapter != null && list(home, 0).getAdapter().getCount() >= 5));
-        return home;
+        ActivityController<MHomePageActivity> controller = Robolectric.buildActivity(MHomePageActivity.class, intent).setup();
+        MHomePageActivity home = controller.get();
+        assertTrue(StandIns.await(() -> rows(home, 0) >= 5));
+        return controller;
+    }
+
+    /** The rows the page's list holds, or -1 before its fragment has a view. */
+    static int rows(MHomePageActivity home, int page) {
+        return home.pagerAdapter == null || home.pagerAdapter.getFragments().get(page).getView() == null ? -1
+                : list(home, page).getAdapter().getCount();
     }
 
     static ListView list(MHomePageActivity home, int page) {
@@ -120,6 +134,15 @@ public class HomeJobTest {
         assertEquals("[.MThemeDetailActivity 2001 null null, .MServiceDetailActivity null 4001 null, "
                 + ".MDoRenListActivity null null null, .MWebActivity null null " + help + ", "
                 + ".MPersonalTailorAdd null null null]", opened.toString());
+
+        home.onRightClick(null);
+        assertEquals(".MUserLoginActivity", opened(shadowOf(home).getNextStartedActivity()));
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertEquals(home.getString(R.string.app_back_exit), ShadowToast.getTextOfLatestToast());
+        assertFalse(home.isFinishing());
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(home.isFinishing());
     }
 
     @Test
@@ -137,7 +160,8 @@ public class HomeJobTest {
                 "launchDate", day, "deadlineDate", day, "totalPrice", "747", "username", "近邻", "userPhone", "13901000001",
                 "description", "外滩拼拍", "myPositionLatitude", lat, "myPositionLongitude", lon);
 
-        MHomePageActivity home = home();
+        ActivityController<MHomePageActivity> controller = homeController();
+        MHomePageActivity home = controller.get();
         home.setCurrentPage(1);
         assertEquals(View.VISIBLE, home.floatingButton.getVisibility());
         assertEquals(View.GONE, home.filterButton.getVisibility());
@@ -159,18 +183,33 @@ public class HomeJobTest {
         assertEquals(".MInviteDetailActivity", opened(invite));
 
         home.floatingButton.performClick();
-        items.get(2).performClick();
-        assertTrue(StandIns.await(() -> row(nearby, "外滩夜景摄影跟拍") >= 0));
-        assertEquals(-1, row(nearby, "千岛湖环湖徒步两日"));
-        assertEquals(".MPinDetailActivity", opened(tap(home, nearby, row(nearby, "外滩夜景摄影跟拍"))));
-
-        home.floatingButton.performClick();
         items.get(3).performClick();
         assertTrue(StandIns.await(() -> row(nearby, "千岛湖环湖徒步两日") >= 0 && row(nearby, "外滩夜景摄影跟拍") < 0));
         assertEquals(-1, row(nearby, "周末环湖徒步找同伴"));
 
+        home.floatingButton.performClick();
+        items.get(2).performClick();
+        assertTrue(StandIns.await(() -> row(nearby, "外滩夜景摄影跟拍") >= 0 && row(nearby, "千岛湖环湖徒步两日") < 0));
+        assertEquals(".MPinDetailActivity", opened(tap(home, nearby, row(nearby, "外滩夜景摄影跟拍"))));
+
         home.setCurrentPage(0);
         assertEquals(View.GONE, home.floatingButton.getVisibility());
+
+        // Publishing a pin brings the one home back (it is the task's root) on its kind of pins.
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, home.getPackageManager().getActivityInfo(home.getComponentName(), 0).launchMode);
+        controller.newIntent(new Intent(home, MHomePageActivity.class).putExtra("CurrentIndex", 1).putExtra("TransactionType", "2"));
+        assertEquals(1, home.viewPager.getCurrentItem());
+        assertTrue(StandIns.await(() -> row(nearby, "千岛湖环湖徒步两日") >= 0 && row(nearby, "外滩夜景摄影跟拍") < 0));
+
+        // An invite list opened from the travel filter can send the user back to the nearby invites.
+        home.setCurrentPage(2);
+        home.filterButton.performClick();
+        GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv_filter);
+        grid.performItemClick(null, grid.getCount() - 1, grid.getCount() - 1);
+        Intent invites = shadowOf(home).getNextStartedActivity();
+        shadowOf(home).receiveResult(invites, android.app.Activity.RESULT_OK, new Intent().putExtra("Jump2Home", true));
+        assertEquals(1, home.viewPager.getCurrentItem());
+        assertTrue(StandIns.await(() -> row(nearby, "周末环湖徒步找同伴") >= 0 && row(nearby, "千岛湖环湖徒步两日") < 0));
     }
 
     private static void collectMenuItems(View view, List<View> out) {
@@ -234,9 +273,11 @@ public class HomeJobTest {
         Backend.addUser("13901000002", "pw010002", "签到一号");
         assertTrue(StandIns.signIn("13901000002", "pw010002"));
         ShadowToast.reset();
-        home();
+        MHomePageActivity signedIn = home();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
         assertTrue(StandIns.await(() -> "签到成功，秘币+5".equals(ShadowToast.getTextOfLatestToast())));
+        signedIn.onRightClick(null);
+        assertEquals(".MUserCenterActivity", opened(shadowOf(signedIn).getNextStartedActivity()));
         assertEquals("5", Backend.user("13901000002").getString("pointsBalance"));
 
         ShadowToast.reset();
