@@ -83,6 +83,11 @@ public class CityJobTest {
         assertEquals("杭州", ((TextView) home.findViewById(R.id.btn_city)).getText().toString());
         assertEquals("0571", home.getCityCode());
         assertEquals("0571", city.getCityCode());
+        // The recommend tab reloads for the city and the home rebuilds its tabs.
+        Object before = home.pagerAdapter;
+        assertTrue(StandIns.await(() -> home.pagerAdapter != before && HomeJobTest.rows(home, 0) >= 5));
+        assertEquals(5, home.slidingTabs.getTabCount());
+        assertEquals("推荐", home.slidingTabs.getTabAt(0).getText().toString());
 
         // The located city is kept: the next chooser shows it at once, and a plain list (no theme) has every city.
         MChoiceCityActivity again = Robolectric.buildActivity(MChoiceCityActivity.class,

@@ -104,6 +104,16 @@ public class WebJobTest {
         assertEquals(MAppSettingActivity.class.getName(), local.getComponent().getClassName());
         assertEquals(MWebActivity.class.getName(), local.getStringExtra("ClassName"));
 
+        pageCalls(web, "callTelphone", "", "");
+        assertEquals("号码不能为空", ShadowToast.getTextOfLatestToast());
+        pageCalls(web, "sendSms", "{\"phoneNum\":\"13901000021\",\"msg\":\"见面聊\"}", "");
+        Intent sms = shadowOf(activity).getNextStartedActivity();
+        assertEquals("smsto:13901000021 见面聊", sms.getDataString() + " " + sms.getStringExtra("sms_body"));
+        pageCalls(web, "goPinList", "{\"transactionType\":\"2\",\"keyWords\":\"千岛湖\"}", "");
+        Intent pins = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MPinListActivity.class.getName() + " 2 千岛湖", pins.getComponent().getClassName() + " "
+                + pins.getStringExtra("TransactionType") + " " + pins.getStringExtra("keyWords"));
+
         // The older interface window.mitu reads the same user and the same store.
         Object mitu = web.getJavascriptInterface("mitu");
         Method getUserId = mitu.getClass().getMethod("getUserId");
