@@ -384,15 +384,6 @@ final class UserApi {
         b.route("voucher/loadUsefulVoucherList.do", b.routeOf("user/loadMyVoucherList.do"));
     }
 
-    /** The i-th number of a version such as 1.0.2; 0 when absent. */
-    private static int part(String[] version, int i) {
-        try {
-            return Integer.parseInt(version[i].trim());
-        } catch (RuntimeException e) {
-            return 0;
-        }
-    }
-
     private static JSONObject known(Call c, String phone) {
         JSONObject u = c.s.findUser(phone);
         if (u == null) {
@@ -457,5 +448,14 @@ final class UserApi {
             throw no("余额不足");
         }
         return amount;
+    }
+
+    /** The i-th number of a version such as 1.0.2; 0 when absent. */
+    private static int part(String[] version, int i) {
+        try {
+            return Integer.parseInt(version[i].trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
     }
 }
