@@ -22,6 +22,7 @@ import com.evtafen.mitu.app.ApiUrls;
 import com.evtafen.mitu.app.UserCache;
 import com.evtafen.mitu.views.MessageDialog;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class AboutJobTest {
     @BeforeClass
     public static void backend() throws Exception {
         StandIns.backend();
+    }
+
+    @After
+    public void quiet() throws InterruptedException {
+        HomeJobTest.noTasks();
     }
 
     static <T extends Activity> T open(Class<T> cls) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.evtafen.mitu.app.UserCache;
 import com.evtafen.mitu.beans.AreaCitySpotBean;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class CityJobTest {
     @BeforeClass
     public static void backend() throws Exception {
         StandIns.backend();
+    }
+
+    @After
+    public void quiet() throws InterruptedException {
+        HomeJobTest.noTasks();
     }
 
     /** The cities the chooser lists, in order. */

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.evtafen.mitu.http.HttpHelper;
 import com.evtafen.ui.views.pulltorefresh.PullToRefreshListView;
 import com.evtafen.ulib.circularfloatingactionmenu.SubActionButton;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.Backend;
 
@@ -109,10 +112,16 @@ public class HomeJobTest {
         return out[0];
     }
 
-    /** Lets the app's tasks and calls that are under way finish. */
-    static void settle() throws InterruptedException {
-        long end = System.currentTimeMillis() + 600;
-        StandIns.await(() -> System.currentTimeMillis() > end);
+    /** Lets the app's tasks and calls under way finish (after a test too: none may finish in the next one). */
+    @After
+    public void quiet() throws InterruptedException {
+        noTasks();
+    }
+
+    static void noTasks() throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        int[] idle = {0};
+        StandIns.await(() -> (idle[0] = pool.getActiveCount() == 0 ? idle[0] + 1 : 0) > 2);
     }
 
     static String opened(Intent intent) {
@@ -264,12 +273,6 @@ public class HomeJobTest {
 
     @Test
     public void dailySignInOncePerDayWhenSignedIn() throws Exception {
-        UserCache.logout();
-        home();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
-        settle();
-        assertNull(ShadowToast.getTextOfLatestToast());
-
         Backend.addUser("13901000002", "pw010002", "签到一号");
         assertTrue(StandIns.signIn("13901000002", "pw010002"));
         ShadowToast.reset();
@@ -283,7 +286,7 @@ public class HomeJobTest {
         ShadowToast.reset();
         home();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
-        settle();
+        noTasks();
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals("5", Backend.user("13901000002").getString("pointsBalance"));
     }

@@ -15,6 +15,7 @@ import com.evtafen.mitu.app.ApiUrls;
 import com.evtafen.mitu.views.SearchEditText;
 import com.evtafen.ui.views.pulltorefresh.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class SearchJobTest {
     @BeforeClass
     public static void backend() throws Exception {
         StandIns.backend();
+    }
+
+    @After
+    public void quiet() throws InterruptedException {
+        HomeJobTest.noTasks();
     }
 
     static List<String> rows(AdapterView<?> list) {

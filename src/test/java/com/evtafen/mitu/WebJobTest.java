@@ -15,6 +15,7 @@ import com.evtafen.mitu.app.ApiUrls;
 import com.evtafen.mitu.app.UserCache;
 import com.evtafen.mitu.views.MessageDialog;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ public class WebJobTest {
     @BeforeClass
     public static void backend() throws Exception {
         StandIns.backend();
+    }
+
+    @After
+    public void quiet() throws InterruptedException {
+        HomeJobTest.noTasks();
     }
 
     /** The web screen as About's help button opens it. */
