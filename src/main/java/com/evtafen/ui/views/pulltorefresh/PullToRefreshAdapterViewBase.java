@@ -51,7 +51,7 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
     }
 
     /**
-     * The empty view takes the list's place, inside the pull-to-refresh frame; null leaves the list without one.
+     * The empty view takes the list's place, inside the pull-to-refresh frame; null: none.
      */
     public void setEmptyView(View emptyView) {
         if (emptyView != null && emptyView.getParent() instanceof ViewGroup) {
