@@ -30,7 +30,8 @@ public class ShareJobTest {
                 new Intent().putExtra("ServiceId", "4001")).setup().get();
         assertTrue(await(() -> {
             detail.findViewById(R.id.iv_share).performClick();
-            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+            Dialog shown = ShadowDialog.getLatestDialog();
+            return shown != null && shown.isShowing() && shown.findViewById(R.id.btn_share_weixin) != null;
         }));
         Dialog panel = ShadowDialog.getLatestDialog();
         panel.findViewById(R.id.btn_share_weixin).performClick();
