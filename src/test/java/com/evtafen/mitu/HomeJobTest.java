@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -38,7 +37,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.Backend;
 
@@ -119,9 +117,7 @@ public class HomeJobTest {
     }
 
     static void noTasks() throws InterruptedException {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        int[] idle = {0};
-        StandIns.await(() -> (idle[0] = pool.getActiveCount() == 0 ? idle[0] + 1 : 0) > 2);
+        StandIns.settle();
     }
 
     static String opened(Intent intent) {

@@ -2,6 +2,7 @@ package com.evtafen.mitu;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -9,6 +10,8 @@ import com.evtafen.mitu.app.UserCache;
 import com.evtafen.mitu.http.HttpHelper;
 
 import org.robolectric.Robolectric;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.Backend;
 
@@ -34,12 +37,20 @@ public final class StandIns {
      * once the app holds the user and the requests the sign-in starts have ended.
      */
     public static boolean signIn(String phone, String password) throws InterruptedException {
+        settle();
         UserCache.logout();
         MUserLoginActivity login = Robolectric.buildActivity(MUserLoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.et_pass)).setText(password);
         login.findViewById(R.id.btn_next).performClick();
         return await(UserCache::isLoggedIn) && await(() -> !HttpHelper.loading);
+    }
+
+    /** Waits until no background task of the app (an earlier test's included) is running any more. */
+    public static void settle() throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        int[] idle = {0};
+        await(() -> (idle[0] = pool.getActiveCount() == 0 ? idle[0] + 1 : 0) > 2);
     }
 
     /** Runs the main looper, letting the app's background tasks and HTTP calls finish, until done holds. */
