@@ -745,7 +745,7 @@ final class TripApi {
                     if ((from.isEmpty() || from.equals(t.getString("startWhere")))
                             && (t.getString("travelTitle") + t.getString("travelBrief")).contains(kw)
                             && (sub.isEmpty() || sub.equals(t.getString("subThemeType")))
-                            && (days.isEmpty() || days.equals(t.getString("travelDays")))
+                            && (days.isEmpty() || days.equals("-1") || days.equals(t.getString("travelDays"))) // -1: 全部
                             && p >= low && p <= (high <= 0 ? Double.MAX_VALUE : high)
                             && (c.s("goWhere").isEmpty() || goesTo(c.s, t, c.s("goWhereType"), c.s("goWhere")))) {
                         rows.add(travelOut(c.s, t, c.vid()));
