@@ -900,12 +900,16 @@ final class TripApi {
                 }
             }
             String id = c.s.id();
-            c.s.customs.put(id, body("id", id, "userVid", c.s.vid(me), "userIcon", me.getString("userIcon"),
+            JSONObject custom = body("id", id, "userVid", c.s.vid(me), "userIcon", me.getString("userIcon"),
                     "userNickname", me.getString("userNickname"), "relatedTravelId", plan == null ? 0 : plan.getIntValue("travelId"),
                     "relatedOrderId", "", "currentStatus", plan == null ? 1 : 3, "createTime", Store.now(),
                     "customResume", c.s("startWhere") + "→" + to + "，" + launch + "出发，" + c.s("travelDays") + "天，成人" + adults
                             + "人 儿童" + kids + "人，人均" + c.s("averageCost") + "元。" + c.s("travelTheme") + " " + c.s("description"),
-                    "_adults", adults, "_kids", kids, "_name", name, "_phone", phone, "_launch", launch));
+                    "_adults", adults, "_kids", kids, "_name", name, "_phone", phone, "_launch", launch);
+            c.s.customs.put(id, custom);
+            if (plan != null) {
+                customOrder(c, custom); // 待付款: the plan's order waits for payment
+            }
             return msg(plan == null ? "定制需求已提交，旅行顾问会尽快联系您" : "已为您匹配到方案：" + plan.getString("travelTitle"));
         });
         b.route("custom/bookCustomTravel.do", c -> {
@@ -913,13 +917,21 @@ final class TripApi {
             if (!custom.getString("userVid").equals(c.s.vid(me)) || custom.getIntValue("currentStatus") != 3) {
                 throw no("该定制暂不能预订");
             }
+            return body("travelRaiseOrderInfo", orderOut(c.s, customOrder(c, custom)));
+        });
+    }
+
+    /** The order of a custom travel's plan, made when first needed. */
+    private static JSONObject customOrder(Call c, JSONObject custom) {
+        JSONObject o = c.s.orders.get(custom.getString("relatedOrderId"));
+        if (o == null) {
             JSONObject t = c.s.travels.get(custom.getString("relatedTravelId"));
             int people = custom.getIntValue("_adults") + custom.getIntValue("_kids");
-            JSONObject o = newOrder(c, t, custom.getString("_launch"), people + "人", price(t) * people,
+            o = newOrder(c, t, custom.getString("_launch"), people + "人", price(t) * people,
                     custom.getString("_name"), custom.getString("_phone"));
             custom.put("relatedOrderId", o.getString("orderId"));
-            return body("travelRaiseOrderInfo", orderOut(c.s, o));
-        });
+        }
+        return o;
     }
 
     private static JSONObject travel(Call c) {
@@ -1318,6 +1330,11 @@ final class TripApi {
             JSONObject a = c.s.applies.get(o.getString("_applyId"));
             if (a != null) {
                 a.put("_paid", true);
+            }
+            for (JSONObject custom : c.s.customs.values()) {
+                if (o.getString("orderId").equals(custom.getString("relatedOrderId"))) {
+                    custom.put("currentStatus", 4); // 已完成
+                }
             }
             return msg("支付成功");
         });

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -45,14 +46,16 @@ public class RouteBookingJobTest {
         v.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, v.getWidth() - 1, 1, 0));
     }
 
+    /** The user's orders in the stand-in, newest first. */
     static List<JSONObject> orders(String phone) {
         String vid = Backend.user(phone).getString("userVid");
-        return Backend.records("orders").stream().filter(o -> vid.equals(o.getString("_owner"))).collect(Collectors.toList());
+        List<JSONObject> mine = Backend.records("orders").stream().filter(o -> vid.equals(o.getString("_owner"))).collect(Collectors.toList());
+        Collections.reverse(mine);
+        return mine;
     }
 
-    /** Signs in, opens the route's detail and taps 预订; answers the booking screen, loaded. */
-    static MRaiseReserve openReserve(String phone, String travelId, String title) throws Exception {
-        assertTrue(StandIns.signIn(phone, "mitu0403"));
+    /** Opens the route's detail and taps 预订; answers the booking screen, loaded. */
+    static MRaiseReserve openReserve(String travelId, String title) throws Exception {
         MThemeDetailActivity detail = Robolectric.buildActivity(MThemeDetailActivity.class, ThemeRouteJobTest.detailIntent(travelId)).setup().get();
         assertTrue(StandIns.await(() -> detail.findViewById(R.id.btn_book).isShown()));
         detail.findViewById(R.id.btn_book).performClick();
@@ -66,7 +69,8 @@ public class RouteBookingJobTest {
     @Test
     public void bookRouteChecksInputThenOrdersAndGoesToPay() throws Exception {
         Backend.addUser("13904000003", "mitu0403", "预订测试");
-        MRaiseReserve reserve = openReserve("13904000003", "2001", "千岛湖环湖徒步两日");
+        assertTrue(StandIns.signIn("13904000003", "mitu0403"));
+        MRaiseReserve reserve = openReserve("2001", "千岛湖环湖徒步两日");
         assertEquals("在线支付", ((TextView) reserve.findViewById(R.id.btn_sure)).getText().toString());
         assertEquals("13904000003", ((EditText) reserve.findViewById(R.id.et_phone)).getText().toString());
 
@@ -103,8 +107,9 @@ public class RouteBookingJobTest {
 
     @Test
     public void submitOnlyRouteShowsResultThenOrderDetail() throws Exception {
-        Backend.addUser("13904000004", "mitu0403", "提交测试");
-        MRaiseReserve reserve = openReserve("13904000004", "2003", "大理人文摄影五日");
+        Backend.addUser("13904000004", "mitu0404", "提交测试");
+        assertTrue(StandIns.signIn("13904000004", "mitu0404"));
+        MRaiseReserve reserve = openReserve("2003", "大理人文摄影五日");
         assertEquals("提交订单", ((TextView) reserve.findViewById(R.id.btn_sure)).getText().toString());
         ((EditText) reserve.findViewById(R.id.et_name)).setText("韩梅梅");
         reserve.calendarListener.onSelectDate(CommonUtils.dateFormat.parse(LocalDate.now().plusDays(20).toString()), null);

@@ -20,6 +20,7 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
     private OnLastItemVisibleListener onLastItemVisibleListener;
     private boolean lastItemVisible;
     private int lastItemCount;
+    private View emptyView;
 
     public PullToRefreshAdapterViewBase(Context context) {
         super(context);
@@ -51,9 +52,11 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
     }
 
     /**
-     * The empty view takes the list's place, inside the pull-to-refresh frame.
+     * The empty view takes the list's place, inside the pull-to-refresh frame; a new one replaces the last.
      */
     public void setEmptyView(View emptyView) {
+        refreshableViewWrapper.removeView(this.emptyView);
+        this.emptyView = emptyView;
         if (emptyView.getParent() instanceof ViewGroup) {
             ((ViewGroup) emptyView.getParent()).removeView(emptyView);
         }
