@@ -1127,7 +1127,7 @@ final class TripApi {
                 if (sv.getIntValue("serviceStatus") == 1 && (area.isEmpty() || area.equals(sv.getString("serviceAreaCode")))
                         && (sv.getString("serviceTheme") + sv.getString("serviceDes") + sv.getString("serviceType")).contains(kw)
                         && (place.isEmpty() || place.equals(sv.getString("servicePlaceId")) || place.equals(c.s.cityOf(sv.getString("servicePlaceId"))))
-                        && (types.isEmpty() || anyOf(types, sv.getString("serviceTypeIds")))) {
+                        && (types.isEmpty() || anyOf(types, sv.getString("serviceType")))) { // the app filters by type names
                     rows.add(serviceOut(c.s, sv, c.vid()));
                 }
             }

@@ -86,6 +86,14 @@ public class ActivityListJobTest {
         tap(places, 0); // 外滩
         assertTrue(StandIns.await(() -> list.serviceAdapter.getCount() == 1));
         assertFalse(texts(list).contains("浦东机场接送"));
+        list.findViewById(R.id.activity_type_rb).performClick();
+        tap((ListView) list.findViewById(R.id.activity_type_lv), ViewspotCache.getServiceTypes().size() - 1); // 接送包车
+        list.findViewById(R.id.activity_type_sure_btn).performClick();
+        assertTrue(StandIns.await(() -> list.serviceAdapter.getCount() == 0)); // 外滩 has no transfer
+        list.findViewById(R.id.activity_type_rb).performClick();
+        tap((ListView) list.findViewById(R.id.activity_type_lv), 0); // and 摄影跟拍
+        list.findViewById(R.id.activity_type_sure_btn).performClick();
+        assertTrue(StandIns.await(() -> list.serviceAdapter.getCount() == 1));
 
         tap(rows, rows.getHeaderViewsCount());
         Intent detail = shadowOf(list).getNextStartedActivity();

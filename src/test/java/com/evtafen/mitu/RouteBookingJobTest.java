@@ -129,4 +129,23 @@ public class RouteBookingJobTest {
         assertTrue(StandIns.await(() -> ActivityListJobTest.texts(detail).contains("待付款")));
         assertTrue(ActivityListJobTest.texts(detail).contains("韩梅梅"));
     }
+
+    @Test
+    public void familyRoutePricesAdultsAndChildrenApart() throws Exception {
+        Backend.addUser("13904000008", "mitu0408", "亲子测试");
+        assertTrue(StandIns.signIn("13904000008", "mitu0408"));
+        MRaiseReserve reserve = openReserve("2002", "三亚亲子四日游");
+        ((EditText) reserve.findViewById(R.id.et_name)).setText("林涛");
+        reserve.calendarListener.onSelectDate(CommonUtils.dateFormat.parse(LocalDate.now().plusDays(10).toString()), null);
+        plus((AddSubView) reserve.findViewById(R.id.asv_adult));
+        plus((AddSubView) reserve.findViewById(R.id.asv_adult));
+        plus((AddSubView) reserve.findViewById(R.id.asv_enfant));
+        assertEquals("￥6598", ((TextView) reserve.findViewById(R.id.tv_price_adult)).getText().toString());
+        assertEquals("￥1999", ((TextView) reserve.findViewById(R.id.tv_price_enfant)).getText().toString());
+        reserve.findViewById(R.id.btn_sure).performClick();
+        assertTrue(StandIns.await(() -> shadowOf(reserve).peekNextStartedActivity() != null));
+        JSONObject order = orders("13904000008").get(0);
+        assertEquals("8597.00", order.getString("tradePrice"));
+        assertEquals("成人2 儿童1", order.getString("applyTickets"));
+    }
 }
