@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -14,6 +15,7 @@ import android.widget.ListView;
 
 import com.evtafen.mitu.beans.AreaCitySpotBean;
 import com.evtafen.mitu.fragments.FragmentTravel;
+import com.evtafen.mitu.http.HttpHelper;
 import com.evtafen.mitu.util.ViewspotCache;
 import com.evtafen.ui.views.pulltorefresh.PullToRefreshListView;
 
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.List;
 
 /** J6: home travel tab → filter → 活动 → the activity list with place, sort and city → a service's detail. */
@@ -34,10 +37,12 @@ public class ActivityListJobTest {
         StandIns.backend();
     }
 
-    /** The home page with the index content loaded (and cached, as the lists read it). */
+    /** The home page with the index content loaded (and cached, as the lists read it) and its start-up calls ended. */
     static MHomePageActivity home() throws Exception {
         MHomePageActivity home = Robolectric.buildActivity(MHomePageActivity.class).setup().get();
         assertTrue(StandIns.await(() -> home.pagerAdapter != null && home.pagerAdapter.getCount() > 2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800)); // update check and daily sign-in
+        assertTrue(StandIns.await(() -> !HttpHelper.loading));
         return home;
     }
 

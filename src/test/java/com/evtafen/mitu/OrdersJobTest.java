@@ -14,6 +14,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.evtafen.mitu.http.HttpHelper;
 import com.evtafen.ui.views.pulltorefresh.PullToRefreshListView;
 
 import org.junit.BeforeClass;
@@ -77,6 +78,7 @@ public class OrdersJobTest {
         PayJobTest.payWith(info, "123456");
         assertTrue(StandIns.await(() -> shadowOf(info).peekNextStartedActivity() != null));
         assertEquals(before - 180, Double.parseDouble(PayJobTest.balance(phone)), 1e-6);
+        assertTrue(StandIns.await(() -> !HttpHelper.loading)); // the paid order is reported
         info.finish();
         shadowOf(list).receiveResult(open, Activity.RESULT_OK, shadowOf(info).getResultIntent()); // PaySuccess: reloads
         assertTrue(StandIns.await(() -> texts(list).contains("已付款")));

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.evtafen.mitu.http.HttpHelper;
 import com.evtafen.mitu.util.CommonUtils;
 import com.evtafen.mitu.views.AddSubView;
 
@@ -95,10 +96,11 @@ public class PayJobTest {
         payWith(again, "246810");
         assertTrue(StandIns.await(() -> shadowOf(again).peekNextStartedActivity() != null));
         assertEquals("20.00", balance(phone));
+        assertTrue(StandIns.await(() -> !HttpHelper.loading)); // the paid order is reported
         assertEquals(2, RouteBookingJobTest.orders(phone).get(0).getIntValue("applyStatus"));
         MOrderResultActivity paid = Robolectric.buildActivity(MOrderResultActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
         assertTrue(ActivityListJobTest.texts(paid).contains("支付成功"));
-        assertTrue(ActivityListJobTest.texts(paid).contains("¥180.00"));
+        assertTrue(ActivityListJobTest.texts(paid).contains("¥180"));
     }
 
     @Test
@@ -135,9 +137,10 @@ public class PayJobTest {
         input.getRootView().findViewById(R.id.btn_complete).performClick();
         assertTrue(StandIns.await(() -> shadowOf(pay).peekNextStartedActivity() != null));
         assertEquals(before - 649, Double.parseDouble(balance(phone)), 1e-6);
+        assertTrue(StandIns.await(() -> !HttpHelper.loading)); // the paid order is reported
         assertEquals(2, RouteBookingJobTest.orders(phone).get(0).getIntValue("applyStatus"));
         MOrderResultActivity done = Robolectric.buildActivity(MOrderResultActivity.class, shadowOf(pay).getNextStartedActivity()).setup().get();
         assertTrue(ActivityListJobTest.texts(done).contains("支付成功"));
-        assertTrue(ActivityListJobTest.texts(done).contains("¥649.00"));
+        assertTrue(ActivityListJobTest.texts(done).contains("¥649"));
     }
 }

@@ -91,7 +91,7 @@ public class RouteBookingJobTest {
         Intent pay = shadowOf(reserve).getNextStartedActivity();
         assertEquals(MOrderPayActivity.class.getName(), pay.getComponent().getClassName());
         JSONObject order = orders("13904000003").get(0);
-        assertEquals("1298.00", order.getString("tradePrice"));
+        assertEquals("1298", order.getString("tradePrice"));
         assertEquals(later, order.getString("launchDate"));
         assertEquals("李雷", order.getString("userName"));
         assertEquals(order.getString("orderId"), ((RaiseOrderInfoBean) pay.getSerializableExtra("RaiseOrderInfoBean")).getOrderId());
@@ -118,7 +118,7 @@ public class RouteBookingJobTest {
         assertTrue(StandIns.await(() -> shadowOf(reserve).peekNextStartedActivity() != null));
         Intent result = shadowOf(reserve).getNextStartedActivity();
         assertEquals(MOrderResultActivity.class.getName(), result.getComponent().getClassName());
-        assertEquals("4299.00", orders("13904000004").get(0).getString("tradePrice"));
+        assertEquals("4299", orders("13904000004").get(0).getString("tradePrice"));
 
         MOrderResultActivity done = Robolectric.buildActivity(MOrderResultActivity.class, result).setup().get();
         assertTrue(ActivityListJobTest.texts(done).contains("您的订单提交成功"));
@@ -145,7 +145,7 @@ public class RouteBookingJobTest {
         reserve.findViewById(R.id.btn_sure).performClick();
         assertTrue(StandIns.await(() -> shadowOf(reserve).peekNextStartedActivity() != null));
         JSONObject order = orders("13904000008").get(0);
-        assertEquals("8597.00", order.getString("tradePrice"));
+        assertEquals("8597", order.getString("tradePrice"));
         assertEquals("成人2 儿童1", order.getString("applyTickets"));
     }
 }

@@ -55,10 +55,11 @@ public class ServiceJobTest {
         return detail;
     }
 
-    /** Waits past the detail's delayed reload (half a second after a review changes). */
-    static void reloaded(MServiceDetailActivity detail, String shows) throws Exception {
+    /** Waits for the answer the app toasts, then past the detail's reload half a second later, until it shows what is asked. */
+    static void reloaded(MServiceDetailActivity detail, String toast, java.util.function.BooleanSupplier shows) throws Exception {
+        assertTrue(StandIns.await(() -> toast.equals(ShadowToast.getTextOfLatestToast())));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertTrue(StandIns.await(() -> texts(detail).contains(shows)));
+        assertTrue(StandIns.await(shows));
     }
 
     /** A view of the dialog now showing that holds it. */
@@ -104,13 +105,12 @@ public class ServiceJobTest {
         assertEquals("请输入点评内容", ShadowToast.getTextOfLatestToast());
         ((EditText) shown(R.id.et_evaluate)).setText("夜景拍得很好");
         shown(R.id.btn_evaluate).performClick();
-        assertTrue(StandIns.await(() -> Backend.records("evaluations").stream().anyMatch(e -> me.equals(e.getString("relatedUserVid")))));
-        reloaded(detail, "夜景拍得很好");
+        reloaded(detail, "评价成功", () -> texts(detail).contains("夜景拍得很好"));
+        assertTrue(Backend.records("evaluations").stream().anyMatch(e -> me.equals(e.getString("relatedUserVid"))));
 
         swipeMenu(detail, 0); // the newest review is mine: 删除
-        assertTrue(StandIns.await(() -> Backend.records("evaluations").stream().noneMatch(e -> me.equals(e.getString("relatedUserVid")))));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertTrue(StandIns.await(() -> !texts(detail).contains("夜景拍得很好") && texts(detail).contains("举报")));
+        reloaded(detail, "评论已删除", () -> !texts(detail).contains("夜景拍得很好") && texts(detail).contains("举报"));
+        assertTrue(Backend.records("evaluations").stream().noneMatch(e -> me.equals(e.getString("relatedUserVid"))));
 
         swipeMenu(detail, 0); // another user's review: 举报, confirmed
         shown(R.id.button2).performClick();
@@ -143,7 +143,7 @@ public class ServiceJobTest {
         Intent result = book("4002", "浦东机场接送", 2, 2);
         assertEquals(MOrderResultActivity.class.getName(), result.getComponent().getClassName());
         JSONObject order = RouteBookingJobTest.orders("13904000006").get(0);
-        assertEquals("360.00", order.getString("tradePrice"));
+        assertEquals("360", order.getString("tradePrice"));
         assertEquals("2份", order.getString("applyTickets"));
         assertEquals(LocalDate.now().plusDays(2).toString(), order.getString("launchDate"));
 

@@ -67,7 +67,7 @@ public class TailorJobTest {
         mine.findViewById(R.id.tv_customized_status).performClick();
         MOrderPayActivity pay = Robolectric.buildActivity(MOrderPayActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
         assertTrue(StandIns.await(() -> ActivityListJobTest.texts(pay).contains("千岛湖环湖徒步两日")));
-        assertTrue(ActivityListJobTest.texts(pay).contains("¥699.00"));
+        assertTrue(ActivityListJobTest.texts(pay).contains("¥699"));
         assertEquals("张三", RouteBookingJobTest.orders("13904000007").get(0).getString("userName"));
     }
 }

@@ -52,15 +52,17 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
     }
 
     /**
-     * The empty view takes the list's place, inside the pull-to-refresh frame; a new one replaces the last.
+     * The empty view takes the list's place, inside the pull-to-refresh frame; a new one replaces the last; null: none.
      */
     public void setEmptyView(View emptyView) {
         refreshableViewWrapper.removeView(this.emptyView);
         this.emptyView = emptyView;
-        if (emptyView.getParent() instanceof ViewGroup) {
+        if (emptyView != null && emptyView.getParent() instanceof ViewGroup) {
             ((ViewGroup) emptyView.getParent()).removeView(emptyView);
         }
-        refreshableViewWrapper.addView(emptyView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        if (emptyView != null) {
+            refreshableViewWrapper.addView(emptyView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        }
         if (getRefreshableView() instanceof EmptyViewMethodAccessor) {
             ((EmptyViewMethodAccessor) getRefreshableView()).setEmptyViewInternal(emptyView);
         } else {
