@@ -172,7 +172,8 @@ public class PinJobTest {
         MPinPartnerActivity toPay = open(MPinPartnerActivity.class, shadowOf(mine).getNextStartedActivity());
         // the pay button beside the payer's own name at the top
         Button payButton = ((View) toPay.findViewById(R.id.tv_user_nickname).getParent()).findViewById(R.id.btn_pay);
-        assertTrue(until(() -> "去支付".equals(payButton.getText().toString())));
+        TextView payer = toPay.findViewById(R.id.tv_user_nickname);
+        assertTrue(until(() -> "参拼戊".equals(payer.getText().toString()) && "去支付".equals(payButton.getText().toString())));
         assertTrue(payButton.isShown());
         payButton.performClick();
         assertTrue(until(() -> shadowOf(toPay).peekNextStartedActivity() != null));
