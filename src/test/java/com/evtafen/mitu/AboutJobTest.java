@@ -116,7 +116,6 @@ public class AboutJobTest {
     @Test
     public void feedbackIsRefusedEmptyAndStoredWhenSent() throws Exception {
         Backend.addUser("13901000011", "pw010011", "反馈一号");
-        UserCache.logout();
         assertTrue(StandIns.signIn("13901000011", "pw010011"));
         MAppFeedbackActivity feedback = open(MAppFeedbackActivity.class);
         feedback.findViewById(R.id.btn_right).performClick();

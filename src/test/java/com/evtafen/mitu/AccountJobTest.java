@@ -47,9 +47,7 @@ public class AccountJobTest {
     }
 
     private static void signIn(String phone, String pw) throws InterruptedException {
-        UserCache.logout();
         assertTrue(StandIns.signIn(phone, pw));
-        assertTrue(StandIns.await(() -> !HttpHelper.loading));
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> cls) {

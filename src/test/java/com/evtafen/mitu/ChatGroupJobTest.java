@@ -22,7 +22,6 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
-import com.evtafen.mitu.app.UserCache;
 import com.evtafen.mitu.im.MChatActivity;
 import com.evtafen.mitu.im.MChatGroupActivity;
 
@@ -101,7 +100,6 @@ public class ChatGroupJobTest {
         shadowOf(chat).receiveResult(open.intent, shadowOf(members).getResultCode(), shadowOf(members).getResultIntent());
         assertTrue("the chat closes with the group", chat.isFinishing());
 
-        UserCache.logout();
         assertTrue(StandIns.signIn("13800000003", "mitu1003"));
         idle();
         EMGroupManager.getInstance().createOrUpdateLocalGroup(new EMGroup(GROUP, "苍山日出直播"));

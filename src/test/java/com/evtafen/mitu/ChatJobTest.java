@@ -24,7 +24,6 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
-import com.evtafen.mitu.app.UserCache;
 import com.evtafen.mitu.beans.UserBean;
 import com.evtafen.mitu.im.IMContextMenu;
 import com.evtafen.mitu.im.MChatActivity;
@@ -187,7 +186,6 @@ public class ChatJobTest {
 
     /** Signs in afresh (the app keeps the last user), chat included. */
     static void signIn(String phone) throws Exception {
-        UserCache.logout();
         assertTrue(StandIns.signIn(phone, "pass1234"));
         idle();
     }

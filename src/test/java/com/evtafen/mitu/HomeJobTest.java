@@ -153,7 +153,6 @@ public class HomeJobTest {
     @Test
     public void nearbyCategoriesFollowTheFloatingFilterAndOpenTheirDetails() throws Exception {
         Backend.addUser("13901000001", "pw010001", "近邻一号");
-        UserCache.logout();
         assertTrue(StandIns.signIn("13901000001", "pw010001"));
         String lat = String.valueOf(UserCache.latitude), lon = String.valueOf(UserCache.longitude);
         post(ApiUrls.publishInviteUrl, "tagId", "1", "description", "周末环湖徒步找同伴", "givenPrice", "0",
@@ -271,7 +270,6 @@ public class HomeJobTest {
     @Test
     public void dailySignInOncePerDayWhenSignedIn() throws Exception {
         Backend.addUser("13901000002", "pw010002", "签到一号");
-        UserCache.logout();
         assertTrue(StandIns.signIn("13901000002", "pw010002"));
         ShadowToast.reset();
         MHomePageActivity signedIn = home();

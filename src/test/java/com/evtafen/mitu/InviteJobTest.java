@@ -263,7 +263,6 @@ public class InviteJobTest {
 
     /** Signs out whoever is signed in, then in as this user through the login screen. */
     static boolean as(String phone, String password) throws InterruptedException {
-        UserCache.logout();
         return StandIns.signIn(phone, password);
     }
 

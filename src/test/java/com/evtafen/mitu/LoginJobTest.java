@@ -119,7 +119,6 @@ public class LoginJobTest {
         assertEquals(MPersonalGuwenActivity.class.getName(),
                 shadowOf(step3).getNextStartedActivity().getComponent().getClassName());
         assertEquals(Backend.user("13902000002").getString("userVid"), UserCache.getCurrentUser().getUserVid());
-        UserCache.logout();
         assertTrue("the password registered is the one typed", StandIns.signIn("13902000002", "regpass1"));
     }
 

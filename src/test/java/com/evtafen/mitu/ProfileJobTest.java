@@ -62,9 +62,7 @@ public class ProfileJobTest {
     }
 
     private static void signIn(String phone, String pw) throws InterruptedException {
-        UserCache.logout();
         assertTrue(StandIns.signIn(phone, pw));
-        assertTrue(StandIns.await(() -> !HttpHelper.loading));
     }
 
     @Test

@@ -12,7 +12,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.evtafen.mitu.app.ApiUrls;
-import com.evtafen.mitu.app.UserCache;
 import com.evtafen.mitu.views.SearchEditText;
 import com.evtafen.ui.views.pulltorefresh.PullToRefreshListView;
 
@@ -77,7 +76,6 @@ public class SearchJobTest {
     @Test
     public void hotAndHistoryKeywordsSearchAndResultsOpenTheListsByType() throws Exception {
         Backend.addUser("13901000031", "pw010031", "搜索一号");
-        UserCache.logout();
         assertTrue(StandIns.signIn("13901000031", "pw010031"));
         HomeJobTest.post(ApiUrls.publishInviteUrl, "tagId", "3", "description", "周六古镇摄影约拍");
         MHomePageActivity home = HomeJobTest.home();

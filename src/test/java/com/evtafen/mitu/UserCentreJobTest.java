@@ -57,7 +57,6 @@ public class UserCentreJobTest {
 
     /** Signs out whoever the app holds, then signs in through the login screen. */
     static boolean signIn(String phone, String password) throws InterruptedException {
-        UserCache.logout();
         return StandIns.signIn(phone, password);
     }
 

@@ -74,7 +74,6 @@ public class WebJobTest {
     @Test
     public void helpPageLoadsFromTheStandInAndAnswersOverTheBridge() throws Exception {
         Backend.addUser("13901000021", "pw010021", "网页一号");
-        UserCache.logout();
         assertTrue(StandIns.signIn("13901000021", "pw010021"));
         String vid = UserCache.getCurrentUser().getUserVid();
         MWebActivity activity = helpPage();
@@ -140,7 +139,6 @@ public class WebJobTest {
     @Test
     public void giftListGoesBackInThePageAndDownloadsAskFirst() throws Exception {
         Backend.addUser("13901000022", "pw010022", "网页二号");
-        UserCache.logout();
         assertTrue(StandIns.signIn("13901000022", "pw010022"));
         Intent gifts = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MWebActivity.class)
                 .putExtra("url", ApiUrls.giftListUrl + UserCache.getCurrentUser().getUserVid()).putExtra("title", "秘币商城");
