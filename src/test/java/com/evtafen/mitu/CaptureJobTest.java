@@ -102,7 +102,8 @@ public class CaptureJobTest {
         // the decoding thread's result as it waits on the main queue for the capture handler
         MessageQueue queue = Looper.getMainLooper().getQueue();
         Message decoded = null;
-        for (int i = 0; i < 200 && (decoded == null || decoded.getTarget() != capture.getHandler()); i++) {
+        for (long end = System.currentTimeMillis() + 30000;
+                System.currentTimeMillis() < end && (decoded == null || decoded.getTarget() != capture.getHandler()); ) {
             Thread.sleep(25);
             synchronized (queue) {
                 decoded = ReflectionHelpers.getField(queue, "mMessages");

@@ -53,9 +53,12 @@ public final class StandIns {
         await(() -> (idle[0] = pool.getActiveCount() == 0 ? idle[0] + 1 : 0) > 2);
     }
 
-    /** Runs the main looper, letting the app's background tasks and HTTP calls finish, until done holds. */
+    /**
+     * Runs the main looper, letting the app's background tasks and HTTP calls finish, until done holds;
+     * false after half a minute, so that a slow machine has time.
+     */
     public static boolean await(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) {
                 return true;

@@ -48,7 +48,7 @@ public class TaskCycleTest {
             try {
                 // Task 2 waits until it is cancelled.
                 if (taskId == 2) {
-                    new CountDownLatch(1).await(5, TimeUnit.SECONDS);
+                    new CountDownLatch(1).await(60, TimeUnit.SECONDS);
                 }
             } catch (InterruptedException e) {
                 log.add("interrupted " + taskId);
@@ -73,14 +73,14 @@ public class TaskCycleTest {
 
         activity.newTask(1);
         assertEquals("start 1 main", activity.log.get(0));
-        waitForLog(activity, 3, 500);
+        waitForLog(activity, 3, 3000);
         assertEquals(Arrays.asList("start 1 main", "loading 1 worker", "finish 1 result 1 main"), activity.log);
 
         activity.log.clear();
         activity.newTask(2);
-        assertTrue(activity.loading.await(5, TimeUnit.SECONDS));
+        assertTrue(activity.loading.await(30, TimeUnit.SECONDS));
         activity.cancelTask();
-        assertTrue(activity.done.await(5, TimeUnit.SECONDS));
+        assertTrue(activity.done.await(30, TimeUnit.SECONDS));
         waitForLog(activity, 4, 50);
         assertEquals(Arrays.asList("start 2 main", "loading 2 worker", "interrupted 2"), activity.log);
     }

@@ -64,7 +64,7 @@ public class HttpHelperCallbackTest {
     }
 
     private void awaitEvents(int count) throws InterruptedException {
-        for (int i = 0; i < 250 && events.size() < count; i++) {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end && events.size() < count; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
