@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.lang.reflect.Method;
@@ -134,6 +135,25 @@ public class WebJobTest {
 
         pageCalls(web, "back", "", "");
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void recommendWebRowShowsShareWithTheRowsTitleDescriptionAndPageUrl() throws Exception {
+        UserCache.logout();
+        MHomePageActivity home = HomeJobTest.home();
+        android.widget.ListView recommend = HomeJobTest.list(home, 0);
+        Intent open = null; // the web link row (an image only)
+        for (int i = 0; open == null || !MWebActivity.class.getName().equals(open.getComponent().getClassName()); i++) {
+            open = HomeJobTest.tap(home, recommend, i);
+        }
+        MWebActivity page = Robolectric.buildActivity(MWebActivity.class, open).setup().get();
+        assertEquals(android.view.View.VISIBLE, page.findViewById(R.id.btn_right).getVisibility());
+        page.findViewById(R.id.btn_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("秘途使用帮助 新手指南 " + Backend.current().serviceBaseUrl() + "protocol/mitu_help.html",
+                ReflectionHelpers.getField(page.helper, "title") + " " + ReflectionHelpers.getField(page.helper, "text")
+                        + " " + ReflectionHelpers.getField(page.helper, "url"));
     }
 
     @Test

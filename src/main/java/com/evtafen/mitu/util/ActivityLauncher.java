@@ -201,6 +201,9 @@ public class ActivityLauncher
 			intent.putExtra("url", uri);
 			intent.putExtra("title", title);
 			intent.putExtra("ClassName", context.getClass().getName());
+			intent.putExtra("share", isShare);
+			intent.putExtra("shareTitle", shareTitle);
+			intent.putExtra("shareContent", shareContent);
 			context.startActivity(intent);
 		}
 	}
