@@ -1,6 +1,7 @@
 package com.evtafen.mitu;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
@@ -148,8 +149,13 @@ public class MCaptureActivity extends BaseActivity implements SurfaceHolder.Call
 	}
 
 	public void handleDecode(Result rawResult, Bitmap barcode) {
-		// Only resets the inactivity timer; the decoded result is not used here.
 		inactivityTimer.onActivity();
+		playBeepAndVibrate();
+		Intent intent = new Intent(this, MCaptureResultActivity.class);
+		intent.putExtra("format", rawResult.getBarcodeFormat().toString());
+		intent.putExtra("code", rawResult.getText());
+		startActivity(intent);
+		finish();
 	}
 
 	private void initBeepSound() {

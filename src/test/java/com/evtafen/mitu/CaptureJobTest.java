@@ -113,19 +113,13 @@ public class CaptureJobTest {
         assertEquals(BarcodeFormat.QR_CODE, ((Result) decoded.obj).getBarcodeFormat());
         main.idle();
         assertFalse(shadowOf(viewfinder).wasInvalidated());
-        // the scan restarted the inactivity timer: the screen closes five minutes after it, not before
-        main.idleFor(Duration.ofMinutes(2));
-        assertFalse(capture.isFinishing());
-        main.idleFor(Duration.ofMinutes(4));
+        // the code goes to the result screen, which shows its format and text, and the scan screen closes
+        Intent result = shadowOf(capture).getNextStartedActivity();
+        assertEquals(MCaptureResultActivity.class.getName(), result.getComponent().getClassName());
         assertTrue(capture.isFinishing());
         controller.pause();
         assertTrue(shadowOf(camera).isReleased());
-    }
-
-    @Test
-    public void resultScreenToastsFormatAndCode() {
-        Robolectric.buildActivity(MCaptureResultActivity.class,
-                new Intent().putExtra("format", "QR_CODE").putExtra("code", "mitu://invite/4242")).setup();
+        Robolectric.buildActivity(MCaptureResultActivity.class, result).setup();
         assertEquals("Format:QR_CODE\nCode:mitu://invite/4242", ShadowToast.getTextOfLatestToast());
     }
 
