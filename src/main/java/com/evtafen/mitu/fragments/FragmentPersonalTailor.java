@@ -262,7 +262,7 @@ public class FragmentPersonalTailor extends BaseFragment implements View.OnClick
 				return;
 			}
 			String error = validateForm();
-			if(TextUtils.isEmpty(error)){
+			if(error == null){
 				newTask(274);
 			}else{
 				ToastUtil.showLongToast(error);
