@@ -148,6 +148,7 @@ public class MHomePageActivity extends BaseActivity {
 
     @Override
     protected void initView() {
+        ((TextView) getViewById(R.id.btn_city)).setText(UserCache.getLocalCity());
         filterButton = getViewById(R.id.btn_travel_filter);
         viewPager = (ViewPager) getViewById(R.id.viewpager);
         viewPager.setOffscreenPageLimit(0);

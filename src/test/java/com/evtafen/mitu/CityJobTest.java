@@ -102,6 +102,23 @@ public class CityJobTest {
     }
 
     @Test
+    public void homeCityButtonShowsTheLocatedCityHomeLoads() throws Exception {
+        System.setProperty("mitu.location.city", "杭州市");
+        System.setProperty("mitu.location.citycode", "0571");
+        try {
+            MSplashActivity splash = Robolectric.buildActivity(MSplashActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            MHomePageActivity home = Robolectric.buildActivity(MHomePageActivity.class,
+                    shadowOf(splash).getNextStartedActivity()).setup().get();
+            assertEquals("0571", home.getCityCode());
+            assertEquals("杭州", ((TextView) home.findViewById(R.id.btn_city)).getText().toString());
+        } finally {
+            System.clearProperty("mitu.location.city");
+            System.clearProperty("mitu.location.citycode");
+        }
+    }
+
+    @Test
     public void keywordListPicksItsCityFromThePlainList() throws Exception {
         HomeJobTest.home();
         Intent search = new Intent(RuntimeEnvironment.getApplication(), MTravelListActivity.class)
