@@ -91,6 +91,8 @@ public class MerchantJobTest {
         assertTrue(await(() -> paid.equals(text(m, R.id.tv_order_no))));
         assertEquals("免费行程咨询", text(m, R.id.tv_order_title));
         assertEquals("未消费", text(m, R.id.tv_order_state));
+        // the box edited after the query: the confirm still verifies the order shown
+        ((EditText) m.findViewById(R.id.et_trader_no)).setText(other);
         m.findViewById(R.id.btn_trader_authsubmit).performClick();
         assertTrue(await(() -> "已消费".equals(text(m, R.id.tv_order_state))));
         assertEquals("订单验证成功", ShadowToast.getTextOfLatestToast());

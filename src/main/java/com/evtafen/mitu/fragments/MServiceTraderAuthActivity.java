@@ -164,14 +164,14 @@ public class MServiceTraderAuthActivity extends BaseFragment implements
 
 	@Override
 	public Object onTaskLoading(int taskId) {
-		// The order id is read from the text box when the task runs, not from the loaded order.
+		// The query sends the order id in the text box; the confirm sends the shown order's.
 		if (taskId == 256) {
 			queryRequest.clearParams();
 			queryRequest.addParam("orderId", traderNoEdit.getText().toString());
 			return request(queryRequest);
 		} else if (taskId == 258) {
 			authRequest.clearParams();
-			authRequest.addParam("orderId", traderNoEdit.getText().toString());
+			authRequest.addParam("orderId", trader.getOrderId());
 			return request(authRequest);
 		}
 		return super.onTaskLoading(taskId);
