@@ -5,6 +5,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
+import com.easemob.chat.EMGroup;
+import com.easemob.chat.EMGroupManager;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -97,6 +99,17 @@ final class Store {
         for (JSONObject l : list(data, "doyenLives")) {
             lives.put(l.getString("groupId"), l);
             mark("group:" + l.getString("groupId")).add(l.getString("doyenUserVid"));
+            chatGroup(l.getString("groupId"), l.getString("doyenUserVid"), true);
+        }
+    }
+
+    /** Tells the chat server (the IM stand-in, in this process) that the user is in the live room's group now, or no more. */
+    void chatGroup(String groupId, String vid, boolean in) {
+        String chatId = users.get(vid).getString("userChatId");
+        if (in) {
+            EMGroupManager.getInstance().addMember(chatId, new EMGroup(groupId, lives.get(groupId).getString("headtitle")));
+        } else {
+            EMGroupManager.getInstance().removeMember(chatId, groupId);
         }
     }
 

@@ -300,10 +300,12 @@ final class UserApi {
         // chat groups of the live rooms (the room's doyen is the owner)
         b.route("huanxin/joinChatGroup.do", c -> {
             group(c).add(c.s.vid(c.me()));
+            c.s.chatGroup(c.s("groupId"), c.s.vid(c.me()), true);
             return msg("已加入群聊");
         });
         b.route("huanxin/exitChatGroup.do", c -> {
             group(c).remove(c.s.vid(c.me()));
+            c.s.chatGroup(c.s("groupId"), c.s.vid(c.me()), false);
             return msg("已退出群聊");
         });
         b.route("huanxin/fetchOccupantList.do", c -> {
@@ -325,6 +327,7 @@ final class UserApi {
             if (!g.remove(c.need("delUserVid", "成员"))) {
                 throw no("该用户不在群内");
             }
+            c.s.chatGroup(c.s("groupId"), c.s("delUserVid"), false);
             return msg("已移出群聊");
         });
 

@@ -1,4 +1,4 @@
-// Stand-in for the Easemob IM SDK's com.easemob.chat.EMChatManager: sign-in, conversations and message events, played in memory for want of the chat server.
+// Stand-in for the Easemob IM SDK's com.easemob.chat.EMChatManager: sign-in, conversations and message events, with the chat server played in memory for every chat user of the process.
 package com.easemob.chat;
 
 import android.os.Handler;
@@ -109,8 +109,11 @@ public class EMChatManager {
 	}
 
 	/** The signed-in user's conversations. */
-	private synchronized Hashtable<String, EMConversation> conversations() {
-		String user = String.valueOf(f_2.a().getUser());
+	private Hashtable<String, EMConversation> conversations() {
+		return conversations(String.valueOf(f_2.a().getUser()));
+	}
+
+	private synchronized Hashtable<String, EMConversation> conversations(String user) {
 		if (!conversations.containsKey(user)) {
 			conversations.put(user, new Hashtable<String, EMConversation>());
 		}
@@ -129,11 +132,16 @@ public class EMChatManager {
 	}
 
 	/** The conversation with a user or group, begun when there is none. */
-	public synchronized EMConversation getConversation(String userName) {
-		EMConversation conversation = conversations().get(userName);
+	public EMConversation getConversation(String userName) {
+		return conversation(String.valueOf(f_2.a().getUser()), userName);
+	}
+
+	/** A chat user's conversation with a user or group, begun when there is none. */
+	private synchronized EMConversation conversation(String user, String userName) {
+		EMConversation conversation = conversations(user).get(userName);
 		if (conversation == null) {
 			conversation = new EMConversation(userName, EMGroupManager.getInstance().getGroup(userName) != null);
-			conversations().put(userName, conversation);
+			conversations(user).put(userName, conversation);
 		}
 		return conversation;
 	}
@@ -148,7 +156,8 @@ public class EMChatManager {
 
 	/**
 	 * Sends a message to its receipt from the signed-in user: it joins their conversation with status
-	 * SUCCESS and the callback's onSuccess follows. Nobody signed in: status FAIL and onError.
+	 * SUCCESS, the chat server delivers it and the callback's onSuccess follows. Nobody signed in:
+	 * status FAIL and onError.
 	 */
 	public void sendMessage(EMMessage message, EMCallBack callback) {
 		if (f_2.a().getUser() == null) {
@@ -160,22 +169,26 @@ public class EMChatManager {
 		getConversation(message.getTo()).addMessage(message);
 		message.progress = 100;
 		message.status = EMMessage.Status.SUCCESS;
+		deliverMessage(message.received());
 		runOnMainThread(callback::onSuccess);
 	}
 
 	/**
-	 * Plays the chat server handing the signed-in user a message from another user (tests use it):
-	 * the message joins the sender's conversation, or the group's when its chat type is GroupChat
-	 * (then its receipt names the group), as unread, and EventNewMessage goes to the listeners.
+	 * The chat server hands a received message to its receipt (tests use it for messages from other
+	 * clients): it joins, as unread, the receiver's conversation with the sender, or when its chat type
+	 * is GroupChat each other member's conversation of the group; EventNewMessage goes to the listeners
+	 * when the receiver is the user signed in.
 	 */
 	public void deliverMessage(EMMessage message) {
-		message.direct = EMMessage.Direct.RECEIVE;
 		boolean toGroup = message.getChatType() == EMMessage.ChatType.GroupChat;
-		if (!toGroup) {
-			message.setReceipt(f_2.a().getUser());
+		for (String user : toGroup ? EMGroupManager.getInstance().members(message.getTo()) : Arrays.asList(message.getTo())) {
+			if (!user.equals(message.getFrom())) {
+				conversation(user, toGroup ? message.getTo() : message.getFrom()).addUnread(message);
+				if (user.equals(f_2.a().getUser())) {
+					notifyEvent(new EMNotifierEvent(EMNotifierEvent.Event.EventNewMessage, message));
+				}
+			}
 		}
-		getConversation(toGroup ? message.getTo() : message.getFrom()).addUnread(message);
-		notifyEvent(new EMNotifierEvent(EMNotifierEvent.Event.EventNewMessage, message));
 	}
 
 	/** Marks a received message as read; its sender would be told. */

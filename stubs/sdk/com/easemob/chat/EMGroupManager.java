@@ -1,4 +1,4 @@
-// Stand-in for the Easemob IM SDK's com.easemob.chat.EMGroupManager: the chat groups of the signed-in user, kept in memory.
+// Stand-in for the Easemob IM SDK's com.easemob.chat.EMGroupManager: every chat user's groups as the chat server holds them, in memory; the app sees the signed-in user's.
 package com.easemob.chat;
 
 import com.easemob.chat.core.f_2;
@@ -10,7 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Groups come in by the app's backend (joinChatGroup): who plays it tells this manager with createOrUpdateLocalGroup. */
+/** Users join and leave groups by the app's backend, which tells the chat server: addMember, removeMember. */
 public class EMGroupManager {
 
 	private static final EMGroupManager instance = new EMGroupManager();
@@ -24,7 +24,10 @@ public class EMGroupManager {
 	}
 
 	private Map<String, EMGroup> groups() {
-		String user = String.valueOf(f_2.a().getUser());
+		return groups(String.valueOf(f_2.a().getUser()));
+	}
+
+	private Map<String, EMGroup> groups(String user) {
 		if (!groups.containsKey(user)) {
 			groups.put(user, new LinkedHashMap<String, EMGroup>());
 		}
@@ -50,9 +53,25 @@ public class EMGroupManager {
 		return getAllGroups();
 	}
 
-	/** The signed-in user has joined the group, or its name changed. */
-	public synchronized void createOrUpdateLocalGroup(EMGroup group) {
-		groups().put(group.getGroupId(), group);
+	/** The chat server's side, called by the backend stand-in: the chat user is in the group now. */
+	public synchronized void addMember(String user, EMGroup group) {
+		groups(user).put(group.getGroupId(), group);
+	}
+
+	/** The chat server's side, called by the backend stand-in: the chat user has left the group or was put out. */
+	public synchronized void removeMember(String user, String groupId) {
+		groups(user).remove(groupId);
+	}
+
+	/** The chat users in the group. */
+	synchronized List<String> members(String groupId) {
+		List<String> members = new ArrayList<String>();
+		for (Map.Entry<String, Map<String, EMGroup>> entry : groups.entrySet()) {
+			if (entry.getValue().containsKey(groupId)) {
+				members.add(entry.getKey());
+			}
+		}
+		return members;
 	}
 
 	/** The group was dissolved: it is gone, and the listeners hear of it on the main thread. */

@@ -39,27 +39,43 @@ public class EMMessage {
 	private ChatType chatType = ChatType.Chat;
 	private String from, to;
 	private final String msgId;
-	private final long msgTime = System.currentTimeMillis();
+	private final long msgTime;
 	private MessageBody body;
 	private final Map<String, String> attributes = new HashMap<String, String>();
 
-	private EMMessage(Type type, Direct direct, Status status) {
+	private EMMessage(Type type, Direct direct, Status status, long msgTime) {
+		this(type, direct, status, Long.toString(lastId.updateAndGet(last -> Math.max(last + 1, msgTime * 1000))), msgTime);
+	}
+
+	private EMMessage(Type type, Direct direct, Status status, String msgId, long msgTime) {
 		this.type = type;
 		this.direct = direct;
 		this.status = status;
-		this.msgId = Long.toString(lastId.updateAndGet(last -> Math.max(last + 1, msgTime * 1000)));
+		this.msgId = msgId;
+		this.msgTime = msgTime;
 	}
 
 	/** A message from the signed-in user, not sent yet. */
 	public static EMMessage createSendMessage(Type type) {
-		EMMessage message = new EMMessage(type, Direct.SEND, Status.CREATE);
+		EMMessage message = new EMMessage(type, Direct.SEND, Status.CREATE, System.currentTimeMillis());
 		message.from = f_2.a().getUser();
 		return message;
 	}
 
-	/** A message from another user, as the chat server hands it over (see EMChatManager.deliverMessage). */
+	/** A message from another client of the chat server, as it hands it over (see EMChatManager.deliverMessage). */
 	public static EMMessage createReceiveMessage(Type type) {
-		return new EMMessage(type, Direct.RECEIVE, Status.SUCCESS);
+		return new EMMessage(type, Direct.RECEIVE, Status.SUCCESS, System.currentTimeMillis());
+	}
+
+	/** The sent message as its receivers get it from the chat server: the same id, time, body and attributes. */
+	EMMessage received() {
+		EMMessage copy = new EMMessage(type, Direct.RECEIVE, Status.SUCCESS, msgId, msgTime);
+		copy.chatType = chatType;
+		copy.from = from;
+		copy.to = to;
+		copy.body = body;
+		copy.attributes.putAll(attributes);
+		return copy;
 	}
 
 	public Type getType() {

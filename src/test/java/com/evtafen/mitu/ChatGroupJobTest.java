@@ -2,8 +2,8 @@ package com.evtafen.mitu;
 
 import static com.evtafen.mitu.ChatJobTest.idle;
 import static com.evtafen.mitu.ChatJobTest.row;
+import static com.evtafen.mitu.ChatJobTest.send;
 import static com.evtafen.mitu.ChatJobTest.signIn;
-import static com.evtafen.mitu.ChatJobTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,8 +19,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
-import com.easemob.chat.EMGroup;
-import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
 import com.evtafen.mitu.im.MChatActivity;
 import com.evtafen.mitu.im.MChatGroupActivity;
@@ -55,7 +53,6 @@ public class ChatGroupJobTest {
         assertEquals("已加入群聊", ShadowToast.getTextOfLatestToast());
         assertEquals(2, chatIntent.getIntExtra("chatType", 0));
         assertEquals(GROUP, chatIntent.getStringExtra("toChatId"));
-        EMGroupManager.getInstance().createOrUpdateLocalGroup(new EMGroup(GROUP, "苍山日出直播")); // the chat server adds the member
 
         MChatActivity chat = Robolectric.buildActivity(MChatActivity.class, chatIntent).setup().get();
         assertEquals("苍山日出直播", ((TextView) chat.findViewById(R.id.tv_title_text)).getText().toString());
@@ -66,13 +63,14 @@ public class ChatGroupJobTest {
         assertEquals(EMMessage.ChatType.GroupChat, sent.getChatType());
         assertEquals(EMMessage.Status.SUCCESS, sent.status);
 
-        EMMessage welcome = text("mitu10003", "欢迎");
-        welcome.setChatType(EMMessage.ChatType.GroupChat);
-        welcome.setReceipt(GROUP);
-        welcome.setAttribute("user", "{\"userNickname\":\"老王户外\"}");
-        EMChatManager.getInstance().deliverMessage(welcome);
+        assertTrue(StandIns.signIn("13800000003", "mitu1003")); // the owner, another member
         idle();
-        assertEquals("老王户外", ((TextView) row(chat, "欢迎").findViewById(R.id.tv_chat_nick)).getText().toString());
+        MChatActivity owners = Robolectric.buildActivity(MChatActivity.class, chatIntent).setup().get();
+        assertNotNull(row(owners, "大家好"));
+        send(owners, "欢迎");
+        signIn("13906100001");
+        MChatActivity again = Robolectric.buildActivity(MChatActivity.class, chatIntent).setup().get();
+        assertEquals("老王户外", ((TextView) row(again, "欢迎").findViewById(R.id.tv_chat_nick)).getText().toString());
     }
 
     @Test
@@ -81,11 +79,6 @@ public class ChatGroupJobTest {
         Backend.addUser("13906100003", "pass1234", "己");
         join("13906100003");
         Intent chatIntent = join("13906100002");
-        MChatGroupActivity unknown = Robolectric.buildActivity(MChatGroupActivity.class, new Intent().putExtra("groupId", GROUP)).setup().get();
-        assertEquals("群组不存在或已解散", ShadowToast.getTextOfLatestToast());
-        assertTrue("no such group on the device yet", unknown.isFinishing());
-
-        EMGroupManager.getInstance().createOrUpdateLocalGroup(new EMGroup(GROUP, "苍山日出直播"));
         MChatActivity chat = Robolectric.buildActivity(MChatActivity.class, chatIntent).setup().get();
         chat.findViewById(R.id.iv_right).performClick();
         IntentForResult open = shadowOf(chat).getNextStartedActivityForResult();
@@ -102,7 +95,6 @@ public class ChatGroupJobTest {
 
         assertTrue(StandIns.signIn("13800000003", "mitu1003"));
         idle();
-        EMGroupManager.getInstance().createOrUpdateLocalGroup(new EMGroup(GROUP, "苍山日出直播"));
         MChatGroupActivity owned = members(new Intent().putExtra("groupId", GROUP));
         assertFalse("the member who left is gone", nicks(owned).contains("戊"));
         longPress(grid(owned));
@@ -119,6 +111,11 @@ public class ChatGroupJobTest {
         idle();
         assertFalse(nicks(owned).contains("己"));
         assertFalse("the stand-in let 己 go", nicks(members(new Intent().putExtra("groupId", GROUP))).contains("己"));
+
+        signIn("13906100003");
+        MChatGroupActivity gone = Robolectric.buildActivity(MChatGroupActivity.class, new Intent().putExtra("groupId", GROUP)).setup().get();
+        assertEquals("群组不存在或已解散", ShadowToast.getTextOfLatestToast());
+        assertTrue("己 is out of the group on the chat server too", gone.isFinishing());
     }
 
     /** Signs in and joins the live room's group with its button, as a user does; answers the chat the app opens. */

@@ -2,6 +2,7 @@ package com.evtafen.mitu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +24,6 @@ import android.widget.TextView;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
-import com.easemob.chat.TextMessageBody;
 import com.evtafen.mitu.beans.UserBean;
 import com.evtafen.mitu.im.IMContextMenu;
 import com.evtafen.mitu.im.MChatActivity;
@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** J21: the 1:1 chat (MChatActivity): text with emoji, incoming rows, failed send and resend, long-press menu, friend menu, history paging. */
+/** J21: the 1:1 chat (MChatActivity): text with emoji read by the receiver, failed send and resend, long-press menu, friend menu, history paging. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobTest {
 
@@ -54,7 +54,7 @@ public class ChatJobTest {
     @Test
     public void textWithEmojiIsSentAndIncomingShown() throws Exception {
         String peer = Backend.addUser("13906000002", "pass1234", "乙");
-        Backend.addUser("13906000001", "pass1234", "甲");
+        String me = Backend.addUser("13906000001", "pass1234", "甲");
         signIn("13906000001");
         MChatActivity chat = open(peer);
         EditText input = chat.findViewById(R.id.et_message);
@@ -77,9 +77,8 @@ public class ChatJobTest {
         assertNotNull(row(chat, "你好[微笑]"));
         assertEquals("", input.getText().toString());
 
-        EMChatManager.getInstance().deliverMessage(text("mitu" + peer, "在吗"));
-        idle();
-        assertNotNull(row(chat, "在吗"));
+        signIn("13906000002"); // the receiver, signed in later, reads it
+        assertNull("乙 has it as received", row(open(me), "你好[微笑]").findViewById(R.id.iv_send_fail));
     }
 
     @Test
@@ -119,11 +118,11 @@ public class ChatJobTest {
     @Test
     public void longPressMenuCopiesText() throws Exception {
         String peer = Backend.addUser("13906000006", "pass1234", "己");
-        Backend.addUser("13906000005", "pass1234", "戊");
+        String me = Backend.addUser("13906000005", "pass1234", "戊");
+        signIn("13906000006");
+        send(open(me), "明天八点集合");
         signIn("13906000005");
         MChatActivity chat = open(peer);
-        EMChatManager.getInstance().deliverMessage(text("mitu" + peer, "明天八点集合"));
-        idle();
         row(chat, "明天八点集合").findViewById(R.id.ll_bubble).performLongClick();
         IntentForResult menu = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(IMContextMenu.class.getName(), menu.intent.getComponent().getClassName());
@@ -154,10 +153,11 @@ public class ChatJobTest {
     @Test
     public void olderMessagesLoadAPageAtATimeByPullingDown() throws Exception {
         String peer = Backend.addUser("13906000010", "pass1234", "癸");
-        Backend.addUser("13906000009", "pass1234", "壬");
-        signIn("13906000009");
+        String me = Backend.addUser("13906000009", "pass1234", "壬");
+        signIn("13906000010");
+        MChatActivity sender = open(me);
         for (int i = 1; i <= 45; i++) {
-            EMChatManager.getInstance().deliverMessage(text("mitu" + peer, "第" + i + "条"));
+            send(sender, "第" + i + "条");
         }
         signIn("13906000009"); // signing in loads the newest 20 of each conversation
         MChatActivity chat = open(peer);
@@ -218,11 +218,11 @@ public class ChatJobTest {
         assertTrue(item, StandIns.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(toast)));
     }
 
-    static EMMessage text(String from, String text) {
-        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
-        message.setFrom(from);
-        message.addBody(new TextMessageBody(text));
-        return message;
+    /** Types the text and sends it, as the user does. */
+    static void send(MChatActivity chat, String text) throws Exception {
+        ((EditText) chat.findViewById(R.id.et_message)).setText(text);
+        chat.findViewById(R.id.btn_send).performClick();
+        idle();
     }
 
     static EMConversation conversation(String peerVid) {

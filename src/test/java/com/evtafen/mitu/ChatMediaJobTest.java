@@ -102,7 +102,7 @@ public class ChatMediaJobTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         String peer = Backend.addUser("13906000024", "pass1234", "丁");
-        Backend.addUser("13906000023", "pass1234", "丙");
+        String me = Backend.addUser("13906000023", "pass1234", "丙");
         signIn("13906000023");
         MChatActivity chat = open(peer);
 
@@ -143,7 +143,8 @@ public class ChatMediaJobTest {
         assertTrue(VoicePlayer.isPlaying);
 
         EMMessage file = EMMessage.createReceiveMessage(EMMessage.Type.FILE);
-        file.setFrom("mitu" + peer);
+        file.setFrom("mitu" + peer); // from 丁's other client: the app sends no files
+        file.setReceipt("mitu" + me);
         file.addBody(new FileMessageBody(picture));
         EMChatManager.getInstance().deliverMessage(file);
         idle();

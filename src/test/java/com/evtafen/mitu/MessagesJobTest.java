@@ -1,8 +1,8 @@
 package com.evtafen.mitu;
 
 import static com.evtafen.mitu.ChatJobTest.idle;
+import static com.evtafen.mitu.ChatJobTest.send;
 import static com.evtafen.mitu.ChatJobTest.signIn;
-import static com.evtafen.mitu.ChatJobTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +19,7 @@ import android.widget.ListView;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
 import com.evtafen.mitu.beans.UserBean;
 import com.evtafen.mitu.im.MChatActivity;
 import com.evtafen.mitu.im.MIMMessageActivity;
@@ -51,13 +52,14 @@ public class MessagesJobTest {
     public void conversationsShowUnreadOpenTheChatAndDeleteBySwipe() throws Exception {
         String a = Backend.addUser("13906000032", "pass1234", "阿");
         String b = Backend.addUser("13906000033", "pass1234", "贝");
-        Backend.addUser("13906000031", "pass1234", "我");
+        String me = Backend.addUser("13906000031", "pass1234", "我");
+        signIn("13906000032");
+        MChatActivity chat = ChatJobTest.open(me);
+        send(chat, "你好");
+        send(chat, "在吗");
+        signIn("13906000033");
+        send(ChatJobTest.open(me), "明天见");
         signIn("13906000031");
-        EMChatManager.getInstance().deliverMessage(from(a, "阿", "你好"));
-        EMChatManager.getInstance().deliverMessage(from(a, "阿", "在吗"));
-        Thread.sleep(5); // a later message time than the ones before
-        EMChatManager.getInstance().deliverMessage(from(b, "贝", "明天见"));
-        idle();
 
         ActivityController<MIMMessageActivity> screen = Robolectric.buildActivity(MIMMessageActivity.class).setup();
         idle();
@@ -83,15 +85,15 @@ public class MessagesJobTest {
     @Test
     public void newMessageNotifiesOnlyInTheBackgroundAndOpensHome() throws Exception {
         String a = Backend.addUser("13906000035", "pass1234", "艾");
-        Backend.addUser("13906000034", "pass1234", "我");
+        String me = Backend.addUser("13906000034", "pass1234", "我");
         signIn("13906000034");
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        EMChatManager.getInstance().deliverMessage(from(a, "艾", "前台"));
+        EMChatManager.getInstance().deliverMessage(from(a, "艾", "前台", me)); // sent from 艾's phone
         idle();
         assertTrue("in the foreground the screen tells", shadowOf(notifications).getAllNotifications().isEmpty());
 
         inBackground();
-        EMChatManager.getInstance().deliverMessage(from(a, "艾", "晚上见"));
+        EMChatManager.getInstance().deliverMessage(from(a, "艾", "晚上见", me));
         idle();
         List<Notification> shown = shadowOf(notifications).getAllNotifications();
         assertEquals(1, shown.size());
@@ -103,9 +105,9 @@ public class MessagesJobTest {
 
     @Test
     public void aNoticeFromAdminOpensWhatItPointsTo() throws Exception {
-        Backend.addUser("13906000036", "pass1234", "我");
+        String me = Backend.addUser("13906000036", "pass1234", "我");
         signIn("13906000036");
-        EMMessage notice = text("admin", "有人报名了您的约伴");
+        EMMessage notice = text("admin", me, "有人报名了您的约伴"); // the service sends it through the chat server
         notice.setAttribute("user", "{\"userNickname\":\"秘途小助手\",\"transactionType\":2,\"transactionId\":\"3001\"}");
         EMChatManager.getInstance().deliverMessage(notice);
         idle();
@@ -129,9 +131,18 @@ public class MessagesJobTest {
         shadowOf(manager).setProcesses(Collections.singletonList(app));
     }
 
-    static EMMessage from(String vid, String nick, String words) {
-        EMMessage message = text("mitu" + vid, words);
+    static EMMessage from(String vid, String nick, String words, String toVid) {
+        EMMessage message = text("mitu" + vid, toVid, words);
         message.setAttribute("user", "{\"userVid\":\"" + vid + "\",\"userNickname\":\"" + nick + "\"}");
+        return message;
+    }
+
+    /** A text from another client of the chat server to the user toVid. */
+    static EMMessage text(String from, String toVid, String text) {
+        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        message.setFrom(from);
+        message.setReceipt("mitu" + toVid);
+        message.addBody(new TextMessageBody(text));
         return message;
     }
 
