@@ -169,7 +169,7 @@ public class EMChatManager {
 		getConversation(message.getTo()).addMessage(message);
 		message.progress = 100;
 		message.status = EMMessage.Status.SUCCESS;
-		deliverMessage(message.received());
+		deliverMessage(message);
 		runOnMainThread(callback::onSuccess);
 	}
 
@@ -183,9 +183,10 @@ public class EMChatManager {
 		boolean toGroup = message.getChatType() == EMMessage.ChatType.GroupChat;
 		for (String user : toGroup ? EMGroupManager.getInstance().members(message.getTo()) : Arrays.asList(message.getTo())) {
 			if (!user.equals(message.getFrom())) {
-				conversation(user, toGroup ? message.getTo() : message.getFrom()).addUnread(message);
+				EMMessage copy = message.received(); // each receiver's own, read or unread
+				conversation(user, toGroup ? message.getTo() : message.getFrom()).addUnread(copy);
 				if (user.equals(f_2.a().getUser())) {
-					notifyEvent(new EMNotifierEvent(EMNotifierEvent.Event.EventNewMessage, message));
+					notifyEvent(new EMNotifierEvent(EMNotifierEvent.Event.EventNewMessage, copy));
 				}
 			}
 		}

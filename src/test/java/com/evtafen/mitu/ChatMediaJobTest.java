@@ -152,6 +152,6 @@ public class ChatMediaJobTest {
         assertEquals(TextFormater.getDataSize(picture.length()), ((TextView) fileRow.findViewById(R.id.tv_file_size)).getText().toString());
         fileRow.findViewById(R.id.ll_bubble).performClick();
         assertEquals(Intent.ACTION_VIEW, shadowOf(chat).getNextStartedActivity().getAction());
-        assertTrue("read ack sent", file.isAcked);
+        assertTrue("read ack sent", conversation(peer).getLastMessage().isAcked);
     }
 }
