@@ -218,7 +218,7 @@ public class MQueryActivity extends BaseActivity implements
             this.searchRequest.addParam("keyWords", searchEdit.getText().toString());
             data = request(this.searchRequest);
         } else if (taskId == 258) {
-            this.searchRequest.clearParams();
+            this.hotKeysRequest.clearParams();
             data = request(this.hotKeysRequest);
         } else {
             data = super.onTaskLoading(taskId);
