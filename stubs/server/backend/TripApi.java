@@ -37,16 +37,29 @@ final class TripApi {
     private static void index(Backend b) {
         b.route("index/loadIndexContent.do", c -> {
             JSONObject o = (JSONObject) c.s.data.getJSONObject("index").clone();
+            String city = c.s("cityCode");
+            // the city's content: its routes and services (types 3, 4), and the items of no city (live rooms, pages, ...)
+            for (String key : new String[]{"indexContentList", "bannerActivities", "marketActivities"}) {
+                JSONArray items = new JSONArray();
+                for (JSONObject i : list(o, key)) {
+                    String type = i.getString("indexContentType");
+                    if (city.isEmpty() || !type.equals("3") && !type.equals("4")
+                            || city.equals(cityOf(pinItem(c.s, type.equals("3") ? "1" : "2", i.getString("indexContentId"))))) {
+                        items.add(i);
+                    }
+                }
+                o.put(key, items);
+            }
             o.put("currentPage", 1);
             o.put("lastPage", true);
             return o;
         });
         b.route("index/indexLoadContent.do", b.routeOf("index/loadIndexContent.do"));
         b.route("index/loadTravelSummaryPage.do", c -> {
-            String theme = c.s("themeType");
+            String theme = c.s("themeType"), city = c.s("cityCode");
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject t : c.s.travels.values()) {
-                if (theme.isEmpty() || theme.equals(t.getString("themeType"))) {
+                if ((theme.isEmpty() || theme.equals(t.getString("themeType"))) && (city.isEmpty() || city.equals(cityOf(t)))) {
                     JSONObject o = body("transactionId", t.getString("travelId"), "transactionType", String.valueOf(t.getIntValue("routeType")),
                             "title", t.getString("travelTitle"), "description", t.getString("travelBrief"), "price", t.getString("currentPrice"),
                             "position", c.s.placeName(t.getString("goCity")), "summaryPic", firstImage(c.s, t.getString("images")),
@@ -55,7 +68,8 @@ final class TripApi {
                 }
             }
             for (JSONObject inv : Store.newest(c.s.invites.values())) {
-                if (!isPin(inv) && (theme.isEmpty() || theme.equals(inv.getString("_themeType")))) {
+                if (!isPin(inv) && (theme.isEmpty() || theme.equals(inv.getString("_themeType")))
+                        && (city.isEmpty() || inv.getString("position").contains(c.s.placeName(city)))) { // an invite's city: its place's name
                     JSONObject i = inviteOut(c.s, inv, c.vid());
                     JSONObject o = pick(i, "tagName,position,originatorVid,originatorIcon,originatorState,originatorNickname,originatorSex,"
                             + "originatorAge,commentsNumber,amountPraiseThis,ifHavePraised,createTime,imageList,description");
@@ -612,6 +626,11 @@ final class TripApi {
         return "1".equals(type) ? Call.get(s.travels, id, "该旅行不存在") : Call.get(s.services, id, "该服务不存在");
     }
 
+    /** A route's city is where it starts, a service's its area. */
+    private static String cityOf(JSONObject item) {
+        return item.containsKey("travelId") ? item.getString("startWhere") : item.getString("serviceAreaCode");
+    }
+
     private static String itemId(JSONObject item) {
         return item.containsKey("travelId") ? item.getString("travelId") : item.getString("serviceId");
     }
@@ -736,7 +755,7 @@ final class TripApi {
     private static void travels(Backend b) {
         b.route("travel/loadThemeTravelList.do", c -> {
             String theme = c.s("themeType"), from = c.s("startWhere"), kw = c.s("keyWords"), sub = c.s("subThemeType"),
-                    days = c.s("travelDays");
+                    days = c.s("travelDays"), steward = c.s("stewardId");
             double low = c.d("lowPrice", 0), high = c.d("highPrice", Double.MAX_VALUE);
             List<JSONObject> rows = new ArrayList<>();
             Set<String> allDays = new LinkedHashSet<>();
@@ -749,7 +768,8 @@ final class TripApi {
                             && (sub.isEmpty() || sub.equals(t.getString("subThemeType")))
                             && (days.isEmpty() || days.equals("-1") || days.equals(t.getString("travelDays"))) // -1: 全部
                             && p >= low && p <= (high <= 0 ? Double.MAX_VALUE : high)
-                            && (c.s("goWhere").isEmpty() || goesTo(c.s, t, c.s("goWhereType"), c.s("goWhere")))) {
+                            && (c.s("goWhere").isEmpty() || goesTo(c.s, t, c.s("goWhereType"), c.s("goWhere")))
+                            && (steward.isEmpty() || steward.equals(t.getString("stewardVid")))) {
                         rows.add(travelOut(c.s, t, c.vid()));
                     }
                 }
@@ -890,7 +910,13 @@ final class TripApi {
                     "returnPrice", c.s("returnPrice"), "isApplyCompleted", false, "_applicants", new JSONArray()));
             return msg("寻游侣发布成功");
         });
-        b.route("travel/loadTravelRaiseList.do", c -> raises(c, r -> c.s("travelId").isEmpty() || c.s("travelId").equals(r.getString("_travelId")),
+        // the filters: the day, the launcher (vid or nickname) and the men and women who have joined so far
+        b.route("travel/loadTravelRaiseList.do", c -> raises(c, r -> (c.s("travelId").isEmpty() || c.s("travelId").equals(r.getString("_travelId")))
+                && (c.s("launchDate").isEmpty() || c.s("launchDate").equals(r.getString("launchDate")))
+                && (c.s("userVidOrName").isEmpty() || c.s("userVidOrName").equals(r.getString("userVid"))
+                        || c.s("userVidOrName").equals(r.getString("userNickname")))
+                && (c.s("currentMaleAmount").isEmpty() || c.s("currentMaleAmount").equals(r.getString("currentMaleNumber")))
+                && (c.s("currentFemaleAmount").isEmpty() || c.s("currentFemaleAmount").equals(r.getString("currentFemaleNumber"))),
                 "travelRaiseList"));
         b.route("user/loadMyLaunchTravelRaiseList.do", c -> raises(c, r -> r.getString("userVid").equals(c.vid()), "myLaunchTravelRaiseList"));
         b.route("user/loadMyApplyTravelRaiseList.do", c -> raises(c, r -> r.getJSONArray("_applicants").contains(c.vid()),
