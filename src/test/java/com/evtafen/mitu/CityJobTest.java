@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evtafen.mitu.app.UserCache;
@@ -94,6 +95,13 @@ public class CityJobTest {
         assertTrue(StandIns.await(() -> home.pagerAdapter != before && HomeJobTest.rows(home, 0) >= 5));
         assertEquals(5, home.slidingTabs.getTabCount());
         assertEquals("推荐", home.slidingTabs.getTabAt(0).getText().toString());
+        // Home shows 杭州's routes, not 上海's: in the recommend list and in the travel tab 户外.
+        ListView recommend = HomeJobTest.list(home, 0);
+        assertTrue(HomeJobTest.row(recommend, "西湖骑行一日") >= 0 && HomeJobTest.row(recommend, "南宋御街寻味漫游") >= 0);
+        assertEquals(-1, HomeJobTest.row(recommend, "千岛湖环湖徒步两日"));
+        home.setCurrentPage(2);
+        assertTrue(StandIns.await(() -> HomeJobTest.rows(home, 2) > 0 && HomeJobTest.row(HomeJobTest.list(home, 2), "西湖骑行一日") >= 0));
+        assertEquals(-1, HomeJobTest.row(HomeJobTest.list(home, 2), "千岛湖环湖徒步两日"));
 
         // The located city is kept: the next chooser shows it at once, and a plain list (no theme) has every city.
         MChoiceCityActivity again = Robolectric.buildActivity(MChoiceCityActivity.class,

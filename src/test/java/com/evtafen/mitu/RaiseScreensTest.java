@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evtafen.mitu.app.UserCache;
 import com.evtafen.ui.views.pulltorefresh.PullToRefreshListView;
@@ -17,13 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.LocalDate;
 import java.util.List;
 
 import backend.Backend;
 
 import com.alibaba.fastjson.JSONObject;
 
-/** 众筹: launch a raise on a theme route, find it in the route's raise list, choose it to book, see it under my raises. */
+/** 众筹: launch a raise on a theme route, find it in the route's raise list, choose it to book, see it under my raises; filter the list. */
 @RunWith(RobolectricTestRunner.class)
 public class RaiseScreensTest {
 
@@ -67,5 +70,34 @@ public class RaiseScreensTest {
         ListView launched = ((PullToRefreshListView) mine.findViewById(R.id.ptr_listview)).getRefreshableView();
         assertTrue(StandIns.await(() -> launched.getAdapter() != null && launched.getAdapter().getCount()
                 - launched.getHeaderViewsCount() - launched.getFooterViewsCount() == myRaises));
+    }
+
+    @Test
+    public void filterScreenNarrowsTheListToTheDayLauncherAndHeadCount() throws Exception {
+        String a = Backend.addUser("13904100001", "mitu4101", "湖边甲"), b = Backend.addUser("13904100002", "mitu4102", "湖边乙");
+        String day = LocalDate.now().plusDays(7).toString(), later = LocalDate.now().plusDays(14).toString();
+        for (String[] launch : new String[][]{{a, later}, {b, day}, {a, day}, {a, day}}) {
+            UserCentreJobTest.call("travel/publishNewTravelRaise.do", launch[0], "travelId", "2001", "launchDate", launch[1],
+                    "requireMaleNumber", "2", "requireFemaleNumber", "2");
+        }
+        List<JSONObject> raises = Backend.records("raises");
+        String joined = raises.get(raises.size() - 1).getString("raiseId"); // a's last raise on the day, which b joins with one man
+        UserCentreJobTest.call("travel/bookTheTravelRaise.do", b, "travelId", "2001", "raiseId", joined, "applyMaleNumber", "1",
+                "tradePrice", "699", "userName", "湖边乙", "userPhone", "13904100002");
+
+        MRaiseListActivity list = Robolectric.buildActivity(MRaiseListActivity.class,
+                new Intent().putExtra("TravelId", "2001")).setup().get();
+        assertTrue(StandIns.await(() -> list.raiseList.size() >= 4));
+        list.onRightClick(null);
+        Intent open = shadowOf(list).getNextStartedActivity();
+        MRaiseListFilterActivity filter = Robolectric.buildActivity(MRaiseListFilterActivity.class, open).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); // the calendar loads 200 ms after the views
+        assertTrue(StandIns.await(() -> filter.calendarFragment != null));
+        filter.calendarListener.onSelectDate(filter.dateFormat.parse(day), null);
+        ((EditText) filter.findViewById(R.id.et_id)).setText("湖边甲");
+        ((TextView) filter.findViewById(R.id.asv_male)).setText("1");
+        filter.findViewById(R.id.btn_sure).performClick();
+        shadowOf(list).receiveResult(open, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        assertTrue(StandIns.await(() -> list.raiseList.size() == 1 && joined.equals(list.raiseList.get(0).getRaiseId())));
     }
 }
