@@ -153,6 +153,14 @@ public final class Backend {
         }
     }
 
+    /** Passes the user's merchant authentication (userState 2), as the travel service's reviewers do. */
+    public static void passMerchant(String phoneOrVid) {
+        Store s = current.store;
+        synchronized (s) {
+            s.findUser(phoneOrVid).put("userState", 2);
+        }
+    }
+
     /**
      * A copy of what the stand-in holds of one kind: users, invites (invites and pins), applies, comments,
      * evaluations, services, orders, accRecords, withdrawals, reports, feedbacks, customs, pictures, raises.

@@ -1013,8 +1013,8 @@ final class TripApi {
         JSONArray days = new JSONArray();
         String max = "";
         for (JSONObject d : list(item, "calendar")) {
-            JSONObject x = pick(d, "calendarId,tradePrice,childTradePrice,returnPriceRate");
-            x.put("launchDate", Store.day(d.getIntValue("days")));
+            JSONObject x = pick(d, "calendarId,tradePrice,childTradePrice,returnPriceRate,launchDate");
+            x.putIfAbsent("launchDate", Store.day(d.getIntValue("days"))); // a published service's days are dates
             max = x.getString("launchDate").compareTo(max) > 0 ? x.getString("launchDate") : max;
             days.add(x);
         }
@@ -1168,6 +1168,9 @@ final class TripApi {
         });
         b.route("service/applyNewService.do", c -> {
             JSONObject me = c.me();
+            if (me.getIntValue("userState") != 2) { // 2: merchant authentication passed, as MServiceAddActivity reads it
+                throw no("您还未通过商户认证，认证后才能发布服务");
+            }
             String place = c.need("servicePlace", "服务地点"), types = c.need("serviceType", "服务类型");
             String id = c.s.id();
             JSONObject sv = body("serviceId", id, "userVid", c.s.vid(me), "serviceTheme", c.need("serviceTheme", "服务主题"),
@@ -1183,9 +1186,14 @@ final class TripApi {
             }
             sv.put("serviceLatitude", c.d("serviceLatitude", 0));
             sv.put("serviceLongitude", c.d("serviceLongitude", 0));
-            for (int d = 1; d <= 7; d++) {
-                sv.getJSONArray("calendar").add(body("calendarId", c.s.id(), "days", d, "tradePrice", price(sv),
-                        "childTradePrice", price(sv), "returnPriceRate", 0));
+            // the days from start to end (yyyy-MM-dd) on the weekdays sent (1 周一 … 7 周日, as WeekdayPickerDialog numbers them)
+            java.time.LocalDate d = java.time.LocalDate.parse(c.need("serviceStartTime", "服务开始时间"));
+            java.time.LocalDate end = java.time.LocalDate.parse(c.need("serviceEndTime", "服务结束时间"));
+            for (String week = c.need("serviceTime", "服务工作时间"); !d.isAfter(end); d = d.plusDays(1)) {
+                if (anyOf(String.valueOf(d.getDayOfWeek().getValue()), week)) {
+                    sv.getJSONArray("calendar").add(body("calendarId", c.s.id(), "launchDate", d.toString(), "tradePrice", price(sv),
+                            "childTradePrice", price(sv), "returnPriceRate", 0));
+                }
             }
             c.s.services.put(id, sv);
             return msg("服务发布成功");

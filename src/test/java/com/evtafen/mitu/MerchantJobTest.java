@@ -27,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
+
 import backend.Backend;
 
 /** J22: the merchant centre (user centre → 我是商户): verify a customer's order, the history, one order's page. */
@@ -61,8 +63,10 @@ public class MerchantJobTest {
     public void aPaidOrderIsVerifiedOnceAndListedInTheHistory() throws Exception {
         // my free consultation, booked twice by a customer who pays (¥0 from the balance) for one, the other later
         String shop = Backend.addUser("13905000501", "pw0501", "小店主"), buyer = Backend.addUser("13905000502", "pw0502", "顾客");
+        Backend.passMerchant(shop);
         call("service/applyNewService.do", shop, "serviceTheme", "免费行程咨询", "servicePlace", "3001", "serviceType", "12",
-                "servicePrice", "0", "servicePhone", "13905000501");
+                "servicePrice", "0", "servicePhone", "13905000501", "serviceStartTime", LocalDate.now().toString(),
+                "serviceEndTime", LocalDate.now().plusDays(6).toString(), "serviceTime", "1,2,3,4,5,6,7");
         JSONObject sv = Backend.records("services").stream().filter(s -> shop.equals(s.getString("userVid"))).findFirst().get();
         String day = sv.getJSONArray("calendar").getJSONObject(0).getString("calendarId");
         String[] booking = {"serviceId", sv.getString("serviceId"), "dealAmount", "1", "calendarId", day, "userName", "顾客",

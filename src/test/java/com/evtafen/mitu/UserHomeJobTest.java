@@ -181,6 +181,7 @@ public class UserHomeJobTest {
     @Test
     public void myServicesSwitchOffAndOnAgain() throws Exception {
         String a = Backend.addUser("13903030006", "pw030306", "服务阿己");
+        Backend.passMerchant(a);
         assertTrue(as("13903030006", "pw030306"));
         java.util.HashMap<String, String> p = new java.util.HashMap<String, String>();
         p.put("serviceTheme", "阿己的西湖导览");
@@ -188,6 +189,9 @@ public class UserHomeJobTest {
         p.put("serviceType", "11");
         p.put("servicePrice", "99");
         p.put("servicePhone", "13903030006");
+        p.put("serviceStartTime", "2030-01-01");
+        p.put("serviceEndTime", "2030-01-07");
+        p.put("serviceTime", "1");
         new ApiClient(app()).post(ApiUrls.applyNewServiceUrl, p);
         MUserServicesActivity services = open(MUserServicesActivity.class, new Intent(app(), MUserServicesActivity.class)
                 .putExtra("UserBean", UserCache.getCurrentUser()));
