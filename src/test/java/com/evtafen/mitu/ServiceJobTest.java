@@ -118,14 +118,20 @@ public class ServiceJobTest {
                 && "4".equals(r.getString("transactionType")))));
     }
 
-    /** From the service's detail: 预订 → MServiceBook with a date, the count and a contact → 提交订单; answers the result screen's Intent. */
-    static Intent book(String serviceId, String title, int days, int count) throws Exception {
+    /** From the service's detail: 预订 → MServiceBook, once it shows its calendar. */
+    static MServiceBook bookScreen(String serviceId, String title) throws Exception {
         MServiceDetailActivity detail = detail(serviceId, title);
         detail.findViewById(R.id.btn_book).performClick();
         MServiceBook book = Robolectric.buildActivity(MServiceBook.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         assertTrue(StandIns.await(() -> texts(book).contains(title)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the calendar loads half a second later
         assertTrue(StandIns.await(() -> book.calendarFragment != null));
+        return book;
+    }
+
+    /** From the service's detail: 预订 → MServiceBook with a date, the count and a contact → 提交订单; answers the result screen's Intent. */
+    static Intent book(String serviceId, String title, int days, int count) throws Exception {
+        MServiceBook book = bookScreen(serviceId, title);
         book.caldroidListener.onSelectDate(CommonUtils.dateFormat.parse(LocalDate.now().plusDays(days).toString()), null);
         for (int i = 0; i < count; i++) {
             RouteBookingJobTest.plus((AddSubView) book.findViewById(R.id.asv_num));
