@@ -106,6 +106,8 @@ public class SearchJobTest {
         AdapterView<?> history = (AdapterView<?>) again.findViewById(R.id.lv_his_keys);
         assertEquals(View.VISIBLE, again.findViewById(R.id.rly_his).getVisibility());
         assertEquals("[摄影]", rows(history).toString());
+        StandIns.settle(); // the screen's hot keys have come (their answer shows the key panels again)
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         history.performItemClick(null, 0, 0);
         ListView results2 = ((PullToRefreshListView) again.findViewById(R.id.ptr_list)).getRefreshableView();
         assertTrue(StandIns.await(() -> results2.isShown() && rows(results2).size() == 4));
