@@ -717,7 +717,7 @@ final class TripApi {
                 return false;
             }
             JSONObject it = pinItem(c.s, type == 2 ? "1" : "2", i.getString("transactionId"));
-            return (from.isEmpty() || from.equals(type == 2 ? it.getString("startWhere") : it.getString("serviceAreaCode")))
+            return (from.isEmpty() || from.equals(cityOf(it)))
                     && (to.isEmpty() || goesTo(c.s, it, toType, to))
                     && (types.isEmpty() || type == 2 || anyOf(types, it.getString("serviceType")));
         }, !c.s("myPositionLongitude").isEmpty());
