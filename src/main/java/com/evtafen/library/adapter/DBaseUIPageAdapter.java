@@ -30,7 +30,7 @@ public abstract class DBaseUIPageAdapter<T> extends DBasePageAdapter<T> {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        if (viewCache != null && viewCache.size() > 0 && position >= 0 && viewCache.size() > position) {
+        if (viewCache != null && viewCache.size() > 0 && position >= 0) {
             View view = viewCache.get(position);
             if (view != null) {
                 container.removeView(view);
