@@ -3,7 +3,9 @@ package com.evtafen.library.app;
 import android.app.Application;
 import android.content.Context;
 
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -14,6 +16,7 @@ import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.nostra13.universalimageloader.utils.L;
 
 import java.io.File;
+import java.io.IOException;
 
 public class AppInitializer {
 
@@ -46,6 +49,12 @@ public class AppInitializer {
         if (cacheFile == null || !cacheFile.exists() || !cacheFile.isDirectory()) {
             cacheFile = context.getCacheDir();
         }
+        DiskCache diskCache;
+        try {
+            diskCache = new LruDiskCache(cacheFile, null, new HashCodeFileNameGenerator(), 50 * 1024 * 1024, 500);
+        } catch (IOException e) {
+            diskCache = new UnlimitedDiskCache(cacheFile);
+        }
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).memoryCacheExtraOptions(480, 800).diskCacheExtraOptions(480, 800, null).threadPoolSize(3).threadPriority(3)
                 .tasksProcessingOrder(QueueProcessingType.FIFO)
                 .denyCacheImageMultipleSizesInMemory()
@@ -54,7 +63,7 @@ public class AppInitializer {
 
                 .memoryCacheSize(2 * 1024 * 1024).memoryCacheSizePercentage(13)
 
-                .diskCache(new UnlimitedDiskCache(cacheFile)).diskCacheSize(50 * 1024 * 1024).diskCacheFileCount(500)
+                .diskCache(diskCache).diskCacheSize(50 * 1024 * 1024).diskCacheFileCount(500)
                 .diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
 
                 .imageDecoder(new BaseImageDecoder(false))
