@@ -54,8 +54,13 @@ public class HttpHelper {
         if (params.hasFiles()) {
             conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
             DataOutputStream out = new DataOutputStream(conn.getOutputStream());
-            writeMultipart(out, params);
-            out.close();
+            try {
+                writeMultipart(out, params);
+                out.close();
+            } catch (IOException e) {
+                conn.disconnect();
+                throw e;
+            }
         } else {
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
             OutputStream out = conn.getOutputStream();
@@ -111,8 +116,11 @@ public class HttpHelper {
                     + e.getValue().getName() + "\"\r\n").getBytes("UTF-8"));
             out.writeBytes("Content-Type: application/octet-stream\r\n\r\n");
             InputStream in = new FileInputStream(e.getValue());
-            copy(in, out);
-            in.close();
+            try {
+                copy(in, out);
+            } finally {
+                in.close();
+            }
             out.writeBytes("\r\n");
         }
         out.writeBytes("--" + BOUNDARY + "--\r\n");
