@@ -50,11 +50,14 @@ public class FileUtils2 {
         InputStream in = new FileInputStream(src);
         try {
             OutputStream out = new FileOutputStream(dest);
-            byte[] b = new byte[4096];
-            for (int n; (n = in.read(b)) != -1; ) {
-                out.write(b, 0, n);
+            try {
+                byte[] b = new byte[4096];
+                for (int n; (n = in.read(b)) != -1; ) {
+                    out.write(b, 0, n);
+                }
+            } finally {
+                out.close();
             }
-            out.close();
         } finally {
             in.close();
         }
