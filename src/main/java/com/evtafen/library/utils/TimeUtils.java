@@ -162,7 +162,7 @@ public class TimeUtils {
 		} else {
 			sdf = new SimpleDateFormat(strFormat);
 		}
-		// ret stays 0 when either string fails to parse, so an unparseable input reads as equal.
+		// An input that fails to parse is rejected with IllegalArgumentException.
 		int ret = 0;
 		try {
 			Date date1 = sdf.parse(dt1);
@@ -178,7 +178,7 @@ public class TimeUtils {
 				ret = 0;
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 		return ret;
 	}
