@@ -12,9 +12,11 @@ import com.evtafen.mitu.util.ToastUtil;
 class AlbumDeleteCallback implements HttpHelper.Callback{
 	
 	final MUserAlbumBrowserActivity activity;
+	final int position;
 	
 	AlbumDeleteCallback(MUserAlbumBrowserActivity activity){
 		this.activity = activity;
+		this.position = activity.position;
 	}
 
 	@Override
@@ -22,9 +24,9 @@ class AlbumDeleteCallback implements HttpHelper.Callback{
 		ApiResult apiResult = new ApiResult(response);
 		ToastUtil.show(apiResult.getErrorMessage());
 		activity.deleted = true;
-		// activity.position must still point at the deleted image here. It is removed before
+		// position holds the image that was current when the delete was requested. It is removed before
 		// onImageRemoved runs.
-		activity.imagePage.getImgList().remove(activity.position);
+		activity.imagePage.getImgList().remove(position);
 		activity.onImageRemoved();
 	}
 
