@@ -374,6 +374,7 @@ public class MActivityListActivity extends BaseActivity implements View.OnClickL
         super.onTaskFinish(taskId, result);
         ApiResult apiResult = new ApiResult(result);
         if (!apiResult.isOk()) {
+            listView.onRefreshComplete();
             ToastUtil.showLongToast(apiResult.getErrorMessage());
         } else {
             if (taskId == 256 || taskId == 257 || taskId == 258) {
@@ -409,6 +410,7 @@ public class MActivityListActivity extends BaseActivity implements View.OnClickL
         }
         cityButton.setText(cityName);
         filterStationsByCity();
+        queryParams.remove("servicePlaceId");
         onRefresh(listView);
     }
 
