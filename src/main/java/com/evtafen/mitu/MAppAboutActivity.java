@@ -91,7 +91,7 @@ public class MAppAboutActivity extends BaseActivity implements View.OnClickListe
                 }
             }
         } else {
-            updateText.setText("已是最新版本");
+            updateText.setText("检查更新失败");
         }
         checkingUpdate = false;
     }
