@@ -63,7 +63,6 @@ public class MAppFeedbackActivity extends BaseActivity {
     @Override
     public void onTaskFinish(int taskId, Object result) {
         super.onTaskFinish(taskId, result);
-        super.onTaskFinish(taskId, result);
         ApiResult apiResult = new ApiResult(result);
         if (!apiResult.isOk()) {
             ToastUtil.showLongToast(apiResult.getErrorMessage());
