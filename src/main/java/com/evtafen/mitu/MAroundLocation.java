@@ -297,6 +297,11 @@ public class MAroundLocation extends BaseActivity implements AdapterView.OnItemC
             ToastUtil.showLongToastRes(R.string.http_error);
         }
 
+        // A failed next-page search leaves pageIndex on the last loaded page so it is requested again.
+        if (rCode != 0 && pageIndex > 0) {
+            pageIndex--;
+        }
+
         // The empty text is set only after the first callback, so before any search the empty view
         // is blank.
         emptyView.setEmptyView("抱歉,没有搜到相关信息", 0);
