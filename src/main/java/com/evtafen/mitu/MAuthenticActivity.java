@@ -322,6 +322,9 @@ public class MAuthenticActivity extends BaseActivity implements View.OnClickList
 				// Each picture is decoded with 400 and 300 and re-saved as a new temp JPEG; only
 				// these copies are zipped.
 				Bitmap bm = BitmapUtils.decodeFile(picturePaths.get(i), 400, 300);
+				if (bm == null) {
+					throw new FileNotFoundException(picturePaths.get(i));
+				}
 				File f = StorageDirs.newTempJpgFile();
 				BitmapUtils.saveBitmap(bm, f.getAbsolutePath());
 				files[i] = f;
@@ -337,8 +340,9 @@ public class MAuthenticActivity extends BaseActivity implements View.OnClickList
 			Logger.debug(TAG, zip.getAbsolutePath() + "------" + zip.length());
 			params.put("pictures", zip);
 		} catch (FileNotFoundException e) {
-			// A missing file ends loading without a message or request.
+			// A missing file ends loading with a message and no request.
 			endLoading();
+			ToastUtil.showShortToast("图片上传失败,请稍后再试");
 			return;
 		}
 
