@@ -14,6 +14,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.evtafen.mitu.app.BaseActivity;
+import com.evtafen.mitu.util.ToastUtil;
 import com.evtafen.zxing.camera.CameraManager;
 import com.evtafen.zxing.decoding.CaptureActivityHandler;
 import com.evtafen.zxing.decoding.InactivityTimer;
@@ -99,6 +100,10 @@ public class MCaptureActivity extends BaseActivity implements SurfaceHolder.Call
 	@Override
 	protected void onDestroy() {
 		inactivityTimer.shutdown();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		super.onDestroy();
 	}
 
@@ -107,8 +112,10 @@ public class MCaptureActivity extends BaseActivity implements SurfaceHolder.Call
 			CameraManager.get().openDriver(surfaceHolder);
 		} catch (IOException ioe) {
 			// If the camera cannot open, handler stays null and no decoding starts.
+			ToastUtil.showShortToast("无法打开相机");
 			return;
 		} catch (RuntimeException e) {
+			ToastUtil.showShortToast("无法打开相机");
 			return;
 		}
 		if (handler == null) {
