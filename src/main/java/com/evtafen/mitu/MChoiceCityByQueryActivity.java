@@ -3,6 +3,7 @@ package com.evtafen.mitu;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -48,6 +49,7 @@ public class MChoiceCityByQueryActivity extends BaseActivity implements AdapterV
         emptyView = new EmptyView(context);
         // Shown by the ListView whenever cities is empty.
         emptyView.setEmptyView("", 0);
+        ((ViewGroup) listView.getParent()).addView(emptyView);
         listView.setEmptyView(emptyView);
         listView.setAdapter(adapter);
         loadCities();
