@@ -127,12 +127,13 @@ public class MDoRenListActivity extends BaseActivity{
                     }
                     if (!CollectionUtils.isEmpty(pageBean.getDoyenLiveList())) {
                         doyenList.addAll(pageBean.getDoyenLiveList());
-                        // A new adapter is built on each load and the pager returns to the first
-                        // item, even after load more.
+                        // A new adapter is built on each load; the pager returns to the first
+                        // item on a first load and keeps its position after load more.
+                        int currentItem = viewPager.getCurrentItem();
                         adapter = new DoRenPagerAdapter<DoRenBean>(context, doyenList, handler);
                         adapter.setCurrentTime(pageBean.getCurrentTime());
                         viewPager.setAdapter(adapter);
-                        viewPager.setCurrentItem(0);
+                        viewPager.setCurrentItem(taskId == 258 ? currentItem : 0);
                     }
                 }
             }

@@ -65,6 +65,10 @@ public class VerticalViewPager extends ViewGroup {
 		}
 	}
 
+	public int getCurrentItem() {
+		return curItem;
+	}
+
 	public void setCurrentItem(int item) {
 		scrollToItem(item, false);
 	}
