@@ -92,8 +92,8 @@ public class MImagesGallery extends BaseActivity implements View.OnClickListener
 			public void onPageSelected(int position) {
 				// getCount equals the list size, so the modulo leaves a valid index unchanged; for
 				// example, 3 % 5 = 3.
-				position = position % imagePageBean.getImgList().size();
-				setIndicator(position);
+				MImagesGallery.this.position = position % imagePageBean.getImgList().size();
+				setIndicator(MImagesGallery.this.position);
 			}
 
 			@Override
@@ -341,8 +341,8 @@ public class MImagesGallery extends BaseActivity implements View.OnClickListener
 	 * 获取当前显示的图片
 	 */
 	public ImageItemBean getCurrentItem(){
-		// Indexes the list with the position field, which is set only from the Intent or the saved
-		// state.
+		// Indexes the list with the position field, which is set from the Intent, the saved state
+		// or the selected page.
 		return (ImageItemBean) imagePageBean.getImgList().get(position);
 	}
 	/**
@@ -353,11 +353,8 @@ public class MImagesGallery extends BaseActivity implements View.OnClickListener
 		if(item==null||TextUtils.isEmpty(item.getBigImgUrl())){
 			return;
 		}
-		// The share content is fixed from the item used when the helper is first built. Later
-		// calls reuse that helper.
-		if(shareHelper==null){
-			shareHelper=ShareDialog.create(context).setContent(null, item.getBigImgUrl(), "图片分享", item.getBigImgUrl());
-		}
+		// The helper is built again on each call with the current item's content.
+		shareHelper=ShareDialog.create(context).setContent(null, item.getBigImgUrl(), "图片分享", item.getBigImgUrl());
 		shareHelper.show();
 	}
 	@Override
