@@ -43,6 +43,7 @@ import com.evtafen.ui.views.BorderScrollView;
 import com.evtafen.ulib.swipemenulistview.SwipeMenu;
 import com.evtafen.ulib.swipemenulistview.SwipeMenuListView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -235,11 +236,12 @@ public class MInviteDetailActivity extends BaseActivity implements
 
 	// 绑定数据到视图
 	private void bindInviteDetail(InviteDetailBean result) {
-		invite = result.getInviteDetailInfo();
-		if (invite == null) {
+		final InviteBean detail = result.getInviteDetailInfo();
+		if (detail == null) {
 			showComments(result);
 			return;
 		}
+		invite = detail;
 		ImageLoadHelper.loadAvatar(headIcon, invite.getOriginatorIcon(),
 				ImageLoadHelper.LoadAnimation.NONE);
 		approveIcon.setVisibility(invite.getOriginatorState() == 2 ? View.VISIBLE
@@ -438,6 +440,12 @@ public class MInviteDetailActivity extends BaseActivity implements
 		final ApiResult data = new ApiResult(result);
 		// 如果没有成功，则提示错误
 		if (!data.isSuccess()) {
+			if (taskId == 261 || taskId == 278 || taskId == -1) {
+				commenting = false;
+			}
+			if (taskId == 258 || taskId == -1) {
+				canLoadMore = true;
+			}
 			ToastUtil.show(data.getMessage());
 		} else {
 			// 显示对应的成功信息
@@ -473,9 +481,9 @@ public class MInviteDetailActivity extends BaseActivity implements
 				InviteCommentsPageBean response = data.getInviteCommentsPage();
 				if (response != null) {
 					if (taskId == 258) {
-						// onBottom clears canLoadMore before it requests a page, and only an
-						// arrived page response sets it again. This keeps page requests to one at
-						// a time.
+						// onBottom clears canLoadMore before it requests a page, and an arrived
+						// page response or a failed request sets it again. This keeps page
+						// requests to one at a time.
 						this.canLoadMore = true;
 						this.lastPage = response.isLastPage();
 						if (!lastPage) {
@@ -483,8 +491,13 @@ public class MInviteDetailActivity extends BaseActivity implements
 							// page it is left unchanged.
 							this.pageNo = response.getCurrentPage() + 1;
 						}
-						// comments is assigned only in showComments when the first page had
-						// entries. This append relies on that list existing.
+						// comments is assigned in showComments when the first page had entries.
+						// Otherwise an empty list and adapter are created here before the append.
+						if (this.comments == null) {
+							this.comments = new ArrayList<InviteCommentBean>();
+							commentAdapter = new InviteCommentAdapter(context, comments);
+							commentListView.setAdapter(commentAdapter);
+						}
 						this.comments.addAll(response.getInviteCommentsList());
 						commentAdapter.notifyDataSetChanged();
 						if (lastPage) {
@@ -713,7 +726,7 @@ public class MInviteDetailActivity extends BaseActivity implements
 
 	public void setupShare(InviteDetailBean response) {
 		if (!TextUtils.isEmpty(response.getShareUrl())) {
-			final String desc = response.getInviteDetailInfo().getDescription();
+			final String desc = invite.getDescription();
 			shareDialog = ShareDialog.create(context,
 					R.layout.dialog_layout_share1).setContent(desc,
 					response.getShareUrl(), desc, null);
@@ -897,8 +910,9 @@ public class MInviteDetailActivity extends BaseActivity implements
 		try {
 			originatorUser.setUserType(Integer
 					.parseInt(invite.getOriginatorType()));
-			originatorUser.setUserSex(Integer
-					.parseInt(invite.getOriginatorSex()));
+			if (!TextUtils.isEmpty(invite.getOriginatorSex())) {
+				originatorUser.setUserSex(invite.getOriginatorSex().equals("男") ? 1 : 2);
+			}
 		} catch (Exception e) {
 		}
 		return originatorUser;
