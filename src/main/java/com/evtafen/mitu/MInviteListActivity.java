@@ -78,10 +78,11 @@ public class MInviteListActivity extends BaseActivity implements PullToRefreshBa
     private Animation favoriteOutAnim = null;//取消喜欢后的动画
     private Animation.AnimationListener animationListener = new InviteListAnimationListener(this);
     /**
-     * Row in inviteList used both when the praise task is built and when its result is applied, so
-     * it must still point at the same row when the result arrives.
+     * Row in inviteList used when the praise task is built; the row itself is kept in praiseBean
+     * so the result is applied to it.
      */
     int praiseIndex = -1;//喜欢的索引
+    private InviteBean praiseBean;
 
     private Handler handler = new InviteListMessageHandler(this);
 
@@ -224,7 +225,8 @@ public class MInviteListActivity extends BaseActivity implements PullToRefreshBa
         if (taskId == 256 || taskId == 257 || taskId == 258 || taskId == 279) {
             if (taskId == 279) {
                 praiseRequest.clearParams();
-                praiseRequest.addParam("transactionId", inviteList.get(praiseIndex).getInviteId());
+                praiseBean = inviteList.get(praiseIndex);
+                praiseRequest.addParam("transactionId", praiseBean.getInviteId());
                 praiseRequest.addParam("transactionType", "1");
                 result = request(praiseRequest);
                 return result;
@@ -268,6 +270,7 @@ public class MInviteListActivity extends BaseActivity implements PullToRefreshBa
         super.onTaskFinish(taskId, result);
         ApiResult apiResult= new ApiResult(result);
         if (!apiResult.isOk()) {
+            listView.onRefreshComplete();
             ToastUtil.showLongToast(apiResult.getErrorMessage());
         } else {
                 if ((taskId == 256) || (taskId == 257) || (taskId == 258) || taskId == 279) {
@@ -278,8 +281,8 @@ public class MInviteListActivity extends BaseActivity implements PullToRefreshBa
                         // The server's praise state is copied onto the row. The favorite-in
                         // animation plays when the row is now praised, and favorite-out when it is
                         // not.
-                        inviteList.get(praiseIndex).setIfHavePraised(bean.isIfHavePraised());
-                        inviteList.get(praiseIndex).setAmountPraiseThis(bean.getAmountPraiseThis());
+                        praiseBean.setIfHavePraised(bean.isIfHavePraised());
+                        praiseBean.setAmountPraiseThis(bean.getAmountPraiseThis());
                         centerImage.setVisibility(View.VISIBLE);
                         if (bean.isIfHavePraised()) {
                             centerImage.startAnimation(favoriteInAnim);
