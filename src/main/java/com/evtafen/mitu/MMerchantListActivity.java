@@ -88,7 +88,7 @@ public class MMerchantListActivity extends BaseActivity implements View.OnClickL
 
 	private ApiRequest request = new ApiRequest(ApiUrls.serviceListUrl, HttpMethod.POST);
 	/**
-	 * Holds the filter options. They are copied into the request only for task 259.
+	 * Holds the filter options. They are copied into the request for tasks 259 and 258.
 	 */
 	HashMap<String, String> params = new HashMap<String, String>();// 过滤选项
 
@@ -245,8 +245,11 @@ public class MMerchantListActivity extends BaseActivity implements View.OnClickL
 			apiRequest = request;
 		} else if (taskId == 258) {
 			request.clearParams();
+			for (String key : params.keySet()) {
+				request.addParam(key, params.get(key));
+			}
 			request.addParam("serviceAreaCode", areaCode);
-			// Load-more sends the stored pageNo and, like refresh, no filter entries.
+			// Load-more sends the stored pageNo and the current filter entries.
 			request.addParam("pageNo", String.valueOf(pageNo));// 加载更多时，默认查当前页
 			if (!TextUtils.isEmpty(keyWords)) {
 				request.addParam("keyWords", keyWords);
@@ -378,7 +381,7 @@ public class MMerchantListActivity extends BaseActivity implements View.OnClickL
 			break;
 		case R.id.btn_type_sure:
 			// 重新查询
-			List<String> selectedTypes = typeAdapter.getSelectedValues();
+			List<String> selectedTypes = typeAdapter == null ? new ArrayList<String>() : typeAdapter.getSelectedValues();
 			// Joins the selected codes with commas; for example, "3", "5" and "9" become "3,5,9".
 			// An empty selection sends "".
 			StringBuffer selectedType = new StringBuffer();
@@ -404,6 +407,7 @@ public class MMerchantListActivity extends BaseActivity implements View.OnClickL
 	 */
 	public void setAreaCode(String code) {
 		this.areaCode = code;
+		params.remove("servicePlaceId");
 		newTask(257);
 		refreshPlaces();
 	}
