@@ -280,7 +280,9 @@ public class MPinAddActivity extends BaseActivity implements
 			submitRequest.addParam("launchDate", AppConstants.selectedDateString);
 			submitRequest.addParam("deadlineDate", DateEditText.formatDate(dateEdit.getCurrentDate()));
 			submitRequest.addParam("pinFavorableId", selectedFavorable.getFavorableId() + "");
-			submitRequest.addParam("calendarId", selectedCalendar.getCalendarId());
+			if(selectedCalendar != null){
+				submitRequest.addParam("calendarId", selectedCalendar.getCalendarId());
+			}
 			if(4 == bookTravelType){
 				// Until a calendar date is chosen, children are priced at the adult unit price.
 				int childPrice = selectedCalendar == null ? unitPrice : selectedCalendar.getChildTradePrice();
