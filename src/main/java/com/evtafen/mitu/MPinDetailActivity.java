@@ -44,6 +44,7 @@ import com.evtafen.ui.views.CircleImageView;
 import com.evtafen.ulib.swipemenulistview.SwipeMenu;
 import com.evtafen.ulib.swipemenulistview.SwipeMenuListView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -352,6 +353,12 @@ public class MPinDetailActivity extends BaseActivity implements View.OnClickList
 
         ApiResult apiResult = new ApiResult(result);
         if (!apiResult.isOk()) {
+            if (taskId == TASK_INVITE_COMMENT || taskId == TASK_INVITE_COMMENT_REPLY || taskId == -1) {
+                commentSending = false;
+            }
+            if (taskId == TASK_INVITE_COMMENTS || taskId == -1) {
+                canLoadMore = true;
+            }
             ToastUtil.showLongToast(apiResult.getErrorMessage());
             return;
         }
@@ -371,7 +378,7 @@ public class MPinDetailActivity extends BaseActivity implements View.OnClickList
             commentText = null;
             ToastUtil.showShortToast(apiResult.getBodyString("msg"));
             commentSending = false;
-            // commentSending is cleared only on success, which unlocks the send button for the
+            // commentSending is cleared here and on failure, which unlocks the send button for the
             // next comment.
             handler.sendEmptyMessageDelayed(MSG_REFRESH, 500);
         } else if (taskId == TASK_JOIN || taskId == TASK_QUIT || taskId == TASK_PIN_APPLY) {
@@ -395,6 +402,11 @@ public class MPinDetailActivity extends BaseActivity implements View.OnClickList
                 }
                 // New rows are appended to the same list the adapter holds, so
                 // notifyDataSetChanged shows them without creating a new adapter.
+                if (comments == null) {
+                    comments = new ArrayList<InviteCommentBean>();
+                    commentAdapter = new InviteCommentAdapter<InviteCommentBean>(context, comments);
+                    commentList.setAdapter(commentAdapter);
+                }
                 comments.addAll(bean.getInviteCommentsList());
                 commentAdapter.notifyDataSetChanged();
                 if (lastPage) {
@@ -733,8 +745,8 @@ public class MPinDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * canLoadMore blocks repeat page loads while one is in flight. It is set back to true only
-     * when a comments page arrives.
+     * canLoadMore blocks repeat page loads while one is in flight. It is set back to true
+     * when a comments page arrives or the page request fails.
      */
     @Override
     public void onBottom() {
