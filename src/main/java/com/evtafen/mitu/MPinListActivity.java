@@ -547,6 +547,7 @@ public class MPinListActivity extends BaseActivity implements
                     // send queryParams also carry it.
                     queryParams.put("keyWords",keyWord);
                 }
+                request.addParams(queryParams);
                 break;
             case 259: // 重新加载数据，过滤
             case 258: // 加载下一页
