@@ -271,12 +271,14 @@ public class MPinPartnerActivity extends BaseActivity implements View.OnClickLis
         for (int i = 0; i < size; i++) {
             RelateBean bean = partners.get(i);
 
-            // The loop stops at the first applicant entry, so only entries before it are checked
-            // against confirmStatus.
+            // The applicant entry is taken out and the loop goes on, so every other entry is
+            // checked against confirmStatus.
             if (bean.getApplyUserType().equals("1")) {
                 this.applicant = bean;
                 partners.remove(bean);
-                break;
+                i--;
+                size--;
+                continue;
             }
 
             // Removing shifts the next entry into index i. Stepping i and size back keeps it from
