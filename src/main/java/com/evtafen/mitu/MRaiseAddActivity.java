@@ -28,13 +28,15 @@ import com.evtafen.mitu.util.ToastUtil;
 import com.evtafen.ulib.calandroid.roomorama.caldroid.CaldroidListener;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 @SuppressLint("SimpleDateFormat")
 public class MRaiseAddActivity extends BaseActivity implements OnClickListener {
 	/** 定义浮点型格式化类 */
-	private static final DecimalFormat priceFormat = new DecimalFormat("###0.0#");
+	private static final DecimalFormat priceFormat = new DecimalFormat("###0.0#", new DecimalFormatSymbols(Locale.US));
 
 	ScrollView scrollView;
 	private TextView originalPriceView;
