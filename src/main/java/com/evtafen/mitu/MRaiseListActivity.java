@@ -139,8 +139,8 @@ public class MRaiseListActivity extends BaseActivity implements OnClickListener,
 
 	/**
 	 * Every task reuses raiseRequest and clears its params first, so an earlier page number or
-	 * filter is not carried over. Only filter and pull-refresh send the filter fields. Next-page
-	 * requests send just travelId and pageNo.
+	 * filter is not carried over. Filter, pull-refresh and next-page requests send the filter
+	 * fields.
 	 */
 	@Override
 	public Object onTaskLoading(int taskId) {
@@ -154,6 +154,18 @@ public class MRaiseListActivity extends BaseActivity implements OnClickListener,
 			raiseRequest.clearParams();
 			raiseRequest.addParam("travelId", travelId);
 			raiseRequest.addParam("pageNo", currentPage + "");
+			if (!TextUtils.isEmpty(launchDate)) {
+				raiseRequest.addParam("launchDate", launchDate);
+			}
+			if (!TextUtils.isEmpty(userVidOrName)) {
+				raiseRequest.addParam("userVidOrName", userVidOrName);
+			}
+			if (!TextUtils.isEmpty(currentMaleAmount)) {
+				raiseRequest.addParam("currentMaleAmount", currentMaleAmount);
+			}
+			if (!TextUtils.isEmpty(currentFemaleAmount)) {
+				raiseRequest.addParam("currentFemaleAmount", currentFemaleAmount);
+			}
 			return request(raiseRequest);
 		}
 		if (taskId == TASK_FILTER || taskId == TASK_PULL_REFRESH) {
@@ -189,6 +201,9 @@ public class MRaiseListActivity extends BaseActivity implements OnClickListener,
 			return;
 		}
 		RaisePageBean raisePageBean = (RaisePageBean) res.getBean(RaisePageBean.class);
+		if (raisePageBean == null) {
+			return;
+		}
 		isLastPage = raisePageBean.isLastPage();
 		// The initial load keeps the current list when the server returns no items.
 		if (taskId == TASK_GET_RAISE_LIST) {
