@@ -165,7 +165,9 @@ public class MRaiseListFilterActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rl_date:
-			calendarFragment.show(getSupportFragmentManager(), dialogTag);
+			if (calendarFragment != null) {
+				calendarFragment.show(getSupportFragmentManager(), dialogTag);
+			}
 			break;
 		case R.id.btn_sure:
 			/*
