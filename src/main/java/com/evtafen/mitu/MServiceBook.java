@@ -277,6 +277,9 @@ public class MServiceBook extends BaseActivity implements View.OnClickListener,
 	 */
 	private void updatePrice() {
 		// The price of the chosen date takes precedence over the base per-person price.
+		if (travelCalendar == null && serviceBook == null) {
+			return;
+		}
 		if (travelCalendar != null) {
 			unitPrice = travelCalendar.getTradePrice();
 		} else {
