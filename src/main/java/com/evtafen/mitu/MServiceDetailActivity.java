@@ -401,7 +401,7 @@ public class MServiceDetailActivity extends BaseActivity implements View.OnClick
 
         if (chatUser != null) {
             userNameText.setText(chatUser.getUserNickname());
-            approveImage.setVisibility(service.getUserStatus().equals("2") ? View.VISIBLE : View.GONE);
+            approveImage.setVisibility(service != null && "2".equals(service.getUserStatus()) ? View.VISIBLE : View.GONE);
             ImageLoadHelper.loadAvatar(userHeadImage, chatUser.getUserIcon(), ImageLoadHelper.LoadAnimation.NONE);
         }
 
@@ -428,8 +428,10 @@ public class MServiceDetailActivity extends BaseActivity implements View.OnClick
 
             // The grade string feeds both the stars and the label. For example, "4.5" gives 4.5
             // stars and "4.5分".
-            serviceRatingBar.setRating(Float.parseFloat(service.getServiceGrade()));
-            rateText.setText(service.getServiceGrade().concat("分"));
+            if (!TextUtils.isEmpty(service.getServiceGrade())) {
+                serviceRatingBar.setRating(Float.parseFloat(service.getServiceGrade()));
+                rateText.setText(service.getServiceGrade().concat("分"));
+            }
             updateCollectionState();
 
             getViewById(R.id.btn_issue_pin).setVisibility(service.isIfSupportPin() ? View.VISIBLE : View.GONE);
@@ -759,6 +761,9 @@ public class MServiceDetailActivity extends BaseActivity implements View.OnClick
     @Override
     public void onTaskFinish(int taskId, Object result) {
         super.onTaskFinish(taskId, result);
+        if (taskId == 258 || taskId == -1) {
+            canLoadMore = true;
+        }
         if (initialized == false) {
             initialized = true;
         }
@@ -811,8 +816,8 @@ public class MServiceDetailActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onBottom() {
-        // canLoadMore is cleared before the request and set back only when a 258 result carries a
-        // page, so only one page load runs at a time.
+        // canLoadMore is cleared before the request and set back when the 258 task finishes, so
+        // only one page load runs at a time.
         if (canLoadMore && !isLastPage) {
             canLoadMore = false;
             newTask(258);
