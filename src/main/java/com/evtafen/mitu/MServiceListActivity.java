@@ -36,8 +36,13 @@ public class MServiceListActivity extends BaseActivity {
 		keyWords = getIntent().getStringExtra("keyWords");
 		Bundle arguments = new Bundle();
 		arguments.putString("keyWords", keyWords);
-		tabFragment = (FragmentTab2) Fragment.instantiate(this, FragmentTab2.class.getName(), arguments);
-		getSupportFragmentManager().beginTransaction().add(R.id.layout_container, tabFragment).commit();
+		Fragment existing = getSupportFragmentManager().findFragmentById(R.id.layout_container);
+		if (existing instanceof FragmentTab2) {
+			tabFragment = (FragmentTab2) existing;
+		} else {
+			tabFragment = (FragmentTab2) Fragment.instantiate(this, FragmentTab2.class.getName(), arguments);
+			getSupportFragmentManager().beginTransaction().add(R.id.layout_container, tabFragment).commit();
+		}
 	}
 
 	@Override
