@@ -35,6 +35,8 @@ public class MServiceManagerActivity extends BaseActivity {
 		// getInt returns 0 when the key is missing.
 		if (savedInstanceState != null) {
 			currentIndex = savedInstanceState.getInt("currentIndex");
+			authFragment = (BaseFragment) fgManager.findFragmentByTag("authFragment");
+			historyFragment = (BaseFragment) fgManager.findFragmentByTag("historyFragment");
 		}
 		switchTab(currentIndex);
 	}
@@ -76,14 +78,14 @@ public class MServiceManagerActivity extends BaseActivity {
 				// it, so it keeps its state.
 				if (authFragment == null) {
 					authFragment = new MServiceTraderAuthActivity();
-					transaction.add(R.id.fly_container, authFragment);
+					transaction.add(R.id.fly_container, authFragment, "authFragment");
 				}
 				targetFragment = authFragment;
 				break;
 			case R.id.rb_his:
 				if (historyFragment == null) {
 					historyFragment = new MServiceTraderHisFragment();
-					transaction.add(R.id.fly_container, historyFragment);
+					transaction.add(R.id.fly_container, historyFragment, "historyFragment");
 				}
 				targetFragment = historyFragment;
 				break;
