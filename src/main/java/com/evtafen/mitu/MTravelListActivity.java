@@ -535,6 +535,7 @@ public class MTravelListActivity extends BaseActivity implements View.OnClickLis
 		ApiResult r = new ApiResult(result);
 		if (!r.isOk()) {
 			ToastUtil.showLongToast(r.getErrorMessage());
+			travelListView.onRefreshComplete();
 		} else {
 			if (taskId == 256 || taskId == 257 || taskId == 258) {
 				travelListView.onRefreshComplete();
