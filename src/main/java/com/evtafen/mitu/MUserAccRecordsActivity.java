@@ -146,8 +146,11 @@ public class MUserAccRecordsActivity extends BaseActivity implements View.OnClic
 		} else {
 			if (UserCache.isLoggedIn()) {
 				AccountRecordPageBean page = r.getAccountRecordPage();
-				// A page with no rows changes nothing: lastPage, pageNo and the shown records keep
-				// their previous values.
+				// A page-one load clears the shown records first. Otherwise a page with no rows
+				// changes nothing: lastPage, pageNo and the shown records keep their previous values.
+				if (taskId == 256 || taskId == 257) {
+					records.clear();
+				}
 				if (page != null && page.getAccRecordList() != null && page.getAccRecordList().size() > 0) {
 					lastPage = page.isLastPage();
 					switch (taskId) {
