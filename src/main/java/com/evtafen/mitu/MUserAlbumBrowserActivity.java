@@ -206,10 +206,8 @@ public class MUserAlbumBrowserActivity extends BaseActivity implements View.OnCl
 		}
 		
 		// Kept in a field so onActivityResult can pass share results to it.
-		if(shareHelper == null) {
-			shareHelper = ShareDialog.create(context)				
-				.setContent(null, getCurrentImage().getBigImgUrl(), "图片分享", getCurrentImage().getBigImgUrl());
-		}
+		shareHelper = ShareDialog.create(context)				
+			.setContent(null, getCurrentImage().getBigImgUrl(), "图片分享", getCurrentImage().getBigImgUrl());
 		shareHelper.show();
 	}
 	
