@@ -16,6 +16,9 @@ import com.evtafen.mitu.fragments.MUserCollectionThemeFragment;
  */
 public class MUserCollectionActivity extends BaseActivity {
 	
+	private static final String TAG_THEME = "col_theme";
+	private static final String TAG_SERVICE = "col_service";
+	
 	private int currentTab = R.id.rb_col_theme;
 	private BaseFragment themeFragment;
 	private BaseFragment serviceFragment;	
@@ -32,6 +35,8 @@ public class MUserCollectionActivity extends BaseActivity {
 		// The saved tab replaces the default theme tab.
 		if(savedInstanceState != null) {
 			currentTab = savedInstanceState.getInt("currentIndex");
+			themeFragment = (BaseFragment) fgManager.findFragmentByTag(TAG_THEME);
+			serviceFragment = (BaseFragment) fgManager.findFragmentByTag(TAG_SERVICE);
 		}
 		showTab(currentTab);
 	}
@@ -65,14 +70,14 @@ public class MUserCollectionActivity extends BaseActivity {
 			case R.id.rb_col_theme:
 				if(themeFragment == null) {
 		        	themeFragment = new MUserCollectionThemeFragment();
-		        	transaction.add(R.id.fly_container, themeFragment);
+		        	transaction.add(R.id.fly_container, themeFragment, TAG_THEME);
 				}
 				fragment = themeFragment;
 				break;
 			case R.id.rb_col_service:
 				if(serviceFragment == null) {
 		        	serviceFragment = new MUserCollectionServiceFragment();
-		        	transaction.add(R.id.fly_container, serviceFragment);
+		        	transaction.add(R.id.fly_container, serviceFragment, TAG_SERVICE);
 				}
 				fragment = serviceFragment;
 				break;
