@@ -201,8 +201,8 @@ public class MUserFriendsAddActivity extends BaseActivity implements
 			ToastUtil.showLongToast(apiResult.getErrorMessage());
 		} else {
 			final UserFriendPageBean pageBean = apiResult.getUserFriendPage();
-			// An empty or missing user list changes nothing: old rows, pageNo and lastPage all
-			// stay.
+			// An empty or missing user list clears old rows on a fresh search (256, 257); pageNo
+			// and lastPage stay. When paging it changes nothing.
 			if (null != pageBean && !CollectionUtils.isEmpty(pageBean.getUserList())) {
 				lastPage = pageBean.isLastPage();
 				if(taskCode == 256 || taskCode == 257) {
@@ -216,6 +216,9 @@ public class MUserFriendsAddActivity extends BaseActivity implements
 					if(!lastPage) pageNo = pageBean.getCurrentPage() + 1;
 				}
 				users.addAll(pageBean.getUserList());
+				adapter.notifyDataSetChanged();
+			} else if(taskCode == 256 || taskCode == 257) {
+				users.clear();
 				adapter.notifyDataSetChanged();
 			}
 			if(null != emptyView && CollectionUtils.isEmpty(users)) emptyView.setEmptyView("很抱歉，没有搜到相关好友", 0);
