@@ -35,6 +35,8 @@ public class MUserInvitesActivity extends BaseActivity {
 		if (savedInstanceState != null) {
 			// "currentIndex" holds the checked RadioButton id, not a position.
 			currentTab = savedInstanceState.getInt("currentIndex");
+			publishFragment = (BaseFragment) fgManager.findFragmentByTag("publish");
+			participateFragment = (BaseFragment) fgManager.findFragmentByTag("participate");
 		}
 		showTab(currentTab);
 	}
@@ -75,7 +77,7 @@ public class MUserInvitesActivity extends BaseActivity {
 				}else if(inviteType == 3){
 					publishFragment = MUserPinFragment.newInstance(user, 3, 1);
 				}
-				transaction.add(R.id.fly_container, publishFragment);
+				transaction.add(R.id.fly_container, publishFragment, "publish");
 			}
 			fragment = publishFragment;
 			break;
@@ -88,7 +90,7 @@ public class MUserInvitesActivity extends BaseActivity {
 				}else if(inviteType == 3){
 					participateFragment = MUserPinFragment.newInstance(user, 4, 2);
 				}
-				transaction.add(R.id.fly_container, participateFragment);
+				transaction.add(R.id.fly_container, participateFragment, "participate");
 			}
 			fragment = participateFragment;
 			break;
