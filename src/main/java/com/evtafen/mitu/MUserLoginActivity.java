@@ -189,7 +189,7 @@ public class MUserLoginActivity extends BaseActivity implements View.OnClickList
 			user = result.getUser();
 			// A successful response that lacks a user vid still counts as a failed login.
 			if (user != null && !TextUtils.isEmpty(user.getUserVid())) {// vid有效
-				if (!TextUtils.isEmpty(socialType)) {
+				if (!isNormalLogin && !TextUtils.isEmpty(socialType)) {
 					// A non-numeric socialType would throw NumberFormatException here.
 					user.setUserSocialType(Integer.parseInt(socialType));
 				}
