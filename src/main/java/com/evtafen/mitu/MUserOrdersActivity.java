@@ -180,8 +180,8 @@ public class MUserOrdersActivity extends BaseActivity implements AdapterView.OnI
             ToastUtil.showLongToast(apiResult.getErrorMessage());
         } else {
             UserOrderPageBean orderPageBean = apiResult.getUserOrderPage();
-            // A missing or empty page changes nothing: rows, pageNo and lastPage keep their old
-            // values.
+            // A missing or empty page keeps pageNo and lastPage; on a page-1 load it also clears
+            // the old rows.
             if (orderPageBean != null && !CollectionUtils.isEmpty(orderPageBean.getMyTravelOrderList())) {
                 lastPage = orderPageBean.isLastPage();
                 switch (taskId) {
@@ -202,6 +202,9 @@ public class MUserOrdersActivity extends BaseActivity implements AdapterView.OnI
                         break;
                 }
                 orders.addAll(orderPageBean.getMyTravelOrderList());
+                adapter.notifyDataSetChanged();
+            } else if (taskId == 256 || taskId == 257) {
+                orders.clear();
                 adapter.notifyDataSetChanged();
             }
         }
