@@ -86,6 +86,9 @@ public class MUserPhoneBindActivity extends BaseActivity implements View.OnClick
         CommonUtils.setHeightByRatio(platformBindLayout, 0.27f);
         platformIcon = getViewById(R.id.iv_platform);
         // 1:qq 2:新浪微博 3:微信
+        if (user == null) {
+            return;
+        }
         if (user.getUserSocialType() == 1) {
             platformIcon.setImageResource(R.drawable.ic_share_qq);
         } else if (user.getUserSocialType() == 2) {
