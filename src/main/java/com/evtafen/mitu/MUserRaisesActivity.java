@@ -37,6 +37,8 @@ public class MUserRaisesActivity extends BaseActivity  {
 		// getInt returns 0 for a missing key.
 		if (savedInstanceState != null) {
 			checkedId = savedInstanceState.getInt("currentIndex");
+			publishFragment = (MUserRaiseFragment) fgManager.findFragmentByTag("publish");
+			participateFragment = (MUserRaiseFragment) fgManager.findFragmentByTag("participate");
 		}
 		showFragment(checkedId);
 	}
@@ -77,7 +79,7 @@ public class MUserRaisesActivity extends BaseActivity  {
 			if (publishFragment == null) {
 				// Type 1 goes with the publish tab and 2 with the participate tab.
 				publishFragment = MUserRaiseFragment.newInstance(user, 1);
-				transaction.add(R.id.fly_container, publishFragment);
+				transaction.add(R.id.fly_container, publishFragment, "publish");
 			}
 			showFragment = publishFragment;
 			break;
@@ -85,7 +87,7 @@ public class MUserRaisesActivity extends BaseActivity  {
 		case R.id.rb_participate:// ######################################我参与的众筹######################################
 			if (participateFragment == null) {
 				participateFragment = MUserRaiseFragment.newInstance(user, 2);
-				transaction.add(R.id.fly_container, participateFragment);
+				transaction.add(R.id.fly_container, participateFragment, "participate");
 			}
 			showFragment = participateFragment;
 			break;
