@@ -176,8 +176,9 @@ public class MUserTravelStewardDetail extends BaseActivity implements View.OnCli
 
     @Override
     public void onBottom() {
-        // Every bottom hit while more pages remain starts another load.
-        if (!lastPage) {
+        // A bottom hit while more pages remain starts another load unless one is still running.
+        if (!lastPage && !pendingLoad) {
+            pendingLoad = true;
             newTask(LOAD_MORE);
         }
     }
@@ -247,6 +248,9 @@ public class MUserTravelStewardDetail extends BaseActivity implements View.OnCli
     @Override
     public void onTaskFinish(int taskId, Object result) {
         ApiResult apiResponse = new ApiResult(result);
+        if (taskId == LOAD_MORE) {
+            pendingLoad = false;
+        }
         if (!apiResponse.isSuccess()) {
             super.onTaskFinish(taskId, result);
             ToastUtil.show(apiResponse.getMessage());
