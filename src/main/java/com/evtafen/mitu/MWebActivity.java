@@ -305,7 +305,7 @@ public class MWebActivity extends BaseWebActivity implements BridgeWebView.OnWeb
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		boolean isUp = true;
-		if (!TextUtils.isEmpty(url) && url.contains(ApiUrls.giftListUrl)) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && !TextUtils.isEmpty(url) && url.contains(ApiUrls.giftListUrl)) {
 			webView.loadUrl("javascript:mitu_back()");
 		} else {
 			if (keyCode == KeyEvent.KEYCODE_BACK && webView != null && webView.canGoBack()) {
