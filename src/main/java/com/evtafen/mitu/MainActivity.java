@@ -118,7 +118,7 @@ public class MainActivity extends BaseActivity{
 	 */
 	public void hideGuwenBanner(){
 		if(inviteFriendView!=null)inviteFriendView.setVisibility(View.GONE);
-		if(guwenLayout!=null)guwenIcon.setVisibility(View.GONE);
+		if(guwenLayout!=null)guwenLayout.setVisibility(View.GONE);
 		if(guwenIcon!=null)guwenIcon.setImageResource(0);
 	}
 
@@ -391,8 +391,11 @@ public class MainActivity extends BaseActivity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (UserCache.isLoggedIn() || null == imHelper)
+		if (UserCache.isLoggedIn() || null == imHelper) {
+			int shownTab = currentTab;
 			initData();
+			currentTab = shownTab;
+		}
 		if (null != imHelper)
 			imHelper.registerNewMessageListener();
 		EMChatManager.getInstance().activityResumed();
