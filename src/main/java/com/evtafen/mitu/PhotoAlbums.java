@@ -150,6 +150,9 @@ public class PhotoAlbums extends BaseActivity
 	public void collectImages(File rootDir){
 		if(rootDir != null && rootDir.exists()){
 			File[] files = rootDir.listFiles();
+			if(files == null){
+				return;
+			}
 			AlbumBean imageFolder;
 			for (int i = 0, len = files.length; i < len; i++) {
 				if(files[i].isDirectory() && !files[i].isHidden()){
@@ -255,17 +258,17 @@ public class PhotoAlbums extends BaseActivity
 	}
 	
 	final void buildImageKeys(){
-		// Empty keys are skipped, and a separator goes after every non-last index. For example,
+		// Empty keys are skipped, and a separator goes between non-empty keys. For example,
 		// keys "a", "", "c" give "a,c".
 		StringBuffer valueBuffer = new StringBuffer();
 		int len = albumAdapter.getSelectedImages().getImgList().size();
 		for(int i = 0; i < len; i++){
 			String imgKey = albumAdapter.getSelectedImages().getImgList().get(i).getImgKey();
 			if(!TextUtils.isEmpty(imgKey)){
-				valueBuffer.append(imgKey);
-				if(i < len - 1){
+				if(valueBuffer.length() > 0){
 					valueBuffer.append(",");
 				}
+				valueBuffer.append(imgKey);
 			}
 		}
 		imageKeys = valueBuffer.toString();
@@ -303,6 +306,9 @@ public class PhotoAlbums extends BaseActivity
 		}else{
 			// The method always returns a list, empty when the query yields no rows.
 			albumList = new ArrayList<AlbumBean>();
+		}
+		if(cursor != null){
+			cursor.close();
 		}
 		return albumList;
 	}
