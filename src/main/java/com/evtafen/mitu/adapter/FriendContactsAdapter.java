@@ -53,6 +53,7 @@ public class FriendContactsAdapter<T> extends DBaseHolderListAdapter<T> implemen
 		if(bean.getContactType()==0){
 			ivHead.setVisibility(View.GONE);
 			tvNickName.setVisibility(View.GONE);
+			approveImage.setVisibility(View.GONE);
 			tvType.setText("邀请");	
 		}else{
 			ivHead.setVisibility(View.VISIBLE);
