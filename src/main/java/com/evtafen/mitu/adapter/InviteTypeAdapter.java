@@ -30,6 +30,7 @@ public class InviteTypeAdapter<T> extends DBaseHolderListAdapter<T> {
 		CheckBox cb = (CheckBox) convertView;
 		InviteTypeBean bean= (InviteTypeBean) items.get(position);
 		cb.setText(bean.getInviteTypeName());
+		cb.setOnCheckedChangeListener(null);
 		cb.setChecked(selectedIds.contains(bean.getInviteTypeId()));
 		cb.setOnCheckedChangeListener(new InviteTypeCheckListener(this, bean));
 		return convertView;
