@@ -33,8 +33,8 @@ class LiveCountdownHandler extends Handler {
 							bean.getLiveStartTime()).getTime();
 
 					// Example: 90061000 ms remaining gives 1 day, 1 hour, 1 minute and 1 second.
-					long millisecond = liveStartTime
-							- DoRenPagerAdapter.currentTime;
+					long millisecond = Math.max(0, liveStartTime
+							- DoRenPagerAdapter.currentTime);
 					long minute = 1000 * 60;
 					long hour = minute * 60;
 					long day = hour * 24;
