@@ -100,7 +100,7 @@ public class PinPartnerAdapter<T> extends DBaseHolderListAdapter<T> {
 
             if (6 == mode) {
                 // Apply status 1 and 3 give a disabled button and 2 an enabled one. Other statuses
-                // keep the text and state from the previous bind.
+                // give a disabled button with no text.
                 switch (bean.getApplyStatus()) {
                     case 1:
                         btn_pay.setText("未支付");
@@ -115,6 +115,8 @@ public class PinPartnerAdapter<T> extends DBaseHolderListAdapter<T> {
                         btn_pay.setEnabled(false);
                         break;
                     default:
+                        btn_pay.setText("");
+                        btn_pay.setEnabled(false);
                         break;
                 }
 
