@@ -59,7 +59,7 @@ public class PoiAdapter<T> extends DBaseHolderListAdapter<T> {
 			}
 			// The city is skipped when it equals the province name, so it is not doubled. For
 			// example, province "A", city "A" and district "B" give "AB".
-			if (!TextUtils.equals(provinceName, cityName)) {
+			if (!TextUtils.isEmpty(cityName) && !TextUtils.equals(provinceName, cityName)) {
 				sb.append(cityName);
 			}
 			if (!TextUtils.isEmpty(adName)) {
