@@ -9,6 +9,7 @@ import com.evtafen.library.adapter.DBaseHolderListAdapter;
 import com.evtafen.mitu.R;
 import com.evtafen.mitu.beans.ServiceTypeBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -22,7 +23,7 @@ public class ServiceFilterAdapter<T> extends DBaseHolderListAdapter<T> {
 	List<ServiceTypeBean> selectedTypes = null;
 
 	public ServiceFilterAdapter(Context context, List<T> lists) {
-		this(context, lists, null, null);
+		this(context, lists, null, new ArrayList<ServiceTypeBean>());
 	}
 
 	public ServiceFilterAdapter(Context context, List<T> lists, String[] selectedIds, List<ServiceTypeBean> types) {
@@ -53,9 +54,8 @@ public class ServiceFilterAdapter<T> extends DBaseHolderListAdapter<T> {
 		final ServiceTypeBean item = (ServiceTypeBean) items.get(position);
 		line_tv.setText(((ServiceTypeBean) item).getServiceTypeName());
 		// 处理初始状态
-		if (selectedTypes.contains(item)) {
-			line_tv.setChecked(true);
-		}
+		line_tv.setOnCheckedChangeListener(null);
+		line_tv.setChecked(selectedTypes.contains(item));
 		// 监听状态改变
 		line_tv.setOnCheckedChangeListener(new ServiceCheckListener(this, item, line_tv));
 
