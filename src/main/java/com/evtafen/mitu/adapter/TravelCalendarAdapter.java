@@ -2,8 +2,10 @@ package com.evtafen.mitu.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,6 +57,8 @@ public class TravelCalendarAdapter extends CaldroidGridAdapter {
 			convertView = inflater.inflate(R.layout.calandroid_custom_cell, null);
 			holder = new CalendarCellHolder();
 			holder.dayNormalText = (TextView) convertView.findViewById(R.id.tv_day_normal);
+			holder.defaultTextSize = holder.dayNormalText.getTextSize();
+			holder.defaultTextColors = holder.dayNormalText.getTextColors();
 			holder.customLayout = convertView.findViewById(R.id.ll_custom);
 			holder.dayCircleText = (CircleTextView) convertView.findViewById(R.id.tv_day);
 			holder.priceText = (TextView) convertView.findViewById(R.id.tv_price);
@@ -76,12 +80,14 @@ public class TravelCalendarAdapter extends CaldroidGridAdapter {
 		String currentDate = CommonUtils.dateFormat.format(dateTime.getMilliseconds(TimeZone.getDefault()));
 		// 获取价格
 		TravelCalendarBean calendar = null;
-		// themeCalendar must be non-null here. Each cell scans the list linearly, and the first
+		// themeCalendar may be null, in which case no cell is priced. Each cell scans the list linearly, and the first
 		// entry whose launch date equals the cell date wins.
-		for (TravelCalendarBean item : themeCalendar.getTravelCalendar()) {
-			if (item.getLaunchDate().equals(currentDate)) {
-				calendar = item;
-				break;
+		if (themeCalendar != null) {
+			for (TravelCalendarBean item : themeCalendar.getTravelCalendar()) {
+				if (item.getLaunchDate().equals(currentDate)) {
+					calendar = item;
+					break;
+				}
 			}
 		}
 
@@ -102,7 +108,7 @@ public class TravelCalendarAdapter extends CaldroidGridAdapter {
 					updateSelectedDay(dateTime, currentDate);
 					// 判断是否是选中的天
 					if (!TextUtils.isEmpty(AppConstants.selectedDateString)) {
-						// Only month and day are compared; the year part is not checked.
+						// Year, month and day are compared.
 						String[] dateList = AppConstants.selectedDateString.split("-");
 					
 						String monthText;
@@ -117,7 +123,8 @@ public class TravelCalendarAdapter extends CaldroidGridAdapter {
 						} else {
 							dayText = "" + dateTime.getDay();
 						}
-						if (monthText.equals(dateList[1]) && ((dayText).equals(dateList[2]))) {
+						if (String.valueOf(dateTime.getYear()).equals(dateList[0])
+								&& monthText.equals(dateList[1]) && ((dayText).equals(dateList[2]))) {
 							// Green marks the selected day and white the rest.
 							holder.dayCircleText.setSolidColor(context.getResources().getColor(R.color.green));
 						} else {
@@ -140,6 +147,8 @@ public class TravelCalendarAdapter extends CaldroidGridAdapter {
 			holder.customLayout.setVisibility(View.GONE);
 			holder.dayNormalText.setVisibility(View.VISIBLE);
 			holder.dayNormalText.setText("" + dateTime.getDay());
+			holder.dayNormalText.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.defaultTextSize);
+			holder.dayNormalText.setTextColor(holder.defaultTextColors);
 			// Out-of-month days are still written but hidden.
 			if (dateTime.getMonth() != month) {
 				holder.dayNormalText.setVisibility(View.INVISIBLE);
@@ -168,6 +177,8 @@ public class TravelCalendarAdapter extends CaldroidGridAdapter {
 		TextView dayNormalText;
 		CircleTextView dayCircleText;
 		TextView priceText;
+		float defaultTextSize;
+		ColorStateList defaultTextColors;
 	}
 
 	public OnDateSelectedListener getListener() {
