@@ -62,6 +62,7 @@ public class UserTrendAdapter<T> extends DBaseHolderListAdapter<T> {
 		serviceDescTextView.setVisibility(View.GONE);
 		inviteAddressTextView.setVisibility(View.GONE);
 		raisePeoplesTextView.setVisibility(View.INVISIBLE);
+		sTitleTextView.setText("");
 
 		((View) raiseLaunchTimeTextView.getParent())
 				.setVisibility(View.GONE);
