@@ -47,6 +47,7 @@ public class BaseAmapActivity extends BaseActivity implements AMapLocationListen
 		
 		// The MapView must receive the saved state before initMap calls getMap on it.
 		mapView.onCreate(savedInstanceState);
+		showLocation = getIntent().getBooleanExtra("showLocation", false);
 		initMap();
 		
 		// This must run after initMap, because addMarker does nothing while aMap is null and the
