@@ -18,6 +18,7 @@ class BounceMarkerRunnable implements Runnable {
     private final Interpolator interpolator;
     private final Marker marker;
     private final LatLng startLatLng;
+    private final LatLng targetLatLng;
     private final Handler handler;
     final BaseAmapActivity activity;
 
@@ -27,6 +28,7 @@ class BounceMarkerRunnable implements Runnable {
         this.interpolator = interpolator;
         this.marker = marker;
         this.startLatLng = startLatLng;
+        this.targetLatLng = marker.getPosition();
         this.handler = handler;
     }
 
@@ -37,8 +39,8 @@ class BounceMarkerRunnable implements Runnable {
         // Elapsed time normalised to the duration, e.g. 750 ms gives t = 0.5.
         float t = elapsed / (float) duration;
         float v = interpolator.getInterpolation(t);
-        double currentLng = (1.0f - v) * startLatLng.longitude + v * marker.getPosition().longitude;
-        double currentLat = (1.0f - v) * startLatLng.latitude + v * marker.getPosition().latitude;
+        double currentLng = (1.0f - v) * startLatLng.longitude + v * targetLatLng.longitude;
+        double currentLat = (1.0f - v) * startLatLng.latitude + v * targetLatLng.latitude;
         marker.setPosition(new LatLng(currentLat,currentLng));
         activity.aMap.invalidate();
         // Re-posts itself every 16 ms, about 60 frames per second, while the interpolated value is
