@@ -433,8 +433,8 @@ public class BaseActivity extends DBaseActivity {
 		}
 		View view = getLayoutInflater().inflate(R.layout.layout_wait_dialog, null);
 		tvLoading = ((TextView) view.findViewById(R.id.wait_message_view));
-		// Starts empty. setLoadingText can change it while the dialog is up.
-		tvLoading.setText("");
+		// Starts with the given message. setLoadingText can change it while the dialog is up.
+		tvLoading.setText(message);
 
 		waitDialog = new Dialog(this, R.style.StyleAnimationDialog);
 		waitDialog.setContentView(view);
