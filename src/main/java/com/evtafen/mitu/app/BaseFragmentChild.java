@@ -61,6 +61,7 @@ public class BaseFragmentChild extends DBaseFragmentChild {
 		super.onDestroy();
 		// Set after super.onDestroy. Later showLoading calls return at once.
 		isDestroyed = true;
+		endLoading();
 	}
 
 	public void showLoading() {
