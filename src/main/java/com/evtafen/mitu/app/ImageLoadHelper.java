@@ -43,6 +43,8 @@ public class ImageLoadHelper {
 	public static DisplayImageOptions roundedOptions = null;
 	/** Options used by roundedOptionsWithCorner(int). */
 	public static DisplayImageOptions roundedSizedOptions = null;
+	/** Corner radius of roundedSizedOptions. */
+	private static int roundedSizedCorner;
 	/** Options used by fastOptions(). */
 	public static DisplayImageOptions fastOptions = null;
 	/** The fade in listener. */
@@ -352,7 +354,8 @@ public class ImageLoadHelper {
 	 * @return the DisplayImageOptions
 	 */
 	public static DisplayImageOptions roundedOptionsWithCorner(int cornerRadius) {
-		if (roundedSizedOptions == null) {
+		if (roundedSizedOptions == null || roundedSizedCorner != cornerRadius) {
+			roundedSizedCorner = cornerRadius;
 			roundedSizedOptions = new DisplayImageOptions.Builder().cacheOnDisk(true)
 					.showImageOnLoading(R.drawable.drawable_trans)
 					.showImageForEmptyUri(R.drawable.drawable_trans)
