@@ -65,6 +65,10 @@ public class AlbumBean extends BaseBean {
 				if (exif != null) {
 					setLatitude(exif.getAttribute(ExifInterface.TAG_GPS_LATITUDE));
 					setLongitude(exif.getAttribute(ExifInterface.TAG_GPS_LONGITUDE));
+					if ("S".equalsIgnoreCase(exif.getAttribute(ExifInterface.TAG_GPS_LATITUDE_REF)))
+						gpsLat = -Math.abs(gpsLat);
+					if ("W".equalsIgnoreCase(exif.getAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF)))
+						gpsLon = -Math.abs(gpsLon);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
