@@ -55,8 +55,8 @@ public class FragmentTab4 extends BaseFragment implements OnClickListener {
 	 */
 	public boolean requesting = false; // 请求中
 	/**
-	 * Built on the first share() and reused after that, so its title, url and content stay those
-	 * of the user at that moment.
+	 * Built on the first share() and reused until clearUserInfo(), so its title, url and content
+	 * stay those of the user at that moment.
 	 */
 	private ShareDialog shareHelper = null;
 
@@ -173,6 +173,7 @@ public class FragmentTab4 extends BaseFragment implements OnClickListener {
 		switch (v.getId()) {
 		case R.id.iv_user_head:
 		case R.id.rly_nick:
+		case R.id.tv_user_nickname:
 			// Request code 513 must match the case in onActivityResult(), which handles the logout
 			// result.
 			ActivityLauncher.startActivityForResult2(context,
@@ -282,10 +283,12 @@ public class FragmentTab4 extends BaseFragment implements OnClickListener {
 
 	/**退出登录**/
 	public void clearUserInfo() {
+		shareHelper = null;
 		// Any exception is swallowed, so a call made before initView() bound the views ends
 		// quietly.
 		try {
 			userHead.setImageResource(R.drawable.ic_head_default);
+			approveIcon.setVisibility(View.GONE);
 			btnMer.setVisibility(View.GONE);
 			nickname.setText("");
 			sexAge.setText("");
