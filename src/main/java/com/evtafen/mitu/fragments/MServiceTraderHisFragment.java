@@ -206,6 +206,12 @@ public class MServiceTraderHisFragment extends BaseFragment implements
 				}
 				fillDisplayList(re.getServiceOrderList());
 				adapter.notifyDataSetChanged();
+			} else if (re != null && (taskId == 256 || taskId == 257)) {
+				lastPage = re.isLastPage();
+				pageNo = 2;
+				clearCurrentList();
+				fillDisplayList(null);
+				adapter.notifyDataSetChanged();
 			}
 		}
 	}
