@@ -237,7 +237,8 @@ public class MUserInviteFragment extends BaseFragment implements AdapterView.OnI
 
             InvitePageBean page = apiResult.getInvitePage();
 
-            pageInvites = inviteType == 1 ? page.getMyPublishedInviteList() : page.getMyApplyInviteList();
+            pageInvites = page == null ? null
+                    : (inviteType == 1 ? page.getMyPublishedInviteList() : page.getMyApplyInviteList());
 
             // A missing or empty page leaves invites, pageNo and lastPage as they were.
             if (page != null && !CollectionUtils.isEmpty(pageInvites)) {
