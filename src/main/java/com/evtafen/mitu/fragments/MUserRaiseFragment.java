@@ -117,8 +117,10 @@ public class MUserRaiseFragment extends BaseFragment implements
 			if (taskId != 258) {
 				raises.clear();
 			}
-			if (!CollectionUtils.isEmpty(pageRaises)) {
+			if (page != null) {
 				lastPage = page.isLastPage();
+			}
+			if (!CollectionUtils.isEmpty(pageRaises)) {
 				// after page 1 the next page is 2; later pages follow the server's current page
 				pageNo = taskId == 258 ? page.getCurrentPage() + 1 : 2;
 				raises.addAll(pageRaises);
