@@ -38,6 +38,7 @@ public class HttpHelper {
 	public static void upload(Context context, String url, HashMap<String, String> params, File file, Callback callback) {
 		if (!NetworkUtils.isNetworkAvailable(context)) {
 			ToastUtil.showLongToastRes(R.string.http_no_net);
+			if (callback != null) callback.onFailure("");
 			return ;
 		}
 		
@@ -49,6 +50,8 @@ public class HttpHelper {
 			rp.put("file", file);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			if (callback != null) callback.onFailure("");
+			return ;
 		}
 		Logger.info("--url--", url);
 		Logger.info("--param--", rp.toString());
