@@ -207,7 +207,7 @@ public class IMMessageFragment extends BaseFragmentChild implements
 		if (stateText == null)
 			return;
 
-		// On reconnect the last message stays as it is. On a drop, the two codes below get their
+		// On reconnect the last message is cleared. On a drop, the two codes below get their
 		// own text; otherwise the text depends on the network state.
 		if (!connect) {
 			if (errorCode == -1023)
@@ -218,6 +218,8 @@ public class IMMessageFragment extends BaseFragmentChild implements
 				stateText.setText("无法连接到聊天服务器");
 			else
 				stateText.setText("当前网络不可用，请检查网络设置");
+		} else {
+			stateText.setText("");
 		}
 
 	}
