@@ -820,13 +820,13 @@ public class MChatActivity extends BaseActivity implements OnClickListener, OnRe
     }
 
     /**
-     * Only one chat screen is kept. A new intent for another chat id (the "userId" extra) finishes
+     * Only one chat screen is kept. A new intent for another chat id (the "toChatId" extra) finishes
      * this one and starts a fresh activity.
      */
     @Override
     protected void onNewIntent(Intent intent) {
         // 保证只有一个聊天页面
-        String username = intent.getStringExtra("userId");
+        String username = intent.getStringExtra("toChatId");
         if (chatId.equals(username))
             super.onNewIntent(intent);
         else {
@@ -1085,6 +1085,8 @@ public class MChatActivity extends BaseActivity implements OnClickListener, OnRe
             // recording.
             default:
                 recordingContainer.setVisibility(View.INVISIBLE);
+                if (wakeLock.isHeld())
+                    wakeLock.release();
                 if (voiceRecorder != null)
                     voiceRecorder.discardRecording();
                 return false;
