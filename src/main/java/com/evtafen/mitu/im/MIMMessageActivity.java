@@ -22,6 +22,8 @@ public class MIMMessageActivity extends BaseActivity{
 		FragmentTab3 tab3 = new FragmentTab3();
 		// commitAllowingStateLoss lets the add proceed even if state has already been saved, at
 		// the cost of that change not being restored.
-		fm.beginTransaction().add(R.id.rl_root_container, tab3).commitAllowingStateLoss();
+		if (savedInstanceState == null) {
+			fm.beginTransaction().add(R.id.rl_root_container, tab3).commitAllowingStateLoss();
+		}
 	}
 }
