@@ -15,7 +15,7 @@ public class EMMessage {
 	}
 
 	public enum Status {
-		CREATE, SUCCESS, FAIL
+		CREATE, INPROGRESS, SUCCESS, FAIL
 	}
 
 	public enum ChatType {

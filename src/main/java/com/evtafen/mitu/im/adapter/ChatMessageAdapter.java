@@ -225,6 +225,10 @@ public class ChatMessageAdapter extends BaseAdapter {
 				holder.progressText.setVisibility(View.GONE);
 			}
 			break;
+		case INPROGRESS:
+			holder.progressBar.setVisibility(View.VISIBLE);
+			holder.failIcon.setVisibility(View.GONE);
+			break;
 		case CREATE:
 			sendMessage(message, holder);
 			break;
