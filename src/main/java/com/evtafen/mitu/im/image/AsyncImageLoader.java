@@ -99,11 +99,13 @@ public class AsyncImageLoader {
 
     void loadBitmapInternal(String path, Integer position, LoadCallback callback) {
         // A cleared soft reference counts as a miss and the thumbnail is generated again.
-        if (bitmapCache.containsKey(path)) {
-            Bitmap bm = bitmapCache.get(path).get();
-            if (bm != null) {
-                handler.post(new CachedBitmapRunnable(this, callback, position, bm));
-                return;
+        synchronized (bitmapCache) {
+            if (bitmapCache.containsKey(path)) {
+                Bitmap bm = bitmapCache.get(path).get();
+                if (bm != null) {
+                    handler.post(new CachedBitmapRunnable(this, callback, position, bm));
+                    return;
+                }
             }
         }
 
@@ -111,7 +113,9 @@ public class AsyncImageLoader {
             Bitmap bitmap = createVideoThumbnail(path);
             // A null thumbnail is not cached, yet it still goes to onLoaded rather than onError.
             if (bitmap != null) {
-                bitmapCache.put(path, new SoftReference<Bitmap>(bitmap));
+                synchronized (bitmapCache) {
+                    bitmapCache.put(path, new SoftReference<Bitmap>(bitmap));
+                }
             }
 
             handler.post(new LoadedBitmapRunnable(this, callback, position, bitmap));
