@@ -16,10 +16,10 @@ class LoadRunnable implements Runnable {
     @Override
     public void run() {
         // 暂停时等待被唤醒
-        if (!outer.running) {
-            // Waits only once; a wakeup or interrupt continues past it and the checks below decide
-            // whether to load.
-            synchronized (outer.lock) {
+        synchronized (outer.lock) {
+            if (!outer.running) {
+                // Waits only once; a wakeup or interrupt continues past it and the checks below decide
+                // whether to load.
                 try {
                     outer.lock.wait();
                 } catch (InterruptedException e) {
@@ -32,8 +32,7 @@ class LoadRunnable implements Runnable {
         if (outer.running && outer.loadAllowed) {
             //加载
             outer.loadBitmapInternal(path, position, callback);
-        }
-        if (outer.running && (position <= outer.maxPosition && position >= outer.minPosition)) {
+        } else if (outer.running && (position <= outer.maxPosition && position >= outer.minPosition)) {
             //加载
             outer.loadBitmapInternal(path, position, callback);
         }
