@@ -26,6 +26,7 @@ import com.evtafen.mitu.beans.RaiseOrderInfoBean;
 import com.evtafen.mitu.util.ActivityLauncher;
 import com.evtafen.mitu.views.PayPasswordDialog;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 
 /**
@@ -241,7 +242,8 @@ public class MPayTypeView extends RelativeLayout
                 mRbAli.setChecked(true);
 
                 mTvWalletDeduct.setText("¥ " + formatAmount(walletBalance + ""));
-                mTvAliDeduct.setText("¥ " + formatAmount((tradePrice - walletBalance) + ""));
+                mTvAliDeduct.setText("¥ " + formatAmount(BigDecimal.valueOf(tradePrice)
+                        .subtract(BigDecimal.valueOf(walletBalance)).toPlainString()));
             }
         }
     }
@@ -339,7 +341,7 @@ public class MPayTypeView extends RelativeLayout
             mTvWalletDeduct.setText("¥ " + formatAmount(walletBalance + ""));
 
             // When the balance is deducted, the selected channel shows only the remainder.
-            tradePrice -= walletBalance;
+            tradePrice = BigDecimal.valueOf(tradePrice).subtract(BigDecimal.valueOf(walletBalance)).doubleValue();
         }
 
         switch (checkedId)
