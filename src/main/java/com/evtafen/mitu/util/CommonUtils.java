@@ -302,7 +302,7 @@ public class CommonUtils {
             return;
         }
         // The relative setter treats left and right as start and end.
-        if (Build.VERSION.SDK_INT > 11){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
             if(view instanceof TextView){
                 ((TextView)view).setCompoundDrawablesRelativeWithIntrinsicBounds(left, top, right, bottom);
             } else if (view instanceof Button){
@@ -315,9 +315,9 @@ public class CommonUtils {
             Drawable rightDrawable = right > 0 ? context.getResources().getDrawable(right) : null;
             Drawable bottomDrawable = bottom > 0 ? context.getResources().getDrawable(bottom) : null;
             if(view instanceof TextView){
-                ((TextView)view).setCompoundDrawables(leftDrawable, topDrawable, rightDrawable, bottomDrawable);
+                ((TextView)view).setCompoundDrawablesWithIntrinsicBounds(leftDrawable, topDrawable, rightDrawable, bottomDrawable);
             } else if (view instanceof Button){
-                ((Button)view).setCompoundDrawables(leftDrawable, topDrawable, rightDrawable, bottomDrawable);
+                ((Button)view).setCompoundDrawablesWithIntrinsicBounds(leftDrawable, topDrawable, rightDrawable, bottomDrawable);
             }
         }
     }
