@@ -30,14 +30,14 @@ public final class ToastUtil {
         recreateToast();
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.setText(msg);
-        toast.setDuration(Toast.LENGTH_LONG);
+        toast.setDuration(Toast.LENGTH_SHORT);
         toast.show();
     }
 
     public static void showShortToast(String msg, int gravity, int xOffset, int yOffset) {
         recreateToast();
         toast.setText(msg);
-        toast.setDuration(Toast.LENGTH_LONG);
+        toast.setDuration(Toast.LENGTH_SHORT);
         toast.setGravity(gravity, xOffset, yOffset);
         toast.show();
     }
@@ -46,14 +46,14 @@ public final class ToastUtil {
         recreateToast();
         // A custom view replaces the default text view, so no text is set.
         toast.setView(view);
-        toast.setDuration(Toast.LENGTH_LONG);
+        toast.setDuration(Toast.LENGTH_SHORT);
         toast.show();
     }
 
     public static void showShortView(View view, int Centergravity, int xOffset, int yOffset) {
         recreateToast();
         toast.setView(view);
-        toast.setDuration(Toast.LENGTH_LONG);
+        toast.setDuration(Toast.LENGTH_SHORT);
         toast.setGravity(Centergravity, xOffset, yOffset);
         toast.show();
     }
