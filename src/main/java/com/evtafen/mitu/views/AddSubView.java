@@ -94,7 +94,9 @@ public class AddSubView extends TextView {
                 }
             }
         }
-        return super.onTouchEvent(event);
+        return super.onTouchEvent(event)
+                || (event.getAction() == MotionEvent.ACTION_DOWN
+                        && (event.getX() < buttonWidth || event.getX() > viewWidth - buttonWidth));
     }
 
     /**
