@@ -16,7 +16,7 @@ class AutoScrollHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		// Dropping pending ticks first keeps at most one what 1 queued.
-		if (hasMessages(1)) {
+		if (msg.what != 4 && hasMessages(1)) {
 			removeMessages(1);
 		}
 		switch (msg.what) {
