@@ -150,10 +150,8 @@ public class CircleLayout extends ViewGroup {
         final int count = getChildCount();
         // 每个子View的宽高
         final int itemLength = (int) (layoutDiameter * ITEM_RATIO);
-        // This is integer division over all children but one. With 7 children the step is 60°;
-        // with 8 it is 51° and leaves a gap. With fewer than two children it throws
-        // ArithmeticException.
-        float angleDelay = (360 / (getChildCount() - 1));
+        // The step divides 360° evenly over all children but the center one.
+        float angleDelay = (360f / (getChildCount() - 1));
         //设置圆的大小
         if (paintView != null) {
             // The dot radius is 1/8 of the item side.
@@ -163,12 +161,13 @@ public class CircleLayout extends ViewGroup {
             paintView.clearPoints();
         }
         // 遍历列表 调整子View位置
+        angle = 0;
         for (int i = 0; i < count; i++) {
             // item i
             final View child = getChildAt(i);
             if (child.getId() == R.id.id_circle_layout_center || child.getVisibility() == GONE)
                 continue;
-            // angle is a field that carries over between layout passes. The modulo keeps it in [0,
+            // angle is a field that starts at 0 on each layout pass. The modulo keeps it in [0,
             // 360).
             angle = angle % 360;
 
