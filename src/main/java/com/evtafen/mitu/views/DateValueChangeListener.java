@@ -35,7 +35,7 @@ class DateValueChangeListener implements NumberPicker.OnValueChangeListener {
 				dateEdit.monthCalendar.add(Calendar.MONTH, newVal - oldVal);
 			}
 		} else if(picker == dateEdit.yearPicker){
-			dateEdit.monthCalendar.set(Calendar.YEAR, newVal);
+			dateEdit.monthCalendar.add(Calendar.YEAR, newVal - dateEdit.monthCalendar.get(Calendar.YEAR));
 		} else{
 			return;
 		}
