@@ -85,6 +85,7 @@ public class ExpandableTextView extends RelativeLayout implements
      * @param text
      */
     public void setText(String text) {
+        measured = false;
         if (isExpandable()) {
             textView.setMaxLines(maxLine);
         }
