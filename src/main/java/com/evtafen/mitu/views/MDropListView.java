@@ -104,6 +104,9 @@ public class MDropListView<T> extends TextView implements DialogInterface.OnDism
                 }
                 dropData = list;
             } else if (!(dropData.get(0) instanceof String)) {
+                for (T item : dropData) {
+                    list.add((T) String.valueOf(item));
+                }
                 dropData = list;
             }
 
