@@ -22,6 +22,11 @@ public class MViewPager extends ViewPager {
         return scrollEnabled ? super.onInterceptTouchEvent(ev) : false;
     }
 
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return scrollEnabled ? super.onTouchEvent(ev) : false;
+    }
+
     public boolean isScrollEnabled() {
         return scrollEnabled;
     }
