@@ -50,7 +50,7 @@ public class PopMenu {
     }
 
     /**
-     * setLayout, setWidth and setHeight each replace this with a new PopupWindow.
+     * setLayout replaces this with a new PopupWindow; setWidth and setHeight resize it.
      */
     PopupWindow popupWindow;
 
@@ -132,12 +132,11 @@ public class PopMenu {
      * @param width ，设置-1表示MATCH_PARENT，其他情况直接设置相应px即可
      */
     public PopMenu setWidth(int width) {
-        // The new popup drops the size set by setHeight and skips configurePopup. For example,
-        // setHeight(200) then setWidth(300) gives 300 x WRAP_CONTENT.
+        // Resizes the current popup, keeping the height set by setHeight and its configuration.
         if (width < 0) {
-            popupWindow = new PopupWindow(container, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         } else {
-            popupWindow = new PopupWindow(container, width, ViewGroup.LayoutParams.WRAP_CONTENT);
+            popupWindow.setWidth(width);
         }
         return this;
     }
@@ -157,12 +156,11 @@ public class PopMenu {
      * @param height ，设置负数表示WRAP_CONTENT，其他情况直接设置相应px即可
      */
     public PopMenu setHeight(int height) {
-        // Drops the width set by setWidth and skips configurePopup, so the last size call decides
-        // both dimensions.
+        // Resizes the current popup, keeping the width set by setWidth and its configuration.
         if (height < 0) {
-            popupWindow = new PopupWindow(container, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
-            popupWindow = new PopupWindow(container, ViewGroup.LayoutParams.WRAP_CONTENT, height);
+            popupWindow.setHeight(height);
         }
         return this;
     }
