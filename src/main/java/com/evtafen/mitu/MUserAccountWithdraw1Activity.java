@@ -13,6 +13,7 @@ import com.evtafen.mitu.http.ApiResult;
 import com.evtafen.mitu.http.HttpMethod;
 import com.evtafen.mitu.util.CommonUtils;
 import com.evtafen.mitu.util.ToastUtil;
+import com.evtafen.mitu.views.SoftPassEditText;
 
 /**
  * First withdrawal step. It checks the amount and pay password locally, then with the server, and
@@ -20,7 +21,8 @@ import com.evtafen.mitu.util.ToastUtil;
  */
 public class MUserAccountWithdraw1Activity extends BaseActivity {
 
-	private EditText amountEdit, payPassEdit;
+	private EditText amountEdit;
+	private SoftPassEditText payPassEdit;
 	private final ApiRequest withdrawRequest = new ApiRequest(ApiUrls.accEnchashFirstUrl, HttpMethod.POST);
 
 	@Override
@@ -39,7 +41,7 @@ public class MUserAccountWithdraw1Activity extends BaseActivity {
 	protected void initView() {
 		super.initView();
 		amountEdit = (EditText) getViewById(R.id.et_wd_amount);
-		payPassEdit = (EditText) getViewById(R.id.et_paypwd);
+		payPassEdit = (SoftPassEditText) getViewById(R.id.et_paypwd);
 	}
 
 	@Override
@@ -69,7 +71,7 @@ public class MUserAccountWithdraw1Activity extends BaseActivity {
 		} else if (Double.parseDouble(amount) == 0) {
 			error = "提现金额不能少于0元";
 		} else {
-			String payPass = payPassEdit.getText().toString();
+			String payPass = payPassEdit.getRealPass();
 			if (TextUtils.isEmpty(payPass)) {
 				error = "支付密码不能为空";
 			} else if (payPass.length() < 6) {
@@ -93,7 +95,7 @@ public class MUserAccountWithdraw1Activity extends BaseActivity {
 		withdrawRequest.addParam("enchashOrderAmount", amountEdit.getText().toString());
 		// The pay password never leaves the screen in plain form; it is passed through
 		// encryptForUrl first.
-		withdrawRequest.addParam("payPass", CommonUtils.encryptForUrl(payPassEdit.getText().toString()));
+		withdrawRequest.addParam("payPass", CommonUtils.encryptForUrl(payPassEdit.getRealPass()));
 		return request(withdrawRequest);
 	}
 
@@ -109,7 +111,7 @@ public class MUserAccountWithdraw1Activity extends BaseActivity {
 			// The second step reads these two extras by the same keys and sends them unchanged.
 			// payPass is therefore already encrypted when it arrives there.
 			data.putExtra("enchashOrderAmount", amountEdit.getText().toString());
-			data.putExtra("payPass", CommonUtils.encryptForUrl(payPassEdit.getText().toString()));
+			data.putExtra("payPass", CommonUtils.encryptForUrl(payPassEdit.getRealPass()));
 			startActivity(data);
 		}
 	}

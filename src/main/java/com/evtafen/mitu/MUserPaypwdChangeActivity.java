@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.EditText;
 
 import com.evtafen.mitu.app.ApiRequest;
 import com.evtafen.mitu.app.ApiUrls;
@@ -13,6 +12,7 @@ import com.evtafen.mitu.http.ApiResult;
 import com.evtafen.mitu.http.HttpMethod;
 import com.evtafen.mitu.util.CommonUtils;
 import com.evtafen.mitu.util.ToastUtil;
+import com.evtafen.mitu.views.SoftPassEditText;
 
 /**
  * 更改支付密码
@@ -24,9 +24,9 @@ public class MUserPaypwdChangeActivity extends BaseActivity {
      * Change payment password. The server checks the old and new passwords first, then an SMS
      * screen completes the change.
      */
-    private EditText oldPwdEdit;
-    private EditText newPwdEdit;
-    private EditText confirmPwdEdit;
+    private SoftPassEditText oldPwdEdit;
+    private SoftPassEditText newPwdEdit;
+    private SoftPassEditText confirmPwdEdit;
 
     private ApiRequest request = new ApiRequest(ApiUrls.modifyPayPassUrl, HttpMethod.POST);
 
@@ -71,7 +71,7 @@ public class MUserPaypwdChangeActivity extends BaseActivity {
      * rejected; longer ones pass.
      */
     private String checkInput() {
-        String oldPwd = oldPwdEdit.getText().toString();
+        String oldPwd = oldPwdEdit.getRealPass();
         if (TextUtils.isEmpty(oldPwd)) {
             return "请输入原支付密码";
         }
@@ -79,7 +79,7 @@ public class MUserPaypwdChangeActivity extends BaseActivity {
             return "原支付密码长度为6位";
         }
 
-        String newPwd = newPwdEdit.getText().toString();
+        String newPwd = newPwdEdit.getRealPass();
         if (TextUtils.isEmpty(newPwd)) {
             return "请输入新支付密码";
         }
@@ -90,7 +90,7 @@ public class MUserPaypwdChangeActivity extends BaseActivity {
         if (newPwd.equalsIgnoreCase(oldPwd)) {
             return "新支付密码和原支付密码不能一致";
         }
-        String confirm = confirmPwdEdit.getText().toString();
+        String confirm = confirmPwdEdit.getRealPass();
         if (TextUtils.isEmpty(confirm)) {
             return "请输入确认新支付密码";
         }
@@ -114,8 +114,8 @@ public class MUserPaypwdChangeActivity extends BaseActivity {
         request.addParam("onlyVerifyPayPass", "2");
         // Both passwords are sent through encryptForUrl, and the same encoded values go to the SMS
         // screen.
-        request.addParam("accPayPass", CommonUtils.encryptForUrl(oldPwdEdit.getText().toString()));
-        request.addParam("accNewPayPass", CommonUtils.encryptForUrl(newPwdEdit.getText().toString()));
+        request.addParam("accPayPass", CommonUtils.encryptForUrl(oldPwdEdit.getRealPass()));
+        request.addParam("accNewPayPass", CommonUtils.encryptForUrl(newPwdEdit.getRealPass()));
         return request(request);
     }
 
@@ -130,8 +130,8 @@ public class MUserPaypwdChangeActivity extends BaseActivity {
             Intent paySmsIntent = new Intent(this, MUserPaypwdSmsActivity.class);
             // Type 3 marks a change; the set screen passes 2.
             paySmsIntent.putExtra("type", 3);
-            paySmsIntent.putExtra("PayPwd", CommonUtils.encryptForUrl(newPwdEdit.getText().toString()));
-            paySmsIntent.putExtra("PayPwdOld", CommonUtils.encryptForUrl(oldPwdEdit.getText().toString()));
+            paySmsIntent.putExtra("PayPwd", CommonUtils.encryptForUrl(newPwdEdit.getRealPass()));
+            paySmsIntent.putExtra("PayPwdOld", CommonUtils.encryptForUrl(oldPwdEdit.getRealPass()));
             // This screen closes only when the SMS screen returns RESULT_OK with "success" true.
             startActivityForResult(paySmsIntent, 513);
         }

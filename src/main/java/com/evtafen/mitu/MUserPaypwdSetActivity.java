@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.EditText;
 
 import com.evtafen.mitu.app.ApiRequest;
 import com.evtafen.mitu.app.ApiUrls;
@@ -14,6 +13,7 @@ import com.evtafen.mitu.http.ApiResult;
 import com.evtafen.mitu.http.HttpMethod;
 import com.evtafen.mitu.util.CommonUtils;
 import com.evtafen.mitu.util.ToastUtil;
+import com.evtafen.mitu.views.SoftPassEditText;
 
 /**
  * 设置支付密码
@@ -25,8 +25,8 @@ public class MUserPaypwdSetActivity extends BaseActivity {
      * Set a payment password for the first time. After the server accepts it, an SMS screen of
      * type 2 completes the step.
      */
-    private EditText newPwdEdit;
-    private EditText confirmPwdEdit;
+    private SoftPassEditText newPwdEdit;
+    private SoftPassEditText confirmPwdEdit;
 
     private ApiRequest request = new ApiRequest(ApiUrls.setPayPassUrl, HttpMethod.POST);
 
@@ -68,14 +68,14 @@ public class MUserPaypwdSetActivity extends BaseActivity {
      * Returns the first error or null. Lengths under 6 are rejected; longer ones pass.
      */
     private String checkInput() {
-        String newPwd = newPwdEdit.getText().toString();
+        String newPwd = newPwdEdit.getRealPass();
         if (TextUtils.isEmpty(newPwd)) {
             return "请输入支付密码";
         }
         if (newPwd.length() < 6) {
             return "支付密码长度为6位";
         }
-        String confirm = confirmPwdEdit.getText().toString();
+        String confirm = confirmPwdEdit.getRealPass();
         if (TextUtils.isEmpty(confirm)) {
             return "请输入确认支付密码";
         }
@@ -96,7 +96,7 @@ public class MUserPaypwdSetActivity extends BaseActivity {
     @Override
     public Object onTaskLoading(int taskId) {
         request.clearParams();
-        request.addParam("accPayPass", CommonUtils.encryptForUrl(newPwdEdit.getText().toString()));
+        request.addParam("accPayPass", CommonUtils.encryptForUrl(newPwdEdit.getRealPass()));
         request.addParam("onlyVerifyPayPass", "2");
         return request(request);
     }
@@ -112,7 +112,7 @@ public class MUserPaypwdSetActivity extends BaseActivity {
             if (UserCache.isLoggedIn()) {
                 Intent paySmsIntent = new Intent(this, MUserPaypwdSmsActivity.class);
                 paySmsIntent.putExtra("type", 2);
-                paySmsIntent.putExtra("PayPwd", CommonUtils.encryptForUrl(newPwdEdit.getText().toString()));
+                paySmsIntent.putExtra("PayPwd", CommonUtils.encryptForUrl(newPwdEdit.getRealPass()));
                 // Started without a result. This screen closes in onResume once UserCache reports
                 // a password is set.
                 startActivity(paySmsIntent);

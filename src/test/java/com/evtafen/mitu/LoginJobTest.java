@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import com.evtafen.library.json.JsonUtils;
 import com.evtafen.mitu.app.UserCache;
 import com.evtafen.mitu.beans.UserBean;
 import com.evtafen.mitu.http.HttpHelper;
+import com.evtafen.mitu.views.SoftPassEditText;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import backend.Backend;
 
@@ -194,7 +197,24 @@ public class LoginJobTest {
     }
 
     static void type(Activity a, int id, String text) {
+        if (a.findViewById(id) instanceof SoftPassEditText) {
+            keypad(a.findViewById(id), text);
+            return;
+        }
         ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Types digits on the field's own keypad, whose keys are shuffled each time it opens. */
+    static void keypad(SoftPassEditText field, String digits) {
+        field.clear();
+        field.performClick();
+        View keys = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (char digit : digits.toCharArray()) {
+            ArrayList<View> key = new ArrayList<View>();
+            keys.findViewsWithText(key, String.valueOf(digit), View.FIND_VIEWS_WITH_TEXT);
+            key.get(0).performClick();
+        }
+        keys.findViewById(R.id.digitkeypad_ok).performClick();
     }
 
     static String text(Activity a, int id) {

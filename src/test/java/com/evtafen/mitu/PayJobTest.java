@@ -72,14 +72,14 @@ public class PayJobTest {
         assertEquals(MUserPaypwdSetActivity.class.getName(), set.getComponent().getClassName());
 
         MUserPaypwdSetActivity pwd = Robolectric.buildActivity(MUserPaypwdSetActivity.class, set).setup().get();
-        ((EditText) pwd.findViewById(R.id.et_paypwd_new)).setText("24681");
+        LoginJobTest.type(pwd, R.id.et_paypwd_new, "24681");
         pwd.findViewById(R.id.btn_confirm).performClick();
         assertEquals("支付密码长度为6位", ShadowToast.getTextOfLatestToast());
-        ((EditText) pwd.findViewById(R.id.et_paypwd_new)).setText("246810");
-        ((EditText) pwd.findViewById(R.id.et_paypwd_confirm)).setText("246811");
+        LoginJobTest.type(pwd, R.id.et_paypwd_new, "246810");
+        LoginJobTest.type(pwd, R.id.et_paypwd_confirm, "246811");
         pwd.findViewById(R.id.btn_confirm).performClick();
         assertEquals("确认支付密码和支付密码不一致", ShadowToast.getTextOfLatestToast());
-        ((EditText) pwd.findViewById(R.id.et_paypwd_confirm)).setText("246810");
+        LoginJobTest.type(pwd, R.id.et_paypwd_confirm, "246810");
         pwd.findViewById(R.id.btn_confirm).performClick();
         assertTrue(StandIns.await(() -> shadowOf(pwd).peekNextStartedActivity() != null));
         MUserPaypwdSmsActivity sms = Robolectric.buildActivity(MUserPaypwdSmsActivity.class, shadowOf(pwd).getNextStartedActivity()).setup().get();

@@ -146,6 +146,7 @@ public class SoftPassEditText extends EditText implements View.OnClickListener {
 					if (pos - 1 < pinBytes.size()) {
 						pinBytes.remove(pos - 1);
 					}
+					rebuildRealPass();
 				}
 				break;
 			case R.id.digitkeypad_ok:
@@ -160,9 +161,20 @@ public class SoftPassEditText extends EditText implements View.OnClickListener {
 				// The mask goes in at the cursor, not at the end.
 				int position = getSelectionStart();
 				getEditableText().insert(position, "●");
+				String digit = ((Button) v).getText().toString();
+				pinBytes.add(Math.min(position, pinBytes.size()), digit.getBytes());
+				rebuildRealPass();
 				break;
 			}
 		}
+	}
+
+	private void rebuildRealPass() {
+		StringBuilder sb = new StringBuilder();
+		for (byte[] b : pinBytes) {
+			sb.append(new String(b));
+		}
+		realPass = sb.toString();
 	}
 
 	@Override
