@@ -73,6 +73,10 @@ public class FloatingActionMenu {
 				item.setTranslationY(center[1] - y);
 				item.setAlpha(0);
 				item.animate().translationX(0).translationY(0).alpha(1).setDuration(DURATION);
+			} else {
+				item.setTranslationX(0);
+				item.setTranslationY(0);
+				item.setAlpha(1);
 			}
 		}
 		if (stateChangeListener != null) {
