@@ -51,6 +51,9 @@ public class MultiPictureSelectActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("photo_path") != null) {
+			photoFile = new File(savedInstanceState.getString("photo_path"));
+		}
 		Intent intent = getIntent();
 		showCamera = intent.getBooleanExtra("show_camera", false);
 		maxCount = intent.getIntExtra("max_select_count", 9);
@@ -132,6 +135,14 @@ public class MultiPictureSelectActivity extends Activity {
 	final void finishWithResult() {
 		setResult(RESULT_OK, new Intent().putStringArrayListExtra(EXTRA_RESULT, selected));
 		finish();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (photoFile != null) {
+			outState.putString("photo_path", photoFile.getAbsolutePath());
+		}
 	}
 
 	@Override
