@@ -27,9 +27,11 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 
 public class QiniuUploadManager {
 
@@ -229,6 +231,10 @@ public class QiniuUploadManager {
                     return isCancel;
                 }
             }));
+        } else {
+            if (callBack != null) {
+                callBack.onFailure(null);
+            }
         }
 
     }
@@ -264,14 +270,12 @@ public class QiniuUploadManager {
     public String getKeySet(List<String> list, String split) {
         if (!CollectionUtils.isEmpty(list)) {
             StringBuffer sb = new StringBuffer();
-            int i = 0;
             for (String string : list) {
-                i++;
                 if (!TextUtils.isEmpty(string)) {
-                    sb.append(string);
-                    if (i < list.size()) {
+                    if (sb.length() > 0) {
                         sb.append(split);
                     }
+                    sb.append(string);
                 }
             }
             return sb.toString();
@@ -280,7 +284,7 @@ public class QiniuUploadManager {
         }
     }
 
-    private DecimalFormat df = new DecimalFormat("#.##");
+    private DecimalFormat df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 
     /**
      * Rounds to two decimals, then truncates. 0.254 becomes 0.25, which gives "25%".
