@@ -18,6 +18,7 @@ public class ScalableVideoView extends TextureView implements TextureView.Surfac
 		MediaPlayer.OnVideoSizeChangedListener {
 
 	private MediaPlayer player;
+	private Surface videoSurface;
 
 	public ScalableVideoView(Context context) {
 		this(context, null);
@@ -32,8 +33,8 @@ public class ScalableVideoView extends TextureView implements TextureView.Surfac
 		if (player == null) {
 			player = new MediaPlayer();
 			player.setOnVideoSizeChangedListener(this);
-			if (isAvailable()) {
-				player.setSurface(new Surface(getSurfaceTexture()));
+			if (videoSurface != null) {
+				player.setSurface(videoSurface);
 			}
 		}
 		return player;
@@ -86,8 +87,9 @@ public class ScalableVideoView extends TextureView implements TextureView.Surfac
 
 	@Override
 	public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
+		videoSurface = new Surface(surface);
 		if (player != null) {
-			player.setSurface(new Surface(surface));
+			player.setSurface(videoSurface);
 		}
 	}
 
@@ -99,6 +101,10 @@ public class ScalableVideoView extends TextureView implements TextureView.Surfac
 	public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
 		if (player != null) {
 			player.setSurface(null);
+		}
+		if (videoSurface != null) {
+			videoSurface.release();
+			videoSurface = null;
 		}
 		return true;
 	}
