@@ -136,8 +136,8 @@ public class MPersonalTailorSuccess extends BaseActivity implements PullToRefres
 		if (apiResult.isOk())
 		{
 			CustomizedTravelPageBean customizedTravelPage = (CustomizedTravelPageBean) apiResult.getBean(CustomizedTravelPageBean.class);
-			// A missing or empty page changes nothing: items, pageNo and lastPage keep their
-			// values. A refresh that returns nothing keeps the old rows.
+			// A missing or empty page keeps pageNo and lastPage; on a page-1 load it also clears
+			// the old rows.
 			if (customizedTravelPage != null && !CollectionUtils.isEmpty(customizedTravelPage.getCustomTravelList()))
 			{
 				lastPage = customizedTravelPage.isLastPage();
@@ -155,6 +155,11 @@ public class MPersonalTailorSuccess extends BaseActivity implements PullToRefres
 						pageNo = customizedTravelPage.getCurrentPage() + 1;
 				}
 				items.addAll(customizedTravelPage.getCustomTravelList());
+				adapter.notifyDataSetChanged();
+			}
+			else if (taskId == 256 || taskId == 257)
+			{
+				items.clear();
 				adapter.notifyDataSetChanged();
 			}
 		}

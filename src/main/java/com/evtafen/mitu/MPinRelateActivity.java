@@ -148,7 +148,8 @@ public class MPinRelateActivity extends BaseActivity implements
 
         InvitePageBean pageBean = result.getInvitePage();
 
-        // An empty or missing page leaves invites, pageNo and lastPage as they were.
+        // An empty or missing page leaves pageNo and lastPage as they were; on a page-1 load it
+        // also clears the old rows.
         if (pageBean != null && !CollectionUtils.isEmpty(pageBean.getPinRecordList())) {
             this.lastPage = pageBean.isLastPage();
 
@@ -164,6 +165,9 @@ public class MPinRelateActivity extends BaseActivity implements
 
             this.invites.addAll(pageBean.getPinRecordList());
 
+            this.inviteAdapter.notifyDataSetChanged();
+        } else if (taskId == 256 || taskId == 257) {
+            this.invites.clear();
             this.inviteAdapter.notifyDataSetChanged();
         }
 

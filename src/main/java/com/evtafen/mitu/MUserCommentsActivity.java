@@ -98,7 +98,8 @@ public class MUserCommentsActivity extends BaseActivity implements PullToRefresh
             ToastUtil.showLongToast(apiResult.getErrorMessage());
         } else {
             UserComentPageBean pageBean = apiResult.getUserCommentPage();
-            // A missing or empty page keeps the rows, pageNo and lastPage as they are.
+            // A missing or empty page keeps pageNo and lastPage; on a page-1 load it also clears
+            // the old rows.
             if (pageBean != null && !CollectionUtils.isEmpty(pageBean.getMyCommentsList())) {
                 lastPage = pageBean.isLastPage();
                 if (taskId == 256 || taskId == 257) {
@@ -108,6 +109,9 @@ public class MUserCommentsActivity extends BaseActivity implements PullToRefresh
                     pageNo = pageBean.getCurrentPage() + 1;
                 }
                 comments.addAll(pageBean.getMyCommentsList());
+                adapter.notifyDataSetChanged();
+            } else if (taskId == 256 || taskId == 257) {
+                comments.clear();
                 adapter.notifyDataSetChanged();
             }
         }

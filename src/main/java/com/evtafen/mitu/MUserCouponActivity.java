@@ -138,7 +138,8 @@ public class MUserCouponActivity extends BaseActivity implements AdapterView.OnI
             ToastUtil.showLongToast(apiResult.getErrorMessage());
         } else {
             CommPageBean pageBean = (CommPageBean) apiResult.getBean(CommPageBean.class);
-            // A missing or empty page keeps the rows, pageNo and lastPage as they are.
+            // A missing or empty page keeps pageNo and lastPage; on a page-1 load it also clears
+            // the old rows.
             if (pageBean != null && !CollectionUtils.isEmpty(pageBean.getMyVoucherList())) {
                 lastPage = pageBean.isLastPage();
                 if (taskId == 256 || taskId == 257) {
@@ -152,6 +153,9 @@ public class MUserCouponActivity extends BaseActivity implements AdapterView.OnI
                 if (taskId == 256 && chosenIndex > -1 && chosenIndex < coupons.size()) {
                     adapter.toggleSelected(chosenIndex);
                 }
+                adapter.notifyDataSetChanged();
+            } else if (taskId == 256 || taskId == 257) {
+                coupons.clear();
                 adapter.notifyDataSetChanged();
             }
         }

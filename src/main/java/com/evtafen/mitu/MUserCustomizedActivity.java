@@ -102,7 +102,8 @@ public class MUserCustomizedActivity extends BaseActivity implements PullToRefre
             ToastUtil.showLongToast(apiResult.getErrorMessage());
         } else {
             CustomizedTravelPageBean pageBean = (CustomizedTravelPageBean) apiResult.getBean(CustomizedTravelPageBean.class);
-            // A missing or empty page keeps the rows, pageNo and lastPage as they are.
+            // A missing or empty page keeps pageNo and lastPage; on a page-1 load it also clears
+            // the old rows.
             if (pageBean != null && !CollectionUtils.isEmpty(pageBean.getCustomTravelList())) {
                 lastPage = pageBean.isLastPage();
                 if (taskId == 256 || taskId == 257) {
@@ -112,6 +113,9 @@ public class MUserCustomizedActivity extends BaseActivity implements PullToRefre
                     pageNo = pageBean.getCurrentPage() + 1;
                 }
                 items.addAll(pageBean.getCustomTravelList());
+                adapter.notifyDataSetChanged();
+            } else if (taskId == 256 || taskId == 257) {
+                items.clear();
                 adapter.notifyDataSetChanged();
             }
         }

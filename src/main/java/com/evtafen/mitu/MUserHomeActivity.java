@@ -349,7 +349,8 @@ public class MUserHomeActivity extends BaseActivity implements View.OnClickListe
 			ToastUtil.show(result.getMessage());
 		} else {
 			UserTrendPageBean dataPager = result.getUserTrendPage();
-			// A successful response with no items leaves trends, pageNo and lastPage unchanged.
+			// A successful response with no items leaves pageNo and lastPage unchanged; on a
+			// page-1 load it also clears the old trends.
 			if (dataPager != null
 					&& !CollectionUtils.isEmpty(dataPager
 							.getMyRecentActivityList())) {
@@ -365,6 +366,9 @@ public class MUserHomeActivity extends BaseActivity implements View.OnClickListe
 					}
 				}
 				trends.addAll(dataPager.getMyRecentActivityList());
+				trendAdapter.notifyDataSetChanged();
+			} else if (taskId == 256 || taskId == 257) {
+				trends.clear();
 				trendAdapter.notifyDataSetChanged();
 			}
 			// The empty view depends on the whole list, not only on this page, so appended pages

@@ -198,8 +198,8 @@ public class MUserServicesActivity extends BaseActivity implements AdapterView.O
 			}
 		} else {
 			ServicePageBean hp = res.getServicePage();
-			// A missing or empty page leaves the list, pageNo and lastPage unchanged, so a refresh
-			// that returns nothing keeps the old items.
+			// A missing or empty page leaves pageNo and lastPage unchanged; on a page-1 load it
+			// also clears the old items.
 			if (hp != null && !CollectionUtils.isEmpty(hp.getMyServiceList())) {
 				lastPage = hp.isLastPage();
 				// 259 also resets the list, but this class never starts task 259.
@@ -217,6 +217,9 @@ public class MUserServicesActivity extends BaseActivity implements AdapterView.O
 					}
 				}
 				services.addAll(hp.getMyServiceList());
+				adapter.notifyDataSetChanged();
+			} else if (taskId == 256 || taskId == 257) {
+				services.clear();
 				adapter.notifyDataSetChanged();
 			}
 			if (emptyView != null) {

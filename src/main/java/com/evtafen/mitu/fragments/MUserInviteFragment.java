@@ -240,7 +240,8 @@ public class MUserInviteFragment extends BaseFragment implements AdapterView.OnI
             pageInvites = page == null ? null
                     : (inviteType == 1 ? page.getMyPublishedInviteList() : page.getMyApplyInviteList());
 
-            // A missing or empty page leaves invites, pageNo and lastPage as they were.
+            // A missing or empty page leaves pageNo and lastPage as they were; on a page-1 load
+            // it also clears the old rows.
             if (page != null && !CollectionUtils.isEmpty(pageInvites)) {
                 lastPage = page.isLastPage();
 
@@ -256,6 +257,9 @@ public class MUserInviteFragment extends BaseFragment implements AdapterView.OnI
                 }
 
                 invites.addAll(pageInvites);
+                adapter.notifyDataSetChanged();
+            } else if (taskId == 256 || taskId == 257) {
+                invites.clear();
                 adapter.notifyDataSetChanged();
             }
         } else {
