@@ -13,17 +13,18 @@ import com.evtafen.mitu.util.ToastUtil;
 class AlbumCoverCallback implements HttpHelper.Callback{
 	
 	final MUserAlbumBrowserActivity activity;
+	final String coverUrl;
 	
 	AlbumCoverCallback(MUserAlbumBrowserActivity activity){
 		this.activity = activity;
+		this.coverUrl = activity.getCurrentImage().getBigImgUrl();
 	}
 
 	@Override
 	public void onSuccess(String response) {
-		// Reads the image that is current when the reply arrives and stores its big URL as the
+		// Stores the big URL of the image that was current when the cover was requested as the
 		// cached user's cover.
-		UserCache.getCurrentUser().setUserAlbumCover(
-				activity.getCurrentImage().getBigImgUrl());
+		UserCache.getCurrentUser().setUserAlbumCover(coverUrl);
 		ApiResult apiResult = new ApiResult(response);
 		ToastUtil.show(apiResult.getErrorMessage());
 	}

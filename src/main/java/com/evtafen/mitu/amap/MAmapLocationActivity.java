@@ -209,6 +209,10 @@ public class MAmapLocationActivity extends BaseAmapActivity implements PoiSearch
 		} else {
 			ToastUtil.showLongToastRes(R.string.http_error);
 		}
+		// A failed next-page search leaves pageIndex on the last loaded page so it is requested again.
+		if (rCode != 0 && pageIndex > 0) {
+			pageIndex--;
+		}
 		
 		// The empty-view text is set after every reply, whether it succeeded or failed.
 		emptyView.setEmptyView("抱歉,没有搜到相关信息", 0);

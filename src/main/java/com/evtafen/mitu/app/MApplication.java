@@ -9,7 +9,9 @@ import com.evtafen.library.util.DensityUtils;
 import com.evtafen.library.prefs.PreferenceHelper;
 import com.evtafen.mitu.im.helper.EasemobHelper;
 import com.evtafen.mitu.util.StorageDirs;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -19,6 +21,7 @@ import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.nostra13.universalimageloader.utils.L;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * 应用初始化
@@ -88,6 +91,12 @@ public class MApplication extends Application {
         if (cacheLocationDir == null || !cacheLocationDir.exists() || !cacheLocationDir.isDirectory())
             cacheLocationDir = getCacheDir();
 
+        DiskCache diskCache;
+        try {
+            diskCache = new LruDiskCache(cacheLocationDir, null, new Md5FileNameGenerator(), 50 * 1024 * 1024, 500);
+        } catch (IOException e) {
+            diskCache = new UnlimitedDiskCache(cacheLocationDir);
+        }
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
                 .memoryCacheExtraOptions(480, 800)
                 .threadPoolSize(3)
@@ -97,7 +106,7 @@ public class MApplication extends Application {
                 .memoryCache(new LruMemoryCache(10 * 1024 * 1024)) //内存限制10M
                 .memoryCacheSize(10 * 1024 * 1024)
                 .memoryCacheSizePercentage(13)
-                .diskCache(new UnlimitedDiskCache(cacheLocationDir))
+                .diskCache(diskCache)
                 .diskCacheSize(50 * 1024 * 1024)
                 .diskCacheFileCount(500)
                 .diskCacheFileNameGenerator(new Md5FileNameGenerator())
