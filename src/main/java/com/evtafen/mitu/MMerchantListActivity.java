@@ -88,7 +88,7 @@ public class MMerchantListActivity extends BaseActivity implements View.OnClickL
 
 	private ApiRequest request = new ApiRequest(ApiUrls.serviceListUrl, HttpMethod.POST);
 	/**
-	 * Holds the filter options. They are copied into the request for tasks 259 and 258.
+	 * Holds the filter options. They are copied into the request for tasks 257, 258 and 259.
 	 */
 	HashMap<String, String> params = new HashMap<String, String>();// 过滤选项
 
@@ -234,9 +234,11 @@ public class MMerchantListActivity extends BaseActivity implements View.OnClickL
 			}
 			apiRequest = request;
 		} else if (taskId == 257) {
-			// Refresh sends only the area, page 1 and keywords. The params map keeps its entries,
-			// but they are not sent.
+			// Refresh sends the filter entries, the area, page 1 and keywords.
 			request.clearParams();
+			for (String key : params.keySet()) {
+				request.addParam(key, params.get(key));
+			}
 			request.addParam("serviceAreaCode", areaCode);
 			request.addParam("pageNo", "1");// 重新加载，默认查第一页
 			if (!TextUtils.isEmpty(keyWords)) {

@@ -26,8 +26,13 @@ public class MPersonalTailorAdd extends BaseActivity
 	{
 		// The fragment fills layout_container. commit is asynchronous, so the fragment is not yet
 		// attached when initData returns.
-		tailorFragment = (FragmentPersonalTailor) Fragment.instantiate(this, FragmentPersonalTailor.class.getName());
-		getSupportFragmentManager().beginTransaction().add(R.id.layout_container, tailorFragment).commit();
+		Fragment existing = getSupportFragmentManager().findFragmentById(R.id.layout_container);
+		if (existing instanceof FragmentPersonalTailor) {
+			tailorFragment = (FragmentPersonalTailor) existing;
+		} else {
+			tailorFragment = (FragmentPersonalTailor) Fragment.instantiate(this, FragmentPersonalTailor.class.getName());
+			getSupportFragmentManager().beginTransaction().add(R.id.layout_container, tailorFragment).commit();
+		}
 	}
 	
 	@Override

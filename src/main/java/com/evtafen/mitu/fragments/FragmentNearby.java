@@ -44,6 +44,7 @@ PullToRefreshBase.OnRefreshListener<ListView>{
 	ApiRequest praiseRequest = new ApiRequest(ApiUrls.praiseTransactionUrl, HttpMethod.POST);
 	public int category = 0;
 	int selectedPosition = -1;
+	private InviteBean praiseBean;
 	ImageView favoriteImage;
 	private Handler handler = new NearbyHandler(this);
 	
@@ -118,7 +119,8 @@ PullToRefreshBase.OnRefreshListener<ListView>{
 		Object object;
 		if(taskCode == 279){
 			praiseRequest.clearParams();
-			praiseRequest.addParam("transactionId", inviteList.get(selectedPosition).getInviteId());
+			praiseBean = inviteList.get(selectedPosition);
+			praiseRequest.addParam("transactionId", praiseBean.getInviteId());
 			praiseRequest.addParam("transactionType", "1");
 			object = request(praiseRequest);
 		}else{
@@ -165,8 +167,8 @@ PullToRefreshBase.OnRefreshListener<ListView>{
 		}else if(taskCode == 279){
 			PraiseBean bean = rs.getPraise();
 			if(bean != null){
-				inviteList.get(selectedPosition).setIfHavePraised(bean.isIfHavePraised());
-				inviteList.get(selectedPosition).setAmountPraiseThis(bean.getAmountPraiseThis());
+				praiseBean.setIfHavePraised(bean.isIfHavePraised());
+				praiseBean.setAmountPraiseThis(bean.getAmountPraiseThis());
 				favoriteImage.setVisibility(View.VISIBLE);
 				if(bean.isIfHavePraised())
 					favoriteImage.startAnimation(animIn);

@@ -73,6 +73,7 @@ public class MUserInviteFragment extends BaseFragment implements AdapterView.OnI
      * Row index that task 279 acts on; it must point into invites before that task runs.
      */
     int selectedPosition = -1;
+    private InviteBean praiseBean;
 
     private Handler handler = new MUserInviteHandler(this);
 
@@ -190,7 +191,8 @@ public class MUserInviteFragment extends BaseFragment implements AdapterView.OnI
         // touches the list request's paging params.
         if (taskId == 279) {
             praiseRequest.clearParams();
-            praiseRequest.addParam("transactionId", invites.get(selectedPosition).getInviteId());
+            praiseBean = invites.get(selectedPosition);
+            praiseRequest.addParam("transactionId", praiseBean.getInviteId());
             praiseRequest.addParam("transactionType", "1");
             return request(praiseRequest);
         }
@@ -222,8 +224,8 @@ public class MUserInviteFragment extends BaseFragment implements AdapterView.OnI
             if (taskId == 279) {
                 PraiseBean praise = apiResult.getPraise();
                 if (praise != null) {
-                    invites.get(selectedPosition).setIfHavePraised(praise.isIfHavePraised());
-                    invites.get(selectedPosition).setAmountPraiseThis(praise.getAmountPraiseThis());
+                    praiseBean.setIfHavePraised(praise.isIfHavePraised());
+                    praiseBean.setAmountPraiseThis(praise.getAmountPraiseThis());
 
                     favoriteIcon.setVisibility(View.VISIBLE);
                     if (praise.isIfHavePraised())
