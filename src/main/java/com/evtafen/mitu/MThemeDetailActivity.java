@@ -118,6 +118,7 @@ public class MThemeDetailActivity extends BaseActivity implements View.OnClickLi
      */
     private int commentPage = 1;// 评价页
     private boolean commentLastPage = false;// 评价最后一页
+    private boolean pendingLoad = false;
 
     private Animation favoriteInAnim = null;
     private Animation favoriteOutAnim = null;
@@ -517,10 +518,11 @@ public class MThemeDetailActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onBottom() {
-        // More comments are requested only while the comment tab is on screen and the last page
-        // has not been reached.
-        if (commentsLayout.isShown() && commentLastPage == false) {
+        // More comments are requested only while the comment tab is on screen, the last page
+        // has not been reached and no page load is still running.
+        if (commentsLayout.isShown() && commentLastPage == false && !pendingLoad) {
             // 请求更多评价
+            pendingLoad = true;
             newTask(258);
         }
     }
@@ -825,6 +827,9 @@ public class MThemeDetailActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onTaskFinish(int what, Object obj) {
         super.onTaskFinish(what, obj);
+        if (what == 258 || what == -1) {
+            pendingLoad = false;
+        }
         if (!dataLoaded) {
             dataLoaded = true;
         }

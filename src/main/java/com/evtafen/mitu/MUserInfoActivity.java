@@ -278,7 +278,8 @@ public class MUserInfoActivity extends BaseActivity implements View.OnClickListe
 						.start(this);
 				break;
 			case 6709:
-				// Uploads avatarFile, which the 516 branch pointed at the picked image.
+				// Uploads the cropped image the crop hands back.
+				avatarFile = new File(data.getData().getPath());
 				uploadAvatar();
 				break;
 			default:

@@ -164,13 +164,8 @@ public class HomeTravelAdapter<T> extends DBaseHolderListAdapter<T> {
 		user.setUserState(bean.getOriginatorState());
 		user.setUserAge(bean.getOriginatorAge());
 		user.setUserNickname(bean.getOriginatorNickname());
-		// Sex is parsed as an int. On a null or non-numeric value the exception is swallowed and
-		// setUserSex is skipped.
-		try {
-			user.setUserSex(Integer.parseInt(bean.getOriginatorSex()));
-		} catch (Exception e) {
-			
-		}
+		// Sex comes as "男" or "女": 男 gives 1, any other value 2.
+		user.setUserSex("男".equals(bean.getOriginatorSex()) ? 1 : 2);
 		return user;
 	}
 	

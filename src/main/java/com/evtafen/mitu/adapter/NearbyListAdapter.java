@@ -140,8 +140,7 @@ public class NearbyListAdapter<T> extends DBaseHolderListAdapter<T> {
 
     /**
      * Copies the originator fields into a UserBean. Type is parsed before sex, so a bad type also
-     * skips sex, while a bad sex still keeps type. Fields that fail to parse keep their UserBean
-     * defaults.
+     * skips sex; sex "男" gives 1 and any other value 2.
      */
     public static UserBean toUserBean(InviteBean bean) {
 
@@ -155,7 +154,7 @@ public class NearbyListAdapter<T> extends DBaseHolderListAdapter<T> {
         try {
 
             u.setUserType(Integer.parseInt(bean.getOriginatorType()));
-            u.setUserSex(Integer.parseInt(bean.getOriginatorSex()));
+            u.setUserSex("男".equals(bean.getOriginatorSex()) ? 1 : 2);
 
         } catch (Exception e) {
 

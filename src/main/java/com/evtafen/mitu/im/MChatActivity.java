@@ -139,6 +139,9 @@ public class MChatActivity extends BaseActivity implements OnClickListener, OnRe
     @Override
     protected void onCreate(Bundle arg0) {
         super.onCreate(arg0);
+        if (arg0 != null && arg0.getString("camera_path") != null) {
+            cameraFile = new File(arg0.getString("camera_path"));
+        }
         setContainerView(R.layout.act_chat);
         // Loads groups into memory so lookups by group id can find them.
         EMGroupManager.getInstance().loadAllGroups();
@@ -734,6 +737,14 @@ public class MChatActivity extends BaseActivity implements OnClickListener, OnRe
             break;
         default:
             break;
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null) {
+            outState.putString("camera_path", cameraFile.getAbsolutePath());
         }
     }
 
