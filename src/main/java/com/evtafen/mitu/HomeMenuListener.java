@@ -21,7 +21,7 @@ class HomeMenuListener implements PopMenu.OnItemClickListener{
 	@Override
 	public void onItemClick(View v, PopMenuItem menuItem, int id) {
 		if (!UserCache.isLoggedIn()) {
-            ActivityLauncher.startActivityForResult2(activity.context, MUserLoginActivity.class, 0);
+            ActivityLauncher.startActivityForResultWithCaller(activity.context, MUserLoginActivity.class, 0);
             return;
         }
 		switch (id) {

@@ -25,7 +25,7 @@ class InviteListMessageHandler extends Handler {
             activity.praiseIndex = msg.what;
             activity.newTask(279);
         } else {
-            ActivityLauncher.startActivityForResult2(activity.context, MUserLoginActivity.class, 1);
+            ActivityLauncher.startActivityForResultWithCaller(activity.context, MUserLoginActivity.class, 1);
         }
     }
 }

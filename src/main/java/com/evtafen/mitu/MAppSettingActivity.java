@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.evtafen.library.util.FileUtils2;
+import com.evtafen.library.util.FileUtils;
 import com.evtafen.mitu.app.BaseActivity;
 import com.evtafen.mitu.app.UserCache;
 import com.evtafen.mitu.util.ToastUtil;
@@ -37,7 +37,7 @@ public class MAppSettingActivity extends BaseActivity implements View.OnClickLis
         }
         pushCheckBox.setOnCheckedChangeListener(new PushSwitchListener(this));
 
-        long totalCacheSize = FileUtils2.getFileSize(com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiskCache().getDirectory());
+        long totalCacheSize = FileUtils.getFileSize(com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiskCache().getDirectory());
         if (totalCacheSize <= 0) {
             cacheSizeText.setText("0.00M");
         } else {

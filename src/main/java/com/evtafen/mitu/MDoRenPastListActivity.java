@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.evtafen.library.util.CollectionUtils;
-import com.evtafen.mitu.adapter.DoRenPagerAdapter2;
+import com.evtafen.mitu.adapter.DoRenPastPagerAdapter;
 import com.evtafen.mitu.app.ApiRequest;
 import com.evtafen.mitu.app.ApiUrls;
 import com.evtafen.mitu.app.BaseActivity;
@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class MDoRenPastListActivity extends BaseActivity implements View.OnClickListener {
     private final List<DoRenBean> doyenList = new ArrayList<DoRenBean>();
-    private DoRenPagerAdapter2<DoRenBean> adapter;
+    private DoRenPastPagerAdapter<DoRenBean> adapter;
     private VerticalViewPager viewPager;
 
     private int pageNo = 1;
@@ -119,7 +119,7 @@ public class MDoRenPastListActivity extends BaseActivity implements View.OnClick
                     doyenList.addAll(pageBean.getDoyenLiveList());
                     // A new adapter is built on each load and the pager returns to the first item,
                     // even after load more.
-                    adapter = new DoRenPagerAdapter2<DoRenBean>(context, doyenList);
+                    adapter = new DoRenPastPagerAdapter<DoRenBean>(context, doyenList);
                     viewPager.setAdapter(adapter);
                     viewPager.setCurrentItem(0);
                 }

@@ -174,7 +174,7 @@ public class MHomePageActivity extends BaseActivity {
         super.onRightClick(v);
         //未登录去登录
         if (!UserCache.isLoggedIn()) {
-            ActivityLauncher.startActivityForResult2(this, MUserLoginActivity.class, 1);
+            ActivityLauncher.startActivityForResultWithCaller(this, MUserLoginActivity.class, 1);
         }
         //登录了去个人中心
         else {

@@ -285,7 +285,7 @@ public class MInviteDetailActivity extends BaseActivity implements
 		readCountView.setText(invite.getBrowserNumber() + "");
 		commentCountView.setText(invite.getCommentsNumber());
 		favoriteView.setText(invite.getAmountPraiseThis());
-		CommonUtils.setCompoundDrawables2(
+		CommonUtils.setCompoundDrawables(
 				this,
 				favoriteView,
 				invite.isIfHavePraised() ? R.drawable.ic_favorite_pressed
@@ -520,11 +520,11 @@ public class MInviteDetailActivity extends BaseActivity implements
 					favoriteView.setText(invite.getAmountPraiseThis());
 					favoriteIcon.setVisibility(View.VISIBLE);
 					if (bean.isIfHavePraised()) {
-						CommonUtils.setCompoundDrawables2(this, favoriteView,
+						CommonUtils.setCompoundDrawables(this, favoriteView,
 								R.drawable.ic_favorite_pressed, 0, 0, 0);
 						favoriteIcon.startAnimation(favoriteInAnimation);
 					} else {
-						CommonUtils.setCompoundDrawables2(this, favoriteView,
+						CommonUtils.setCompoundDrawables(this, favoriteView,
 								R.drawable.ic_favorite_normal, 0, 0, 0);
 						favoriteIcon.startAnimation(favoriteOutAnimation);
 					}
@@ -546,7 +546,7 @@ public class MInviteDetailActivity extends BaseActivity implements
 			} else {
 				// Login is started for a result so that a successful login reloads the detail in
 				// onActivityResult.
-				ActivityLauncher.startActivityForResult2(context,
+				ActivityLauncher.startActivityForResultWithCaller(context,
 						MUserLoginActivity.class, loginRequestCode);
 			}
 			break;
@@ -628,7 +628,7 @@ public class MInviteDetailActivity extends BaseActivity implements
 			} else {
 				// 0x10 has the same value as loginRequestCode, so this login also reloads the
 				// detail.
-				ActivityLauncher.startActivityForResult2(context,
+				ActivityLauncher.startActivityForResultWithCaller(context,
 						MUserLoginActivity.class, 0x10);
 			}
 
@@ -855,7 +855,7 @@ public class MInviteDetailActivity extends BaseActivity implements
 				CommonUtils.toggleKeyboard(this, true);
 				updateTopButton(true);
 			} else {
-				ActivityLauncher.startActivityForResult2(context,
+				ActivityLauncher.startActivityForResultWithCaller(context,
 						MUserLoginActivity.class, 0x10);
 			}
 		} else {

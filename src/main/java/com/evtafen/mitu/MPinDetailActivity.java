@@ -588,7 +588,7 @@ public class MPinDetailActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.btn_sign:
                 if (!UserCache.isLoggedIn()) {
-                    ActivityLauncher.startActivityForResult2(context, MUserLoginActivity.class, REQUEST_LOGIN);
+                    ActivityLauncher.startActivityForResultWithCaller(context, MUserLoginActivity.class, REQUEST_LOGIN);
                     return;
                 }
 
@@ -822,7 +822,7 @@ public class MPinDetailActivity extends BaseActivity implements View.OnClickList
     public void toggleCommentInput(boolean visible, boolean commentItem, int position) {
         if (visible) {
             if (!UserCache.isLoggedIn()) {
-                ActivityLauncher.startActivityForResult2(context, MUserLoginActivity.class, REQUEST_LOGIN);
+                ActivityLauncher.startActivityForResultWithCaller(context, MUserLoginActivity.class, REQUEST_LOGIN);
                 return;
             }
 

@@ -139,14 +139,14 @@ public class MServiceAddActivity extends BaseActivity implements View.OnClickLis
         header.setText(stateId);
         header.setBackgroundResource(bg);
         authentic.setEnabled(rightIcon != 0);
-        CommonUtils.setCompoundDrawables2(this, authentic, R.drawable.ic_merchant, 0, rightIcon, 0);
+        CommonUtils.setCompoundDrawables(this, authentic, R.drawable.ic_merchant, 0, rightIcon, 0);
     }
 
     // 点击事件
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_mer_place:
-                ActivityLauncher.startActivityForResult2(context, MChoicePlaceActivity.class, 2);
+                ActivityLauncher.startActivityForResultWithCaller(context, MChoicePlaceActivity.class, 2);
                 break;
             case R.id.btn_mer_type:
                 // The type chooser opens only when the user has service types. An earlier
@@ -165,7 +165,7 @@ public class MServiceAddActivity extends BaseActivity implements View.OnClickLis
             {
                 boolean isPassed = UserCache.isUserStateActive();
                 if(!isPassed){
-                    ActivityLauncher.startActivityForResult2(context, MAuthenticActivity.class, 0);
+                    ActivityLauncher.startActivityForResultWithCaller(context, MAuthenticActivity.class, 0);
                 }
                 break;
             }

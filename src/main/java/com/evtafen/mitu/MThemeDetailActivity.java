@@ -335,7 +335,7 @@ public class MThemeDetailActivity extends BaseActivity implements View.OnClickLi
                     reportDialog.show();
                 }
             } else {
-                ActivityLauncher.startActivityForResult2(context, MUserLoginActivity.class, REQUEST_CODE_LOGIN);// 登录
+                ActivityLauncher.startActivityForResultWithCaller(context, MUserLoginActivity.class, REQUEST_CODE_LOGIN);// 登录
             }
             break;
         }
@@ -627,7 +627,7 @@ public class MThemeDetailActivity extends BaseActivity implements View.OnClickLi
                     ActivityLauncher.startActivityPlain(context, MUserPhoneBindActivity.class);
                 }
             } else {
-                ActivityLauncher.startActivityForResult2(context, MUserLoginActivity.class, REQUEST_CODE_LOGIN);// 登录
+                ActivityLauncher.startActivityForResultWithCaller(context, MUserLoginActivity.class, REQUEST_CODE_LOGIN);// 登录
             }
             break;
         case R.id.btn_book:// 预约
@@ -647,14 +647,14 @@ public class MThemeDetailActivity extends BaseActivity implements View.OnClickLi
                     ActivityLauncher.startActivityPlain(context, MUserPhoneBindActivity.class);
                 }
             } else {
-                ActivityLauncher.startActivityForResult2(context, MUserLoginActivity.class, REQUEST_CODE_LOGIN);// 登录
+                ActivityLauncher.startActivityForResultWithCaller(context, MUserLoginActivity.class, REQUEST_CODE_LOGIN);// 登录
             }
             break;
         case R.id.rl_favorite:// 关注
             if (UserCache.isLoggedIn()) {
                 newTask(276);// 关注
             } else {
-                ActivityLauncher.startActivityForResult2(context, MUserLoginActivity.class, REQUEST_CODE_LOGIN);// 登录
+                ActivityLauncher.startActivityForResultWithCaller(context, MUserLoginActivity.class, REQUEST_CODE_LOGIN);// 登录
             }
             break;
         case R.id.button1:// 取消举报

@@ -162,7 +162,7 @@ public class MUserCenterActivity extends BaseActivity {
 			case R.id.rly_nick:
 				// Request code 513 is matched in onActivityResult to detect logout from the
 				// profile page.
-				ActivityLauncher.startActivityForResult2(context, MUserInfoActivity.class, 513);				
+				ActivityLauncher.startActivityForResultWithCaller(context, MUserInfoActivity.class, 513);				
 				break;
 			case R.id.tv_acc_mcoin:
 				String urlMcoin = ApiUrls.giftListUrl;

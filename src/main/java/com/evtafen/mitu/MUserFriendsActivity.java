@@ -108,7 +108,7 @@ public class MUserFriendsActivity extends BaseActivity implements OnClickListene
 	@Override
 	public void onRightClick(View v) {
 		super.onRightClick(v);
-		ActivityLauncher.startActivityForResult2(context, MUserFriendsAddActivity.class, 513);
+		ActivityLauncher.startActivityForResultWithCaller(context, MUserFriendsAddActivity.class, 513);
 	}
 
 	@Override

@@ -202,7 +202,7 @@ public class MUserLoginActivity extends BaseActivity implements View.OnClickList
 					// first, and those with no advisor vid open the advisor screen. Only the rest
 					// finish with "Login".
 					if (TextUtils.isEmpty(UserCache.getCurrentUser().getUserPhone())) {// 手机号为空
-						ActivityLauncher.startActivity2(this, MUserPhoneBindActivity.class);
+						ActivityLauncher.startActivityWithCaller(this, MUserPhoneBindActivity.class);
 					} else if (TextUtils.isEmpty(user.getAdvisorVid())) {// 判断是否为顾问
 						ActivityLauncher.startActivityPlain(context, MPersonalGuwenActivity.class);
 					} else {

@@ -167,7 +167,7 @@ public class MUserPaypwdSmsActivity extends BaseActivity {
             // Local state is updated and the screen closed only for a logged-in user. Otherwise a
             // success leaves the screen open with no toast.
             if (UserCache.isLoggedIn()) { // 更新本地用户信息
-                UserCache.setAccPwdState2(1);
+                UserCache.setAccPwdState(1);
                 ToastUtil.showLongToast(apiResult.getErrorMessage());
 
                 // The caller gets RESULT_OK with "success" set to true.

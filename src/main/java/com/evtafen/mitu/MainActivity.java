@@ -126,7 +126,7 @@ public class MainActivity extends BaseActivity{
 	public void onRightClick(View v) {
 		switch (v.getId()) {
 		case R.id.set_query:
-			ActivityLauncher.startActivity2(context, MQueryActivity.class);
+			ActivityLauncher.startActivityWithCaller(context, MQueryActivity.class);
 			break;
 		case R.id.iv_scan: {
 			final MessageDialog dialog = MessageDialog.create(this);
@@ -171,9 +171,9 @@ public class MainActivity extends BaseActivity{
 				((RadioButton) getViewById(currentTab)).setChecked(true);
 				awaitingLogin = true;
 				if (checkedId == R.id.rb_tab3)
-					ActivityLauncher.startActivityForResult2(context, MUserLoginActivity.class, 1);
+					ActivityLauncher.startActivityForResultWithCaller(context, MUserLoginActivity.class, 1);
 				else
-					ActivityLauncher.startActivityForResult2(context, MUserLoginActivity.class, 2);
+					ActivityLauncher.startActivityForResultWithCaller(context, MUserLoginActivity.class, 2);
 				return;// 需先登录
 			}
 		}

@@ -15,7 +15,7 @@ class ServiceAddLocationClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Opens the map location screen for a result, under request code 4.
-        ActivityLauncher.startActivityForResult2(activity.context,
+        ActivityLauncher.startActivityForResultWithCaller(activity.context,
                 MAmapLocationActivity.class,
                 4);
     }

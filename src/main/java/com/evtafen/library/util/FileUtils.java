@@ -13,7 +13,7 @@ import java.io.OutputStream;
 /**
  * 文件与存储卡操作
  */
-public class FileUtils2 {
+public class FileUtils {
 
     public static boolean hasSdCard() {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());

@@ -14,9 +14,9 @@ import java.util.List;
 /**
  * Shows each AreaBean's area name in the shared city cell layout.
  */
-public class AreaAdapter2<T> extends DBaseHolderListAdapter<T> {
+public class AreaCellAdapter<T> extends DBaseHolderListAdapter<T> {
 
-	public AreaAdapter2(Context context, List<T> items) {
+	public AreaCellAdapter(Context context, List<T> items) {
 		super(context, items);
 	}
 

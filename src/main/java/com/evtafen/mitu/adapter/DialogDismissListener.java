@@ -4,9 +4,9 @@ import android.view.View;
 
 class DialogDismissListener implements View.OnClickListener {
 
-	final DoRenPagerAdapter2 owner;
+	final DoRenPastPagerAdapter owner;
 
-	DialogDismissListener(DoRenPagerAdapter2 owner) {
+	DialogDismissListener(DoRenPastPagerAdapter owner) {
 		this.owner = owner;
 	}
 

@@ -163,10 +163,10 @@ public class DoRenPagerAdapter<T> extends PagerAdapter {
 	public void prepareVideo(final ScalableVideoView videoView,
 			final View videoBg, final View playImageView, final View view) {
 		try {
-			videoView.prepareAsync(new VideoPreparedListener2(this, videoBg, videoView, playImageView, view));
+			videoView.prepareAsync(new LiveVideoPreparedListener(this, videoBg, videoView, playImageView, view));
 
 			// 设置播放结束监听事件
-			videoView.setOnCompletionListener(new VideoCompletionListener2(this, videoBg, videoView, playImageView, view));
+			videoView.setOnCompletionListener(new LiveVideoCompletionListener(this, videoBg, videoView, playImageView, view));
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -198,7 +198,7 @@ public class DoRenPagerAdapter<T> extends PagerAdapter {
 			issuePinButton.setBackground(context.getResources().getDrawable(
 					R.drawable.drawer_doren_btn_bg));
 
-			new LiveCountdownHandler2(this, bean, textView).sendEmptyMessage(0);
+			new LiveEndCountdownHandler(this, bean, textView).sendEmptyMessage(0);
 		} else if (result == 3) {
 			// Only the exact string "true" counts as attended, and attending disables the reminder
 			// button.

@@ -29,7 +29,7 @@ import java.util.List;
  */
 
 @SuppressLint({ "NewApi", "HandlerLeak" })
-public class DoRenPagerAdapter2<T> extends PagerAdapter {
+public class DoRenPastPagerAdapter<T> extends PagerAdapter {
     // Pager of past entries. Each page is an inflated view, and that view is also the page's key
     // object.
     private LayoutInflater inflater;
@@ -40,7 +40,7 @@ public class DoRenPagerAdapter2<T> extends PagerAdapter {
 
     private TextView contentView;
 
-    public DoRenPagerAdapter2(Context context, List<DoRenBean> doRens) {
+    public DoRenPastPagerAdapter(Context context, List<DoRenBean> doRens) {
         this.context = context;
         this.doRens = doRens;
         this.inflater = LayoutInflater.from(context);

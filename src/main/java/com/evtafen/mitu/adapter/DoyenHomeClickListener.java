@@ -14,9 +14,9 @@ class DoyenHomeClickListener implements View.OnClickListener {
 
 	private final DoRenBean doyenBean;
 
-	final DoRenPagerAdapter2 owner;
+	final DoRenPastPagerAdapter owner;
 
-	DoyenHomeClickListener(DoRenPagerAdapter2 owner, DoRenBean bean) {
+	DoyenHomeClickListener(DoRenPastPagerAdapter owner, DoRenBean bean) {
 		this.owner = owner;
 		doyenBean = bean;
 	}

@@ -12,9 +12,9 @@ class DoyenShareClickListener implements View.OnClickListener {
 
 	private final DoRenBean doyenBean;
 
-	final DoRenPagerAdapter2 owner;
+	final DoRenPastPagerAdapter owner;
 
-	DoyenShareClickListener(DoRenPagerAdapter2 owner, DoRenBean bean) {
+	DoyenShareClickListener(DoRenPastPagerAdapter owner, DoRenBean bean) {
 		this.owner = owner;
 		doyenBean = bean;
 	}

@@ -6,9 +6,9 @@ import android.view.View;
  * Intentionally empty; it only makes its view clickable so taps are consumed.
  */
 class EmptyClickListener implements View.OnClickListener {
-    final DoRenPagerAdapter2 adapter;
+    final DoRenPastPagerAdapter adapter;
 
-    EmptyClickListener(DoRenPagerAdapter2 adapter) {
+    EmptyClickListener(DoRenPastPagerAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -13,12 +13,12 @@ import java.util.Date;
  * Ticks once a second, showing time left until the live entry's end time. Each message reschedules
  * the next tick.
  */
-class LiveCountdownHandler2 extends Handler {
+class LiveEndCountdownHandler extends Handler {
     private final DoRenBean doren;
     private final TextView countdownView;
     final DoRenPagerAdapter adapter;
 
-    LiveCountdownHandler2(DoRenPagerAdapter adapter, DoRenBean doren, TextView countdownView) {
+    LiveEndCountdownHandler(DoRenPagerAdapter adapter, DoRenBean doren, TextView countdownView) {
         this.adapter = adapter;
         this.doren = doren;
         this.countdownView = countdownView;

@@ -9,14 +9,14 @@ import com.evtafen.videoview.ScalableVideoView;
  * On completion, puts the page back in its cover state. Arguments follow the same bgView-first
  * order.
  */
-class VideoCompletionListener2 implements MediaPlayer.OnCompletionListener {
+class LiveVideoCompletionListener implements MediaPlayer.OnCompletionListener {
     private final ScalableVideoView videoView;
     private final View bgView;
     private final View coverView;
     private final View playView;
     final DoRenPagerAdapter adapter;
 
-    VideoCompletionListener2(DoRenPagerAdapter adapter, View bgView, ScalableVideoView videoView, View coverView,
+    LiveVideoCompletionListener(DoRenPagerAdapter adapter, View bgView, ScalableVideoView videoView, View coverView,
             View playView) {
         this.adapter = adapter;
         this.bgView = bgView;

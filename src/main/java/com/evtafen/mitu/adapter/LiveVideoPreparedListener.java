@@ -9,14 +9,14 @@ import com.evtafen.videoview.ScalableVideoView;
  * On prepare, switches the page from the cover to the playing video. Note the argument order:
  * bgView comes before videoView.
  */
-class VideoPreparedListener2 implements MediaPlayer.OnPreparedListener {
+class LiveVideoPreparedListener implements MediaPlayer.OnPreparedListener {
     private final ScalableVideoView videoView;
     private final View bgView;
     private final View coverView;
     private final View playView;
     final DoRenPagerAdapter adapter;
 
-    VideoPreparedListener2(DoRenPagerAdapter adapter, View bgView, ScalableVideoView videoView, View coverView,
+    LiveVideoPreparedListener(DoRenPagerAdapter adapter, View bgView, ScalableVideoView videoView, View coverView,
             View playView) {
         this.adapter = adapter;
         this.bgView = bgView;

@@ -4,9 +4,9 @@ import android.view.View;
 
 class PopupDismissListener implements View.OnClickListener {
 
-	final DoRenPagerAdapter2 owner;
+	final DoRenPastPagerAdapter owner;
 
-	PopupDismissListener(DoRenPagerAdapter2 owner) {
+	PopupDismissListener(DoRenPastPagerAdapter owner) {
 		this.owner = owner;
 	}
 

@@ -9,9 +9,9 @@ import com.evtafen.mitu.beans.DoRenBean;
  */
 class ShowDescriptionClickListener implements View.OnClickListener {
     private final DoRenBean doren;
-    final DoRenPagerAdapter2 adapter;
+    final DoRenPastPagerAdapter adapter;
 
-    ShowDescriptionClickListener(DoRenPagerAdapter2 adapter, DoRenBean doren) {
+    ShowDescriptionClickListener(DoRenPastPagerAdapter adapter, DoRenBean doren) {
         this.adapter = adapter;
         this.doren = doren;
     }

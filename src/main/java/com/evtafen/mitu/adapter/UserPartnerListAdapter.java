@@ -19,8 +19,8 @@ import java.util.List;
  *
  * @param <T>
  */
-public class PartnerListAdapter2<T> extends DBaseHolderListAdapter<T> {
-    public PartnerListAdapter2(Context context, List<T> items) {
+public class UserPartnerListAdapter<T> extends DBaseHolderListAdapter<T> {
+    public UserPartnerListAdapter(Context context, List<T> items) {
         super(context, items);
     }
 

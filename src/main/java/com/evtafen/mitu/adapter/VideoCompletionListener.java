@@ -10,9 +10,9 @@ class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
 	private final View placeholderView;
 	private final ScalableVideoView videoView;
 	private final View controlView;
-	final DoRenPagerAdapter2 owner;
+	final DoRenPastPagerAdapter owner;
 
-	VideoCompletionListener(DoRenPagerAdapter2 owner, View placeholder, ScalableVideoView videoView, View controlView) {
+	VideoCompletionListener(DoRenPastPagerAdapter owner, View placeholder, ScalableVideoView videoView, View controlView) {
 		this.owner = owner;
 		this.placeholderView = placeholder;
 		this.videoView = videoView;

@@ -10,9 +10,9 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 	private final View placeholderView;
 	private final ScalableVideoView videoView;
 	private final View controlView;
-	final DoRenPagerAdapter2 owner;
+	final DoRenPastPagerAdapter owner;
 
-	VideoPreparedListener(DoRenPagerAdapter2 owner, View placeholder, ScalableVideoView videoView, View controlView) {
+	VideoPreparedListener(DoRenPastPagerAdapter owner, View placeholder, ScalableVideoView videoView, View controlView) {
 		this.owner = owner;
 		this.placeholderView = placeholder;
 		this.videoView = videoView;

@@ -12,9 +12,9 @@ class VideoToggleClickListener implements View.OnClickListener {
 	private final ScalableVideoView videoView;
 	private final View coverView;
 	private final View playerView;
-	final DoRenPagerAdapter2 owner;
+	final DoRenPastPagerAdapter owner;
 
-	VideoToggleClickListener(DoRenPagerAdapter2 owner, ScalableVideoView videoView, View coverView, View playerView) {
+	VideoToggleClickListener(DoRenPastPagerAdapter owner, ScalableVideoView videoView, View coverView, View playerView) {
 		this.owner = owner;
 		this.videoView = videoView;
 		this.coverView = coverView;

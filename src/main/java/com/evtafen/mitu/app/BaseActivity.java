@@ -25,7 +25,7 @@ import com.evtafen.library.activity.DBaseActivity;
 import com.evtafen.library.app.Logger;
 import com.evtafen.library.exception.BusinessException;
 import com.evtafen.library.util.DensityUtils;
-import com.evtafen.library.util.FileUtils2;
+import com.evtafen.library.util.FileUtils;
 import com.evtafen.library.util.NetworkUtils;
 import com.evtafen.mitu.R;
 import com.evtafen.mitu.thirdparty.AnalyticsHelper;
@@ -150,7 +150,7 @@ public class BaseActivity extends DBaseActivity {
 	 */
 	public void setMTitleDrawable(int drawableId) {
 		// The drawable id goes in the third of the four slots.
-		CommonUtils.setCompoundDrawables2(this, (TextView) getViewById(R.id.tv_title_text), 0, 0, drawableId, 0);
+		CommonUtils.setCompoundDrawables(this, (TextView) getViewById(R.id.tv_title_text), 0, 0, drawableId, 0);
 	}
 
 	public void onClick(View v) {
@@ -268,7 +268,7 @@ public class BaseActivity extends DBaseActivity {
 	 */
 	public void setRightButtonLeftDrawable(int id) {
 		Button btn = (Button) getViewById(R.id.btn_right);
-		CommonUtils.setCompoundDrawables2(this, btn, id, 0, 0, 0);
+		CommonUtils.setCompoundDrawables(this, btn, id, 0, 0, 0);
 	}
 
 	@Override
@@ -413,7 +413,7 @@ public class BaseActivity extends DBaseActivity {
 		// left true deletes it, including files another screen still uses. Set isClear to false to
 		// keep them.
 		if(isClear) {
-			FileUtils2.deleteDir(StorageDirs.tempDir.getAbsolutePath());
+			FileUtils.deleteDir(StorageDirs.tempDir.getAbsolutePath());
 		}
 		super.onDestroy();
 	}

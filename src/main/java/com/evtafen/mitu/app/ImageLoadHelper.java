@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.evtafen.library.util.FileUtils2;
+import com.evtafen.library.util.FileUtils;
 import com.evtafen.mitu.R;
 import com.evtafen.mitu.util.StorageDirs;
 import com.evtafen.mitu.util.ToastUtil;
@@ -416,7 +416,7 @@ public class ImageLoadHelper {
 				String path = StorageDirs.imageDir.getPath() + "/"
 						+ name.replaceAll("-secret", "");
 				try {
-					FileUtils2.copyFile(cacheDir.getAbsolutePath(), path, (Handler) null);
+					FileUtils.copyFile(cacheDir.getAbsolutePath(), path, (Handler) null);
 					ToastUtil.showLongToast("图片保存成功");
 
 					// 通知媒体库扫描新保存的图片

@@ -22,7 +22,7 @@ class JsOpenActivityHandler implements BridgeHandler {
 		try {
 			openClass = Class.forName(data);
 			if(openClass != null) {
-				ActivityLauncher.startActivity2(
+				ActivityLauncher.startActivityWithCaller(
 						((BaseWebActivity) activity).activity, openClass);
 			}
 		} catch (ClassNotFoundException e) {

@@ -54,7 +54,7 @@ public class MApplication extends Application {
         initImageLoader(null);
 
         //初始化即时通讯
-        imHelper.init2(this);
+        imHelper.init(this);
     }
 
 

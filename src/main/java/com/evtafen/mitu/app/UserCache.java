@@ -189,7 +189,7 @@ public class UserCache {
 	 * 
 	 * @param state the new acc pwd state
 	 */
-	public static void setAccPwdState2(int state) {
+	public static void setAccPwdState(int state) {
 		if(isLoggedIn()) {
 			getCurrentUser().setAccPwdState(state);
 			saveUser(getCurrentUser());

@@ -157,7 +157,7 @@ public class FragmentTab1 extends BaseFragment implements View.OnClickListener,
     public void onClick(final View v) {
         switch (v.getId()) {
             case R.id.btn_invite:
-                ActivityLauncher.startActivity2(context, MInviteListActivity.class);
+                ActivityLauncher.startActivityWithCaller(context, MInviteListActivity.class);
                 break;
         }
     }
@@ -177,10 +177,10 @@ public class FragmentTab1 extends BaseFragment implements View.OnClickListener,
                 if (position == 0) {
                     if (UserCache.isLoggedIn()) {
                         if (TextUtils.isEmpty(UserCache.getCurrentUser().getUserPhone())) {
-                            ActivityLauncher.startActivity2(context, MUserPhoneBindActivity.class);
+                            ActivityLauncher.startActivityWithCaller(context, MUserPhoneBindActivity.class);
                         }
                         else {
-                        	ActivityLauncher.startActivity2(context, MPersonalTailorAdd.class);
+                        	ActivityLauncher.startActivityWithCaller(context, MPersonalTailorAdd.class);
                         }
                     }
                     else {
@@ -189,7 +189,7 @@ public class FragmentTab1 extends BaseFragment implements View.OnClickListener,
                 }
                 else if (position == 1) {
                     if (UserCache.isLoggedIn()) {
-                        ActivityLauncher.startActivity2(context, MDoRenListActivity.class);
+                        ActivityLauncher.startActivityWithCaller(context, MDoRenListActivity.class);
                     }
                     else {
                     	ActivityLauncher.startLogin(context);

@@ -176,7 +176,7 @@ public class FragmentTab4 extends BaseFragment implements OnClickListener {
 		case R.id.tv_user_nickname:
 			// Request code 513 must match the case in onActivityResult(), which handles the logout
 			// result.
-			ActivityLauncher.startActivityForResult2(context,
+			ActivityLauncher.startActivityForResultWithCaller(context,
 					MUserInfoActivity.class, 513);
 			break;
 

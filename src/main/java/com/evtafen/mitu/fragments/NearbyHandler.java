@@ -28,7 +28,7 @@ class NearbyHandler extends Handler {
             nearby.selectedPosition = msg.what;
             nearby.newTask(279);
         } else {
-            ActivityLauncher.startActivityForResult2(nearby.context,
+            ActivityLauncher.startActivityForResultWithCaller(nearby.context,
                     MUserLoginActivity.class, 1);
         }
     }

@@ -32,7 +32,7 @@ import android.widget.Toast;
 import com.evtafen.library.app.Logger;
 import com.evtafen.library.util.CollectionUtils;
 import com.evtafen.library.util.DensityUtils;
-import com.evtafen.library.util.FileUtils2;
+import com.evtafen.library.util.FileUtils;
 import com.evtafen.mitu.MUserHomeActivity;
 import com.evtafen.mitu.R;
 import com.evtafen.mitu.amap.MAmapLocationActivity;
@@ -322,7 +322,7 @@ public class MChatActivity extends BaseActivity implements OnClickListener, OnRe
             break;
         case R.id.iv_chat_location:
             switchPanel(0);
-            ActivityLauncher.startActivityForResult2(context, MAmapLocationActivity.class, 81);
+            ActivityLauncher.startActivityForResultWithCaller(context, MAmapLocationActivity.class, 81);
             break;
         }
     }
@@ -460,7 +460,7 @@ public class MChatActivity extends BaseActivity implements OnClickListener, OnRe
     }
 
     public void takePhoto() {
-        if (!FileUtils2.hasSdCard()) {
+        if (!FileUtils.hasSdCard()) {
             ToastUtil.showLongToast("SD卡不存在，无法拍照");
         } else {
             // The file is kept in a field because the result for code 18 reads cameraFile. With
@@ -1023,7 +1023,7 @@ public class MChatActivity extends BaseActivity implements OnClickListener, OnRe
         public boolean onTouch(View v, MotionEvent event) {
             switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                if (!FileUtils2.hasSdCard()) {
+                if (!FileUtils.hasSdCard()) {
                     ToastUtil.showLongToastRes(R.string.Send_voice_need_sdcard_support);
                     return false;
                 }

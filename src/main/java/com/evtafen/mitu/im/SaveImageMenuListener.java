@@ -3,7 +3,7 @@ package com.evtafen.mitu.im;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.evtafen.library.util.FileUtils2;
+import com.evtafen.library.util.FileUtils;
 import com.evtafen.mitu.util.StorageDirs;
 import com.evtafen.mitu.util.ToastUtil;
 import com.evtafen.mitu.views.PopMenu;
@@ -42,7 +42,7 @@ class SaveImageMenuListener implements PopMenu.OnItemClickListener {
                     // Every "-secret" is removed, so the example is saved as imageDir/abc.jpg.
                     savePath = StorageDirs.imageDir.getPath() + "/" + savePath.replaceAll("-secret", "");
                     try {
-                        FileUtils2.copyFile(activity.localPath, savePath, null);
+                        FileUtils.copyFile(activity.localPath, savePath, null);
                         ToastUtil.showLongToast("保存成功");
                     } catch (IOException e) {
                         e.printStackTrace();

@@ -8,7 +8,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import com.evtafen.library.util.CollectionUtils;
-import com.evtafen.library.util.FileUtils2;
+import com.evtafen.library.util.FileUtils;
 import com.evtafen.mitu.MOrderResultActivity;
 import com.evtafen.mitu.MUserAlbumBrowserActivity;
 import com.evtafen.mitu.MUserLoginActivity;
@@ -29,7 +29,7 @@ public class ActivityLauncher
 	/**
 	 * 启动Activity, 携带类名前缀
 	 */
-	public static void startActivity2(Context context, Class<?> cls)
+	public static void startActivityWithCaller(Context context, Class<?> cls)
 	{
 		Intent intent = new Intent();
 		intent.setClass(context, cls);
@@ -52,7 +52,7 @@ public class ActivityLauncher
 	/**
 	 * 启动 Activity, 携带类名前缀
 	 */
-	public static void startActivityForResult2(Context context, Class<?> cls, int requestCode)
+	public static void startActivityForResultWithCaller(Context context, Class<?> cls, int requestCode)
 	{
 		Intent intent = new Intent();
 		intent.setClass(context, cls);
@@ -172,7 +172,7 @@ public class ActivityLauncher
 	{
 		if(uri != null)
 		{
-			if(!FileUtils2.hasSdCard())
+			if(!FileUtils.hasSdCard())
 			{
 				ToastUtil.showLongToast("无存储卡，无法拍照");
 			}

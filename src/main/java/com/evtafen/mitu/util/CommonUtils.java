@@ -297,7 +297,7 @@ public class CommonUtils {
         }
     }
 
-    public static void setCompoundDrawables2(Context context, View view, int left, int top, int right, int bottom) {
+    public static void setCompoundDrawables(Context context, View view, int left, int top, int right, int bottom) {
         if (context == null || view == null) {
             return;
         }

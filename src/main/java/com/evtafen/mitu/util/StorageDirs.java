@@ -3,7 +3,7 @@ package com.evtafen.mitu.util;
 import android.content.Context;
 import android.os.Environment;
 
-import com.evtafen.library.util.FileUtils2;
+import com.evtafen.library.util.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -30,7 +30,7 @@ public class StorageDirs
 	public static void init(Context mContext)
 	{
 		String storagePath;
-		if(FileUtils2.hasSdCard())
+		if(FileUtils.hasSdCard())
 		{
 			storagePath = Environment.getExternalStorageDirectory() + "";
 		}
@@ -45,12 +45,12 @@ public class StorageDirs
 		logDir = new File(storagePath + logDirPath);
 		imageDir = new File(storagePath + imageDirPath);
 		
-		FileUtils2.createDir(storagePath + cacheDirPath);
-		FileUtils2.createDir(storagePath + tempDirPath);
-		FileUtils2.createDir(storagePath + logDirPath);
-		FileUtils2.createDir(storagePath + imageDirPath);
+		FileUtils.createDir(storagePath + cacheDirPath);
+		FileUtils.createDir(storagePath + tempDirPath);
+		FileUtils.createDir(storagePath + logDirPath);
+		FileUtils.createDir(storagePath + imageDirPath);
 		// Removes the "MITU" folder under the storage root on every init.
-		FileUtils2.deleteDir(storagePath + "/MITU");
+		FileUtils.deleteDir(storagePath + "/MITU");
 	}
 
 	public static File getLogDir()

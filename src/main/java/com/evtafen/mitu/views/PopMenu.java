@@ -204,7 +204,7 @@ public class PopMenu {
             Button button = (Button) LayoutInflater.from(context).inflate(R.layout.layout_popmenu_item, null);
             // An icon id of 0 means no icon.
             if (item.getIconRes() > 0) {
-                CommonUtils.setCompoundDrawables2(context, button, item.getIconRes(), 0, 0, 0);
+                CommonUtils.setCompoundDrawables(context, button, item.getIconRes(), 0, 0, 0);
             }
             if (itemTextColor > 0) {
                 button.setTextColor(context.getResources().getColor(itemTextColor));

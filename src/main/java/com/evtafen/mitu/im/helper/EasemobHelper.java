@@ -48,7 +48,7 @@ public class EasemobHelper {
 	 * leaving initialized unset, when not running in the process named "com.evtafen.mitu", so a
 	 * later call from that process can still initialize.
 	 */
-	public synchronized boolean init2(Context context) {
+	public synchronized boolean init(Context context) {
 		if (initialized) {
 			return true;
 		}
@@ -73,7 +73,7 @@ public class EasemobHelper {
 		// new-message events dereference helper.notifier.
 		configureChatOptions();
 
-		registerEventListener2();
+		registerEventListener();
 
 		// Set only after every step above has completed.
 		initialized = true;
@@ -103,7 +103,7 @@ public class EasemobHelper {
 		notifier.setNotifyProvider(createNotifyProvider());
 	}
 
-	private void registerEventListener2() {
+	private void registerEventListener() {
 		EMChatManager.getInstance().registerEventListener(eventListener);
 	}
 

@@ -18,7 +18,7 @@ class MessageEventListener implements EMEventListener {
 
 	@Override
 	public void onEvent(EMNotifierEvent event) {
-		// Only new-message events are handled. The notifier is already set because init2 creates
+		// Only new-message events are handled. The notifier is already set because init creates
 		// it before registering this listener.
 		if (event.getEvent() == EMNotifierEvent.Event.EventNewMessage) {
 			EMMessage data = (EMMessage) event.getData();

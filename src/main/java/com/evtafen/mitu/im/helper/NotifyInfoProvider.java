@@ -39,7 +39,7 @@ class NotifyInfoProvider implements Notifier.NotifyProvider {
 
 	@Override
 	public Intent createIntent(EMMessage message) {
-		// Needs helper.context, which init2 sets. CLEAR_TOP reuses an existing home page in the
+		// Needs helper.context, which init sets. CLEAR_TOP reuses an existing home page in the
 		// back stack instead of stacking another one.
 		Intent intent = new Intent(helper.context, MHomePageActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
