@@ -9,7 +9,7 @@ import com.easemob.EMCallBack;
 import com.easemob.EMConnectionListener;
 import com.easemob.EMEventListener;
 import com.easemob.EMNotifierEvent;
-import com.easemob.chat.core.f_2;
+import com.easemob.chat.core.f;
 import com.easemob.exceptions.EaseMobException;
 
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class EMChatManager {
 	public void login(String userName, String password, EMCallBack callback) {
 		ServiceCallback serviceCallback = new ServiceCallback(this, callback);
 		runOnMainThread(() -> {
-			f_2.a().setUser(userName);
+			f.a().setUser(userName);
 			if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(password)) {
 				serviceCallback.onError(-1, "用户名或密码为空");
 			} else {
@@ -104,13 +104,13 @@ public class EMChatManager {
 	}
 
 	public void logout() {
-		f_2.a().i();
+		f.a().i();
 		doStopService();
 	}
 
 	/** The signed-in user's conversations. */
 	private Hashtable<String, EMConversation> conversations() {
-		return conversations(String.valueOf(f_2.a().getUser()));
+		return conversations(String.valueOf(f.a().getUser()));
 	}
 
 	private synchronized Hashtable<String, EMConversation> conversations(String user) {
@@ -133,7 +133,7 @@ public class EMChatManager {
 
 	/** The conversation with a user or group, begun when there is none. */
 	public EMConversation getConversation(String userName) {
-		return conversation(String.valueOf(f_2.a().getUser()), userName);
+		return conversation(String.valueOf(f.a().getUser()), userName);
 	}
 
 	/** A chat user's conversation with a user or group, begun when there is none. */
@@ -160,12 +160,12 @@ public class EMChatManager {
 	 * status FAIL and onError.
 	 */
 	public void sendMessage(EMMessage message, EMCallBack callback) {
-		if (f_2.a().getUser() == null) {
+		if (f.a().getUser() == null) {
 			message.status = EMMessage.Status.FAIL;
 			runOnMainThread(() -> callback.onError(-1, "未登录"));
 			return;
 		}
-		message.setFrom(f_2.a().getUser());
+		message.setFrom(f.a().getUser());
 		getConversation(message.getTo()).addMessage(message);
 		message.progress = 100;
 		message.status = EMMessage.Status.SUCCESS;
@@ -185,7 +185,7 @@ public class EMChatManager {
 			if (!user.equals(message.getFrom())) {
 				EMMessage copy = message.received(); // each receiver's own, read or unread
 				conversation(user, toGroup ? message.getTo() : message.getFrom()).addUnread(copy);
-				if (user.equals(f_2.a().getUser())) {
+				if (user.equals(f.a().getUser())) {
 					notifyEvent(new EMNotifierEvent(EMNotifierEvent.Event.EventNewMessage, copy));
 				}
 			}
@@ -194,7 +194,7 @@ public class EMChatManager {
 
 	/** Marks a received message as read; its sender would be told. */
 	public void ackMessageRead(String from, String msgId) throws EaseMobException {
-		if (f_2.a().getUser() == null) {
+		if (f.a().getUser() == null) {
 			throw new EaseMobException("未登录");
 		}
 		EMConversation conversation = conversations().get(from);

@@ -1,7 +1,7 @@
 // Stand-in for the Easemob IM SDK's com.easemob.chat.EMGroupManager: every chat user's groups as the chat server holds them, in memory; the app sees the signed-in user's.
 package com.easemob.chat;
 
-import com.easemob.chat.core.f_2;
+import com.easemob.chat.core.f;
 import com.easemob.exceptions.EaseMobException;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ public class EMGroupManager {
 	}
 
 	private Map<String, EMGroup> groups() {
-		return groups(String.valueOf(f_2.a().getUser()));
+		return groups(String.valueOf(f.a().getUser()));
 	}
 
 	private Map<String, EMGroup> groups(String user) {
@@ -47,7 +47,7 @@ public class EMGroupManager {
 	}
 
 	public List<EMGroup> getGroupsFromServer() throws EaseMobException {
-		if (f_2.a().getUser() == null) {
+		if (f.a().getUser() == null) {
 			throw new EaseMobException("未登录");
 		}
 		return getAllGroups();

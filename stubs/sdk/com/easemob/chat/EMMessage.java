@@ -1,7 +1,7 @@
 // Stand-in for the Easemob IM SDK's com.easemob.chat.EMMessage: one chat message, sent or received.
 package com.easemob.chat;
 
-import com.easemob.chat.core.f_2;
+import com.easemob.chat.core.f;
 import com.easemob.exceptions.EaseMobException;
 
 import java.util.HashMap;
@@ -58,7 +58,7 @@ public class EMMessage {
 	/** A message from the signed-in user, not sent yet. */
 	public static EMMessage createSendMessage(Type type) {
 		EMMessage message = new EMMessage(type, Direct.SEND, Status.CREATE, System.currentTimeMillis());
-		message.from = f_2.a().getUser();
+		message.from = f.a().getUser();
 		return message;
 	}
 

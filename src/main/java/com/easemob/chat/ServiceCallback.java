@@ -1,7 +1,7 @@
 package com.easemob.chat;
 
 import com.easemob.EMCallBack;
-import com.easemob.chat.core.f_2;
+import com.easemob.chat.core.f;
 
 class ServiceCallback implements EMCallBack {
 
@@ -30,7 +30,7 @@ class ServiceCallback implements EMCallBack {
 
     @Override
     public void onError(int code, String message) {
-        f_2.a().i();
+        f.a().i();
         // The service is stopped before the error is passed on unchanged.
         chatManager.doStopService();
         this.callback.onError(code, message);

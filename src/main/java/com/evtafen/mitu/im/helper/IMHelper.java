@@ -63,7 +63,7 @@ public class IMHelper implements EMEventListener {
      * 初始化
      */
     public void initialize() {
-        com.umeng.a.f_2.d(activity);
+        com.umeng.a.f.d(activity);
         registerListeners(activity);
     }
 

@@ -3,8 +3,8 @@ package com.umeng.a;
 
 import android.content.Context;
 
-public final class f_2 {
-	private f_2() {
+public final class f {
+	private f() {
 	}
 
 	public static void d(Context context) {

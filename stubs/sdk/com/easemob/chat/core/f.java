@@ -1,13 +1,13 @@
-// Stand-in for the Easemob IM SDK's obfuscated session core (com.easemob.chat.core.f, called f_2 by the first commit's ServiceCallback): who is signed in to chat.
+// Stand-in for the Easemob IM SDK's obfuscated session core (com.easemob.chat.core.f): who is signed in to chat.
 package com.easemob.chat.core;
 
-public class f_2 {
+public class f {
 
-	private static final f_2 instance = new f_2();
+	private static final f instance = new f();
 
 	private String user;
 
-	public static f_2 a() {
+	public static f a() {
 		return instance;
 	}
 
