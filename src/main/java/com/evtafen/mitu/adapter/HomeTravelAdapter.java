@@ -26,13 +26,8 @@ import java.util.List;
  */
 public class HomeTravelAdapter<T> extends DBaseHolderListAdapter<T> {
 	
-	/**
-	 * Kept so HomeTravelClickListener can start the user home activity from this context.
-	 */
-	Context context2;
 	public HomeTravelAdapter(Context context, List<T> items) {
 		super(context, items);
-		context2 = context;
 	}
 
 	@Override

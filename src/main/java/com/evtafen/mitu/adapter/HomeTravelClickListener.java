@@ -22,9 +22,9 @@ class HomeTravelClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Intent intentH = new Intent(adapter.context2, MUserHomeActivity.class);
+		Intent intentH = new Intent(adapter.context, MUserHomeActivity.class);
 		intentH.putExtra("UserBean", HomeTravelAdapter.convertToUserBean(bean));
-		adapter.context2.startActivity(intentH);
+		adapter.context.startActivity(intentH);
 	}
 
 }

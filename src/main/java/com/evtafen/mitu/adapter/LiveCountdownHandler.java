@@ -35,22 +35,22 @@ class LiveCountdownHandler extends Handler {
 					// Example: 90061000 ms remaining gives 1 day, 1 hour, 1 minute and 1 second.
 					long millisecond = Math.max(0, liveStartTime
 							- DoRenPagerAdapter.currentTime);
-					long minute = 1000 * 60;
-					long hour = minute * 60;
-					long day = hour * 24;
+					long minuteMillis = 1000 * 60;
+					long hourMillis = minuteMillis * 60;
+					long dayMillis = hourMillis * 24;
 
-					long day2 = millisecond / day;
-					long hour2 = millisecond / hour
-							- day2 * 24;
-					long minute2 = millisecond / minute
-							- day2 * 24 * 60 - hour2 * 60;
-					long second2 = millisecond / 1000 - day2
-							* 24 * 60 * 60 - hour2 * 60
-							* 60 - minute2 * 60;
+					long days = millisecond / dayMillis;
+					long hours = millisecond / hourMillis
+							- days * 24;
+					long minutes = millisecond / minuteMillis
+							- days * 24 * 60 - hours * 60;
+					long seconds = millisecond / 1000 - days
+							* 24 * 60 * 60 - hours * 60
+							* 60 - minutes * 60;
 
 					String timeText = String.format(
-							adapter.countdownFormat, day2,
-							hour2, minute2, second2);
+							adapter.countdownFormat, days,
+							hours, minutes, seconds);
 
 					timeView.setText(timeText);
 					

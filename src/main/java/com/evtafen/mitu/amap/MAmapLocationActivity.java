@@ -44,13 +44,13 @@ public class MAmapLocationActivity extends BaseAmapActivity implements PoiSearch
 	private PoiResult poiResult;
 	private PoiSearch.Query query;
 	private PoiSearch poiSearch;
-	private double lat2;
-	private double lon2;
+	private double lat;
+	private double lon;
 	
 	private AMapLocation location;
 	private ArrayList<PoiItem> poiItems = new ArrayList<PoiItem>();
 	public String locationAddress = "";
-	private String address2 = "";
+	private String address = "";
 	private String keyword = "";
 
 	private boolean lastPageReached = false;	// 是否获取了最后一页数据
@@ -100,9 +100,9 @@ public class MAmapLocationActivity extends BaseAmapActivity implements PoiSearch
 		super.onRightClick(view);
 		// The result returns the extras "address", "lon" and "lat" to the caller.
 		Intent intent = new Intent();
-		intent.putExtra("address",address2);
-		intent.putExtra("lon", lon2);
-		intent.putExtra("lat", lat2);
+		intent.putExtra("address",address);
+		intent.putExtra("lon", lon);
+		intent.putExtra("lat", lat);
 		setResult(RESULT_OK, intent);
 		finish();
 	}
@@ -312,24 +312,24 @@ public class MAmapLocationActivity extends BaseAmapActivity implements PoiSearch
 		super.onLocationChanged(aMapLocation);
 		
 		if(aMapLocation!=null && aMapLocation.getAMapException().getErrorCode()==0){
-			lat2 = aMapLocation.getLatitude();
-			lon2 = aMapLocation.getLongitude();
-			if(lat2>0 && lon2>0){
+			lat = aMapLocation.getLatitude();
+			lon = aMapLocation.getLongitude();
+			if(lat>0 && lon>0){
 				// 判断是否已经反地理编码过---------s
-				address2 = "";
+				address = "";
 				Bundle bundle = aMapLocation.getExtras();
 				if (bundle != null) {
-					address2 = bundle.getString("desc");
+					address = bundle.getString("desc");
 				}
-				if (TextUtils.isEmpty(address2)) {
+				if (TextUtils.isEmpty(address)) {
 					locationAddress = aMapLocation.getAddress();
 				}
 				// The text shown on screen and returned on send is city, district and street
 				// joined together.
-				address2 = aMapLocation.getCity()+aMapLocation.getDistrict()+aMapLocation.getStreet();
+				address = aMapLocation.getCity()+aMapLocation.getDistrict()+aMapLocation.getStreet();
 				setRightEnable(true);
 				locationText.setVisibility(View.VISIBLE);
-				locationText.setText(address2);
+				locationText.setText(address);
 				
 			}
 		}

@@ -29,11 +29,11 @@ public class AlbumBean extends BaseBean {
 	private double gpsLon = 0;
 
 	/**
-	 * The yyyyMMdd format backs getHeaderId, and format1 backs getFormatDate. Both use the default
-	 * locale and time zone.
+	 * The yyyyMMdd headerIdFormat backs getHeaderId, and displayDateFormat backs getFormatDate.
+	 * Both use the default locale and time zone.
 	 */
-	final SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
-	final SimpleDateFormat format1 = new SimpleDateFormat("yyyy年MM月dd日");
+	final SimpleDateFormat headerIdFormat = new SimpleDateFormat("yyyyMMdd");
+	final SimpleDateFormat displayDateFormat = new SimpleDateFormat("yyyy年MM月dd日");
 
 	public AlbumBean() {
 		super();
@@ -192,11 +192,11 @@ public class AlbumBean extends BaseBean {
 	 * later days compare larger.
 	 */
 	public long getHeaderId() {
-		return Long.parseLong(format.format(new Date(getDate())));
+		return Long.parseLong(headerIdFormat.format(new Date(getDate())));
 	}
 
 	public String getFormatDate() {
-		return format1.format(new Date(getDate()));
+		return displayDateFormat.format(new Date(getDate()));
 	}
 
 }

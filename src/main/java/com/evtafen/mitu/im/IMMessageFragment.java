@@ -100,13 +100,13 @@ public class IMMessageFragment extends BaseFragmentChild implements
 	public void onMenuItemClick(int position, SwipeMenu menu,
 			int index) {
 		// Here position indexes the list directly, unlike onItemClick, which uses the row id.
-		EMConversation u = conversations.get(position);
+		EMConversation conversation = conversations.get(position);
 		switch (index) {
 		case 0:
 			// delete
-			conversations.remove(u);
+			conversations.remove(conversation);
 			conversationAdapter.notifyDataSetChanged();
-			EMChatManager.getInstance().deleteConversation(u.getUserName());
+			EMChatManager.getInstance().deleteConversation(conversation.getUserName());
 			break;
 		}
 	}

@@ -175,19 +175,19 @@ public class CircleLayout extends ViewGroup {
             final float realRadius = (layoutDiameter / 2f) - (itemLength / 2) - radiusOffset;
 
             // child中点位置(坐标), 中点-宽的一半 +（直径/2）
-            final int l2 = layoutDiameter / 2 + (int) Math.round(realRadius * Math.cos(Math.toRadians(angle)) - 0.5f * itemLength);
+            final int childLeft = layoutDiameter / 2 + (int) Math.round(realRadius * Math.cos(Math.toRadians(angle)) - 0.5f * itemLength);
             // Example: diameter 700, item 100, offset about 29.2 gives a radius of 270.8. At angle
             // 0 the left edge is 350 + round(270.8 - 50) = 571 and the top is 350 + round(0 - 50)
             // = 300. With y growing downward, increasing angle runs clockwise.
-            final int t2 = layoutDiameter / 2 + (int) Math.round(realRadius * Math.sin(Math.toRadians(angle)) - 0.5f * itemLength);
+            final int childTop = layoutDiameter / 2 + (int) Math.round(realRadius * Math.sin(Math.toRadians(angle)) - 0.5f * itemLength);
 
             //添加到线上
-            Point point = new Point((l2 + itemLength / 2), (t2 + itemLength / 2));
+            Point point = new Point((childLeft + itemLength / 2), (childTop + itemLength / 2));
             if (paintView != null) {
                 paintView.addPoint(point);
             }
 
-            child.layout(l2, t2, l2 + itemLength, t2 + itemLength);
+            child.layout(childLeft, childTop, childLeft + itemLength, childTop + itemLength);
 
             angle += angleDelay;
         }
