@@ -268,7 +268,7 @@ public class MImagesGallery extends BaseActivity implements View.OnClickListener
 				imageView.setOnPhotoTapListener(new OnPhotoTapListener() {
 
 					@Override
-					public void onPhotoTap(View paramView, float paramFloat1, float paramFloat2) {
+					public void onPhotoTap(View view, float x, float y) {
 						finishWithAnimation();
 					}
 				});
@@ -276,8 +276,8 @@ public class MImagesGallery extends BaseActivity implements View.OnClickListener
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0.equals(arg1);
+		public boolean isViewFromObject(View view, Object object) {
+			return view.equals(object);
 		}
 
 		
@@ -309,7 +309,7 @@ public class MImagesGallery extends BaseActivity implements View.OnClickListener
 
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 
 	}
 	

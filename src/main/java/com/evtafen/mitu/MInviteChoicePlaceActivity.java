@@ -74,19 +74,19 @@ public class MInviteChoicePlaceActivity extends BaseActivity implements
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View v, int arg2, long id) {
+    public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         // Both lists share this listener; the list's view id tells them apart.
-        switch (arg0.getId()) {
+        switch (parent.getId()) {
         case R.id.lv_station:
-            cityAdapter.setSelectedPosition(arg2);
-            mSelectedCity = cityAdapter.getItem(arg2);
+            cityAdapter.setSelectedPosition(position);
+            mSelectedCity = cityAdapter.getItem(position);
             // Clearing first keeps only the tapped city's spots listed.
             placeAdapter.clear();
             placeAdapter.addAll(mSelectedCity.getViewspots());
             placeAdapter.notifyDataSetChanged();
             break;
         case R.id.lv_station_item:
-            AreaCitySpotBean pb = placeAdapter.getItem(arg2);
+            AreaCitySpotBean pb = placeAdapter.getItem(position);
             Intent intent = new Intent();
             // Places exist only after a city tap, so mSelectedCity is set here. City "A" and spot
             // "B" give "A--B".

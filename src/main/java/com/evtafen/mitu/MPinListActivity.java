@@ -274,7 +274,7 @@ public class MPinListActivity extends BaseActivity implements
     }
 
     @SuppressWarnings("unchecked")
-    public void onItemClick(AdapterView<?> parent, View paramView, final int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
         switch (parent.getId()) {
             case R.id.lv_place:
                 AreaCitySpotBean bean = places.get(position);

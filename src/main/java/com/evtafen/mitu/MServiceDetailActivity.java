@@ -560,8 +560,8 @@ public class MServiceDetailActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.iv_top:
                 scrollView.fullScroll(View.FOCUS_UP);
                 topButton.setVisibility(View.GONE);
@@ -631,7 +631,7 @@ public class MServiceDetailActivity extends BaseActivity implements View.OnClick
             }
                 break;
             case R.id.iv_share:
-                onShare(arg0);
+                onShare(v);
                 break;
             case R.id.iv_collection:
                 if (!UserCache.isLoggedIn()) {

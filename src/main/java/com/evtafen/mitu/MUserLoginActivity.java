@@ -218,14 +218,14 @@ public class MUserLoginActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// 获得第三方服务回调
-		UMSsoHandler ssoHandler = socialService.getConfig().getSsoHandler(arg0);
+		UMSsoHandler ssoHandler = socialService.getConfig().getSsoHandler(requestCode);
 
 		if (ssoHandler != null) {
 			// 调用回调函数
-			ssoHandler.authorizeCallBack(arg0, arg1, arg2);
+			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}
 	}
 

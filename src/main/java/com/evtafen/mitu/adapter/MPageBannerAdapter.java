@@ -52,9 +52,9 @@ public class MPageBannerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the page view itself, so identity comparison matches the page.
-        return arg0.equals(arg1);
+        return view.equals(object);
     }
 
     @Override

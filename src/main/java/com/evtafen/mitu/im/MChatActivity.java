@@ -137,10 +137,10 @@ public class MChatActivity extends BaseActivity implements OnClickListener, OnRe
     private Handler handler = new VoiceRecorderHandler(this);
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
-        if (arg0 != null && arg0.getString("camera_path") != null) {
-            cameraFile = new File(arg0.getString("camera_path"));
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("camera_path") != null) {
+            cameraFile = new File(savedInstanceState.getString("camera_path"));
         }
         setContainerView(R.layout.act_chat);
         // Loads groups into memory so lookups by group id can find them.
