@@ -45,7 +45,7 @@ class HomeThemeItemClickListener implements AdapterView.OnItemClickListener
                 Intent intent = new Intent(activity.context, MInviteListActivity.class);
                 intent.putExtra("ThemeType", themeType);
                 intent.putExtra("PageType", 1);
-                activity.startActivityForResult(intent, 32);
+                activity.startActivityForResult(intent, MHomePageActivity.REQUEST_JUMP_HOME);
             }
             else
             {

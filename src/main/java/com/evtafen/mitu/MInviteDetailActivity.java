@@ -626,10 +626,8 @@ public class MInviteDetailActivity extends BaseActivity implements
 				}
 
 			} else {
-				// 0x10 has the same value as loginRequestCode, so this login also reloads the
-				// detail.
 				ActivityLauncher.startActivityForResultWithCaller(context,
-						MUserLoginActivity.class, 0x10);
+						MUserLoginActivity.class, loginRequestCode);
 			}
 
 			break;
@@ -856,7 +854,7 @@ public class MInviteDetailActivity extends BaseActivity implements
 				updateTopButton(true);
 			} else {
 				ActivityLauncher.startActivityForResultWithCaller(context,
-						MUserLoginActivity.class, 0x10);
+						MUserLoginActivity.class, loginRequestCode);
 			}
 		} else {
 			commentBox.setVisibility(View.GONE);

@@ -707,7 +707,7 @@ public class MThemeDetailActivity extends BaseActivity implements View.OnClickLi
         // true.
         if (data != null) {
             switch (requestCode) {
-            case 16:// 登录
+            case REQUEST_CODE_LOGIN:// 登录
                 if (data.getBooleanExtra("Login", false)) {
                     // 更新信息
                     newTask(256);

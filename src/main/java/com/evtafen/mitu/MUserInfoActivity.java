@@ -277,7 +277,7 @@ public class MUserInfoActivity extends BaseActivity implements View.OnClickListe
 				new Crop(currentImageUri).output(currentImageUri).asSquare()
 						.start(this);
 				break;
-			case 6709:
+			case Crop.REQUEST_CROP:
 				// Uploads the cropped image the crop hands back.
 				avatarFile = new File(data.getData().getPath());
 				uploadAvatar();
