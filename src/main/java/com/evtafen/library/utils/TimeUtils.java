@@ -133,8 +133,7 @@ public class TimeUtils {
 	 * @return 去年的年份
 	 */
 	public static int getLastYear(){
-	   int year=Calendar.getInstance().get(Calendar.YEAR)-1;
-	   return year;
+	   return Calendar.getInstance().get(Calendar.YEAR)-1;
 	}
 	
 	/**
@@ -142,8 +141,7 @@ public class TimeUtils {
 	 * @return 明年的年份
 	 */
 	public static int getNextYear(){
-	   int year=Calendar.getInstance().get(Calendar.YEAR)+1;
-	   return year;
+	   return Calendar.getInstance().get(Calendar.YEAR)+1;
 	}
 
 	/**

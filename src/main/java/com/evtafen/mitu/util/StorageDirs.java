@@ -66,8 +66,7 @@ public class StorageDirs
 	public static File newTempJpgFile()
 	{
 		// Only builds the path and does not create the file.
-		File file = new File(tempDir.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg");
-		return file;
+		return new File(tempDir.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg");
 	}
 	
 	public static File newTempZipFile()

@@ -113,9 +113,7 @@ public class NineGridView extends ViewGroup {
 
 
     public int getItemSize() {
-        int size = DensityUtils.getDimensionPixelSize(getContext(), R.dimen.nine_grid_size);
-
-        return size;
+        return DensityUtils.getDimensionPixelSize(getContext(), R.dimen.nine_grid_size);
     }
 
     // 从0开始计数，从左往右，从上到下

@@ -66,10 +66,8 @@ public class PullToRefreshSwipeMenuListView extends PullToRefreshAdapterViewBase
                                        boolean isTouchEvent) {
             // Passes straight through to the list's own over-scroll handling and returns its
             // result unchanged.
-            final boolean returnValue = super.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX,
+            return super.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX,
                     scrollRangeY, maxOverScrollX, maxOverScrollY, isTouchEvent);
-
-            return returnValue;
         }
     }
 
