@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.evtafen.mitu.beans.ServiceBean;
 
 class ActivityListItemClickListener implements AdapterView.OnItemClickListener {
     final MActivityListActivity activity;
@@ -18,8 +17,7 @@ class ActivityListItemClickListener implements AdapterView.OnItemClickListener {
         // The row id, not the position i, is used as the adapter index. Negative ids are ignored.
         if (id > -1) {
             Intent intent = new Intent(activity.context, MServiceDetailActivity.class);
-            // The item at that index must be a ServiceBean, or the cast throws.
-            intent.putExtra("ServiceId", ((ServiceBean) activity.serviceAdapter.getItem((int) id)).getServiceId());
+            intent.putExtra("ServiceId", activity.serviceAdapter.getItem((int) id).getServiceId());
             activity.startActivity(intent);
         }
     }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.evtafen.mitu.beans.InviteBean;
 
 class InviteListItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -22,7 +21,7 @@ class InviteListItemClickListener implements AdapterView.OnItemClickListener {
             activity.detailIndex = (int) id;
             Intent intent = new Intent(activity.context, MInviteDetailActivity.class);
             intent.putExtra("ThemeTypeBean", activity.themeType);
-            intent.putExtra("InviteId", ((InviteBean)activity.adapter.getItem(activity.detailIndex)).getInviteId());
+            intent.putExtra("InviteId", activity.adapter.getItem(activity.detailIndex).getInviteId());
             // Request code 0x30 is 48.
             activity.startActivityForResult(intent, 0x30);
         }

@@ -98,9 +98,9 @@ public class MCommentActivity extends BaseActivity implements View.OnClickListen
     private void setupSwipeMenu() {
         // 左右侧滑按钮布局
         CommentMenuCreator menuCreator = new CommentMenuCreator(this);
-        ((SwipeMenuListView) commentListView.getRefreshableView()).setMenuCreator(menuCreator);
+        commentListView.getRefreshableView().setMenuCreator(menuCreator);
         // 右侧滑菜单事件处理
-        ((SwipeMenuListView) commentListView.getRefreshableView()).setOnMenuItemClickListener(this);
+        commentListView.getRefreshableView().setOnMenuItemClickListener(this);
     }
 
     @Override

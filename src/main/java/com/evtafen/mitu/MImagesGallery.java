@@ -186,7 +186,7 @@ public class MImagesGallery extends BaseActivity implements View.OnClickListener
 			// With a null root, the item layout's own layout_* attributes are dropped, and the
 			// pager sets the page's params when it is added.
 			View imageLayout = inflater.inflate(R.layout.layout_gallery_image_item, null);
-			bindImage(imageLayout, (ImageItemBean) imagePageBean.getImgList().get(position));
+			bindImage(imageLayout, imagePageBean.getImgList().get(position));
 			// The same view is added and returned, because isViewFromObject matches pages by
 			// equality.
 			view.addView(imageLayout);
@@ -343,7 +343,7 @@ public class MImagesGallery extends BaseActivity implements View.OnClickListener
 	public ImageItemBean getCurrentItem(){
 		// Indexes the list with the position field, which is set from the Intent, the saved state
 		// or the selected page.
-		return (ImageItemBean) imagePageBean.getImgList().get(position);
+		return imagePageBean.getImgList().get(position);
 	}
 	/**
 	 * 分享图片

@@ -108,8 +108,8 @@ public class MInviteCommentsActivity extends BaseActivity implements
 
 	private void initMenu() {
 		InviteCommentsSwipeMenuCreator creator = new InviteCommentsSwipeMenuCreator(this);
-		((SwipeMenuListView) commentListView.getRefreshableView()).setMenuCreator(creator);
-		((SwipeMenuListView) commentListView.getRefreshableView()).setOnMenuItemClickListener(this);
+		commentListView.getRefreshableView().setMenuCreator(creator);
+		commentListView.getRefreshableView().setOnMenuItemClickListener(this);
 	}
 
 	@Override

@@ -193,7 +193,7 @@ public class MMerchantListActivity extends BaseActivity implements View.OnClickL
 			String data = UserCache.getPref("IndexInfo");
 			if (!TextUtils.isEmpty(data)) {
 				Logger.debug(TAG, data);
-				IndexContentPageBean bean = (IndexContentPageBean) JsonUtils.fromJson(data, IndexContentPageBean.class);
+				IndexContentPageBean bean = JsonUtils.fromJson(data, IndexContentPageBean.class);
 				if (bean != null && !CollectionUtils.isEmpty(bean.getViewspotAreas())) {
 					areas.clear();
 					areas.addAll(bean.getViewspotAreas());
@@ -280,7 +280,7 @@ public class MMerchantListActivity extends BaseActivity implements View.OnClickL
 				serviceList.addAll(pageBean.getPublishServiceList());
 				serviceAdapter.notifyDataSetChanged();
 				// 滚动到最上
-				((ListView) listView.getRefreshableView()).setSelection(0);
+				listView.getRefreshableView().setSelection(0);
 
 			} else if (taskId == 258) {
 
@@ -309,7 +309,7 @@ public class MMerchantListActivity extends BaseActivity implements View.OnClickL
 			autoAdapter.getSelectedValues().clear();
 			autoAdapter.toggleSelection(position);
 			params.remove("sortBy");
-			params.put("sortBy", (String) autoAdapter.getSelectedValues().get(0));
+			params.put("sortBy", autoAdapter.getSelectedValues().get(0));
 			reloadServices();
 			break;
 		case R.id.lv_station_item:

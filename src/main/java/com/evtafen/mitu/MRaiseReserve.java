@@ -109,7 +109,7 @@ public class MRaiseReserve extends BaseActivity implements OnClickListener, OnGl
 
     @Override
     protected void initView() {
-        rootView = (View) findViewById(R.id.rl_mroot);
+        rootView = findViewById(R.id.rl_mroot);
         bottomBar = getViewById(R.id.ll_btn);
         // This is re-evaluated on every layout pass of the root view.
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(this);

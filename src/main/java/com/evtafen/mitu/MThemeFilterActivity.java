@@ -53,7 +53,7 @@ public class MThemeFilterActivity extends BaseActivity implements AdapterView.On
 				String days;
 				int count = daysBean.getFilterTravelDays().size();
 				for (int index = 0; index < count; index++) {
-					days = (String) daysBean.getFilterTravelDays().get(index);
+					days = daysBean.getFilterTravelDays().get(index);
 					// A day value "3" shows as "3天" and keeps "3" as its id.
 					serviceTypes.add(new ServiceTypeBean(days, days.concat("天")));
 				}

@@ -364,7 +364,7 @@ public class MThemeListActivity extends BaseActivity implements View.OnClickList
 			orderAdapter.toggleSelection(position);
 			//刷新主题
 			params.remove("sortBy");
-			params.put("sortBy",(String)orderAdapter.getSelectedValues().get(0));
+			params.put("sortBy",orderAdapter.getSelectedValues().get(0));
 			reloadTheme();
 			break;
 		default:

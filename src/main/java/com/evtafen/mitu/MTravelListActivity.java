@@ -374,7 +374,7 @@ public class MTravelListActivity extends BaseActivity implements View.OnClickLis
 			orderAdapter.getSelectedValues().clear();
 			orderAdapter.toggleSelection(position);
 			requestParams.remove("sortBy");
-			requestParams.put("sortBy", (String) orderAdapter.getSelectedValues().get(0));
+			requestParams.put("sortBy", orderAdapter.getSelectedValues().get(0));
 			refreshList();
 			break;
 		default:

@@ -13,7 +13,6 @@ import com.evtafen.mitu.R;
 import com.evtafen.mitu.app.ImageLoadHelper;
 import com.evtafen.mitu.app.ImageLoadHelper.LoadAnimation;
 import com.evtafen.mitu.beans.HomeTravelBean;
-import com.evtafen.mitu.beans.ImageItemBean;
 import com.evtafen.mitu.beans.UserBean;
 import com.evtafen.mitu.views.MChipsTextView;
 import com.evtafen.ui.views.DynamicHeightImageView;
@@ -88,7 +87,7 @@ public class HomeTravelAdapter<T> extends DBaseHolderListAdapter<T> {
 		case 4: // 邀请
 			// Only the first image's big URL is used, and only when the list has entries.
 			if(!CollectionUtils.isEmpty(data.getImageList()))
-				ImageLoadHelper.loadImage(dhImageView, ((ImageItemBean) data.getImageList().get(0)).getBigImgUrl());
+				ImageLoadHelper.loadImage(dhImageView, data.getImageList().get(0).getBigImgUrl());
 			inviteContent.setVisibility(View.VISIBLE);
 			ImageView head = (ImageView) viewHolder.findView(convertView, R.id.iv_head);
 			ImageView approve = (ImageView) viewHolder.findView(convertView, R.id.iv_approve);

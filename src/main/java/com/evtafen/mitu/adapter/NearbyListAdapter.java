@@ -49,7 +49,7 @@ public class NearbyListAdapter<T> extends DBaseHolderListAdapter<T> {
         MChipsTextView tv_desc = (MChipsTextView) holder.findView(view, R.id.tv_desc);
         TextView tv_createtime = (TextView) holder.findView(view, R.id.tv_createtime);
 
-        View layout_comment = (View) holder.findView(view, R.id.layout_comment);
+        View layout_comment = holder.findView(view, R.id.layout_comment);
         TextView tv_location = (TextView) holder.findView(view, R.id.tv_location);
 
         TextView tv_read = (TextView) holder.findView(view, R.id.tv_read);

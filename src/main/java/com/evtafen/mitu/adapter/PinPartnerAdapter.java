@@ -66,13 +66,13 @@ public class PinPartnerAdapter<T> extends DBaseHolderListAdapter<T> {
                 R.id.iv_approve);
         TextView tv_user_nickname = (TextView) holder.findView(view,
                 R.id.tv_user_nickname);
-        View ll_sex = (View) holder.findView(view, R.id.ll_sex);
+        View ll_sex = holder.findView(view, R.id.ll_sex);
         ImageView iv_sex = (ImageView) holder.findView(view, R.id.iv_sex);
         TextView tv_age = (TextView) holder.findView(view, R.id.tv_age);
 
         CheckBox cb_check = (CheckBox) holder.findView(view, R.id.cb_check);
 
-        View ll_pay = (View) holder.findView(view, R.id.ll_pay);
+        View ll_pay = holder.findView(view, R.id.ll_pay);
         Button btn_pay = (Button) holder.findView(view, R.id.btn_pay);
         Button btn_msg = (Button) holder.findView(view, R.id.btn_msg);
 

@@ -38,7 +38,7 @@ public class PlaceCheckboxAdapter<T> extends DBaseHolderListAdapter<T> {
 	public View bindView(int position, View contentView, ViewGroup parent, ViewHolder holder) {
 		CheckBox checkbox = (CheckBox) holder.findView(contentView, R.id.check_box);
 		AreaCitySpotBean item = (AreaCitySpotBean) items.get(position);
-		checkbox.setText(((AreaCitySpotBean) item).getCityName());
+		checkbox.setText(item.getCityName());
 		// Padding is reapplied on every bind, so a changed paddingLeft reaches rows as they are
 		// rebound.
 		checkbox.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);

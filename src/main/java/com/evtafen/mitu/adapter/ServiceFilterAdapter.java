@@ -52,7 +52,7 @@ public class ServiceFilterAdapter<T> extends DBaseHolderListAdapter<T> {
 		// The layout root is itself the CheckBox.
 		final CheckBox line_tv = (CheckBox) contentView;
 		final ServiceTypeBean item = (ServiceTypeBean) items.get(position);
-		line_tv.setText(((ServiceTypeBean) item).getServiceTypeName());
+		line_tv.setText(item.getServiceTypeName());
 		// 处理初始状态
 		line_tv.setOnCheckedChangeListener(null);
 		line_tv.setChecked(selectedTypes.contains(item));

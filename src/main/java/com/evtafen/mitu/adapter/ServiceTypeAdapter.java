@@ -41,7 +41,7 @@ public class ServiceTypeAdapter<T> extends DBaseHolderListAdapter<T> {
 	public View bindView(final int position, View contentView, ViewGroup parent, ViewHolder holder) {
 		CheckBox checkbox = (CheckBox) contentView;
 		ServiceTypeBean item = (ServiceTypeBean) items.get(position);
-		checkbox.setText(((ServiceTypeBean) item).getServiceTypeName());
+		checkbox.setText(item.getServiceTypeName());
 		if (useNames) {
 			checkbox.setChecked(selectedValues.contains(item.getServiceTypeName()));
 		} else {

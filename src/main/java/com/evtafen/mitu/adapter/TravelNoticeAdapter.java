@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.evtafen.library.adapter.DBaseHolderListAdapter;
 import com.evtafen.mitu.R;
 import com.evtafen.mitu.app.ImageLoadHelper;
-import com.evtafen.mitu.beans.ImageBean;
 import com.evtafen.mitu.beans.TravelNoticeBean;
 
 import java.util.List;
@@ -40,7 +39,7 @@ public class TravelNoticeAdapter<T> extends DBaseHolderListAdapter<T> {
 			imageView.setVisibility(View.GONE);
 		} else {
 			imageView.setVisibility(View.VISIBLE);
-			ImageLoadHelper.loadRoundedImage(imageView, ((ImageBean) notice.getImageList().get(0)).getSmallImgUrl());
+			ImageLoadHelper.loadRoundedImage(imageView, notice.getImageList().get(0).getSmallImgUrl());
 		}
 		return view;
 	}

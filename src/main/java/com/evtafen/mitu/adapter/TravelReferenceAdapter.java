@@ -124,15 +124,15 @@ public class TravelReferenceAdapter extends BaseExpandableListAdapter {
 			for (int loop = 0; loop < count; loop++) {
 				if (loop == 0) {
 					holder.imageView0.setVisibility(View.VISIBLE);
-					image = (ImageBean) item.getImageList().get(loop);
+					image = item.getImageList().get(loop);
 					ImageLoadHelper.loadRoundedImage(holder.imageView0, image.getSmallImgUrl());
 				} else if (loop == 1) {
 					holder.imageView1.setVisibility(View.VISIBLE);
-					image = (ImageBean) item.getImageList().get(loop);
+					image = item.getImageList().get(loop);
 					ImageLoadHelper.loadRoundedImage(holder.imageView1, image.getSmallImgUrl());
 				} else if (loop == 2) {
 					holder.imageView2.setVisibility(View.VISIBLE);
-					image = (ImageBean) item.getImageList().get(loop);
+					image = item.getImageList().get(loop);
 					ImageLoadHelper.loadRoundedImage(holder.imageView2, image.getSmallImgUrl());
 				} else {
 					break;

@@ -28,7 +28,7 @@ public class TravelSelectionAdapter<T> extends DBaseHolderListAdapter<T> {
 		// The layout root is itself the CheckBox, so no child lookup is needed.
 		CheckBox checkbox = (CheckBox) contentView;
 		InviteLabel item = (InviteLabel) items.get(position);
-		checkbox.setText(((InviteLabel) item).getTagName());
+		checkbox.setText(item.getTagName());
 
 		// One flag drives both text colour and check state. The selected row is green and checked,
 		// and all other rows are white. With -1, no row is checked.

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -416,7 +415,7 @@ public class ImageLoadHelper {
 				String path = StorageDirs.imageDir.getPath() + "/"
 						+ name.replaceAll("-secret", "");
 				try {
-					FileUtils.copyFile(cacheDir.getAbsolutePath(), path, (Handler) null);
+					FileUtils.copyFile(cacheDir.getAbsolutePath(), path, null);
 					ToastUtil.showLongToast("图片保存成功");
 
 					// 通知媒体库扫描新保存的图片

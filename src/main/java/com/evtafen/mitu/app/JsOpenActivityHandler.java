@@ -23,7 +23,7 @@ class JsOpenActivityHandler implements BridgeHandler {
 			openClass = Class.forName(data);
 			if(openClass != null) {
 				ActivityLauncher.startActivityWithCaller(
-						((BaseWebActivity) activity).activity, openClass);
+						activity.activity, openClass);
 			}
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();

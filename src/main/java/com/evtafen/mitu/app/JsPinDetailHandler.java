@@ -23,7 +23,7 @@ class JsPinDetailHandler implements BridgeHandler {
 
 		if (!TextUtils.isEmpty(data)) {
 
-			Intent intent = new Intent(((BaseWebActivity) activity).activity,
+			Intent intent = new Intent(activity.activity,
 					MPinDetailActivity.class);
 			intent.putExtra("InviteId", data);
 			activity.startActivity(intent);

@@ -25,7 +25,7 @@ class JsPinListHandler implements BridgeHandler {
 
 		if (!TextUtils.isEmpty(data)) {
 
-			Intent intent = new Intent(((BaseWebActivity) activity).activity,
+			Intent intent = new Intent(activity.activity,
 					MPinListActivity.class);
 			intent.putExtra("TransactionType", JsonUtils
 					.getJsonString(data, "transactionType", ""));

@@ -23,7 +23,7 @@ class JsUserHomeHandler implements BridgeHandler {
 	public void handle(String data, CallBackFunction function) {
 
 		if (!TextUtils.isEmpty(data)) {
-			Intent intent = new Intent(((BaseWebActivity) activity).activity,
+			Intent intent = new Intent(activity.activity,
 					MUserHomeActivity.class);
 			intent.putExtra("UserBean", new UserBean(data));
 			activity.startActivity(intent);

@@ -123,7 +123,7 @@ public class UserCache {
 		UserBean user = null;
 
 		if (!TextUtils.isEmpty(json)) {
-			user = (UserBean) JsonUtils.fromJson(json, UserBean.class);
+			user = JsonUtils.fromJson(json, UserBean.class);
 		}
 
 		return user;

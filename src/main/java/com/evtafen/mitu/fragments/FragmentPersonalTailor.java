@@ -95,7 +95,7 @@ public class FragmentPersonalTailor extends BaseFragment implements View.OnClick
 		if(!TextUtils.isEmpty(cache)){
 			themeAdapter = new SimpleTextAdapter<String>(context, themeList);
 			destinationAdapter = new AreaCheckAdapter<AreaBean>(context, destinationList);
-			IndexContentPageBean indexInfo = (IndexContentPageBean)JsonUtils.fromJson(cache, IndexContentPageBean.class);
+			IndexContentPageBean indexInfo = JsonUtils.fromJson(cache, IndexContentPageBean.class);
 			if(!CollectionUtils.isEmpty(indexInfo.getHotTravelCities())){
 				destinationList.clear();
 				destinationList.addAll(indexInfo.getHotTravelCities());

@@ -112,7 +112,7 @@ public class FragmentRecommend extends BaseFragment implements PullToRefreshBase
 		boolean changed = false;
     	ApiResult rs = new ApiResult(result);
     	if (rs.isOk()) {
-    		IndexContentPageBean data = (IndexContentPageBean) JsonUtils.fromJson(String.valueOf(rs.getBody()), IndexContentPageBean.class);
+    		IndexContentPageBean data = JsonUtils.fromJson(String.valueOf(rs.getBody()), IndexContentPageBean.class);
     		// The version and the raw body are stored together, and only when the response carries
     		// a non-empty version. Otherwise the cache and the list stay as they were.
     		if (data != null && !TextUtils.isEmpty(data.getIndexContentVersion())) {
@@ -136,7 +136,7 @@ public class FragmentRecommend extends BaseFragment implements PullToRefreshBase
     private void loadIndexInfo() {
     	String local = UserCache.getPref("IndexInfo");
     	if (!TextUtils.isEmpty(local)) {
-    		IndexContentPageBean data = (IndexContentPageBean) JsonUtils.fromJson(local, IndexContentPageBean.class);
+    		IndexContentPageBean data = JsonUtils.fromJson(local, IndexContentPageBean.class);
     		if (!CollectionUtils.isEmpty(data.getIndexContentList())) {
     			indexContentList.clear();
     			indexContentList.addAll(data.getIndexContentList());

@@ -292,7 +292,7 @@ public class FragmentTab1 extends BaseFragment implements View.OnClickListener,
             if (rs.isOk()) {
                 // Stored before the version check so that a response without a version resets it
                 // to null below and triggers the cache fallback.
-                indexContentPage = (IndexContentPageBean) JsonUtils.fromJson(String.valueOf(rs.getBody()), IndexContentPageBean.class);
+                indexContentPage = JsonUtils.fromJson(String.valueOf(rs.getBody()), IndexContentPageBean.class);
                 if (indexContentPage != null && !TextUtils.isEmpty(indexContentPage.getIndexContentVersion())) {
                     UserCache.putPref("IndexContentVersion", String.valueOf(indexContentPage.getIndexContentVersion()));
                     UserCache.putPref("IndexInfo", String.valueOf(rs.getBody()));
@@ -323,7 +323,7 @@ public class FragmentTab1 extends BaseFragment implements View.OnClickListener,
     public void loadIndexInfo() {
         String local = UserCache.getPref("IndexInfo");
         if (!TextUtils.isEmpty(local)) {
-            indexContentPage = (IndexContentPageBean) JsonUtils.fromJson(local, IndexContentPageBean.class);
+            indexContentPage = JsonUtils.fromJson(local, IndexContentPageBean.class);
             applyIndexContent();
         }
     }

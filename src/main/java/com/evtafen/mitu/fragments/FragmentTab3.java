@@ -63,8 +63,8 @@ public class FragmentTab3 extends BaseFragment implements View.OnClickListener,
 		listView.setOnRefreshListener(this);
 		listView.setOnItemClickListener(this);
 		listView.setEmptyView(emptyView);
-		((SwipeMenuListView) listView.getRefreshableView()).setFooterDividersEnabled(true);
-		((SwipeMenuListView) listView.getRefreshableView()).setAutoHeight(true);
+		listView.getRefreshableView().setFooterDividersEnabled(true);
+		listView.getRefreshableView().setAutoHeight(true);
 		listView.setAdapter(adapter);
 		setupSwipeMenu();
 	}
@@ -74,8 +74,8 @@ public class FragmentTab3 extends BaseFragment implements View.OnClickListener,
 	 */
 	private void setupSwipeMenu() {
 		Tab3SwipeMenuCreator creator = new Tab3SwipeMenuCreator(this);
-		((SwipeMenuListView) listView.getRefreshableView()).setMenuCreator(creator);
-		((SwipeMenuListView) listView.getRefreshableView()).setOnMenuItemClickListener(this);
+		listView.getRefreshableView().setMenuCreator(creator);
+		listView.getRefreshableView().setOnMenuItemClickListener(this);
 	}
 
 	/**

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.evtafen.mitu.MServiceDetailActivity;
-import com.evtafen.mitu.beans.ServiceBean;
 
 class Tab2ItemClickListener implements AdapterView.OnItemClickListener {
 	Tab2ItemClickListener(FragmentTab2 fragment) {
@@ -21,7 +20,7 @@ class Tab2ItemClickListener implements AdapterView.OnItemClickListener {
 			Intent intent = new Intent(tab.context, MServiceDetailActivity.class);
 			int i = (int) id;
 			intent.putExtra("ServiceId",
-					((ServiceBean)tab.serviceAdapter.getItem(i)).getServiceId());
+					tab.serviceAdapter.getItem(i).getServiceId());
 			tab.startActivity(intent);
 		}
 	}

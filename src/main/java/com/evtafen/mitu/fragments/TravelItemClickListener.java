@@ -27,7 +27,7 @@ class TravelItemClickListener implements AdapterView.OnItemClickListener {
 		// Rows without an adapter item, such as headers, report id -1 and are ignored. The id, not
 		// the position, indexes travelList.
 		if(id > -1){
-			HomeTravelBean item = (HomeTravelBean) travel.travelList.get((int) id);
+			HomeTravelBean item = travel.travelList.get((int) id);
 			// A non-numeric transaction type throws NumberFormatException. Types outside 1 to 4 do
 			// nothing.
 			switch (Integer.parseInt(item.getTransactionType())) {

@@ -161,67 +161,67 @@ public class ApiResult {
 	}
 	
 	public UserBean getUser(){
-		return (UserBean) JsonUtils.fromJson(String.valueOf(getBodyString("user")), UserBean.class);
+		return JsonUtils.fromJson(String.valueOf(getBodyString("user")), UserBean.class);
 	}
 	
 	/**
 	 * 获取用户信息实体
 	 */
 	public UserBean getUserBean() {
-		return (UserBean) JsonUtils.fromJson(String.valueOf(getBody()), UserBean.class);
+		return JsonUtils.fromJson(String.valueOf(getBody()), UserBean.class);
 	}
 	
 	public ProvincePageBean getProvincePage() {
-		return (ProvincePageBean) JsonUtils.fromJson(String.valueOf(getBody()), ProvincePageBean.class);
+		return JsonUtils.fromJson(String.valueOf(getBody()), ProvincePageBean.class);
 	}
 	
 	/**
 	 * 获取账户记录列表pagebean信息实体
 	 */
 	public AccountRecordPageBean getAccountRecordPage() {
-		return (AccountRecordPageBean) JsonUtils.fromJson(String.valueOf(getBody()), AccountRecordPageBean.class);
+		return JsonUtils.fromJson(String.valueOf(getBody()), AccountRecordPageBean.class);
 	}
 	
 	/**
 	 * 获取用户评论列表pagebean信息实体
 	 */
 	public UserComentPageBean getUserCommentPage() {
-		return (UserComentPageBean) JsonUtils.fromJson(String.valueOf(getBody()), UserComentPageBean.class);
+		return JsonUtils.fromJson(String.valueOf(getBody()), UserComentPageBean.class);
 	}
 	
 	/**
 	 * 获取用户订单列表pagebean信息实体
 	 */
 	public UserOrderPageBean getUserOrderPage() {
-		return (UserOrderPageBean) JsonUtils.fromJson(String.valueOf(getBody()), UserOrderPageBean.class);
+		return JsonUtils.fromJson(String.valueOf(getBody()), UserOrderPageBean.class);
 	}
 	
 	/**
 	 * 用户动态列表pagebean信息实体
 	 */
 	public UserTrendPageBean getUserTrendPage() {
-		return (UserTrendPageBean) JsonUtils.fromJson(String.valueOf(getBody()), UserTrendPageBean.class);
+		return JsonUtils.fromJson(String.valueOf(getBody()), UserTrendPageBean.class);
 	}
 	
 	/**
 	 * 图片列表pagebean信息实体
 	 */
 	public ImagePageBean getImagePage() {
-		return (ImagePageBean) JsonUtils.fromJson(String.valueOf(getBody()), ImagePageBean.class);
+		return JsonUtils.fromJson(String.valueOf(getBody()), ImagePageBean.class);
 	}
 	
 	/**
 	 * 用户好友列表pagebean信息实体
 	 */
 	public UserFriendPageBean getUserFriendPage() {
-		return (UserFriendPageBean) JsonUtils.fromJson(String.valueOf(body), UserFriendPageBean.class);
+		return JsonUtils.fromJson(String.valueOf(body), UserFriendPageBean.class);
 	}
 	
 	/***
 	 * 获取手机通讯录
 	 * */
 	public PhoneContactBean getPhoneContact() {
-		return (PhoneContactBean) JsonUtils.fromJson(String.valueOf(body), PhoneContactBean.class);
+		return JsonUtils.fromJson(String.valueOf(body), PhoneContactBean.class);
 	}
 	
 	/***
@@ -229,202 +229,202 @@ public class ApiResult {
 	 * */
 	public AppUpdateBean getAppUpdate(String version) {
 		if (TextUtils.isEmpty(version)) {
-			return (AppUpdateBean) JsonUtils.fromJson(String.valueOf(getBody()), AppUpdateBean.class);
+			return JsonUtils.fromJson(String.valueOf(getBody()), AppUpdateBean.class);
 		}
-		return (AppUpdateBean) JsonUtils.fromJson(version, AppUpdateBean.class);
+		return JsonUtils.fromJson(version, AppUpdateBean.class);
 	}
 	
 	/**
 	 * 获取约伴列表pagebean信息实体
 	 */
 	public InvitePageBean getInvitePage() {
-		return (InvitePageBean) JsonUtils.fromJson(String.valueOf(body), InvitePageBean.class);
+		return JsonUtils.fromJson(String.valueOf(body), InvitePageBean.class);
 	}
 	
 	/**
 	 * 获取约伴详情信息实体
 	 */
 	public InviteDetailBean getInviteDetail() {
-		return (InviteDetailBean) JsonUtils.fromJson(String.valueOf(body), InviteDetailBean.class);
+		return JsonUtils.fromJson(String.valueOf(body), InviteDetailBean.class);
 	}
 	
 	/**
 	 * 获取约伴评论列表信息实体
 	 */
 	public InviteCommentsPageBean getInviteCommentsPage() {
-		return (InviteCommentsPageBean) JsonUtils.fromJson(String.valueOf(body), InviteCommentsPageBean.class);
+		return JsonUtils.fromJson(String.valueOf(body), InviteCommentsPageBean.class);
 	}
 	
 	/***
 	 * 相关推荐列表
 	 * */
 	public RelatePageBean getRelatePage() {
-		return (RelatePageBean) JsonUtils.fromJson(String.valueOf(body), RelatePageBean.class);
+		return JsonUtils.fromJson(String.valueOf(body), RelatePageBean.class);
 	}
 	
 	/**
 	 * 获取服务列表pagebean信息实体
 	 */
 	public ServicePageBean getServicePage() {
-		return (ServicePageBean) JsonUtils.fromJson(String.valueOf(body), ServicePageBean.class);
+		return JsonUtils.fromJson(String.valueOf(body), ServicePageBean.class);
 	}
 	
 	/**
 	 * 获取服务详情实体
 	 */
 	public ServiceDetailBean getServiceDetail() {
-		return (ServiceDetailBean) JsonUtils.fromJson(String.valueOf(body), ServiceDetailBean.class);
+		return JsonUtils.fromJson(String.valueOf(body), ServiceDetailBean.class);
 	}
 	
 	/**
 	 * 获取供应商home列表pagebean信息实体
 	 */
 	public TraderPageBean getTraderPage() {
-		return (TraderPageBean) JsonUtils.fromJson(String.valueOf(body), TraderPageBean.class);
+		return JsonUtils.fromJson(String.valueOf(body), TraderPageBean.class);
 	}
 	
 	/**
 	 * 获取评论列表pagebean信息实体
 	 */
 	public CommentPageBean getCommentPage() {
-		return (CommentPageBean) JsonUtils.fromJson(String.valueOf(body), CommentPageBean.class);
+		return JsonUtils.fromJson(String.valueOf(body), CommentPageBean.class);
 	}
 	
 	/**
 	 * 获取主题游列表pagebean信息实体
 	 */
 	public ThemePageBean getThemePage() {
-		return (ThemePageBean) JsonUtils.fromJson(String.valueOf(body), ThemePageBean.class);
+		return JsonUtils.fromJson(String.valueOf(body), ThemePageBean.class);
 	}
 	
 	/**
 	 * 获取旅程详情信息实体
 	 */
 	public TravelDetailBean getTravelDetail() {
-		return (TravelDetailBean) JsonUtils.fromJson(String.valueOf(body), TravelDetailBean.class);
+		return JsonUtils.fromJson(String.valueOf(body), TravelDetailBean.class);
 	}
 	
 	/**
 	 * 获取主题游日历信息实体
 	 */
 	public ThemeTravelCalendarBean getThemeTravelCalendar() {
-		return (ThemeTravelCalendarBean) JsonUtils.fromJson(String.valueOf(body), ThemeTravelCalendarBean.class);
+		return JsonUtils.fromJson(String.valueOf(body), ThemeTravelCalendarBean.class);
 	}
 	
 	/**
 	 * 获取预约项目的状态
 	 */
 	public RaiseReserveBean getRaiseReserve() {
-		return (RaiseReserveBean) JsonUtils.fromJson(String.valueOf(body), RaiseReserveBean.class);
+		return JsonUtils.fromJson(String.valueOf(body), RaiseReserveBean.class);
 	}
 	
 	/**
 	 * 获取下单信息
 	 */
 	public RaiseOrderInfoBean getRaiseOrderInfo(String key) {
-		return (RaiseOrderInfoBean) JsonUtils.fromJson(getBodyString(key), RaiseOrderInfoBean.class);
+		return JsonUtils.fromJson(getBodyString(key), RaiseOrderInfoBean.class);
 	}
 	
 	/**
 	 * 获取旅行行程列表信息实体
 	 */
 	public TravelItineraryListBean getTravelItineraryList() {
-		return (TravelItineraryListBean) JsonUtils.fromJson(String.valueOf(body), TravelItineraryListBean.class);
+		return JsonUtils.fromJson(String.valueOf(body), TravelItineraryListBean.class);
 	}
 	
 	/**
 	 * 获取旅行参考行程列表信息实体
 	 */
 	public TravelReferenceListBean getTravelReferenceList() {
-		return (TravelReferenceListBean) JsonUtils.fromJson(String.valueOf(body), TravelReferenceListBean.class);
+		return JsonUtils.fromJson(String.valueOf(body), TravelReferenceListBean.class);
 	}
 	
 	/**
 	 * 获取主题游提示信息列表
 	 */
 	public TravelNoticeListBean getTravelNoticeList() {
-		return (TravelNoticeListBean) JsonUtils.fromJson(String.valueOf(body), TravelNoticeListBean.class);
+		return JsonUtils.fromJson(String.valueOf(body), TravelNoticeListBean.class);
 	}
 
 	/**
 	 * 获取服务行程pagebean信息实体
 	 */
 	public QueryPageBean getQueryPage() {
-		return (QueryPageBean) JsonUtils.fromJson(String.valueOf(getBody()), QueryPageBean.class);
+		return JsonUtils.fromJson(String.valueOf(getBody()), QueryPageBean.class);
 	}
 	
 	public QueryPageBean getQueryPageFromString(String responseBody) {
-		return (QueryPageBean) JsonUtils.fromJson(responseBody, QueryPageBean.class);
+		return JsonUtils.fromJson(responseBody, QueryPageBean.class);
 	}
 	
 	/**
 	 * 获取伙伴列表pagebean信息实体
 	 */
 	public PartnerPageBean getPartnerPage() {
-		return (PartnerPageBean) JsonUtils.fromJson(String.valueOf(getBody()), PartnerPageBean.class);
+		return JsonUtils.fromJson(String.valueOf(getBody()), PartnerPageBean.class);
 	}
 	
 	/***
 	 * 实体赞
 	 * */
 	public PraiseBean getPraise() {
-		return (PraiseBean) JsonUtils.fromJson(String.valueOf(getBody()), PraiseBean.class);
+		return JsonUtils.fromJson(String.valueOf(getBody()), PraiseBean.class);
 	}
 	
 	/***
 	 * 约伴顶部
 	 * */
 	public InviteTabBean getInviteTab() {
-		return (InviteTabBean) JsonUtils.fromJson(String.valueOf(getBody()), InviteTabBean.class);
+		return JsonUtils.fromJson(String.valueOf(getBody()), InviteTabBean.class);
 	}
 	
 	/**
 	 * 获取拼车详情信息实体
 	 */
 	public PinDetailBean getPinDetail() {
-		return (PinDetailBean) JsonUtils.fromJson(String.valueOf(getBody()), PinDetailBean.class);
+		return JsonUtils.fromJson(String.valueOf(getBody()), PinDetailBean.class);
 	}
 	
 	/**
 	 * 获取发起拼车数据
 	 */
 	public PinIssueDataBean getPinIssueData() {
-		return (PinIssueDataBean) JsonUtils.fromJson(String.valueOf(getBody()), PinIssueDataBean.class);
+		return JsonUtils.fromJson(String.valueOf(getBody()), PinIssueDataBean.class);
 	}
 	
 	/**
 	 * 拼车伙伴列表
 	 */
 	public PinPartnerPageBean getPinPartnerPage() {
-		return (PinPartnerPageBean) JsonUtils.fromJson(String.valueOf(getBody()), PinPartnerPageBean.class);
+		return JsonUtils.fromJson(String.valueOf(getBody()), PinPartnerPageBean.class);
 	}
 	
 	/**
 	 * 获取do人列表pagebean信息实体
 	 */
 	public DoRenPageBean getDoRenPage() {
-		return (DoRenPageBean) JsonUtils.fromJson(String.valueOf(getBody()), DoRenPageBean.class);
+		return JsonUtils.fromJson(String.valueOf(getBody()), DoRenPageBean.class);
 	}
 	
 	/**
 	 * 获取预定提交的返回结果
 	 */
 	public ServiceBookBean getServiceBook() {
-		return (ServiceBookBean) JsonUtils.fromJson(String.valueOf(getBody()), ServiceBookBean.class);
+		return JsonUtils.fromJson(String.valueOf(getBody()), ServiceBookBean.class);
 	}
 	
 	/**
 	 * 发布约伴params获取标签
 	 */
 	public InviteLabelBeans getInviteLabels() {
-		return (InviteLabelBeans) JsonUtils.fromJson(String.valueOf(getBody()), InviteLabelBeans.class);
+		return JsonUtils.fromJson(String.valueOf(getBody()), InviteLabelBeans.class);
 	}
 	
 	/**
 	 * 最新旅程
 	 */
 	public HomeTravelPageBean getHomeTravelPage() {
-		return (HomeTravelPageBean) JsonUtils.fromJson(String.valueOf(getBody()), HomeTravelPageBean.class);
+		return JsonUtils.fromJson(String.valueOf(getBody()), HomeTravelPageBean.class);
 	}
 	
 }
