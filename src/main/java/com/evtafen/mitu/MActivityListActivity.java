@@ -125,7 +125,7 @@ public class MActivityListActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void initView() {
-        cityButton = (Button) getViewById(R.id.btn_city);
+        cityButton = getViewById(R.id.btn_city);
         if (!TextUtils.isEmpty(keyWords)) {
             cityButton.setText("全部");
         } else {
@@ -145,7 +145,7 @@ public class MActivityListActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initListView() {
-        listView = (PullToRefreshListView) getViewById(R.id.activity_ptr_list);
+        listView = getViewById(R.id.activity_ptr_list);
         emptyView = new EmptyView(context);
         emptyView.setEmptyView("", 0);
         listView.setEmptyView(emptyView);
@@ -157,17 +157,17 @@ public class MActivityListActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initFilterViews() {
-        placeArrow = (ImageView) getViewById(R.id.iv_arrow0);
-        typeArrow = (ImageView) getViewById(R.id.iv_arrow1);
-        autoArrow = (ImageView) getViewById(R.id.iv_arrow2);
+        placeArrow = getViewById(R.id.iv_arrow0);
+        typeArrow = getViewById(R.id.iv_arrow1);
+        autoArrow = getViewById(R.id.iv_arrow2);
 
         popupView = getViewById(R.id.activity_pop);
         popupView.setOnClickListener(this);
-        placeRadioButton = (RadioButton) getViewById(R.id.activity_place_rb);
+        placeRadioButton = getViewById(R.id.activity_place_rb);
         placeRadioButton.setOnClickListener(this);
-        typeRadioButton = (RadioButton) getViewById(R.id.activity_type_rb);
+        typeRadioButton = getViewById(R.id.activity_type_rb);
         typeRadioButton.setOnClickListener(this);
-        autoRadioButton = (RadioButton) getViewById(R.id.activity_auto_rb);
+        autoRadioButton = getViewById(R.id.activity_auto_rb);
         autoRadioButton.setOnClickListener(this);
         initStationView();
         initTypeView();
@@ -175,7 +175,7 @@ public class MActivityListActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initStationView() {
-        stationListView = (ListView) getViewById(R.id.activity_station_lv);
+        stationListView = getViewById(R.id.activity_station_lv);
         stationListView.setAdapter(stationAdapter);
         stationListView.setOnItemClickListener(this);
     }
@@ -183,13 +183,13 @@ public class MActivityListActivity extends BaseActivity implements View.OnClickL
     private void initTypeView() {
         typeLayout = getViewById(R.id.activity_type_ll);
         getViewById(R.id.activity_type_sure_btn).setOnClickListener(this);
-        typeListView = (ListView) getViewById(R.id.activity_type_lv);
+        typeListView = getViewById(R.id.activity_type_lv);
         typeListView.setAdapter(typeAdapter);
         typeListView.setOnItemClickListener(this);
     }
 
     private void initAutoView() {
-        autoListView = (ListView) getViewById(R.id.activity_auto_lv);
+        autoListView = getViewById(R.id.activity_auto_lv);
         autoListView.setAdapter(autoAdapter);
         autoListView.setOnItemClickListener(this);
     }

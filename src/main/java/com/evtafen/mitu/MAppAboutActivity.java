@@ -35,8 +35,8 @@ public class MAppAboutActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void initView() {
         super.initView();
-        versionText = (TextView) getViewById(R.id.tv_app_version);
-        updateText = (TextView) getViewById(R.id.tv_update);
+        versionText = getViewById(R.id.tv_app_version);
+        updateText = getViewById(R.id.tv_update);
         versionText.setText("当前版本" + AppInfo.versionName);
     }
 

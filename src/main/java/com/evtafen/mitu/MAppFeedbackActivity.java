@@ -29,7 +29,7 @@ public class MAppFeedbackActivity extends BaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        feedbackInput = (EditText) getViewById(R.id.et_feedback);
+        feedbackInput = getViewById(R.id.et_feedback);
     }
 
     @Override

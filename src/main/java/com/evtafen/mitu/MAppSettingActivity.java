@@ -29,8 +29,8 @@ public class MAppSettingActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void initView() {
         super.initView();
-        cacheSizeText = (TextView) getViewById(R.id.tv_cachesize);
-        pushCheckBox = (CheckBox) getViewById(R.id.cb_push);
+        cacheSizeText = getViewById(R.id.tv_cachesize);
+        pushCheckBox = getViewById(R.id.cb_push);
         if (!TextUtils.isEmpty(UserCache.getPref("key_push"))) {
             boolean pushStatus = Boolean.parseBoolean(UserCache.getPref("key_push"));
             pushCheckBox.setChecked(pushStatus);

@@ -79,10 +79,10 @@ public class MAroundLocation extends BaseActivity implements AdapterView.OnItemC
      */
     @Override
     protected void initView() {
-        searchEditText = (SearchEditText) getViewById(R.id.set_query);
+        searchEditText = getViewById(R.id.set_query);
         searchEditText.setSearchListener(this);
 
-        listView = (PullToRefreshListView) getViewById(R.id.ptr_location);
+        listView = getViewById(R.id.ptr_location);
         emptyView = new EmptyView(context);
         emptyView.setEmptyView("", 0);
         listView.setEmptyView(emptyView);

@@ -75,19 +75,19 @@ public class MAuthenticActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	protected void initView() {
-		typeText = (TextView) getViewById(R.id.tv_type);
-		codeEdit = (EditText) getViewById(R.id.et_num);
-		smsButton = (MSmsButton) getViewById(R.id.msb_num);
-		phoneEdit = (EditText) getViewById(R.id.et_phone);
+		typeText = getViewById(R.id.tv_type);
+		codeEdit = getViewById(R.id.et_num);
+		smsButton = getViewById(R.id.msb_num);
+		phoneEdit = getViewById(R.id.et_phone);
 		codeLayout = getViewById(R.id.rl_code);
 		phoneEdit.setText(UserCache.getCurrentUser().getUserPhone());
 
-		identityImages[0] = (ImageView) getViewById(R.id.iv_identity1);
-		identityImages[1] = (ImageView) getViewById(R.id.iv_identity2);
-		identityImages[2] = (ImageView) getViewById(R.id.iv_identity3);
-		identityImages[3] = (ImageView) getViewById(R.id.iv_identity4);
+		identityImages[0] = getViewById(R.id.iv_identity1);
+		identityImages[1] = getViewById(R.id.iv_identity2);
+		identityImages[2] = getViewById(R.id.iv_identity3);
+		identityImages[3] = getViewById(R.id.iv_identity4);
 
-		CheckBox protocolBox = (CheckBox) getViewById(R.id.cb_protocol);
+		CheckBox protocolBox = getViewById(R.id.cb_protocol);
 		protocolBox.setOnCheckedChangeListener(new AuthenticCheckListener(this));
 	}
 

@@ -61,7 +61,7 @@ public class MCaptureActivity extends BaseActivity implements SurfaceHolder.Call
 	@Override
 	protected void onResume() {
 		super.onResume();
-		SurfaceView surfaceView = (SurfaceView) findViewById(R.id.preview_view);
+		SurfaceView surfaceView = findViewById(R.id.preview_view);
 		SurfaceHolder surfaceHolder = surfaceView.getHolder();
 		// On resume the surface may still exist; otherwise the camera opens in surfaceCreated.
 		if (hasSurface) {
@@ -206,7 +206,7 @@ public class MCaptureActivity extends BaseActivity implements SurfaceHolder.Call
 	@Override
 	protected void initView() {
 		CameraManager.init(this);
-		viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
+		viewfinderView = findViewById(R.id.viewfinder_view);
 		hasSurface = false;
 		inactivityTimer = new InactivityTimer(this);
 

@@ -76,7 +76,7 @@ public class MChoiceCityActivity extends BaseActivity implements
 
     @Override
     protected void initView() {
-        cityGridView = (StickyGridHeadersGridView) getViewById(R.id.slh_list);
+        cityGridView = getViewById(R.id.slh_list);
         cityGridView.setOnItemClickListener(this);
         cityGridView.setAdapter(cityAdapter);
 

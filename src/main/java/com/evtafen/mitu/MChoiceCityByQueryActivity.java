@@ -44,7 +44,7 @@ public class MChoiceCityByQueryActivity extends BaseActivity implements AdapterV
 
     @Override
     protected void initView() {
-        listView = (ListView) getViewById(R.id.lv_city);
+        listView = getViewById(R.id.lv_city);
         listView.setOnItemClickListener(this);
         emptyView = new EmptyView(context);
         // Shown by the ListView whenever cities is empty.

@@ -46,11 +46,11 @@ public class MChoicePlaceActivity extends BaseActivity implements AdapterView.On
 
     @Override
     protected void initView() {
-        stationListView = (ListView) getViewById(R.id.lv_station);
+        stationListView = getViewById(R.id.lv_station);
         stationListView.setAdapter(areaAdapter);
         stationListView.setOnItemClickListener(this);
 
-        itemListView = (ListView) getViewById(R.id.lv_station_item);
+        itemListView = getViewById(R.id.lv_station_item);
         itemListView.setAdapter(itemAdapter);
         itemListView.setOnItemClickListener(this);
 

@@ -69,7 +69,7 @@ public class MCommentActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void initView() {
-        commentListView = (PullToRefreshSwipeMenuListView) getViewById(R.id.ptr_comments);
+        commentListView = getViewById(R.id.ptr_comments);
         commentListView.setAdapter(adapter);
         commentListView.setOnRefreshListener(this);
         commentListView.setOnLastItemVisibleListener(this);

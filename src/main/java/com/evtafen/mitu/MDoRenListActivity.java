@@ -57,7 +57,7 @@ public class MDoRenListActivity extends BaseActivity{
 
     @Override
     protected void initView() {
-        viewPager = (VerticalViewPager) getViewById(R.id.dvp_star);
+        viewPager = getViewById(R.id.dvp_star);
     }
 
     @Override

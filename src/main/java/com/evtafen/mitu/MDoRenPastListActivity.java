@@ -53,7 +53,7 @@ public class MDoRenPastListActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initView() {
-        viewPager = (VerticalViewPager) getViewById(R.id.dvp_star);
+        viewPager = getViewById(R.id.dvp_star);
     }
 
     @Override

@@ -150,9 +150,9 @@ public class MHomePageActivity extends BaseActivity {
     protected void initView() {
         ((TextView) getViewById(R.id.btn_city)).setText(UserCache.getLocalCity());
         filterButton = getViewById(R.id.btn_travel_filter);
-        viewPager = (ViewPager) getViewById(R.id.viewpager);
+        viewPager = getViewById(R.id.viewpager);
         viewPager.setOffscreenPageLimit(0);
-        slidingTabs = (TabLayout) getViewById(R.id.sliding_tabs);
+        slidingTabs = getViewById(R.id.sliding_tabs);
         viewPager.addOnPageChangeListener(new HomePageChangeListener(this));
     }
 
@@ -218,7 +218,7 @@ public class MHomePageActivity extends BaseActivity {
             window.setLayout(-1, -1);
             filterDialog.setOnDismissListener(new HomeDismissListener(this));
             filterDialog.findViewById(R.id.iv_close).setOnClickListener(new HomePopupCloseListener(this));//旅行筛选-右上角关闭按钮
-            filterGrid = (GridView) filterDialog.findViewById(R.id.gv_filter);
+            filterGrid = filterDialog.findViewById(R.id.gv_filter);
             filterGrid.setOnItemClickListener(new HomeThemeItemClickListener(this));
             filterAdapter = new TravelFilterAdapter<ThemeSubTypeBean>(this, filterItems);
             filterGrid.setAdapter(filterAdapter);
@@ -250,7 +250,7 @@ public class MHomePageActivity extends BaseActivity {
     }
 
     public void updateMessageTip() {
-        ImageView messageTip = (ImageView) getViewById(R.id.iv_msgtip);
+        ImageView messageTip = getViewById(R.id.iv_msgtip);
         if (messageTip != null)
             messageTip.setVisibility(IMHelper.hasUnreadMessages() ? View.VISIBLE : View.INVISIBLE);
     }

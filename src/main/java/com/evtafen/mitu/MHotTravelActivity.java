@@ -62,15 +62,15 @@ public class MHotTravelActivity extends BaseActivity implements AdapterView.OnIt
     @Override
     protected void initView() {
 
-        travelListView = (ListView) getViewById(R.id.lv_travel);
+        travelListView = getViewById(R.id.lv_travel);
         travelListView.setAdapter(travelAdapter);
         travelListView.setOnItemClickListener(this);
 
-        stationListView = (ListView) getViewById(R.id.lv_station);
+        stationListView = getViewById(R.id.lv_station);
         stationListView.setAdapter(stationAdapter);
         stationListView.setOnItemClickListener(this);
 
-        stationItemListView = (ListView) getViewById(R.id.lv_station_item);
+        stationItemListView = getViewById(R.id.lv_station_item);
         stationItemListView.setAdapter(stationItemAdapter);
         stationItemListView.setOnItemClickListener(this);
     }

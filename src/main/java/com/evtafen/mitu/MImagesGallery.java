@@ -79,7 +79,7 @@ public class MImagesGallery extends BaseActivity implements View.OnClickListener
 		// children already in the layout.
 		initIndicators();
 		adapter = new ImagePagerAdapter(this);
-		viewPager = (HackyViewPager) getViewById(R.id.pager);
+		viewPager = getViewById(R.id.pager);
 		viewPager.setAdapter(adapter);
 		// The current item is set before the page listener is attached, so no onPageSelected fires
 		// for the first page; the explicit setIndicator call below covers it.
@@ -119,7 +119,7 @@ public class MImagesGallery extends BaseActivity implements View.OnClickListener
 	 * Builds one dot per image in list order, so dot i stands for page i.
 	 */
 	private void initIndicators() {
-		LinearLayout layout_position = (LinearLayout) findViewById(R.id.position_layout);
+		LinearLayout layout_position = findViewById(R.id.position_layout);
 		layout_position.removeAllViews();
 
 		int itemCount = imagePageBean.getImgList().size();
@@ -143,7 +143,7 @@ public class MImagesGallery extends BaseActivity implements View.OnClickListener
 	 * dot range leaves every dot at level 0.
 	 */
 	public void setIndicator(int selected) {
-		LinearLayout layout_position = (LinearLayout) findViewById(R.id.position_layout);
+		LinearLayout layout_position = findViewById(R.id.position_layout);
 		int childCount = layout_position.getChildCount();
 
 		for (int i = 0; i < childCount; i++) {
@@ -197,9 +197,9 @@ public class MImagesGallery extends BaseActivity implements View.OnClickListener
 			final String imageUrl = img.getBigImgUrl();
 			// 小图
 			String smallImgUrl = img.getSmallImgUrl();
-			PhotoView imageView = (PhotoView) imageLayout.findViewById(R.id.pv_image_view);
+			PhotoView imageView = imageLayout.findViewById(R.id.pv_image_view);
 			final View rlyLoading = imageLayout.findViewById(R.id.rly_loading);
-			final TextView percentage = (TextView) imageLayout.findViewById(R.id.percentage);
+			final TextView percentage = imageLayout.findViewById(R.id.percentage);
 			// The overlay starts hidden; only the not-cached branch shows it.
 			rlyLoading.setVisibility(View.GONE);
 

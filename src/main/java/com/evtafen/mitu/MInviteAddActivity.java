@@ -121,7 +121,7 @@ public class MInviteAddActivity extends BaseActivity implements View.OnClickList
 		
 
 		placeText = getViewById(R.id.tv_place);
-		locationCheckBox = (CheckBox) getViewById(R.id.cb_location);
+		locationCheckBox = getViewById(R.id.cb_location);
 		
 		placeText.setText(UserCache.localCityName);
 

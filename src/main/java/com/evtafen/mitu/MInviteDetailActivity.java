@@ -151,28 +151,28 @@ public class MInviteDetailActivity extends BaseActivity implements
 
 	@Override
 	protected void initView() {
-		scrollView = (BorderScrollView) getViewById(R.id.bsv_content);
+		scrollView = getViewById(R.id.bsv_content);
 		scrollView.setOnBorderListener(this);
 		scrollView.setControlScroll(false);
-		headIcon = (ImageView) getViewById(R.id.iv_head);
-		approveIcon = (ImageView) getViewById(R.id.iv_approve);
-		nicknameView = (TextView) getViewById(R.id.tv_user_nickname);
-		sexAgeView = (TextView) getViewById(R.id.tv_sex_age);
-		descriptionChips = (MChipsTextView) getViewById(R.id.tv_desc);
-		imageGrid = (NineGridView) getViewById(R.id.ngb_group);
-		createTimeView = (TextView) getViewById(R.id.tv_createtime);
-		locationView = (TextView) getViewById(R.id.tv_location);
-		readCountView = (TextView) getViewById(R.id.tv_read);
-		commentCountView = (TextView) getViewById(R.id.tv_comment);
-		sendButton = (Button) this.getViewById(R.id.btn_comment_send);
-		noMoreView = (TextView) this.getViewById(R.id.tv_no_more);
-		commentListView = (SwipeMenuListView) getViewById(R.id.mlv_comments);
+		headIcon = getViewById(R.id.iv_head);
+		approveIcon = getViewById(R.id.iv_approve);
+		nicknameView = getViewById(R.id.tv_user_nickname);
+		sexAgeView = getViewById(R.id.tv_sex_age);
+		descriptionChips = getViewById(R.id.tv_desc);
+		imageGrid = getViewById(R.id.ngb_group);
+		createTimeView = getViewById(R.id.tv_createtime);
+		locationView = getViewById(R.id.tv_location);
+		readCountView = getViewById(R.id.tv_read);
+		commentCountView = getViewById(R.id.tv_comment);
+		sendButton = this.getViewById(R.id.btn_comment_send);
+		noMoreView = this.getViewById(R.id.tv_no_more);
+		commentListView = getViewById(R.id.mlv_comments);
 		commentListView.setFocusable(false);
 		commentBox = this.getViewById(R.id.lly_bottom_comments);
-		commentInput = (EditText) this.getViewById(R.id.et_comments);
-		topButton = (ImageView) this.getViewById(R.id.iv_top);
+		commentInput = this.getViewById(R.id.et_comments);
+		topButton = this.getViewById(R.id.iv_top);
 		bottomButtons = this.getViewById(R.id.lly_bottom_buttons);
-		signButton = (Button) getViewById(R.id.btn_sign);
+		signButton = getViewById(R.id.btn_sign);
 		rootView = this.findViewById(R.id.layout_root);
 		rootView.getViewTreeObserver().addOnGlobalLayoutListener(this);
 		confirmDialog = MessageDialog.create(context);
@@ -184,8 +184,8 @@ public class MInviteDetailActivity extends BaseActivity implements
 				.setOnItemClickListener(new InviteDetailItemClickListener(this));
 
 		// 点赞视图与动画
-		favoriteView = (TextView) getViewById(R.id.tv_favorite);
-		favoriteIcon = (ImageView) getViewById(R.id.iv_favorite_center);
+		favoriteView = getViewById(R.id.tv_favorite);
+		favoriteIcon = getViewById(R.id.iv_favorite_center);
 		favoriteInAnimation = AnimationUtils.loadAnimation(context,
 				R.anim.favorite_in);
 		favoriteInAnimation.setAnimationListener(animationListener);

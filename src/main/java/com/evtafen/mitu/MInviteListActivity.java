@@ -148,18 +148,18 @@ public class MInviteListActivity extends BaseActivity implements PullToRefreshBa
      *
      */
     private void setupViews() {
-        newInviteButton = (Button) getViewById(R.id.btn_new_invite);
+        newInviteButton = getViewById(R.id.btn_new_invite);
         newInviteButton.setText("发约伴");
 
         emptyView = new EmptyView(context);
         emptyView.setEmptyView("", 0);
-        listView = (PullToRefreshListView) getViewById(R.id.ptr_invite);
+        listView = getViewById(R.id.ptr_invite);
         listView.setEmptyView(emptyView);
         listView.setAdapter(adapter);
         listView.setOnRefreshListener(this);
         listView.setOnLastItemVisibleListener(this);
         listView.setOnItemClickListener(new InviteListItemClickListener(this));
-        centerImage = (ImageView) getViewById(R.id.iv_favorite_center);
+        centerImage = getViewById(R.id.iv_favorite_center);
 
         favoriteInAnim = AnimationUtils.loadAnimation(context, R.anim.favorite_in);
         favoriteInAnim.setAnimationListener(animationListener);

@@ -70,7 +70,7 @@ public class MInviteSignManagerActivity extends BaseActivity implements PullToRe
     @Override
     protected void initView() {
 
-        listView = (PullToRefreshListView) getViewById(R.id.ptr_list);
+        listView = getViewById(R.id.ptr_list);
         listView.setAdapter(adapter);
         listView.setOnRefreshListener(this);
         newTask(256);

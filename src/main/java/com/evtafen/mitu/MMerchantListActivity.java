@@ -120,13 +120,13 @@ public class MMerchantListActivity extends BaseActivity implements View.OnClickL
 	protected void initView() {
 		popView = getViewById(R.id.rl_pop);
 		popView.setOnClickListener(this);
-		placeRadio = (RadioButton) getViewById(R.id.rb_place);
+		placeRadio = getViewById(R.id.rb_place);
 		placeRadio.setOnClickListener(this);
-		typeRadio = (RadioButton) getViewById(R.id.rb_type);
+		typeRadio = getViewById(R.id.rb_type);
 		typeRadio.setOnClickListener(this);
-		autoRadio = (RadioButton) getViewById(R.id.rb_auto);
+		autoRadio = getViewById(R.id.rb_auto);
 		autoRadio.setOnClickListener(this);
-		listView = (PullToRefreshListView) getViewById(R.id.ptr_service_list);
+		listView = getViewById(R.id.ptr_service_list);
 		setPullRefreshView(listView);
 		listView.setAdapter(serviceAdapter);
 		listView.setOnRefreshListener(this);
@@ -156,14 +156,14 @@ public class MMerchantListActivity extends BaseActivity implements View.OnClickL
 
 	private void initPlaceView() {
 		placeLayout = getViewById(R.id.ll_place);
-		placeListView = (ListView) placeLayout.findViewById(R.id.lv_station_item);
+		placeListView = placeLayout.findViewById(R.id.lv_station_item);
 		placeListView.setAdapter(placeAdapter);
 		placeListView.setOnItemClickListener(this);
 	}
 
 	private void initTypeView() {
 		typeLayout = getViewById(R.id.ll_type);
-		typeListView = (ListView) typeLayout.findViewById(R.id.lv_type);
+		typeListView = typeLayout.findViewById(R.id.lv_type);
 
 		View sure = typeLayout.findViewById(R.id.btn_type_sure);
 		sure.setOnClickListener(this);
@@ -173,7 +173,7 @@ public class MMerchantListActivity extends BaseActivity implements View.OnClickL
 
 	private void initAutoView() {
 		autoLayout = getViewById(R.id.ll_auto);
-		autoListView = (ListView) autoLayout.findViewById(R.id.lv_auto);
+		autoListView = autoLayout.findViewById(R.id.lv_auto);
 		autoListView.setOnItemClickListener(this);
 	}
 
@@ -485,7 +485,7 @@ public class MMerchantListActivity extends BaseActivity implements View.OnClickL
 
 	public  void setCity(AreaBean bean){
 		// The city button label is updated before the area reload starts.
-		Button cityLable = (Button) getViewById(R.id.btn_city);
+		Button cityLable = getViewById(R.id.btn_city);
 		cityLable.setText(bean.getViewspotAreaName());
 		setAreaCode(bean.getViewspotAreaCode());
 	}

@@ -66,24 +66,24 @@ public class MOrderPayActivity extends BaseActivity implements View.OnClickListe
         // Content stays hidden until a fetched order is shown in onTaskFinish. If the fetch fails
         // or returns no detail, it stays hidden.
         hideContainerView();
-        titleText = (TextView) getViewById(R.id.tv_title);
-        orderNoText = (TextView) getViewById(R.id.tv_order_no);
+        titleText = getViewById(R.id.tv_title);
+        orderNoText = getViewById(R.id.tv_order_no);
 
-        ticketText = (TextView) getViewById(R.id.tv_ticket);
-        timeText = (TextView) getViewById(R.id.tv_time);
-        priceText = (TextView) getViewById(R.id.tv_price);
+        ticketText = getViewById(R.id.tv_ticket);
+        timeText = getViewById(R.id.tv_time);
+        priceText = getViewById(R.id.tv_price);
 
-        nameText = (TextView) getViewById(R.id.tv_name);
-        phoneText = (TextView) getViewById(R.id.tv_phone);
-        pinTimeText=(TextView) getViewById(R.id.tv_pin_time);
-        pinNumText=(TextView) getViewById(R.id.tv_pin_num);
-        totalPriceText=(TextView) getViewById(R.id.tv_total_price);
-        pinPriceText=(TextView) getViewById(R.id.tv_pin_price);
-        pinTicketsText=(TextView) getViewById(R.id.tv_order_pintickets);
+        nameText = getViewById(R.id.tv_name);
+        phoneText = getViewById(R.id.tv_phone);
+        pinTimeText=getViewById(R.id.tv_pin_time);
+        pinNumText=getViewById(R.id.tv_pin_num);
+        totalPriceText=getViewById(R.id.tv_total_price);
+        pinPriceText=getViewById(R.id.tv_pin_price);
+        pinTicketsText=getViewById(R.id.tv_order_pintickets);
         reserveLayout=getViewById(R.id.ll_reserve);
         pinLayout=getViewById(R.id.ll_pin);
 
-        payView = (MPayTypeView) getViewById(R.id.m_pay_view);
+        payView = getViewById(R.id.m_pay_view);
         payView.setOnPayCallBack(new OrderPayTypeListener(this));
 
         fillOrderInfo();

@@ -60,8 +60,8 @@ public class MOrderResultActivity extends BaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        bookTipText = (TextView) getViewById(R.id.tv_order_book);
-        TextView resultText = (TextView) getViewById(R.id.tv_order_result);
+        bookTipText = getViewById(R.id.tv_order_book);
+        TextView resultText = getViewById(R.id.tv_order_result);
 
         // Booked orders show the contact tip and hide the payment block. Paid orders do the
         // reverse and fill in the order fields.
@@ -84,10 +84,10 @@ public class MOrderResultActivity extends BaseActivity {
      * Views are looked up on each call; only the paid branch calls this.
      */
     private void fillOrderInfo() {
-        titleText = (TextView) getViewById(R.id.tv_order_title);
-        orderNoText = (TextView) getViewById(R.id.tv_order_no);
-        launchText = (TextView) getViewById(R.id.tv_order_launch);
-        amountText = (TextView) getViewById(R.id.tv_order_amount);
+        titleText = getViewById(R.id.tv_order_title);
+        orderNoText = getViewById(R.id.tv_order_no);
+        launchText = getViewById(R.id.tv_order_launch);
+        amountText = getViewById(R.id.tv_order_amount);
 
         titleText.setText(raiseOrder.getTitle());
         orderNoText.setText(raiseOrder.getOrderId());

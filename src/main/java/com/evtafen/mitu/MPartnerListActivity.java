@@ -61,7 +61,7 @@ public class MPartnerListActivity extends BaseActivity implements AdapterView.On
 	@Override
 	protected void initView()
 	{
-		listView = (PullToRefreshListView) getViewById(R.id.lv_message);
+		listView = getViewById(R.id.lv_message);
 		setPullRefreshView(listView);
 		listView.setOnRefreshListener(this);
 		listView.setOnItemClickListener(this);

@@ -74,9 +74,9 @@ public class MPersonalGuwenActivity extends BaseActivity
 	@Override
 	protected void initView()
 	{
-		signView = (TextView) getViewById(R.id.tv_guwen_info);
-		circleLayout = (CircleLayout) getViewById(R.id.circle_layout);
-		circlePaintView = (CircleLayoutPaintView) getViewById(R.id.circle_layout_paint);
+		signView = getViewById(R.id.tv_guwen_info);
+		circleLayout = getViewById(R.id.circle_layout);
+		circlePaintView = getViewById(R.id.circle_layout_paint);
 		circleLayout.setLineView(circlePaintView);
 		inflater = LayoutInflater.from(this);
 		rebuildMenu();
@@ -118,8 +118,8 @@ public class MPersonalGuwenActivity extends BaseActivity
 		View center = circleLayout.findViewById(R.id.id_circle_layout_center);
 		if(center != null)
 		{
-			ImageView headView = (ImageView) center.findViewById(R.id.iv_guwen_head);
-			TextView nameView = (TextView) center.findViewById(R.id.tv_guwen_name);
+			ImageView headView = center.findViewById(R.id.iv_guwen_head);
+			TextView nameView = center.findViewById(R.id.tv_guwen_name);
 			selectedAdvisorVid = advisors.get(position).getUserVid();
 			ImageLoadHelper.loadAvatar(headView, advisors.get(position).getUserIcon(), LoadAnimation.NONE);
 			nameView.setText(advisors.get(position).getUserNickname());

@@ -70,13 +70,13 @@ public class MPersonalTailorSuccess extends BaseActivity implements PullToRefres
 	{
 		super.initView();
 		emptyView = new EmptyView(this);
-		listView = (PullToRefreshListView) getViewById(R.id.ptr_listview);
+		listView = getViewById(R.id.ptr_listview);
 		setPullRefreshView(listView);
 		listView.setEmptyView(emptyView);
 		listView.setOnRefreshListener(this);
 		listView.setOnLastItemVisibleListener(this);
 		listView.setAdapter(adapter);
-		messageView = (TextView) getViewById(R.id.tv_message);
+		messageView = getViewById(R.id.tv_message);
 		messageView.setText(message);
 	}
 

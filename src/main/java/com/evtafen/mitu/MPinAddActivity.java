@@ -119,23 +119,23 @@ public class MPinAddActivity extends BaseActivity implements
 		buttonLayout = getViewById(R.id.ll_btn);
 		rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(this);
 
-		titleView = (TextView) getViewById(R.id.tv_title);
-		phoneEdit = (EditText) getViewById(R.id.et_phone);
-		descEdit = (EditText) getViewById(R.id.et_desc);
-		nameEdit = (EditText) getViewById(R.id.et_name);
+		titleView = getViewById(R.id.tv_title);
+		phoneEdit = getViewById(R.id.et_phone);
+		descEdit = getViewById(R.id.et_desc);
+		nameEdit = getViewById(R.id.et_name);
 
-		dateEdit = (DateEditText) getViewById(R.id.det_util);
+		dateEdit = getViewById(R.id.det_util);
 		dateEdit.setLowerFlag(true);
 		dateEdit.setBetterFlag(true);
 		// The deadline field starts at the current date.
 		dateEdit.setText(DateEditText.formatDate(dateEdit.getCurrentDate()));
 		dateEdit.setPopStateChangeListener(this);
-		pinArrow = (ImageView) getViewById(R.id.iv_pin_arrow);
-		utilArrow = (ImageView) getViewById(R.id.iv_util_arrow);
-		countArrow = (ImageView) getViewById(R.id.iv_count_arrow);
-		vacancyArrow = (ImageView) getViewById(R.id.iv_vacancy_arrow);
-		payRadio = (RadioButton) getViewById(R.id.rb_pay);
-		aaRadio = (RadioButton) getViewById(R.id.rb_aa);
+		pinArrow = getViewById(R.id.iv_pin_arrow);
+		utilArrow = getViewById(R.id.iv_util_arrow);
+		countArrow = getViewById(R.id.iv_count_arrow);
+		vacancyArrow = getViewById(R.id.iv_vacancy_arrow);
+		payRadio = getViewById(R.id.rb_pay);
+		aaRadio = getViewById(R.id.rb_aa);
 		aaRadio.setOnCheckedChangeListener(this);
 		countDropList = (MDropListView<PinFavorableBean>) getViewById(R.id.mdlv_count);
 		countDropList.setPopStateChangeListener(this);
@@ -143,18 +143,18 @@ public class MPinAddActivity extends BaseActivity implements
 		vacancyDropList = (MDropListView<String>) getViewById(R.id.mdlv_vacancy);
 		vacancyDropList.setPopStateChangeListener(this);
 		vacancyDropList.setDropDataChangeListener(this);
-		originalPriceView = (TextView) getViewById(R.id.tv_original_price);
-		currentPriceView = (TextView) getViewById(R.id.tv_current_price);
-		sumPriceView = (TextView) getViewById(R.id.tv_sum_price);
-		adultCounter = (AddSubView) getViewById(R.id.asv_adult);
-		childCounter = (AddSubView) getViewById(R.id.asv_enfant);
+		originalPriceView = getViewById(R.id.tv_original_price);
+		currentPriceView = getViewById(R.id.tv_current_price);
+		sumPriceView = getViewById(R.id.tv_sum_price);
+		adultCounter = getViewById(R.id.asv_adult);
+		childCounter = getViewById(R.id.asv_enfant);
 		adultCounter.setOnValueChangeListener(this);
 		// At least one adult is required per combo.
 		adultCounter.setMinValue(1);
 		childCounter.setOnValueChangeListener(this);
-		originalComboPriceView = (TextView) getViewById(R.id.tv_original_combo_price);
-		currentComboPriceView = (TextView) getViewById(R.id.tv_current_combo_price);
-		timeView = (TextView) getViewById(R.id.tv_time);
+		originalComboPriceView = getViewById(R.id.tv_original_combo_price);
+		currentComboPriceView = getViewById(R.id.tv_current_combo_price);
+		timeView = getViewById(R.id.tv_time);
 		calendarLayout = getViewById(R.id.rl_calendar);
 		newTask(256);
 	}

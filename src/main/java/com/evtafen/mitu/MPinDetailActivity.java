@@ -174,35 +174,35 @@ public class MPinDetailActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void initView() {
-        contentScroll = (BorderScrollView) getViewById(R.id.bsv_content);
+        contentScroll = getViewById(R.id.bsv_content);
         contentScroll.setOnBorderListener(this);
         contentScroll.setControlScroll(false);
 
-        signButton = (Button) getViewById(R.id.btn_sign);
-        noMoreText = (TextView) getViewById(R.id.tv_no_more);
-        commentList = (SwipeMenuListView) getViewById(R.id.mlv_comments);
+        signButton = getViewById(R.id.btn_sign);
+        noMoreText = getViewById(R.id.tv_no_more);
+        commentList = getViewById(R.id.mlv_comments);
         commentList.setFocusable(false);
 
-        sendButton = (Button) getViewById(R.id.btn_comment_send);
+        sendButton = getViewById(R.id.btn_comment_send);
         bottomCommentsLayout = getViewById(R.id.lly_bottom_comments);
-        commentInput = (EditText) getViewById(R.id.et_comments);
+        commentInput = getViewById(R.id.et_comments);
         bottomButtonsLayout = getViewById(R.id.lly_bottom_buttons);
-        topButton = (ImageView) getViewById(R.id.iv_top);
+        topButton = getViewById(R.id.iv_top);
 
-        imagePager = (AutoScrollViewPager) getViewById(R.id.pages);
+        imagePager = getViewById(R.id.pages);
         CommonUtils.setHeightByRatio(imagePager, 0.5f);
 
-        userHead = (CircleImageView) getViewById(R.id.iv_user_head);
-        approveIcon = (ImageView) getViewById(R.id.iv_approve);
-        priceText = (TextView) getViewById(R.id.tv_price);
-        nicknameText = (TextView) getViewById(R.id.tv_user_nickname);
-        titleText = (MChipsTextView) getViewById(R.id.tv_title);
-        descText = (TextView) getViewById(R.id.tv_desc);
-        dateText = (TextView) getViewById(R.id.tv_date);
-        pinNumText = (TextView) getViewById(R.id.tv_pin_num);
-        applyNumText = (TextView) getViewById(R.id.tv_apply_num);
-        hintPriceText = (TextView) getViewById(R.id.tv_hint_price);
-        landholderText = (TextView) getViewById(R.id.tv_landholder);
+        userHead = getViewById(R.id.iv_user_head);
+        approveIcon = getViewById(R.id.iv_approve);
+        priceText = getViewById(R.id.tv_price);
+        nicknameText = getViewById(R.id.tv_user_nickname);
+        titleText = getViewById(R.id.tv_title);
+        descText = getViewById(R.id.tv_desc);
+        dateText = getViewById(R.id.tv_date);
+        pinNumText = getViewById(R.id.tv_pin_num);
+        applyNumText = getViewById(R.id.tv_apply_num);
+        hintPriceText = getViewById(R.id.tv_hint_price);
+        landholderText = getViewById(R.id.tv_landholder);
 
         rootLayout = findViewById(R.id.layout_root);
         // Used by onGlobalLayout to tell when the soft keyboard opens and closes while the comment
@@ -225,8 +225,8 @@ public class MPinDetailActivity extends BaseActivity implements View.OnClickList
         View applyView = LayoutInflater.from(this).inflate(R.layout.widget_apply_info, null);
         applyDialog.setCustomView(applyView, this);
         applyDialog.setDialogTitle("确认参拼");
-        nameInput = (EditText) applyView.findViewById(R.id.et_account_name);
-        phoneInput = (EditText) applyView.findViewById(R.id.et_account_phone);
+        nameInput = applyView.findViewById(R.id.et_account_name);
+        phoneInput = applyView.findViewById(R.id.et_account_phone);
         applyDialog.setPositiveButtonListener(this);
         applyDialog.setNegativeButtonListener(this);
 

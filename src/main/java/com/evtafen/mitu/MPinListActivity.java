@@ -160,7 +160,7 @@ public class MPinListActivity extends BaseActivity implements
     protected void initView() {
         emptyView = new EmptyView(context);
         emptyView.setEmptyView("", 0); // 预留加载提示
-        pullRefreshList = (PullToRefreshListView) getViewById(R.id.ptr_cicerone);
+        pullRefreshList = getViewById(R.id.ptr_cicerone);
         setPullRefreshView(pullRefreshList);
         pullRefreshList.setEmptyView(emptyView);
         pullRefreshList.setAdapter(inviteAdapter);
@@ -183,10 +183,10 @@ public class MPinListActivity extends BaseActivity implements
 
         popLayout = getViewById(R.id.rl_pop);
         // 第一个筛选: 目的地
-        destinationRadio = (RadioButton) getViewById(R.id.rb_destination);
+        destinationRadio = getViewById(R.id.rb_destination);
         destinationRadio.setOnClickListener(this);
         // 第三个筛选: 排序
-        orderRadio = (RadioButton) getViewById(R.id.rb_order);
+        orderRadio = getViewById(R.id.rb_order);
         orderRadio.setOnClickListener(this);
 
         // placeRadio, placeList, typeRadio and typeLayout are only bound for types 2 and 3. For
@@ -194,13 +194,13 @@ public class MPinListActivity extends BaseActivity implements
         // before using them.
         if(transactionType.equals("2")){
             // 第一个筛选：出发城市
-            placeRadio = (RadioButton) getViewById(R.id.rb_place);
+            placeRadio = getViewById(R.id.rb_place);
             placeRadio.setVisibility(View.VISIBLE);
             placeRadio.setOnClickListener(this);
             initPlaceList();
         }else if(transactionType.equals("3")){
             // 第二个筛选：类型
-            typeRadio = (RadioButton) getViewById(R.id.rb_type);
+            typeRadio = getViewById(R.id.rb_type);
             typeRadio.setOnClickListener(this);
             typeRadio.setVisibility(View.VISIBLE);
             initTypeViews();
@@ -212,7 +212,7 @@ public class MPinListActivity extends BaseActivity implements
 
     /** 初始化出发城市列表 */
     private void initPlaceList() {
-        placeList = (ListView) getViewById(R.id.lv_place);
+        placeList = getViewById(R.id.lv_place);
         placeList.setAdapter(placeAdapter);
         placeList.setOnItemClickListener(this);
     }
@@ -221,10 +221,10 @@ public class MPinListActivity extends BaseActivity implements
     /* 初始化一、二级目的地的面板视图 */
     private void initDestinationViews() {
         destinationLayout = getViewById(R.id.ll_destination);
-        stationList = (ListView) getViewById(R.id.lv_station);
+        stationList = getViewById(R.id.lv_station);
         stationList.setAdapter(stationAdapter);
         stationList.setOnItemClickListener(this);
-        stationItemList = (ListView) getViewById(R.id.lv_station_item);
+        stationItemList = getViewById(R.id.lv_station_item);
         stationItemList.setAdapter(stationItemAdapter);
         stationItemList.setOnItemClickListener(this);
     }
@@ -234,7 +234,7 @@ public class MPinListActivity extends BaseActivity implements
      * 初始化排序列表
      */
     private void initOrderList() {
-        orderList = (ListView) getViewById(R.id.lv_order);
+        orderList = getViewById(R.id.lv_order);
         orderList.setAdapter(orderAdapter);
         orderList.setOnItemClickListener(this);
     }
@@ -246,7 +246,7 @@ public class MPinListActivity extends BaseActivity implements
     private void initTypeViews() {
         typeLayout = getViewById(R.id.ll_type);
         getViewById(R.id.btn_type_sure).setOnClickListener(this);
-        typeList = (ListView) getViewById(R.id.lv_type);
+        typeList = getViewById(R.id.lv_type);
         typeList.setAdapter(typeAdapter);
         typeList.setOnItemClickListener(this);
     }

@@ -115,15 +115,15 @@ public class MPinPartnerActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void initView() {
-        this.headImage = (ImageView) getViewById(R.id.iv_head);
-        this.approveImage = (ImageView) getViewById(R.id.iv_approve);
-        this.nicknameView = (TextView) getViewById(R.id.tv_user_nickname);
+        this.headImage = getViewById(R.id.iv_head);
+        this.approveImage = getViewById(R.id.iv_approve);
+        this.nicknameView = getViewById(R.id.tv_user_nickname);
         this.sexLayout = getViewById(R.id.rl_sex);
-        this.sexImage = (ImageView) getViewById(R.id.iv_sex);
-        this.ageView = (TextView) getViewById(R.id.tv_age);
-        this.completeButton = (Button) getViewById(R.id.btn_complete);
+        this.sexImage = getViewById(R.id.iv_sex);
+        this.ageView = getViewById(R.id.tv_age);
+        this.completeButton = getViewById(R.id.btn_complete);
 
-        this.partnerList = (ListView) getViewById(R.id.lv_partner);
+        this.partnerList = getViewById(R.id.lv_partner);
         this.partnerList.setAdapter(this.partnerAdapter);
         this.partnerList.setOnItemClickListener(this);
         this.buttonLayout = getViewById(R.id.ll_btn);
@@ -312,7 +312,7 @@ public class MPinPartnerActivity extends BaseActivity implements View.OnClickLis
 
             this.headImage.setOnClickListener(new PinPartnerUserClickListener(this));
             if (applyStatus == 6) {
-                Button payBtn = (Button) getViewById(R.id.btn_pay);
+                Button payBtn = getViewById(R.id.btn_pay);
                 payBtn.setVisibility(View.VISIBLE);
 
                 // Apply status 1 and 3 disable the button and only 2 allows paying. Other values

@@ -74,7 +74,7 @@ public class MPinRelateActivity extends BaseActivity implements
         this.emptyView = new EmptyView(context);
         // Left blank until the first load finishes.
         this.emptyView.setEmptyView("", 0);
-        this.listView = (PullToRefreshListView) getViewById(R.id.ptr_service_list);
+        this.listView = getViewById(R.id.ptr_service_list);
         setPullRefreshView(listView);
         this.listView.setEmptyView(emptyView);
 

@@ -75,18 +75,18 @@ public class MQueryActivity extends BaseActivity implements
 
     @Override
     protected void initView() {
-        this.hotKeysGrid = (GridView) getViewById(R.id.gv_hot_keys);
+        this.hotKeysGrid = getViewById(R.id.gv_hot_keys);
         // Four cells per row. The 热门搜索 label takes the first cell.
         hotKeysGrid.setNumColumns(4);
         hotKeysGrid.setAdapter(hotKeysAdapter);
 
-        this.hisKeysList = (ListView) getViewById(R.id.lv_his_keys);
+        this.hisKeysList = getViewById(R.id.lv_his_keys);
         hisKeysList.setAdapter(hisKeysAdapter);
 
-        searchEdit = (SearchEditText) getViewById(R.id.set_query);
+        searchEdit = getViewById(R.id.set_query);
         searchEdit.setSearchListener(this);
 
-        this.listView = (PullToRefreshListView) getViewById(R.id.ptr_list);
+        this.listView = getViewById(R.id.ptr_list);
         this.listView.setOnRefreshListener(this);
         this.listView.setOnLastItemVisibleListener(this);
 
@@ -323,7 +323,7 @@ public class MQueryActivity extends BaseActivity implements
         public View bindView(int position, View convertView,
                              ViewGroup container,
                              DBaseHolderListAdapter<T>.ViewHolder holder) {
-            TextView titleView = (TextView) holder.findView(convertView,
+            TextView titleView = holder.findView(convertView,
                     R.id.tv_name);
 
             titleView.setText(String.valueOf(items.get(position)));

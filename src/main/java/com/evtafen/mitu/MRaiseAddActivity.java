@@ -63,10 +63,10 @@ public class MRaiseAddActivity extends BaseActivity implements OnClickListener {
 
 	@Override
 	protected void initView() {
-		scrollView = (ScrollView) getViewById(R.id.scrollview);
-		originalPriceView = (TextView) getViewById(R.id.tv_original_price);
-		discountPriceView = (TextView) getViewById(R.id.tv_discount_price);
-		featureEdit = (EditText) getViewById(R.id.et_feature);
+		scrollView = getViewById(R.id.scrollview);
+		originalPriceView = getViewById(R.id.tv_original_price);
+		discountPriceView = getViewById(R.id.tv_discount_price);
+		featureEdit = getViewById(R.id.et_feature);
 		// The calendar request starts 200 ms after the views are bound.
 		new Handler().postDelayed(new Runnable() {
 			@Override
@@ -74,12 +74,12 @@ public class MRaiseAddActivity extends BaseActivity implements OnClickListener {
 				newTask(256);
 			}
 		}, 200);
-		CheckBox box = (CheckBox) getViewById(R.id.cb_protocol);
+		CheckBox box = getViewById(R.id.cb_protocol);
 		box.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				// Submitting is possible only while the protocol box is checked.
-				Button button = (Button) getViewById(R.id.btn_sure);
+				Button button = getViewById(R.id.btn_sure);
 				button.setEnabled(isChecked);
 			}
 		});

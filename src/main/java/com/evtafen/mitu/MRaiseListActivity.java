@@ -121,7 +121,7 @@ public class MRaiseListActivity extends BaseActivity implements OnClickListener,
 
 	@Override
 	protected void initView() {
-		raiseListView = (PullToRefreshListView) getViewById(R.id.ptr_raise);
+		raiseListView = getViewById(R.id.ptr_raise);
 		raiseListView.setAdapter(adapter);
 		raiseListView.setOnRefreshListener(this);
 		raiseListView.setOnLastItemVisibleListener(this);

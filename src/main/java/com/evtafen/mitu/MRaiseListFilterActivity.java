@@ -60,18 +60,18 @@ public class MRaiseListFilterActivity extends BaseActivity implements
 
 	@Override
 	protected void initView() {
-		timeView = (TextView) getViewById(R.id.tv_time);
+		timeView = getViewById(R.id.tv_time);
 		// The chosen date lives in AppConstants.selectedDateString, not in a field. The result, clearDate
 		// and updateDateText all read and write that shared value.
 		timeView.setText(AppConstants.selectedDateString);
-		idInput = (AutoCompleteTextView) getViewById(R.id.et_id);
+		idInput = getViewById(R.id.et_id);
 		idInput.setText(userIdOrName);
 		if (idAdapter != null) {
 			idInput.setAdapter(idAdapter);
 		}
-		maleInput = (AddSubView) getViewById(R.id.asv_male);
+		maleInput = getViewById(R.id.asv_male);
 		maleInput.setText(maleAmount);
-		femaleInput = (AddSubView) getViewById(R.id.asv_female);
+		femaleInput = getViewById(R.id.asv_female);
 		femaleInput.setText(femaleAmount);
 		// The init runnable is posted to run 200 ms after the views are set up.
 		new Handler().postDelayed(new RaiseFilterInitRunnable(this), 200L);

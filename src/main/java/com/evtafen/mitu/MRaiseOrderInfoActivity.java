@@ -33,13 +33,13 @@ public class MRaiseOrderInfoActivity extends BaseActivity {
 
 	@Override
 	protected void initView() {
-		titleView = (TextView) getViewById(R.id.tv_raise_title);
-		orderNoView = (TextView) getViewById(R.id.tv_order_no);
-		ticketView = (TextView) getViewById(R.id.tv_ticket);
-		timeView = (TextView) getViewById(R.id.tv_time);
-		priceView = (TextView) getViewById(R.id.tv_price);
-		nameView = (TextView) getViewById(R.id.tv_name);
-		phoneView = (TextView) getViewById(R.id.tv_phone);
+		titleView = getViewById(R.id.tv_raise_title);
+		orderNoView = getViewById(R.id.tv_order_no);
+		ticketView = getViewById(R.id.tv_ticket);
+		timeView = getViewById(R.id.tv_time);
+		priceView = getViewById(R.id.tv_price);
+		nameView = getViewById(R.id.tv_name);
+		phoneView = getViewById(R.id.tv_phone);
 
 		// orderInfo is used with no null check, so callers must always supply the extra.
 		titleView.setText(orderInfo.getTitle());

@@ -113,38 +113,38 @@ public class MRaiseReserve extends BaseActivity implements OnClickListener, OnGl
         bottomBar = getViewById(R.id.ll_btn);
         // This is re-evaluated on every layout pass of the root view.
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(this);
-        titleView = (TextView) getViewById(R.id.tv_travel_title);
-        priceView = (TextView) getViewById(R.id.tv_price);
-        timeView = (TextView) getViewById(R.id.tv_time);
-        nameEdit = (EditText) getViewById(R.id.et_name);
-        phoneEdit = (EditText) getViewById(R.id.et_phone);
-        protocolView = (TextView) getViewById(R.id.tv_protocol);
+        titleView = getViewById(R.id.tv_travel_title);
+        priceView = getViewById(R.id.tv_price);
+        timeView = getViewById(R.id.tv_time);
+        nameEdit = getViewById(R.id.et_name);
+        phoneEdit = getViewById(R.id.et_phone);
+        protocolView = getViewById(R.id.tv_protocol);
         protocolView.setText(CommonUtils.highlightText(context, getResources().getString(R.string.raise_protocol1),
                 getResources().getString(R.string.raise_protocol2)));
 
-        maleSelector = (AddSubView) getViewById(R.id.asv_male);
+        maleSelector = getViewById(R.id.asv_male);
         maleSelector.setOnValueChangeListener(this);
-        femaleSelector = (AddSubView) getViewById(R.id.asv_female);
+        femaleSelector = getViewById(R.id.asv_female);
         femaleSelector.setOnValueChangeListener(this);
-        soloSelector = (AddSubView) getViewById(R.id.num1);
+        soloSelector = getViewById(R.id.num1);
         soloSelector.setOnValueChangeListener(this);
-        countSelector = (AddSubView) getViewById(R.id.asv_count);
+        countSelector = getViewById(R.id.asv_count);
         countSelector.setOnValueChangeListener(this);
-        adultSelector = (AddSubView) getViewById(R.id.asv_adult);
+        adultSelector = getViewById(R.id.asv_adult);
         adultSelector.setOnValueChangeListener(this);
-        childSelector = (AddSubView) getViewById(R.id.asv_enfant);
+        childSelector = getViewById(R.id.asv_enfant);
         childSelector.setOnValueChangeListener(this);
-        adultCountView = (TextView) getViewById(R.id.tv_num4_adult);
-        childCountView = (TextView) getViewById(R.id.tv_num4_enfant);
-        romanticSelector = (AddSubView) getViewById(R.id.asv_romantic);
+        adultCountView = getViewById(R.id.tv_num4_adult);
+        childCountView = getViewById(R.id.tv_num4_enfant);
+        romanticSelector = getViewById(R.id.asv_romantic);
         romanticSelector.setOnValueChangeListener(this);
-        countText = (TextView) getViewById(R.id.tv_num5_count);
+        countText = getViewById(R.id.tv_num5_count);
 
-        descListView = (ListView) getViewById(R.id.mlv_desc);
+        descListView = getViewById(R.id.mlv_desc);
         descListView.setAdapter(descriptionAdapter);
-        timeArrow = (ImageView) getViewById(R.id.iv_time);
+        timeArrow = getViewById(R.id.iv_time);
         calendarLayout = getViewById(R.id.rl_calendar);
-        submitButton = (Button) getViewById(R.id.btn_sure);
+        submitButton = getViewById(R.id.btn_sure);
         // The button label follows the order type; other values keep the layout's label.
         if (orderType == 1)
             submitButton.setText("提交订单");
@@ -296,8 +296,8 @@ public class MRaiseReserve extends BaseActivity implements OnClickListener, OnGl
             getViewById(R.id.num4).setVisibility(View.VISIBLE);
             // These two views are bound only for type 4, and updateTotalPrice touches them only in
             // that branch.
-            adultPriceView = (TextView) getViewById(R.id.tv_price_adult);
-            childPriceView = (TextView) getViewById(R.id.tv_price_enfant);
+            adultPriceView = getViewById(R.id.tv_price_adult);
+            childPriceView = getViewById(R.id.tv_price_enfant);
         } else if (5 == bookType) {
             getViewById(R.id.num5).setVisibility(View.VISIBLE);
             countText.setText(String.valueOf(reserveInfo.getParentNumGroup()));

@@ -124,22 +124,22 @@ public class MServiceBook extends BaseActivity implements View.OnClickListener,
 		// Watches layout changes so onGlobalLayout can hide the button bar while the soft keyboard
 		// takes up the screen.
 		rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(this);
-		titleView = (TextView) this.getViewById(R.id.tv_travel_title);
-		priceView = (TextView) this.getViewById(R.id.tv_price);
-		timeView = (TextView) this.getViewById(R.id.tv_time);
-		nameEdit = (EditText) this.getViewById(R.id.et_name);
-		phoneEdit = (EditText) this.getViewById(R.id.et_phone);
-		protocolView = (TextView) this.getViewById(R.id.tv_protocol);
+		titleView = this.getViewById(R.id.tv_travel_title);
+		priceView = this.getViewById(R.id.tv_price);
+		timeView = this.getViewById(R.id.tv_time);
+		nameEdit = this.getViewById(R.id.et_name);
+		phoneEdit = this.getViewById(R.id.et_phone);
+		protocolView = this.getViewById(R.id.tv_protocol);
 		protocolView.setText(CommonUtils.highlightText(
 				context, getResources().getString(R.string.raise_protocol1),
 				getResources().getString(R.string.raise_protocol2)));
-		numberView = (AddSubView) this.getViewById(R.id.asv_num);
+		numberView = this.getViewById(R.id.asv_num);
 		numberView.setOnValueChangeListener(this);
-		descList = (ListView) this.getViewById(R.id.mlv_desc);
+		descList = this.getViewById(R.id.mlv_desc);
 		descList.setAdapter(descAdapter);
-		timeArrow = (ImageView) this.getViewById(R.id.iv_time);
+		timeArrow = this.getViewById(R.id.iv_time);
 		calendarLayout = this.getViewById(R.id.rl_calendar);
-		sureButton = (Button) this.getViewById(R.id.btn_sure);
+		sureButton = this.getViewById(R.id.btn_sure);
 		// Order type 1 submits an order and type 2 pays online. Any other value keeps the label
 		// from the layout.
 		if (orderType == 1) {

@@ -43,7 +43,7 @@ public class MServiceChoiceTypeActivity extends BaseActivity {
 
 	@Override
 	protected void initView() {
-		listView = (ListView) this.getViewById(R.id.lv_types);
+		listView = this.getViewById(R.id.lv_types);
 		listView.setAdapter(categoryAdapter);
 	}
 

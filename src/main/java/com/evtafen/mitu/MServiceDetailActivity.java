@@ -301,64 +301,64 @@ public class MServiceDetailActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initView() {
-        scrollView = (BorderScrollView) getViewById(R.id.bsv_content);
+        scrollView = getViewById(R.id.bsv_content);
         scrollView.setControlScroll(false);
         scrollView.setOnBorderListener(this);
 
-        imagePager = (AutoScrollViewPager) getViewById(R.id.pages);
+        imagePager = getViewById(R.id.pages);
         CommonUtils.setHeightByRatio(imagePager, 0.72F);
         // Uses the same 0.72 ratio as the pager height just above, so the scroll progress covers
         // the image area. For a screen width of 1080 this gives 777.6.
         scrollView.setContrastHeight(AppInfo.screenWidth * 0.72F);
 
-        titleText = (TextView) getViewById(R.id.tv_title_text);
+        titleText = getViewById(R.id.tv_title_text);
 
-        userHeadImage = (ImageView) getViewById(R.id.iv_user_head);
+        userHeadImage = getViewById(R.id.iv_user_head);
 
-        userNameText = (TextView) getViewById(R.id.tv_user_name);
-        approveImage = (ImageView) getViewById(R.id.iv_user_approve);
+        userNameText = getViewById(R.id.tv_user_name);
+        approveImage = getViewById(R.id.iv_user_approve);
 
-        priceText = (TextView) getViewById(R.id.tv_mer_price);
+        priceText = getViewById(R.id.tv_mer_price);
         priceLayout = getViewById(R.id.rly_price);
 
-        priceArrow = (ImageView) getViewById(R.id.iv_mer_pricearrow);
-        priceListView = (ListView) getViewById(R.id.lv_prices);
+        priceArrow = getViewById(R.id.iv_mer_pricearrow);
+        priceListView = getViewById(R.id.lv_prices);
         // The nested list views are kept unfocusable so they don't take focus inside the scroll
         // view.
         priceListView.setFocusable(false);
         priceAdapter = new RelatePriceAdapter<RelatePriceBean>(context, priceList);
         priceListView.setAdapter(priceAdapter);
 
-        themeText = (MChipsTextView) getViewById(R.id.tv_mer_theme);
-        phoneText = (TextView) getViewById(R.id.tv_mer_phone);
-        placeText = (TextView) getViewById(R.id.tv_mer_place);
-        timeText = (TextView) getViewById(R.id.tv_mer_time);
-        addressText = (TextView) getViewById(R.id.tv_mer_address);
-        baseInfoText = (TextView) getViewById(R.id.tv_mer_baseinfo);
-        introText = (TextView) getViewById(R.id.tv_mer_intro);
+        themeText = getViewById(R.id.tv_mer_theme);
+        phoneText = getViewById(R.id.tv_mer_phone);
+        placeText = getViewById(R.id.tv_mer_place);
+        timeText = getViewById(R.id.tv_mer_time);
+        addressText = getViewById(R.id.tv_mer_address);
+        baseInfoText = getViewById(R.id.tv_mer_baseinfo);
+        introText = getViewById(R.id.tv_mer_intro);
 
-        serviceRatingBar = (RatingBar) getViewById(R.id.rb_mer_rate);
-        rateText = (TextView) getViewById(R.id.tv_mer_rate);
-        collectionImage = (ImageView) getViewById(R.id.iv_collection);
+        serviceRatingBar = getViewById(R.id.rb_mer_rate);
+        rateText = getViewById(R.id.tv_mer_rate);
+        collectionImage = getViewById(R.id.iv_collection);
 
-        topButton = (ImageView) getViewById(R.id.iv_top);
-        commentListView = (SwipeMenuListView) getViewById(R.id.mlv_comments);
+        topButton = getViewById(R.id.iv_top);
+        commentListView = getViewById(R.id.mlv_comments);
         commentListView.setFocusable(false);
-        noMoreText = (TextView) getViewById(R.id.tv_no_more);
+        noMoreText = getViewById(R.id.tv_no_more);
         imagePager.addOnPageChangeListener(new ServiceDetailPageChangeListener(this));
 
         commentDialog = MessageDialog.create(context);
         View tempView = View.inflate(context, R.layout.layout_comment_dialog, null);
         commentDialog.setCustomView(tempView, context);
-        commentRatingBar = (RatingBar) tempView.findViewById(R.id.rb_user_comment);
-        commentRatingText = (TextView) tempView.findViewById(R.id.tv_user_comment_rating);
-        evaluateEdit = (EditText) tempView.findViewById(R.id.et_evaluate);
+        commentRatingBar = tempView.findViewById(R.id.rb_user_comment);
+        commentRatingText = tempView.findViewById(R.id.tv_user_comment_rating);
+        evaluateEdit = tempView.findViewById(R.id.et_evaluate);
         commentDialog.hideTitle();
 
         commentRatingBar.setOnRatingBarChangeListener(new ServiceDetailRatingListener(this));
 
         inviteAdapter = new RelateFightAdapter<InviteBean>(context, inviteList);
-        inviteListView = (ListView) getViewById(R.id.lv_fight);
+        inviteListView = getViewById(R.id.lv_fight);
         inviteListView.setFocusable(false);
         inviteListView.setAdapter(inviteAdapter);
 

@@ -50,7 +50,7 @@ public class MServiceListActivity extends BaseActivity {
 	}
 
 	public void applyArea(AreaBean area) {
-		Button cityBtn = (Button) getViewById(R.id.btn_city);
+		Button cityBtn = getViewById(R.id.btn_city);
 		cityBtn.setText(area.getViewspotAreaName());
 		if (tabFragment != null) {
 			tabFragment.changeServiceArea(area.getViewspotAreaCode());

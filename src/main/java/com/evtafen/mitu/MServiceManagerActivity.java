@@ -49,7 +49,7 @@ public class MServiceManagerActivity extends BaseActivity {
 	@Override
 	protected void initView() {
 		super.initView();
-		RadioGroup rbGroup = (RadioGroup) getViewById(R.id.rb_group_manager);
+		RadioGroup rbGroup = getViewById(R.id.rb_group_manager);
 		rbGroup.setOnCheckedChangeListener(new ServiceManagerCheckListener(this));
 	}
 

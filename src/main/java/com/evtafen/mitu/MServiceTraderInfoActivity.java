@@ -39,15 +39,15 @@ public class MServiceTraderInfoActivity extends BaseActivity {
 	@Override
 	protected void initView() {
 		super.initView();
-		orderTitle = (TextView) getViewById(R.id.tv_order_title);
-		orderNo = (TextView) getViewById(R.id.tv_order_no);
-		ticket = (TextView) getViewById(R.id.tv_ticket);
-		time = (TextView) getViewById(R.id.tv_time);
-		price = (TextView) getViewById(R.id.tv_price);
-		orderState = (TextView) getViewById(R.id.tv_order_state);
-		orderTime = (TextView) getViewById(R.id.tv_order_time);
-		orderUsername = (TextView) getViewById(R.id.tv_order_username);
-		orderUserphone = (TextView) getViewById(R.id.tv_order_userphone);
+		orderTitle = getViewById(R.id.tv_order_title);
+		orderNo = getViewById(R.id.tv_order_no);
+		ticket = getViewById(R.id.tv_ticket);
+		time = getViewById(R.id.tv_time);
+		price = getViewById(R.id.tv_price);
+		orderState = getViewById(R.id.tv_order_state);
+		orderTime = getViewById(R.id.tv_order_time);
+		orderUsername = getViewById(R.id.tv_order_username);
+		orderUserphone = getViewById(R.id.tv_order_userphone);
 	}
 
 	private void bindData() {

@@ -198,8 +198,8 @@ public class MThemeDetailActivity extends BaseActivity implements View.OnClickLi
      */
     @Override
     protected void initView() {
-        titleView = (TextView) getViewById(R.id.tv_title_text);
-        scrollView = (BorderScrollView) getViewById(R.id.bsv_content);
+        titleView = getViewById(R.id.tv_title_text);
+        scrollView = getViewById(R.id.bsv_content);
         scrollView.setOnBorderListener(this);// 滚动监听
         // The contrast height must match the pager height set in initPager, which is also 0.72 of
         // the screen width. For example, a 1080 px wide screen gives 777.6 px for both. Change the
@@ -211,10 +211,10 @@ public class MThemeDetailActivity extends BaseActivity implements View.OnClickLi
         initItineraryViews();
         initReferenceViews();
         initCommentViews();
-        collectionIcon = (ImageView) getViewById(R.id.iv_collection);
-        favoriteCenterIcon = (ImageView) getViewById(R.id.iv_favorite_center);
-        favoriteIcon = (ImageView) getViewById(R.id.iv_favorite);
-        favoriteCountView = (TextView) getViewById(R.id.tv_favorite);
+        collectionIcon = getViewById(R.id.iv_collection);
+        favoriteCenterIcon = getViewById(R.id.iv_favorite_center);
+        favoriteIcon = getViewById(R.id.iv_favorite);
+        favoriteCountView = getViewById(R.id.tv_favorite);
         favoriteInAnim = AnimationUtils.loadAnimation(context, R.anim.favorite_in);
         favoriteInAnim.setAnimationListener(animationListener);
         favoriteOutAnim = AnimationUtils.loadAnimation(context, R.anim.favorite_out);
@@ -240,12 +240,12 @@ public class MThemeDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initHeaderViews() {
-        serialNumView = (TextView) getViewById(R.id.tv_number);
-        briefView = (TextView) getViewById(R.id.tv_travel_brief);
-        travelTitleView = (TextView) getViewById(R.id.tv_travel_title);
-        priceView = (TextView) getViewById(R.id.tv_discount_price);
-        toolBar = (RadioGroup) getViewById(R.id.lly_tool_bar);
-        floatingToolBar = (RadioGroup) getViewById(R.id.lly_tool_bar1);
+        serialNumView = getViewById(R.id.tv_number);
+        briefView = getViewById(R.id.tv_travel_brief);
+        travelTitleView = getViewById(R.id.tv_travel_title);
+        priceView = getViewById(R.id.tv_discount_price);
+        toolBar = getViewById(R.id.lly_tool_bar);
+        floatingToolBar = getViewById(R.id.lly_tool_bar1);
         toolBar.setOnCheckedChangeListener(new ThemeDetailCheckListener(this));
         floatingToolBar.setOnCheckedChangeListener(new ThemeDetailModeListener(this));
     }
@@ -255,12 +255,12 @@ public class MThemeDetailActivity extends BaseActivity implements View.OnClickLi
      * 
      */
     private void initItineraryViews() {
-        itineraryList = (MExpandableListView) getViewById(R.id.mlv_itinerary);
+        itineraryList = getViewById(R.id.mlv_itinerary);
         itineraryList.setAdapter(itineraryAdapter);
         itineraryList.setFocusable(false);
         itineraryList.setGroupIndicator(null);
         pinLayout = getViewById(R.id.layout_about_pin);
-        pinListView = (ListView) getViewById(R.id.lv_fight);
+        pinListView = getViewById(R.id.lv_fight);
         pinListView.setFocusable(false);
         pinListView.setAdapter(pinAdapter);
         pinListView.setOnItemClickListener(new ThemeDetailInviteClickListener(this));
@@ -271,10 +271,10 @@ public class MThemeDetailActivity extends BaseActivity implements View.OnClickLi
      * 
      */
     private void initReferenceViews() {
-        referenceList = (MExpandableListView) getViewById(R.id.mlv_reference);
+        referenceList = getViewById(R.id.mlv_reference);
         referenceList.setFocusable(false);
         referenceList.setGroupIndicator(null);
-        noticeList = (MListView) getViewById(R.id.mlv_notice);
+        noticeList = getViewById(R.id.mlv_notice);
         noticeList.setFocusable(false);
     }
 
@@ -283,7 +283,7 @@ public class MThemeDetailActivity extends BaseActivity implements View.OnClickLi
      * 
      */
     private void initPager() {
-        pageViewPager = (AutoScrollViewPager) getViewById(R.id.pages);
+        pageViewPager = getViewById(R.id.pages);
         // The height is 0.72 times the width, the same ratio given to scrollView.setContrastHeight
         // in initView. Keep the two in step.
         CommonUtils.setHeightByRatio(pageViewPager, 0.72f);
@@ -297,14 +297,14 @@ public class MThemeDetailActivity extends BaseActivity implements View.OnClickLi
     private void initCommentViews() {
         commentsLayout = getViewById(R.id.ll_comments);
         ratingHeader = LayoutInflater.from(this).inflate(R.layout.widget_rating, null);
-        commentListView = (SwipeMenuListView) getViewById(R.id.ptr_comments);
+        commentListView = getViewById(R.id.ptr_comments);
         commentListView.addHeaderView(ratingHeader);
         commentListView.setAutoHeight(false);
         commentListView.setFocusable(false);
         commentListView.setAdapter(commentAdapter);
-        commentHintView = (TextView) getViewById(R.id.tv_comment);
-        ratingText = (TextView) ratingHeader.findViewById(R.id.tv_rating);
-        ratingBar = (RatingBar) ratingHeader.findViewById(R.id.rb_comment);
+        commentHintView = getViewById(R.id.tv_comment);
+        ratingText = ratingHeader.findViewById(R.id.tv_rating);
+        ratingBar = ratingHeader.findViewById(R.id.rb_comment);
         initCommentMenu();
     }
 

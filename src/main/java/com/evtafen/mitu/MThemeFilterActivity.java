@@ -64,9 +64,9 @@ public class MThemeFilterActivity extends BaseActivity implements AdapterView.On
 
 	@Override
 	protected void initView() {
-		lowPriceInput = (EditText) getViewById(R.id.et_low_price);
-		highPriceInput = (EditText) getViewById(R.id.et_high_price);
-		gridView = (GridView) getViewById(R.id.gv_itinerary);
+		lowPriceInput = getViewById(R.id.et_low_price);
+		highPriceInput = getViewById(R.id.et_high_price);
+		gridView = getViewById(R.id.gv_itinerary);
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(this);
 	}

@@ -189,14 +189,14 @@ public class MThemeListActivity extends BaseActivity implements View.OnClickList
 	
 	@Override
 	protected void initView() {
-		TextView tv = (TextView) getViewById(R.id.tv_title_text);
+		TextView tv = getViewById(R.id.tv_title_text);
 		tv.setText(themeType.getTypeName());
-		cityButton=(Button)getViewById(R.id.btn_city);
+		cityButton=getViewById(R.id.btn_city);
 		if(TextUtils.isEmpty(keyWords) && viewspotType==-1)
 			cityButton.setText(defaultCity+"出发");
 		else
 			cityButton.setText("全部地区");
-		themeListView=(PullToRefreshListView)getViewById(R.id.ptr_theme_list);
+		themeListView=getViewById(R.id.ptr_theme_list);
 		setPullRefreshView(themeListView);
 		emptyView=new EmptyView(context);
 		// The empty view stays blank until the first response finishes, so no "no results" text
@@ -225,13 +225,13 @@ public class MThemeListActivity extends BaseActivity implements View.OnClickList
 		popView.setOnClickListener(this);
 
 		//地点控件
-		placeRadio=(RadioButton)getViewById(R.id.rb_place);
+		placeRadio=getViewById(R.id.rb_place);
 		placeRadio.setOnClickListener(this);
 		if(viewspotType!=-1)
 			placeRadio.setText(hotName);
-		orderRadio=(RadioButton)getViewById(R.id.rb_order);
+		orderRadio=getViewById(R.id.rb_order);
 		orderRadio.setOnClickListener(this);
-		screeningRadio=(RadioButton)getViewById(R.id.rb_screening);
+		screeningRadio=getViewById(R.id.rb_screening);
 		screeningRadio.setOnClickListener(this);
 		
 		initPlaceViews();
@@ -241,19 +241,19 @@ public class MThemeListActivity extends BaseActivity implements View.OnClickList
 	private void initPlaceViews(){
 		placeLayout=getViewById(R.id.ll_place);
 
-        stationListView=(ListView)getViewById(R.id.lv_station);
+        stationListView=getViewById(R.id.lv_station);
 	    stationListView.setAdapter(areaAdapter);
         stationListView.setOnItemClickListener(MThemeListActivity.this);
 		stationListView.setVisibility(viewspotType==-1?View.VISIBLE:View.GONE);
 
-		spotListView=(ListView)getViewById(R.id.lv_station_item);
+		spotListView=getViewById(R.id.lv_station_item);
 		spotListView.setAdapter(spotAdapter);
 		spotListView.setOnItemClickListener(MThemeListActivity.this);
 	}
 
 	private void initOrderViews(){
 		orderLayout=getViewById(R.id.layout_order);
-		orderListView=(ListView)getViewById(R.id.lv_order);
+		orderListView=getViewById(R.id.lv_order);
 		orderListView.setAdapter(orderAdapter);
 		orderListView.setOnItemClickListener(MThemeListActivity.this);
 	}

@@ -49,7 +49,7 @@ public class MThemeTypesActivity extends BaseActivity{
 	@Override
 	protected void initView() {
 		super.initView();
-		themeGrid=(GridView)getViewById(R.id.gv_theme);
+		themeGrid=getViewById(R.id.gv_theme);
 		themeGrid.setAdapter(themeAdapter);
 		themeGrid.setOnItemClickListener(new ThemeTypesItemClickListener(this));
 	}

@@ -149,7 +149,7 @@ public class MTravelListActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	protected void initView() {
-		cityButton = (Button) getViewById(R.id.btn_city);
+		cityButton = getViewById(R.id.btn_city);
 		// Keyword and hot-entry lists start with "全部" and keep the passed cityCode; only a plain
 		// list falls back to the default city.
 		if (!TextUtils.isEmpty(keyWords) || viewSpotType != -1) {
@@ -174,7 +174,7 @@ public class MTravelListActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void initTravelList() {
-		travelListView = (PullToRefreshListView) getViewById(R.id.ptr_tourist_list);
+		travelListView = getViewById(R.id.ptr_tourist_list);
 		emptyView = new EmptyView(context);
 		emptyView.setEmptyView("", 0);
 		travelListView.setEmptyView(emptyView);
@@ -192,15 +192,15 @@ public class MTravelListActivity extends BaseActivity implements View.OnClickLis
 		screeningArrow = getViewById(R.id.iv_arrow2);
 		popLayout = getViewById(R.id.rl_pop);
 		popLayout.setOnClickListener(this);
-		placeButton = (RadioButton) getViewById(R.id.rb_place);
+		placeButton = getViewById(R.id.rb_place);
 		placeButton.setOnClickListener(this);
 		if (viewSpotType != -1) {
 			placeButton.setText(hotName);
 		}
 
-		orderButton = (RadioButton) getViewById(R.id.rb_order);
+		orderButton = getViewById(R.id.rb_order);
 		orderButton.setOnClickListener(this);
-		screeningButton = (RadioButton) getViewById(R.id.rb_screening);
+		screeningButton = getViewById(R.id.rb_screening);
 		screeningButton.setOnClickListener(this);
 		initPlaceViews();
 		initOrderViews();
@@ -209,7 +209,7 @@ public class MTravelListActivity extends BaseActivity implements View.OnClickLis
 	/** 初始化地点筛选列表 */
 	private void initPlaceViews() {
 		placeLayout = getViewById(R.id.ll_place);
-		areaListView = (ListView) getViewById(R.id.lv_station);
+		areaListView = getViewById(R.id.lv_station);
 		areaListView.setAdapter(areaAdapter);
 		areaListView.setOnItemClickListener(this);
 		if (viewSpotType != -1) {
@@ -217,7 +217,7 @@ public class MTravelListActivity extends BaseActivity implements View.OnClickLis
 		} else {
 			areaListView.setVisibility(View.VISIBLE);
 		}
-		spotListView = (ListView) getViewById(R.id.lv_station_item);
+		spotListView = getViewById(R.id.lv_station_item);
 		spotListView.setAdapter(spotAdapter);
 		spotListView.setOnItemClickListener(this);
 	}
@@ -225,7 +225,7 @@ public class MTravelListActivity extends BaseActivity implements View.OnClickLis
 	/** 初始化排序筛选列表 */
 	private void initOrderViews() {
 		orderLayout = getViewById(R.id.layout_order);
-		orderListView = (ListView) getViewById(R.id.lv_order);
+		orderListView = getViewById(R.id.lv_order);
 		orderListView.setAdapter(orderAdapter);
 		orderListView.setOnItemClickListener(this);
 	}

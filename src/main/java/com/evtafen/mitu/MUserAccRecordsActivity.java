@@ -61,7 +61,7 @@ public class MUserAccRecordsActivity extends BaseActivity implements View.OnClic
 		super.initView();
 		recordAdapter = new com.evtafen.mitu.adapter.AccountRecordAdapter<AccountRecordBean>(this, records);
 		emptyView = new EmptyView(this);
-		listView = (PullToRefreshListView) getViewById(R.id.ptr_listview);
+		listView = getViewById(R.id.ptr_listview);
 		this.setPullRefreshView(listView);
 		listView.setEmptyView(emptyView);
 		listView.setOnItemClickListener(this);

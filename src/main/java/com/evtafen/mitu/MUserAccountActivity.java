@@ -27,7 +27,7 @@ public class MUserAccountActivity extends BaseActivity {
 	@Override
 	protected void initView() {
 		super.initView();
-		amountView = (TextView) getViewById(R.id.tv_acc_amount);
+		amountView = getViewById(R.id.tv_acc_amount);
 		showBalance();
 	}
 

@@ -40,8 +40,8 @@ public class MUserAccountWithdraw1Activity extends BaseActivity {
 	@Override
 	protected void initView() {
 		super.initView();
-		amountEdit = (EditText) getViewById(R.id.et_wd_amount);
-		payPassEdit = (SoftPassEditText) getViewById(R.id.et_paypwd);
+		amountEdit = getViewById(R.id.et_wd_amount);
+		payPassEdit = getViewById(R.id.et_paypwd);
 	}
 
 	@Override

@@ -48,14 +48,14 @@ public class MUserAccountWithdraw2Activity extends BaseActivity {
 	@Override
 	protected void initView() {
 		super.initView();
-		nameEdit = (EditText) getViewById(R.id.et_name);
-		bankNoEdit = (EditText) getViewById(R.id.et_bankno);
-		bankNameEdit = (EditText) getViewById(R.id.et_bankname);
-		branchEdit = (EditText) getViewById(R.id.et_bankbranch);
-		codeEdit = (EditText) getViewById(R.id.et_paypwd);
-		smsButton = (MSmsButton) getViewById(R.id.msb_num);
-		cityView = (TextView) getViewById(R.id.tv_bankcity);
-		phoneView = (TextView) getViewById(R.id.tv_phone);
+		nameEdit = getViewById(R.id.et_name);
+		bankNoEdit = getViewById(R.id.et_bankno);
+		bankNameEdit = getViewById(R.id.et_bankname);
+		branchEdit = getViewById(R.id.et_bankbranch);
+		codeEdit = getViewById(R.id.et_paypwd);
+		smsButton = getViewById(R.id.msb_num);
+		cityView = getViewById(R.id.tv_bankcity);
+		phoneView = getViewById(R.id.tv_phone);
 		phoneLayout = getViewById(R.id.ll_phone);
 	}
 

@@ -33,7 +33,7 @@ public class MUserAccountWithdrawCityActivity extends BaseActivity implements Ad
 
 	@Override
 	protected void initView() {
-		listView = (ListView) getViewById(R.id.ptr_list);
+		listView = getViewById(R.id.ptr_list);
 		listView.setOnItemClickListener(this);
 		cityAdapter = new ProvinceCityAdapter<>(this, cityList);
 		// This is the same adapter as the province list, switched to city mode.

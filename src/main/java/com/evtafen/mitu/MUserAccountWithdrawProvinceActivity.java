@@ -43,7 +43,7 @@ public class MUserAccountWithdrawProvinceActivity extends BaseActivity implement
 
 	@Override
 	protected void initView() {
-		listView = (ListView) getViewById(R.id.ptr_list);
+		listView = getViewById(R.id.ptr_list);
 		listView.setOnItemClickListener(this);
 		provinceAdapter = new ProvinceCityAdapter<>(this, provinceList);
 		listView.setAdapter(provinceAdapter);

@@ -87,7 +87,7 @@ public class MUserAlbumActivity extends BaseActivity implements AdapterView.OnIt
 	protected void initView() {
 		super.initView();
 		emptyView = new EmptyView(this);
-		gridView = (PullToRefreshGridView) getViewById(R.id.ptr_gridview);
+		gridView = getViewById(R.id.ptr_gridview);
 		setPullRefreshView(gridView);
 		gridView.setPullToRefreshOverScrollEnabled(true);
 		gridView.setOnRefreshListener(this);

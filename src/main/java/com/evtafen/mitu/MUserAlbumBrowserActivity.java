@@ -92,8 +92,8 @@ public class MUserAlbumBrowserActivity extends BaseActivity implements View.OnCl
 		super.initView();
 		adapter =  new ImagePagerAdapter(this);
 		
-		pageText = (TextView) this.getViewById(R.id.tv_page);
-		viewPager = (ViewPager) this.getViewById(R.id.pager);
+		pageText = this.getViewById(R.id.tv_page);
+		viewPager = this.getViewById(R.id.pager);
 		viewPager.setAdapter(adapter);
 		viewPager.setCurrentItem(position);
 		viewPager.addOnPageChangeListener(new AlbumPageChangeListener(this));
@@ -265,10 +265,10 @@ public class MUserAlbumBrowserActivity extends BaseActivity implements View.OnCl
 		private void bindItem(View layout, ImageItemBean item) {
 			final String url_small = item.getSmallImgUrl();
 			final String url_big = item.getBigImgUrl();
-			PhotoView image = (PhotoView) layout.findViewById(R.id.pv_image_view);
-			ImageView imageLoading = (ImageView) layout.findViewById(R.id.iv_loading);
+			PhotoView image = layout.findViewById(R.id.pv_image_view);
+			ImageView imageLoading = layout.findViewById(R.id.iv_loading);
 			View rlyLoading = layout.findViewById(R.id.rly_loading);
-			TextView tvPercentage = (TextView) layout.findViewById(R.id.percentage);
+			TextView tvPercentage = layout.findViewById(R.id.percentage);
 
 			// A single image uses the large default head as its placeholder.
 			if(single) {

@@ -68,13 +68,13 @@ public class MUserCenterActivity extends BaseActivity {
 		CommonUtils.setHeightByRatio(getViewById(R.id.layout_user), 0.42f);
 		
 		merButton = getViewById(R.id.btn_mer);
-		headImage = (ImageView) this.getViewById(R.id.iv_user_head);
-		approveIcon = (ImageView) this.getViewById(R.id.iv_approve);				
-		nicknameText = (TextView) this.getViewById(R.id.tv_user_nickname);
-		sexAgeText = (TextView) this.getViewById(R.id.tv_sex_age);
-		mcoinText = (TextView) this.getViewById(R.id.tv_acc_mcoin);
-		balanceText = (TextView) this.getViewById(R.id.tv_acc_balance);
-		guwenIcon = (ImageView) this.getViewById(R.id.iv_user_guwen);
+		headImage = this.getViewById(R.id.iv_user_head);
+		approveIcon = this.getViewById(R.id.iv_approve);				
+		nicknameText = this.getViewById(R.id.tv_user_nickname);
+		sexAgeText = this.getViewById(R.id.tv_sex_age);
+		mcoinText = this.getViewById(R.id.tv_acc_mcoin);
+		balanceText = this.getViewById(R.id.tv_acc_balance);
+		guwenIcon = this.getViewById(R.id.iv_user_guwen);
 		guwenLayout = getViewById(R.id.layout_user_guwen);
 		inviteFriendView = getViewById(R.id.iv_user_invite_friend);
 		
@@ -123,7 +123,7 @@ public class MUserCenterActivity extends BaseActivity {
 	}
 	
 	public void updateMessageTip() {
-		ImageView ivMsgtip = (ImageView) getViewById(R.id.iv_msgtip);
+		ImageView ivMsgtip = getViewById(R.id.iv_msgtip);
 		if(ivMsgtip != null) {
 			ivMsgtip.setVisibility(IMHelper.hasUnreadMessages() ? View.VISIBLE : View.INVISIBLE);			
 		}				

@@ -49,7 +49,7 @@ public class MUserCollectionActivity extends BaseActivity {
 	@Override
 	protected void initView() {
 		super.initView();
-		RadioGroup rgCol = (RadioGroup) getViewById(R.id.rb_group_col);
+		RadioGroup rgCol = getViewById(R.id.rb_group_col);
 		rgCol.setOnCheckedChangeListener(new CollectionTabListener(this));
 	}
 	

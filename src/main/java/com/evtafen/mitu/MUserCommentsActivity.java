@@ -54,7 +54,7 @@ public class MUserCommentsActivity extends BaseActivity implements PullToRefresh
     protected void initView() {
         super.initView();
         emptyView = new EmptyView(this);
-        listView = (PullToRefreshListView) getViewById(R.id.ptr_listview);
+        listView = getViewById(R.id.ptr_listview);
         setPullRefreshView(listView);
         listView.setEmptyView(emptyView);
         listView.setOnRefreshListener(this);

@@ -69,7 +69,7 @@ public class MUserCouponActivity extends BaseActivity implements AdapterView.OnI
     protected void initView() {
         super.initView();
         emptyView = new EmptyView(this);
-        listView = (PullToRefreshListView) getViewById(R.id.ptr_listview);
+        listView = getViewById(R.id.ptr_listview);
         setPullRefreshView(listView);
         listView.setEmptyView(emptyView);
         listView.setOnRefreshListener(this);

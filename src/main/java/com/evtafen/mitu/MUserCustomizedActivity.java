@@ -58,7 +58,7 @@ public class MUserCustomizedActivity extends BaseActivity implements PullToRefre
     protected void initView() {
         super.initView();
         emptyView = new EmptyView(this);
-        listView = (PullToRefreshListView) getViewById(R.id.ptr_listview);
+        listView = getViewById(R.id.ptr_listview);
         setPullRefreshView(listView);
         listView.setEmptyView(emptyView);
         listView.setOnRefreshListener(this);

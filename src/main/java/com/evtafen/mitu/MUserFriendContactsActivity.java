@@ -62,8 +62,8 @@ public class MUserFriendContactsActivity extends BaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        emptyView = (EmptyView) getViewById(R.id.ev_empty);
-        contactView = (StickyGridHeadersGridView) getViewById(R.id.sgv_contacts);
+        emptyView = getViewById(R.id.ev_empty);
+        contactView = getViewById(R.id.sgv_contacts);
         contactView.setEmptyView(emptyView);
         contactView.setAdapter(contactAdapter);
     }

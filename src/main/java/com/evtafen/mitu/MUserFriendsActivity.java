@@ -63,7 +63,7 @@ public class MUserFriendsActivity extends BaseActivity implements OnClickListene
 	@Override
 	protected void initView() {
 		emptyView = new EmptyView(this);
-		listView = (PullToRefreshListView)getViewById(R.id.lv_message);
+		listView = getViewById(R.id.lv_message);
 		setPullRefreshView(listView);
 		listView.setEmptyView(emptyView);
 		listView.setOnRefreshListener(this);

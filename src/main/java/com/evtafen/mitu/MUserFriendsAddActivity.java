@@ -94,9 +94,9 @@ public class MUserFriendsAddActivity extends BaseActivity implements
 
 	@Override
 	protected void initView() {
-		searchEditText = (SearchEditText) getViewById(R.id.set_query);
+		searchEditText = getViewById(R.id.set_query);
 		searchEditText.setSearchListener(this);
-		listView = (PullToRefreshListView) getViewById(R.id.lv_message);
+		listView = getViewById(R.id.lv_message);
 		setPullRefreshView(listView);
 		// Pulling is disabled, so more rows load only through onLastItemVisible.
 		listView.setMode(Mode.DISABLED);

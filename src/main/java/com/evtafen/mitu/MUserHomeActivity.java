@@ -106,21 +106,21 @@ public class MUserHomeActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void initView() {
 		super.initView();
-		listView = (PullToZoomListViewEx) getViewById(R.id.listview);
+		listView = getViewById(R.id.listview);
 		listView.setOnItemClickListener(this);
 		listView.setAdapter(trendAdapter);
 		// 因为头部区域要放大, 所以拿到ZoomView, 获取外面放大的背景视图空间
-		wallImage = (ImageView) listView.getZoomView().findViewById(
+		wallImage = listView.getZoomView().findViewById(
 				R.id.iv_user_wall);
-		headImage = (ImageView) listView.getHeaderView().findViewById(
+		headImage = listView.getHeaderView().findViewById(
 				R.id.iv_user_head);
-		approveImage = (ImageView) listView.getHeaderView().findViewById(
+		approveImage = listView.getHeaderView().findViewById(
 				R.id.iv_approve);
-		nicknameText = (TextView) listView.getHeaderView().findViewById(
+		nicknameText = listView.getHeaderView().findViewById(
 				R.id.tv_user_nickname);
-		sexAgeText = (TextView) listView.getHeaderView().findViewById(
+		sexAgeText = listView.getHeaderView().findViewById(
 				R.id.tv_sex_age);
-		descText = (TextView) listView.getHeaderView().findViewById(
+		descText = listView.getHeaderView().findViewById(
 				R.id.tv_user_desc);
 
 		// 设置ZoomView放大范围
@@ -137,7 +137,7 @@ public class MUserHomeActivity extends BaseActivity implements View.OnClickListe
 
 		TextView inviteButton = (TextView) listView.getHeaderView()
 				.findViewById(R.id.btn_invite);
-		serviceButton = (TextView) listView.getHeaderView().findViewById(
+		serviceButton = listView.getHeaderView().findViewById(
 				R.id.btn_service);
 		TextView pinThemeButton = (TextView) listView.getHeaderView()
 				.findViewById(R.id.btn_pin_theme);

@@ -69,17 +69,17 @@ public class MUserInfoActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void initView() {
 		super.initView();
-		avatarView = (ImageView) getViewById(R.id.iv_userhead);
-		userIdText = (TextView) getViewById(R.id.tv_id);
-		nickEdit = (EditText) getViewById(R.id.et_nick);
+		avatarView = getViewById(R.id.iv_userhead);
+		userIdText = getViewById(R.id.tv_id);
+		nickEdit = getViewById(R.id.et_nick);
 
-		ageEdit = (EditText) getViewById(R.id.et_age);
-		phoneText = (TextView) getViewById(R.id.et_phone);
-		emailEdit = (EditText) getViewById(R.id.et_email);
-		signEdit = (EditText) getViewById(R.id.et_sign);
+		ageEdit = getViewById(R.id.et_age);
+		phoneText = getViewById(R.id.et_phone);
+		emailEdit = getViewById(R.id.et_email);
+		signEdit = getViewById(R.id.et_sign);
 
-		maleRadio = (RadioButton) getViewById(R.id.rb_sex_male);
-		femaleRadio = (RadioButton) getViewById(R.id.rb_sex_femal);
+		maleRadio = getViewById(R.id.rb_sex_male);
+		femaleRadio = getViewById(R.id.rb_sex_femal);
 
 		nickEdit.setHint("请输入昵称");
 		ageEdit.setHint("请输入年龄");
@@ -101,7 +101,7 @@ public class MUserInfoActivity extends BaseActivity implements View.OnClickListe
 				nickEdit.setText(UserCache.getCurrentUser().getUserNickname());
 				moveCursorToEnd(nickEdit);
 				ageEdit.setText(UserCache.getCurrentUser().getUserAge());
-				Button changePwdButton = (Button) getViewById(R.id.btn_changepwd);
+				Button changePwdButton = getViewById(R.id.btn_changepwd);
 				if (!TextUtils.isEmpty(UserCache.getCurrentUser()
 						.getUserPhone())) {
 					phoneText.setText(UserCache.getCurrentUser().getUserPhone());

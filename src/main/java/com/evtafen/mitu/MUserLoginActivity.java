@@ -75,8 +75,8 @@ public class MUserLoginActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	protected void initView() {
-		phoneEdit = (EditText) getViewById(R.id.et_phone);
-		passwordEdit = (EditText) getViewById(R.id.et_pass);
+		phoneEdit = getViewById(R.id.et_phone);
+		passwordEdit = getViewById(R.id.et_pass);
 	}
 
 	@Override

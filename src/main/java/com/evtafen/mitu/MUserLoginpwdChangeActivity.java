@@ -35,9 +35,9 @@ public class MUserLoginpwdChangeActivity extends BaseActivity {
 	@Override
 	protected void initView() {
 		super.initView();
-		oldPwdEdit = (EditText) getViewById(R.id.et_pwdold);
-		newPwdEdit = (EditText) getViewById(R.id.et_pwdnew);
-		confirmPwdEdit = (EditText) getViewById(R.id.et_pwdnew1);
+		oldPwdEdit = getViewById(R.id.et_pwdold);
+		newPwdEdit = getViewById(R.id.et_pwdnew);
+		confirmPwdEdit = getViewById(R.id.et_pwdnew1);
 	}
 
 	/**

@@ -38,8 +38,8 @@ public class MUserLoginpwdSetActivity extends BaseActivity {
 	@Override
 	protected void initView() {
 		super.initView();
-		newPwdEdit = (EditText) getViewById(R.id.et_pwdnew);
-		confirmPwdEdit = (EditText) getViewById(R.id.et_pwdnew1);
+		newPwdEdit = getViewById(R.id.et_pwdnew);
+		confirmPwdEdit = getViewById(R.id.et_pwdnew1);
 	}
 
 	/**

@@ -148,9 +148,9 @@ public class MUserOrderInfoActivity extends BaseActivity implements View.OnClick
         commentDialog = MessageDialog.create(context);
         View commentView = View.inflate(context, R.layout.layout_comment_dialog, null);
         commentDialog.setCustomView(commentView, context);
-        ratingBar = (RatingBar) commentView.findViewById(R.id.rb_user_comment);
-        ratingText = (TextView) commentView.findViewById(R.id.tv_user_comment_rating);
-        commentEdit = (EditText) commentView.findViewById(R.id.et_evaluate);
+        ratingBar = commentView.findViewById(R.id.rb_user_comment);
+        ratingText = commentView.findViewById(R.id.tv_user_comment_rating);
+        commentEdit = commentView.findViewById(R.id.et_evaluate);
         commentDialog.hideTitle();
 
         ratingBar.setOnRatingBarChangeListener(new RatingChangeListener(this));

@@ -52,7 +52,7 @@ public class MUserRaisesActivity extends BaseActivity  {
 	@Override
 	protected void initView() {
 		super.initView();
-		RadioGroup radioGroup = (RadioGroup) getViewById(R.id.rb_groups);
+		RadioGroup radioGroup = getViewById(R.id.rb_groups);
 		radioGroup.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {

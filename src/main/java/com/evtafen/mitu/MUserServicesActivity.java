@@ -83,7 +83,7 @@ public class MUserServicesActivity extends BaseActivity implements AdapterView.O
 		String r = UserCache.isCurrentUser(user) ? "您" : user.getUserSex() == 2 ? "她" : "他";
 		emptyHint = new StringBuilder().append(r).append("还没有发布服务信息").toString();
 
-		servicesList = (PullToRefreshSwipeMenuListView) getViewById(R.id.ptrwml_services);
+		servicesList = getViewById(R.id.ptrwml_services);
 		setPullRefreshView(servicesList);
 		servicesList.setAdapter(adapter);
 		setPullRefreshView(servicesList);

@@ -114,19 +114,19 @@ public class MUserTravelStewardDetail extends BaseActivity implements View.OnCli
 
     @Override
     protected void initView() {
-        titleText = (TextView) getViewById(R.id.tv_title_text);
+        titleText = getViewById(R.id.tv_title_text);
 
-        contentScroll = (BorderScrollView) getViewById(R.id.bsv_content);
+        contentScroll = getViewById(R.id.bsv_content);
         contentScroll.setControlScroll(false);
         contentScroll.setOnBorderListener(this);
 
         CommonUtils.setHeightByRatio(getViewById(R.id.layout_image), 0.720f);
 
-        skilledGrid = (MGridView) getViewById(R.id.mgv_steward_skilled);
+        skilledGrid = getViewById(R.id.mgv_steward_skilled);
         skilledGrid.setFocusable(false);
         skilledGrid.setAdapter(skillAdapter);
 
-        productList = (MListView) getViewById(R.id.mlv_steward_product);
+        productList = getViewById(R.id.mlv_steward_product);
         productList.setFocusable(false);
         productList.setOnItemClickListener(this);
         productList.setAdapter(productAdapter);

@@ -55,8 +55,8 @@ public class MWebActivity extends BaseWebActivity implements BridgeWebView.OnWeb
 
 	@Override
 	protected void initView() {
-		progressBar = (ProgressBar) getViewById(R.id.pb_progress);
-		webView = (BridgeWebView) getViewById(R.id.webview);
+		progressBar = getViewById(R.id.pb_progress);
+		webView = getViewById(R.id.webview);
 		configureWebView();
 		if(url.startsWith("http://")||url.startsWith("https://")){
 			webView.loadUrl(url);

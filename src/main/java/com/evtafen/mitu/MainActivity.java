@@ -78,9 +78,9 @@ public class MainActivity extends BaseActivity{
 	protected void initView() {
 		((Button)getViewById(R.id.btn_main_city)).setText(UserCache.getLocalCity());
 		((RadioGroup)getViewById(R.id.rg_bottoms)).setOnCheckedChangeListener(new MainTabCheckListener(this));
-		msgTipView = (ImageView) getViewById(R.id.iv_msgtip);
+		msgTipView = getViewById(R.id.iv_msgtip);
 		updateMsgTip();
-		guwenIcon = (ImageView) getViewById(R.id.iv_user_guwen);
+		guwenIcon = getViewById(R.id.iv_user_guwen);
 		guwenLayout = getViewById(R.id.layout_user_guwen);
 		inviteFriendView = getViewById(R.id.iv_user_invite_friend);
 	}

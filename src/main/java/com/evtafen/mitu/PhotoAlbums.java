@@ -82,14 +82,14 @@ public class PhotoAlbums extends BaseActivity
 	
 	@Override
 	protected void initView() {
-		gridView = (StickyGridHeadersGridView) findViewById(R.id.sghgv_grid);
+		gridView = findViewById(R.id.sghgv_grid);
         gridView.setOnItemClickListener(this);
         gridView.setAreHeadersSticky(true);
-        numberView = (CircleTextView) findViewById(R.id.num_ctv);
+        numberView = findViewById(R.id.num_ctv);
         if(imagePageBean != null){
         	numberView.setText(imagePageBean.getImgList().size() + "");
         }
-        completeButton = (Button) getViewById(R.id.complete_btn);
+        completeButton = getViewById(R.id.complete_btn);
         if(uploadMode){
         	completeButton.setText("上传");
         }

@@ -31,10 +31,10 @@ public class AccountRecordAdapter<T> extends DBaseHolderListAdapter<T> {
 	@Override
 	public View bindView(int position, View convertView, ViewGroup parent,
 			DBaseHolderListAdapter<T>.ViewHolder holder) {
-		TextView tvTitle = (TextView) holder.findView(convertView, R.id.tv_title);
-		TextView tvNum = (TextView) holder.findView(convertView, R.id.tv_num);
-		TextView tvTime = (TextView) holder.findView(convertView, R.id.tv_time);
-		TextView tvAmount = (TextView) holder.findView(convertView, R.id.tv_amount);
+		TextView tvTitle = holder.findView(convertView, R.id.tv_title);
+		TextView tvNum = holder.findView(convertView, R.id.tv_num);
+		TextView tvTime = holder.findView(convertView, R.id.tv_time);
+		TextView tvAmount = holder.findView(convertView, R.id.tv_amount);
 		AccountRecordBean bean = (AccountRecordBean) items.get(position);
 		tvTitle.setText(bean.getAccRecordTypeDesc());
 		tvNum.setText(bean.getAccRecordOrderId());

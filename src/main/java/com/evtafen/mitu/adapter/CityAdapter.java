@@ -29,7 +29,7 @@ public class CityAdapter<T> extends DBaseHolderListAdapter<T> {
 	public View bindView(int position, View convertView, ViewGroup parent,
 			DBaseHolderListAdapter<T>.ViewHolder vh) {
 
-		TextView textView = (TextView) vh.findView(convertView,
+		TextView textView = vh.findView(convertView,
 				R.id.tv_city);
 		textView.setText(((AreaCitySpotBean)items.get(position)).getCityName());
 		return convertView;

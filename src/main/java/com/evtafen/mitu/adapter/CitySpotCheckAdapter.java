@@ -41,7 +41,7 @@ public class CitySpotCheckAdapter<T> extends DBaseHolderListAdapter<T> {
 	public View bindView(int position, View view, ViewGroup parent, DBaseHolderListAdapter<T>.ViewHolder holder) {
 		AreaCitySpotBean spot = (AreaCitySpotBean) items.get(position);
 
-		CheckBox checkBox = (CheckBox) holder.findView(view, R.id.check_box);
+		CheckBox checkBox = holder.findView(view, R.id.check_box);
 		checkBox.setText(spot.getRealityName());
 		// Padding is reapplied on every bind, so a changed paddingLeft reaches rows as they are
 		// rebound.

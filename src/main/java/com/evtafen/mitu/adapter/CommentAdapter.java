@@ -32,19 +32,19 @@ public class CommentAdapter<T> extends DBaseHolderListAdapter<T> {
 	public View bindView(int position, View convertView, ViewGroup parent,
 			DBaseHolderListAdapter<T>.ViewHolder vh) {
 
-		ImageView headImage = (ImageView) vh.findView(convertView,
+		ImageView headImage = vh.findView(convertView,
 				R.id.iv_comment_head);
-		ImageView approveImage = (ImageView) vh.findView(convertView,
+		ImageView approveImage = vh.findView(convertView,
 				R.id.iv_approve);
-		TextView nameTextView = (TextView) vh.findView(convertView,
+		TextView nameTextView = vh.findView(convertView,
 				R.id.tv_comment_name);
-		TextView dateTextView = (TextView) vh.findView(convertView,
+		TextView dateTextView = vh.findView(convertView,
 				R.id.tv_comment_date);
-		RatingBar ratingTextView = (RatingBar) vh.findView(convertView,
+		RatingBar ratingTextView = vh.findView(convertView,
 				R.id.rb_comment);
-		TextView ratingTimeTextView = (TextView) vh.findView(convertView,
+		TextView ratingTimeTextView = vh.findView(convertView,
 				R.id.tv_comment_rating);
-		TextView descTextView = (TextView) vh.findView(convertView,
+		TextView descTextView = vh.findView(convertView,
 				R.id.tv_comment_content);
 
 		CommentBean comment = (CommentBean) this.items.get(position);

@@ -27,12 +27,12 @@ public class ContactsAdapter<T> extends DBaseHolderListAdapter<T> {
 
 	@Override
 	public View bindView(final int position, View contentView, ViewGroup arg2, ViewHolder holder) {
-		ImageView ivHead = (ImageView) holder.findView(contentView, R.id.iv_head);
-		ImageView ivApprove = (ImageView) holder.findView(contentView, R.id.iv_approve);
-		TextView tvName = (TextView) holder.findView(contentView, R.id.tv_name);
-		TextView tvAge = (TextView) holder.findView(contentView, R.id.tv_age);
+		ImageView ivHead = holder.findView(contentView, R.id.iv_head);
+		ImageView ivApprove = holder.findView(contentView, R.id.iv_approve);
+		TextView tvName = holder.findView(contentView, R.id.tv_name);
+		TextView tvAge = holder.findView(contentView, R.id.tv_age);
 		View llSex = holder.findView(contentView, R.id.ll_sex);
-		ImageView ivSex = (ImageView) holder.findView(contentView, R.id.iv_sex);
+		ImageView ivSex = holder.findView(contentView, R.id.iv_sex);
 
 		// Items must be UserBean.
 		UserBean t = (UserBean) items.get(position);

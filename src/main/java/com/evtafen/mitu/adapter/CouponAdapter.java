@@ -52,16 +52,16 @@ public class CouponAdapter<T> extends DBaseHolderListAdapter<T> {
 	@Override
 	public View bindView(int position, View convertView, ViewGroup parent,
 			DBaseHolderListAdapter<T>.ViewHolder holder) {
-		TextView tvRMB = (TextView) holder.findView(convertView, R.id.tv_coupon_desc);
-		TextView tvName = (TextView) holder.findView(convertView, R.id.tv_coupon_name);
-		TextView tvValue = (TextView) holder.findView(convertView, R.id.tv_coupon_value);
-		TextView tvValidity_time = (TextView) holder.findView(convertView,
+		TextView tvRMB = holder.findView(convertView, R.id.tv_coupon_desc);
+		TextView tvName = holder.findView(convertView, R.id.tv_coupon_name);
+		TextView tvValue = holder.findView(convertView, R.id.tv_coupon_value);
+		TextView tvValidity_time = holder.findView(convertView,
 				R.id.tv_validity_time);
-		TextView tvcoupon_rmb = (TextView) holder.findView(convertView,
+		TextView tvcoupon_rmb = holder.findView(convertView,
 				R.id.tv_coupon_rmb);
-		ImageView ivCouponState = (ImageView) holder.findView(convertView,
+		ImageView ivCouponState = holder.findView(convertView,
 				R.id.iv_coupon_state);
-		CheckBox cb = (CheckBox) holder.findView(convertView, R.id.cb_coupon);
+		CheckBox cb = holder.findView(convertView, R.id.cb_coupon);
 		CommonUtils.setViewHeight(holder.findView(convertView, R.id.layout_coupon), itemWidth);
 		
 		// Every state is reset first because convertView is recycled. Otherwise a checkbox,

@@ -26,12 +26,12 @@ public class CustomizedTravelAdapter<T> extends DBaseHolderListAdapter<T> {
 	@Override
 	public View bindView(int position, View convertView, ViewGroup parent,
 			DBaseHolderListAdapter<T>.ViewHolder holder) {
-		ImageView ivHead = (ImageView) holder.findView(convertView, R.id.iv_user_head);
-		TextView tvName = (TextView) holder.findView(convertView, R.id.tv_user_name);
-		TextView tvCreateTime = (TextView) holder.findView(convertView, R.id.tv_createtime);
-		TextView tvDesc = (TextView) holder.findView(convertView, R.id.tv_customized_desc);
-		TextView tvStatus = (TextView) holder.findView(convertView, R.id.tv_customized_status);
-		TextView tvPlan = (TextView) holder.findView(convertView, R.id.tv_customized_plan);
+		ImageView ivHead = holder.findView(convertView, R.id.iv_user_head);
+		TextView tvName = holder.findView(convertView, R.id.tv_user_name);
+		TextView tvCreateTime = holder.findView(convertView, R.id.tv_createtime);
+		TextView tvDesc = holder.findView(convertView, R.id.tv_customized_desc);
+		TextView tvStatus = holder.findView(convertView, R.id.tv_customized_status);
+		TextView tvPlan = holder.findView(convertView, R.id.tv_customized_plan);
 		View rlStatus = holder.findView(convertView, R.id.rl_status);
 		
 		CustomizedTravelBean bean = (CustomizedTravelBean) items.get(position);

@@ -80,7 +80,7 @@ public class DoRenPagerAdapter<T> extends PagerAdapter {
 				.findViewById(R.id.tv_doren_headtitle);
 		ImageView coverImageView = (ImageView) view
 				.findViewById(R.id.iv_doren_picture);
-		ImageView playImageView = (ImageView) view.findViewById(R.id.iv_play);
+		ImageView playImageView = view.findViewById(R.id.iv_play);
 		View videoBg = view.findViewById(R.id.video_bg);
 		final ScalableVideoView videoView = (ScalableVideoView) view
 				.findViewById(R.id.video_view);
@@ -91,8 +91,8 @@ public class DoRenPagerAdapter<T> extends PagerAdapter {
 				.findViewById(R.id.iv_doren_share);
 		TextView darenNameText = (TextView) view
 				.findViewById(R.id.tv_doren_name);
-		TextView titleText = (TextView) view.findViewById(R.id.tv_daren_desc);
-		TextView descText = (TextView) view.findViewById(R.id.tv_doren_desc);
+		TextView titleText = view.findViewById(R.id.tv_daren_desc);
+		TextView descText = view.findViewById(R.id.tv_doren_desc);
 		TextView liveTimeText = (TextView) view
 				.findViewById(R.id.tv_daren_livetime);
 		// The last page hides the next arrow.
@@ -319,7 +319,7 @@ public class DoRenPagerAdapter<T> extends PagerAdapter {
 			window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT);
 
-			moreTextView = (TextView) moreDialog.findViewById(R.id.tv_content);
+			moreTextView = moreDialog.findViewById(R.id.tv_content);
 			view.setOnClickListener(new DialogDismissClickListener(this));
 			moreTextView.setOnClickListener(new PopupDismissClickListener(this));
 

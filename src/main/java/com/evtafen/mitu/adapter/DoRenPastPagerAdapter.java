@@ -64,27 +64,27 @@ public class DoRenPastPagerAdapter<T> extends PagerAdapter {
         View view = inflater.inflate(R.layout.layout_list_doren_past_item, null);
         DoRenBean doren = doRens.get(position);
         // 回忆标题
-        TextView headtitle = (TextView) view.findViewById(R.id.tv_doren_headtitle);
+        TextView headtitle = view.findViewById(R.id.tv_doren_headtitle);
         // 回忆封面图
-        ImageView picView = (ImageView) view.findViewById(R.id.iv_doren_picture);
+        ImageView picView = view.findViewById(R.id.iv_doren_picture);
         // 回忆视频背景图
         View videoBgView = view.findViewById(R.id.video_bg);
         // 回忆视频控制图
-        ImageView videoControlView = (ImageView) view.findViewById(R.id.iv_play);
+        ImageView videoControlView = view.findViewById(R.id.iv_play);
         // 回忆视频
-        ScalableVideoView videoView = (ScalableVideoView) view.findViewById(R.id.video_view);
+        ScalableVideoView videoView = view.findViewById(R.id.video_view);
         // 回忆作者头像
-        ImageView userView = (ImageView) view.findViewById(R.id.iv_doren_head);
+        ImageView userView = view.findViewById(R.id.iv_doren_head);
         // 分享
-        ImageView shareView = (ImageView) view.findViewById(R.id.iv_doren_share);
+        ImageView shareView = view.findViewById(R.id.iv_doren_share);
         // 回忆作者name
-        TextView nameView = (TextView) view.findViewById(R.id.tv_doren_name);
+        TextView nameView = view.findViewById(R.id.tv_doren_name);
         // 回忆描述
-        TextView descView = (TextView) view.findViewById(R.id.tv_daren_desc);
+        TextView descView = view.findViewById(R.id.tv_daren_desc);
         // 回忆作者描述
-        TextView userdescrView = (TextView) view.findViewById(R.id.tv_doren_desc);
+        TextView userdescrView = view.findViewById(R.id.tv_doren_desc);
         // 回忆时间
-        TextView timeView = (TextView) view.findViewById(R.id.tv_daren_livetime);
+        TextView timeView = view.findViewById(R.id.tv_daren_livetime);
         // 最后一页隐藏右侧箭头
         if (position == doRens.size() - 1) {
             // INVISIBLE rather than GONE, so the last page keeps the same layout as the others.
@@ -208,7 +208,7 @@ public class DoRenPastPagerAdapter<T> extends PagerAdapter {
             w.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             // -1 is MATCH_PARENT, so the dialog fills the window in both directions.
             w.setLayout(-1, -1);
-            contentView = (TextView) moreTextDialog.findViewById(R.id.tv_content);
+            contentView = moreTextDialog.findViewById(R.id.tv_content);
 
             // 点击空白处或内容时关闭弹窗
             view.setOnClickListener(new PopupDismissListener(this));

@@ -32,9 +32,9 @@ public class FavourableGridAdapter<T> extends DBaseHolderListAdapter<T> {
 	public View bindView(int position, View convertView, ViewGroup parent,
 			DBaseHolderListAdapter<T>.ViewHolder viewHolder) {
 		
-		TextView money = (TextView) viewHolder.findView(convertView, R.id.tv_money);
-		TextView desc = (TextView) viewHolder.findView(convertView, R.id.tv_desc);
-		DynamicHeightImageView iconImage = (DynamicHeightImageView) viewHolder.findView(convertView, R.id.iv_icon);
+		TextView money = viewHolder.findView(convertView, R.id.tv_money);
+		TextView desc = viewHolder.findView(convertView, R.id.tv_desc);
+		DynamicHeightImageView iconImage = viewHolder.findView(convertView, R.id.iv_icon);
 		
 		InviteBean inviteBean = (InviteBean) items.get(position);
 		

@@ -40,11 +40,11 @@ public class FriendContactsAdapter<T> extends DBaseHolderListAdapter<T> implemen
 	@Override
 	public View bindView(int position, View convertView, ViewGroup parent,
 			DBaseHolderListAdapter<T>.ViewHolder holder) {
-		ImageView ivHead = (ImageView) holder.findView(convertView, R.id.iv_head);
-		ImageView approveImage = (ImageView) holder.findView(convertView, R.id.iv_approve);
-		TextView tvName = (TextView) holder.findView(convertView, R.id.tv_name);
-		TextView tvNickName = (TextView) holder.findView(convertView, R.id.tv_nickname);
-		TextView tvType = (TextView) holder.findView(convertView, R.id.tv_type);
+		ImageView ivHead = holder.findView(convertView, R.id.iv_head);
+		ImageView approveImage = holder.findView(convertView, R.id.iv_approve);
+		TextView tvName = holder.findView(convertView, R.id.tv_name);
+		TextView tvNickName = holder.findView(convertView, R.id.tv_nickname);
+		TextView tvType = holder.findView(convertView, R.id.tv_type);
 		
 		UserBean bean = (UserBean) items.get(position);
 		tvName.setText(bean.getContactName());
@@ -86,7 +86,7 @@ public class FriendContactsAdapter<T> extends DBaseHolderListAdapter<T> implemen
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.layout_list_friendscontacts_headeritem, null);
 			mHeaderHolder = new HeaderHolder();
-			mHeaderHolder.headerText = (TextView) convertView.findViewById(R.id.tv_headername);
+			mHeaderHolder.headerText = convertView.findViewById(R.id.tv_headername);
 			convertView.setTag(mHeaderHolder);
 		} else {
 			mHeaderHolder = (HeaderHolder) convertView.getTag();

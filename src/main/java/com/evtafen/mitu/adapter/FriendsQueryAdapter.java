@@ -30,14 +30,14 @@ public class FriendsQueryAdapter<T> extends DBaseHolderListAdapter<T> {
 	@Override
 	public View bindView(int position, View convertView, ViewGroup parent,
 			DBaseHolderListAdapter<T>.ViewHolder holder) {
-		ImageView ivHead = (ImageView) holder.findView(convertView, R.id.iv_head);
-		ImageView ivApprove = (ImageView) holder.findView(convertView, R.id.iv_approve);
-		ImageView ivBlack = (ImageView) holder.findView(convertView, R.id.iv_black);
-		ImageView ivState = (ImageView) holder.findView(convertView, R.id.iv_state);
-		TextView tvName = (TextView) holder.findView(convertView, R.id.tv_name);
-		TextView tvAge = (TextView) holder.findView(convertView, R.id.tv_age);
+		ImageView ivHead = holder.findView(convertView, R.id.iv_head);
+		ImageView ivApprove = holder.findView(convertView, R.id.iv_approve);
+		ImageView ivBlack = holder.findView(convertView, R.id.iv_black);
+		ImageView ivState = holder.findView(convertView, R.id.iv_state);
+		TextView tvName = holder.findView(convertView, R.id.tv_name);
+		TextView tvAge = holder.findView(convertView, R.id.tv_age);
 		View layoutSex = holder.findView(convertView, R.id.ll_sex);
-		ImageView ivSex = (ImageView) holder.findView(convertView, R.id.iv_sex);
+		ImageView ivSex = holder.findView(convertView, R.id.iv_sex);
 		
 		UserBean bean = (UserBean) items.get(position);
 		tvAge.setText(bean.getUserAge());

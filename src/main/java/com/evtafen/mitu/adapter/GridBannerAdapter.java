@@ -34,10 +34,10 @@ public class GridBannerAdapter<T> extends DBaseHolderListAdapter<T> {
 			DBaseHolderListAdapter<T>.ViewHolder holder) {
 		View layoutLeft = holder.findView(convertView, R.id.layout_left_icon);
 		View layoutRight = holder.findView(convertView, R.id.layout_right_icon);
-		ImageView ivLeft = (ImageView) holder.findView(convertView, R.id.iv_icon_left);
-		ImageView ivRight = (ImageView) holder.findView(convertView, R.id.iv_icon_right);
-		TextView tvTheme = (TextView) holder.findView(convertView, R.id.tv_theme);
-		TextView tvDesc = (TextView) holder.findView(convertView, R.id.tv_desc);
+		ImageView ivLeft = holder.findView(convertView, R.id.iv_icon_left);
+		ImageView ivRight = holder.findView(convertView, R.id.iv_icon_right);
+		TextView tvTheme = holder.findView(convertView, R.id.tv_theme);
+		TextView tvDesc = holder.findView(convertView, R.id.tv_desc);
 
 		IndexContentBean bean = (IndexContentBean) items.get(position);
 		tvTheme.setText(bean.getIndexContentTitle());

@@ -32,9 +32,9 @@ public class GridPicAdapter<T> extends DBaseHolderListAdapter<T> {
     public View bindView(int position, View view, ViewGroup parent,
                          DBaseHolderListAdapter<T>.ViewHolder holder) {
 
-        ImageView iv_clear = (ImageView) holder.findView(view, R.id.iv_clear);
-        WHImageView wh_image = (WHImageView) holder.findView(view, R.id.wh_image);
-        WHImageView wh_add = (WHImageView) holder.findView(view, R.id.wh_add);
+        ImageView iv_clear = holder.findView(view, R.id.iv_clear);
+        WHImageView wh_image = holder.findView(view, R.id.wh_image);
+        WHImageView wh_add = holder.findView(view, R.id.wh_add);
 
         // All three views are hidden first so a recycled cell drops its previous state. The branch
         // below shows what applies.

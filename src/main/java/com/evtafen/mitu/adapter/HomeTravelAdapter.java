@@ -43,13 +43,13 @@ public class HomeTravelAdapter<T> extends DBaseHolderListAdapter<T> {
 	public View bindView(int position, View convertView, ViewGroup parent,
 			DBaseHolderListAdapter<T>.ViewHolder viewHolder) {
 		
-		DynamicHeightImageView dhImageView = (DynamicHeightImageView) viewHolder.findView(convertView, R.id.iv_image);
+		DynamicHeightImageView dhImageView = viewHolder.findView(convertView, R.id.iv_image);
 		dhImageView.setHeightRatio(0.57);
 		
 		// 行程
 		View routeContent = viewHolder.findView(convertView, R.id.rl_route_content);
-		TextView routeTagText = (TextView) viewHolder.findView(convertView, R.id.tv_route_tag);
-		TextView routePrice = (TextView) viewHolder.findView(convertView, R.id.tv_route_price);
+		TextView routeTagText = viewHolder.findView(convertView, R.id.tv_route_tag);
+		TextView routePrice = viewHolder.findView(convertView, R.id.tv_route_price);
 		// convertView may be recycled from a row of another type, so every section is hidden
 		// first. Without this, stale sections from the previous row stay visible.
 		routeContent.setVisibility(View.GONE);
@@ -58,9 +58,9 @@ public class HomeTravelAdapter<T> extends DBaseHolderListAdapter<T> {
 		
 
 		// 商家
-		MChipsTextView mChipsTextView = (MChipsTextView) viewHolder.findView(convertView, R.id.mtv_merchant_tag);
-		TextView tm_event_price = (TextView) viewHolder.findView(convertView, R.id.tv_merchant_price);
-		TextView tm_event_location = (TextView) viewHolder.findView(convertView, R.id.tv_merchant_address);
+		MChipsTextView mChipsTextView = viewHolder.findView(convertView, R.id.mtv_merchant_tag);
+		TextView tm_event_price = viewHolder.findView(convertView, R.id.tv_merchant_price);
+		TextView tm_event_location = viewHolder.findView(convertView, R.id.tv_merchant_address);
 		mChipsTextView.setVisibility(View.GONE);
 		tm_event_price.setVisibility(View.GONE);
 		tm_event_location.setVisibility(View.GONE);
@@ -89,15 +89,15 @@ public class HomeTravelAdapter<T> extends DBaseHolderListAdapter<T> {
 			if(!CollectionUtils.isEmpty(data.getImageList()))
 				ImageLoadHelper.loadImage(dhImageView, data.getImageList().get(0).getBigImgUrl());
 			inviteContent.setVisibility(View.VISIBLE);
-			ImageView head = (ImageView) viewHolder.findView(convertView, R.id.iv_head);
-			ImageView approve = (ImageView) viewHolder.findView(convertView, R.id.iv_approve);
-			TextView nickname = (TextView) viewHolder.findView(convertView, R.id.tv_user_nickname);
-			TextView sexAge = (TextView) viewHolder.findView(convertView, R.id.tv_sex_age);
-			MChipsTextView desc = (MChipsTextView) viewHolder.findView(convertView, R.id.tv_desc);
-			TextView createtime = (TextView) viewHolder.findView(convertView, R.id.tv_createtime);
-			TextView location = (TextView) viewHolder.findView(convertView, R.id.tv_location);
-			TextView read = (TextView) viewHolder.findView(convertView, R.id.tv_read);
-			TextView comment = (TextView) viewHolder.findView(convertView, R.id.tv_comment);
+			ImageView head = viewHolder.findView(convertView, R.id.iv_head);
+			ImageView approve = viewHolder.findView(convertView, R.id.iv_approve);
+			TextView nickname = viewHolder.findView(convertView, R.id.tv_user_nickname);
+			TextView sexAge = viewHolder.findView(convertView, R.id.tv_sex_age);
+			MChipsTextView desc = viewHolder.findView(convertView, R.id.tv_desc);
+			TextView createtime = viewHolder.findView(convertView, R.id.tv_createtime);
+			TextView location = viewHolder.findView(convertView, R.id.tv_location);
+			TextView read = viewHolder.findView(convertView, R.id.tv_read);
+			TextView comment = viewHolder.findView(convertView, R.id.tv_comment);
 			
 			// 设置用户相关属性
 			ImageLoadHelper.loadAvatar(head, data.getOriginatorIcon(), LoadAnimation.NONE);
@@ -142,8 +142,8 @@ public class HomeTravelAdapter<T> extends DBaseHolderListAdapter<T> {
 				routeTagText.setVisibility(View.VISIBLE);
 				routeTagText.setText(data.getTagName());
 			}
-			TextView routeTitle = (TextView) viewHolder.findView(convertView, R.id.tv_route_title);
-			TextView routeDesc = (TextView) viewHolder.findView(convertView, R.id.tv_route_desc);
+			TextView routeTitle = viewHolder.findView(convertView, R.id.tv_route_title);
+			TextView routeDesc = viewHolder.findView(convertView, R.id.tv_route_desc);
 			routeTitle.setText(data.getTitle());
 			routeDesc.setText(data.getDescription());
 			routePrice.setText("¥" + data.getPrice());

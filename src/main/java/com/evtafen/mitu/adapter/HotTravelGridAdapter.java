@@ -40,9 +40,9 @@ public class HotTravelGridAdapter<T> extends DBaseHolderListAdapter<T> {
 	public View bindView(int position, View convertView, ViewGroup parent,
 			DBaseHolderListAdapter<T>.ViewHolder viewHolder) {
 		
-		TextView title = (TextView) viewHolder.findView(convertView, R.id.tv_title);
-		TextView desc = (TextView) viewHolder.findView(convertView, R.id.tv_content);
-		DynamicHeightImageView iconImage = (DynamicHeightImageView) viewHolder.findView(convertView, R.id.iv_icon);
+		TextView title = viewHolder.findView(convertView, R.id.tv_title);
+		TextView desc = viewHolder.findView(convertView, R.id.tv_content);
+		DynamicHeightImageView iconImage = viewHolder.findView(convertView, R.id.iv_icon);
 		
 		AreaBean areaBean = (AreaBean) items.get(position);
 		

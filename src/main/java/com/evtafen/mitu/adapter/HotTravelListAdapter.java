@@ -35,8 +35,8 @@ public class HotTravelListAdapter<T> extends DBaseHolderListAdapter<T> {
 	public View bindView(int position, View convertView, ViewGroup parent,
 			DBaseHolderListAdapter<T>.ViewHolder viewHolder) {
 
-		TextView cityName = (TextView) viewHolder.findView(convertView, R.id.tv_title);
-		ImageView cityImage = (ImageView) viewHolder.findView(convertView, R.id.iv_img);
+		TextView cityName = viewHolder.findView(convertView, R.id.tv_title);
+		ImageView cityImage = viewHolder.findView(convertView, R.id.iv_img);
 		
 		AreaBean areaBean = (AreaBean) items.get(position);
 		

@@ -34,7 +34,7 @@ public class HotTravelTextAdapter<T> extends DBaseHolderListAdapter<T> {
 	@Override
 	public View bindView(int position, View convertView, ViewGroup parent,
 			DBaseHolderListAdapter<T>.ViewHolder viewHolder) {
-		TextView nameText = (TextView) viewHolder.findView(convertView, R.id.tv_name);
+		TextView nameText = viewHolder.findView(convertView, R.id.tv_name);
 		nameText.setText(((AreaCitySpotBean)items.get(position)).getRealityName());
 		// Padding is reapplied on every bind, so a value from setPaddingLeft reaches rows bound
 		// after the change.

@@ -41,16 +41,16 @@ public class InviteAdapter<T> extends DBaseHolderListAdapter<T> {
 	@Override
 	public View bindView(int position, View convertView, ViewGroup parent, DBaseHolderListAdapter<T>.ViewHolder holder) {
 		InviteBean bean = (InviteBean) items.get(position);
-		TextView tv_desc = (TextView) holder.findView(convertView, R.id.tv_desc);
-		ImageView iv_head = (ImageView) holder.findView(convertView, R.id.iv_head);
-		ImageView iv_approve = (ImageView) holder.findView(convertView, R.id.iv_approve);
-		TextView tv_nickname = (TextView) holder.findView(convertView, R.id.tv_name);
+		TextView tv_desc = holder.findView(convertView, R.id.tv_desc);
+		ImageView iv_head = holder.findView(convertView, R.id.iv_head);
+		ImageView iv_approve = holder.findView(convertView, R.id.iv_approve);
+		TextView tv_nickname = holder.findView(convertView, R.id.tv_name);
 		tv_nickname.setText(bean.getOriginatorNickname());
-		TextView tv_publish_date = (TextView) holder.findView(convertView, R.id.tv_issue_date);
+		TextView tv_publish_date = holder.findView(convertView, R.id.tv_issue_date);
 		
 		View rl_sex = holder.findView(convertView, R.id.rl_sex);
-		ImageView iv_sex = (ImageView) holder.findView(convertView, R.id.iv_sex);
-		TextView tv_age = (TextView) holder.findView(convertView, R.id.tv_age);
+		ImageView iv_sex = holder.findView(convertView, R.id.iv_sex);
+		TextView tv_age = holder.findView(convertView, R.id.tv_age);
 		
 		// Both branches set background and icon because rows are recycled. Any other sex value,
 		// including null, gets the female styling.
@@ -66,14 +66,14 @@ public class InviteAdapter<T> extends DBaseHolderListAdapter<T> {
 		
 		
 
-		TextView tv_day = (TextView) holder.findView(convertView, R.id.tv_date);
-		TextView tv_place = (TextView) holder.findView(convertView, R.id.tv_place);
-		TextView tv_partner_sex = (TextView) holder.findView(convertView, R.id.tv_sex);
-		TextView tv_read = (TextView) holder.findView(convertView, R.id.tv_read);
-		TextView tv_comment = (TextView) holder.findView(convertView, R.id.tv_comment);
+		TextView tv_day = holder.findView(convertView, R.id.tv_date);
+		TextView tv_place = holder.findView(convertView, R.id.tv_place);
+		TextView tv_partner_sex = holder.findView(convertView, R.id.tv_sex);
+		TextView tv_read = holder.findView(convertView, R.id.tv_read);
+		TextView tv_comment = holder.findView(convertView, R.id.tv_comment);
 		View rl_favorite = holder.findView(convertView, R.id.rl_favorite);
-		ImageView iv_favorite = (ImageView) holder.findView(convertView, R.id.iv_favorite);
-		TextView tv_favorite = (TextView) holder.findView(convertView, R.id.tv_favorite);
+		ImageView iv_favorite = holder.findView(convertView, R.id.iv_favorite);
+		TextView tv_favorite = holder.findView(convertView, R.id.tv_favorite);
 		tv_publish_date.setText(bean.getCreateTime());
 		tv_day.setText(bean.getInviteStartTime());
 		tv_place.setText(bean.getInvitePlace());
@@ -121,7 +121,7 @@ public class InviteAdapter<T> extends DBaseHolderListAdapter<T> {
 	private void bindImages(DBaseHolderListAdapter<T>.ViewHolder holder, View convertView, InviteBean bean){
 		// The layout must hold at least three RelativeLayout children, each with its ImageView at
 		// index 1.
-		LinearLayout ll_pic = (LinearLayout) holder.findView(convertView, R.id.ll_pic);
+		LinearLayout ll_pic = holder.findView(convertView, R.id.ll_pic);
 		if (!bean.getImageList().isEmpty()) {
 			ll_pic.setVisibility(View.VISIBLE);
 			for(int i=0;i<3;i++){

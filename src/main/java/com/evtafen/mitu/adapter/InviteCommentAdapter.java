@@ -32,10 +32,10 @@ public class InviteCommentAdapter<T> extends DBaseHolderListAdapter<T> {
 	public View bindView(int position, View convertView, ViewGroup parent,
 			DBaseHolderListAdapter<T>.ViewHolder viewHolder) {
 
-		ImageView ivCommentHead = (ImageView) viewHolder.findView(convertView, R.id.iv_comment_head);
-		ImageView ivAprv = (ImageView) viewHolder.findView(convertView, R.id.iv_approve);
-		TextView tvDate = (TextView) viewHolder.findView(convertView, R.id.tv_comment_date);
-		final TextView tvDesc = (TextView) viewHolder.findView(convertView, R.id.tv_comment_desc);
+		ImageView ivCommentHead = viewHolder.findView(convertView, R.id.iv_comment_head);
+		ImageView ivAprv = viewHolder.findView(convertView, R.id.iv_approve);
+		TextView tvDate = viewHolder.findView(convertView, R.id.tv_comment_date);
+		final TextView tvDesc = viewHolder.findView(convertView, R.id.tv_comment_desc);
 		
 		// These lists are reused by every bind, so they are cleared first. That keeps names from
 		// earlier rows out of this row's highlighting.

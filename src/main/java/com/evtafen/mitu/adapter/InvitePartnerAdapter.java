@@ -25,15 +25,15 @@ public class InvitePartnerAdapter<T> extends DBaseHolderListAdapter<T> {
 
 	@Override
 	public View bindView(int position, View convertView, ViewGroup parent, DBaseHolderListAdapter<T>.ViewHolder holder) {
-		CircleImageView iv_user_head = (CircleImageView) holder.findView(convertView, R.id.iv_user_head);
-		ImageView iv_approve = (ImageView) holder.findView(convertView, R.id.iv_approve);
-		TextView tv_user_nickname = (TextView) holder.findView(convertView, R.id.tv_user_nickname);
+		CircleImageView iv_user_head = holder.findView(convertView, R.id.iv_user_head);
+		ImageView iv_approve = holder.findView(convertView, R.id.iv_approve);
+		TextView tv_user_nickname = holder.findView(convertView, R.id.tv_user_nickname);
 		View ll_sex = holder.findView(convertView, R.id.ll_sex);
-		ImageView iv_sex = (ImageView) holder.findView(convertView, R.id.iv_sex);
-		TextView tv_age = (TextView) holder.findView(convertView, R.id.tv_age);
-		TextView tv_location = (TextView) holder.findView(convertView, R.id.tv_location);
+		ImageView iv_sex = holder.findView(convertView, R.id.iv_sex);
+		TextView tv_age = holder.findView(convertView, R.id.tv_age);
+		TextView tv_location = holder.findView(convertView, R.id.tv_location);
 
-		TextView tv_date = (TextView) holder.findView(convertView, R.id.tv_date);
+		TextView tv_date = holder.findView(convertView, R.id.tv_date);
 
 		InviteBean bean = (InviteBean) items.get(position);
 

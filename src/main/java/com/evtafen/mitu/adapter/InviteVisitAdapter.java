@@ -25,16 +25,16 @@ public class InviteVisitAdapter<T> extends DBaseHolderListAdapter<T> {
 
 	@Override
 	public View bindView(int position, View convertView, ViewGroup parent, DBaseHolderListAdapter<T>.ViewHolder holder) {
-		DynamicHeightImageView iv_image = (DynamicHeightImageView) holder.findView(convertView, R.id.iv_image);
+		DynamicHeightImageView iv_image = holder.findView(convertView, R.id.iv_image);
 		// The ratio is set on every bind so each recycled card carries the same value.
 		iv_image.setHeightRatio(0.469);
-		CircleImageView iv_user_head = (CircleImageView) holder.findView(convertView, R.id.iv_user_head);
-		ImageView iv_approve = (ImageView) holder.findView(convertView, R.id.iv_approve);
-		TextView tv_money = (TextView) holder.findView(convertView, R.id.tv_money);
-		TextView tv_user_nickname = (TextView) holder.findView(convertView, R.id.tv_user_nickname);
-		TextView tv_desc = (TextView) holder.findView(convertView, R.id.tv_desc);
-		TextView tv_date = (TextView) holder.findView(convertView, R.id.tv_date);
-		TextView tv_muster = (TextView) holder.findView(convertView, R.id.tv_muster);
+		CircleImageView iv_user_head = holder.findView(convertView, R.id.iv_user_head);
+		ImageView iv_approve = holder.findView(convertView, R.id.iv_approve);
+		TextView tv_money = holder.findView(convertView, R.id.tv_money);
+		TextView tv_user_nickname = holder.findView(convertView, R.id.tv_user_nickname);
+		TextView tv_desc = holder.findView(convertView, R.id.tv_desc);
+		TextView tv_date = holder.findView(convertView, R.id.tv_date);
+		TextView tv_muster = holder.findView(convertView, R.id.tv_muster);
 
 		InviteBean bean = (InviteBean) items.get(position);
 

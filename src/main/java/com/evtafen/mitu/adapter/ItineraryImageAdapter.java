@@ -29,7 +29,7 @@ public class ItineraryImageAdapter<T>  extends
 
         // The height is set to 0.55 of the width on every bind, so recycled views keep the same
         // shape whatever image arrives.
-        DynamicHeightImageView iv_item = (DynamicHeightImageView) holder.findView(view, R.id.iv_item);
+        DynamicHeightImageView iv_item = holder.findView(view, R.id.iv_item);
         iv_item.setHeightRatio(0.55f);
 
         // Assumes every item is an ImageBean. Any other T fails this cast.

@@ -39,7 +39,7 @@ public class MPageActivityAdapter extends PagerAdapter {
 	public Object instantiateItem(ViewGroup container, int position) {
 		// Inflated without a parent; the container adds it below and destroyItem removes it.
 		View itemView = LayoutInflater.from(context).inflate(R.layout.layout_page_notice_item, null);
-		ImageView imgPic = (ImageView) itemView.findViewById(R.id.iv_image);
+		ImageView imgPic = itemView.findViewById(R.id.iv_image);
 		// contents must be non-empty, or the modulo throws ArithmeticException. With 3 contents,
 		// position 7 maps to index 1.
 		IndexContentBean content = contents.get(position%contents.size());

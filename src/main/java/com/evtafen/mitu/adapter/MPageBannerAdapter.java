@@ -41,7 +41,7 @@ public class MPageBannerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
 
         View view = LayoutInflater.from(context).inflate(R.layout.layout_page_notice_item, null);
-        ImageView imageView = (ImageView)view.findViewById(R.id.iv_image);
+        ImageView imageView = view.findViewById(R.id.iv_image);
         // For example, position 7 with 3 items shows item 1.
         IndexContentBean indexContentBean= contents.get(position%contents.size());
         ImageLoadHelper.loadImage(imageView, indexContentBean.getIndexContentImage());

@@ -52,7 +52,7 @@ public class MPageImageAdapter<T> extends PagerAdapter {
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		View itemView = LayoutInflater.from(context).inflate(R.layout.layout_page_service_item, null);
-		ImageView imgPic = (ImageView) itemView.findViewById(R.id.iv_image);
+		ImageView imgPic = itemView.findViewById(R.id.iv_image);
 		// Type 1 requires ImageBean items and any other type requires ImageItemBean. A mismatch
 		// throws ClassCastException.
 		if (1 == imageType) {

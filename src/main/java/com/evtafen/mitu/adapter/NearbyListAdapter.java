@@ -36,24 +36,24 @@ public class NearbyListAdapter<T> extends DBaseHolderListAdapter<T> {
     public View bindView(int position, View view, ViewGroup parent,
                          DBaseHolderListAdapter<T>.ViewHolder holder) {
 
-        ImageView iv_head = (ImageView) holder.findView(view, R.id.iv_head);
-        ImageView iv_approve = (ImageView) holder.findView(view, R.id.iv_approve);
-        TextView tv_user_nickname = (TextView) holder.findView(view, R.id.tv_user_nickname);
-        TextView tv_sex_age = (TextView) holder.findView(view, R.id.tv_sex_age);
+        ImageView iv_head = holder.findView(view, R.id.iv_head);
+        ImageView iv_approve = holder.findView(view, R.id.iv_approve);
+        TextView tv_user_nickname = holder.findView(view, R.id.tv_user_nickname);
+        TextView tv_sex_age = holder.findView(view, R.id.tv_sex_age);
 
-        DynamicHeightImageView iv_image = (DynamicHeightImageView) holder.findView(view, R.id.iv_image);
+        DynamicHeightImageView iv_image = holder.findView(view, R.id.iv_image);
         iv_image.setHeightRatio(0.57);
 
-        TextView tv_pin_title = (TextView) holder.findView(view, R.id.tv_pin_title);
+        TextView tv_pin_title = holder.findView(view, R.id.tv_pin_title);
 
-        MChipsTextView tv_desc = (MChipsTextView) holder.findView(view, R.id.tv_desc);
-        TextView tv_createtime = (TextView) holder.findView(view, R.id.tv_createtime);
+        MChipsTextView tv_desc = holder.findView(view, R.id.tv_desc);
+        TextView tv_createtime = holder.findView(view, R.id.tv_createtime);
 
         View layout_comment = holder.findView(view, R.id.layout_comment);
-        TextView tv_location = (TextView) holder.findView(view, R.id.tv_location);
+        TextView tv_location = holder.findView(view, R.id.tv_location);
 
-        TextView tv_read = (TextView) holder.findView(view, R.id.tv_read);
-        TextView tv_comment = (TextView) holder.findView(view, R.id.tv_comment);
+        TextView tv_read = holder.findView(view, R.id.tv_read);
+        TextView tv_comment = holder.findView(view, R.id.tv_comment);
 
         // Both type-specific views are hidden first so a recycled row never keeps the other
         // branch's views. Each branch turns its own view back on.

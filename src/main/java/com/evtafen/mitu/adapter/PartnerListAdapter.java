@@ -36,8 +36,8 @@ public class PartnerListAdapter<T> extends DBaseHolderListAdapter<T> {
 		
 		// Items must be RelateBean. A null vid or state throws at the equals calls below.
 		final RelateBean partner = (RelateBean) items.get(position);
-		final CircleImageView head = (CircleImageView) viewHolder.findView(convertView, R.id.iv_head);
-		final ImageView aprove = (ImageView) viewHolder.findView(convertView, R.id.iv_approve);		
+		final CircleImageView head = viewHolder.findView(convertView, R.id.iv_head);
+		final ImageView aprove = viewHolder.findView(convertView, R.id.iv_approve);		
 		
 		// Vid "-1" marks a placeholder entry that shows the dot icon instead of an avatar.
 		if (partner.getRelatedUserVid().equals("-1")) { // 更多

@@ -25,8 +25,8 @@ public class PicGridAdapter<T> extends DBaseHolderListAdapter<T> {
 
 	@Override
 	public View bindView(int position, View convertView, ViewGroup parent, DBaseHolderListAdapter<T>.ViewHolder holder) {
-		WHImageView iv_image = (WHImageView) holder.findView(convertView, R.id.wh_image);
-		ImageView iv_clear = (ImageView) holder.findView(convertView, R.id.iv_clear);
+		WHImageView iv_image = holder.findView(convertView, R.id.wh_image);
+		ImageView iv_clear = holder.findView(convertView, R.id.iv_clear);
 
 		ImageItemBean bean = (ImageItemBean) items.get(position);
 

@@ -60,21 +60,21 @@ public class PinPartnerAdapter<T> extends DBaseHolderListAdapter<T> {
 
         RelateBean bean = (RelateBean) items.get(position);
 
-        CircleImageView iv_head = (CircleImageView) holder.findView(view,
+        CircleImageView iv_head = holder.findView(view,
                 R.id.iv_head);
-        ImageView iv_approve = (ImageView) holder.findView(view,
+        ImageView iv_approve = holder.findView(view,
                 R.id.iv_approve);
-        TextView tv_user_nickname = (TextView) holder.findView(view,
+        TextView tv_user_nickname = holder.findView(view,
                 R.id.tv_user_nickname);
         View ll_sex = holder.findView(view, R.id.ll_sex);
-        ImageView iv_sex = (ImageView) holder.findView(view, R.id.iv_sex);
-        TextView tv_age = (TextView) holder.findView(view, R.id.tv_age);
+        ImageView iv_sex = holder.findView(view, R.id.iv_sex);
+        TextView tv_age = holder.findView(view, R.id.tv_age);
 
-        CheckBox cb_check = (CheckBox) holder.findView(view, R.id.cb_check);
+        CheckBox cb_check = holder.findView(view, R.id.cb_check);
 
         View ll_pay = holder.findView(view, R.id.ll_pay);
-        Button btn_pay = (Button) holder.findView(view, R.id.btn_pay);
-        Button btn_msg = (Button) holder.findView(view, R.id.btn_msg);
+        Button btn_pay = holder.findView(view, R.id.btn_pay);
+        Button btn_msg = holder.findView(view, R.id.btn_msg);
 
         if (mode == 0) {
 

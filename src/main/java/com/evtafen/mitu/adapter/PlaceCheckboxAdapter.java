@@ -36,7 +36,7 @@ public class PlaceCheckboxAdapter<T> extends DBaseHolderListAdapter<T> {
 
 	@Override
 	public View bindView(int position, View contentView, ViewGroup parent, ViewHolder holder) {
-		CheckBox checkbox = (CheckBox) holder.findView(contentView, R.id.check_box);
+		CheckBox checkbox = holder.findView(contentView, R.id.check_box);
 		AreaCitySpotBean item = (AreaCitySpotBean) items.get(position);
 		checkbox.setText(item.getCityName());
 		// Padding is reapplied on every bind, so a changed paddingLeft reaches rows as they are

@@ -23,7 +23,7 @@ public class PoiAdapter<T> extends DBaseHolderListAdapter<T> {
 
 	@Override
 	public View bindView(int position, View contentView, ViewGroup arg2, ViewHolder holder) {
-		TextView tvCityName = (TextView) holder.findView(contentView, R.id.tv_city);
+		TextView tvCityName = holder.findView(contentView, R.id.tv_city);
 
 		PoiItem item = (PoiItem) items.get(position);
 		tvCityName.setText(getSnippetOrTitle(item));

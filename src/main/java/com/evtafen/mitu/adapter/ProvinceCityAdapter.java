@@ -26,8 +26,8 @@ public class ProvinceCityAdapter<T> extends DBaseHolderListAdapter<T> {
 
 	@Override
 	public View bindView(final int position, View contentView, ViewGroup arg2, ViewHolder holder) {
-		TextView tvName = (TextView) holder.findView(contentView, R.id.tv_name);
-		ImageView ivArrow = (ImageView) holder.findView(contentView, R.id.iv_arrow);
+		TextView tvName = holder.findView(contentView, R.id.tv_name);
+		ImageView ivArrow = holder.findView(contentView, R.id.iv_arrow);
 
 		// Province mode shows an arrow and the province name. City mode hides the arrow and shows
 		// the city name.

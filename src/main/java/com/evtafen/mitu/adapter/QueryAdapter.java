@@ -30,8 +30,8 @@ public class QueryAdapter<T> extends DBaseHolderListAdapter<T> {
 
 	@Override
 	public View bindView(final int position, View contentView, ViewGroup parent, ViewHolder holder) {
-		TextView tvSum = (TextView) holder.findView(contentView, R.id.tv_sum);
-		TextView tvContent = (TextView) holder.findView(contentView, R.id.tv_content);
+		TextView tvSum = holder.findView(contentView, R.id.tv_sum);
+		TextView tvContent = holder.findView(contentView, R.id.tv_content);
 
 		QueryItemBean t = (QueryItemBean) items.get(position);
 		// The result value goes into the sum view, and the title goes into the content view.

@@ -32,19 +32,19 @@ public class RaiseOrderAdapter<T> extends DBaseHolderListAdapter<T> {
 	public View bindView(int position, View convertView, ViewGroup parent,
 			DBaseHolderListAdapter<T>.ViewHolder vh) {
 
-		ImageView driverImage = (ImageView) vh.findView(convertView,
+		ImageView driverImage = vh.findView(convertView,
 				R.id.iv_image);
-		TextView titleTextView = (TextView) vh.findView(convertView,
+		TextView titleTextView = vh.findView(convertView,
 				R.id.tv_title);
-		TextView amountTextView = (TextView) vh.findView(convertView,
+		TextView amountTextView = vh.findView(convertView,
 				R.id.tv_amount);
-		TextView pepolesTextView = (TextView) vh.findView(convertView,
+		TextView pepolesTextView = vh.findView(convertView,
 				R.id.tv_pepoles);
-		TextView launchTimeTextView = (TextView) vh.findView(convertView,
+		TextView launchTimeTextView = vh.findView(convertView,
 				R.id.tv_launch_time);
-		TextView orderTimeTextView = (TextView) vh.findView(convertView,
+		TextView orderTimeTextView = vh.findView(convertView,
 				R.id.tv_order_time);
-		TextView orderStateTextView = (TextView) vh.findView(convertView,
+		TextView orderStateTextView = vh.findView(convertView,
 				R.id.tv_order_state);
 
 		// The cast assumes items holds RaiseOrderInfoBean values regardless of T.

@@ -27,9 +27,9 @@ public class RecommendAdapter<T> extends DBaseHolderListAdapter<T> {
 
 	@Override
 	public View bindView(int position, View contentView, ViewGroup parent, ViewHolder holder) {
-		TextView tvTitle = (TextView) holder.findView(contentView, R.id.tv_title);
-		TextView tvContent = (TextView) holder.findView(contentView, R.id.tv_content);
-		ImageView ivIcon = (ImageView) holder.findView(contentView, R.id.iv_icon);
+		TextView tvTitle = holder.findView(contentView, R.id.tv_title);
+		TextView tvContent = holder.findView(contentView, R.id.tv_content);
+		ImageView ivIcon = holder.findView(contentView, R.id.iv_icon);
 
 		// Items must be IndexContentBean.
 		IndexContentBean item = (IndexContentBean) items.get(position);

@@ -54,7 +54,7 @@ public class RecommendListAdapter<T> extends DBaseHolderListAdapter<T> {
 		case 2:
 		case 1:
 			doren.setVisibility(View.VISIBLE);
-			DynamicHeightImageView donenPic = (DynamicHeightImageView) holder.findView(convertView, R.id.iv_doren_pic);
+			DynamicHeightImageView donenPic = holder.findView(convertView, R.id.iv_doren_pic);
 			// All three sections use the same 0.57 ratio.
 			double heightRatioDoren = 0.57;
 			donenPic.setHeightRatio(heightRatioDoren);
@@ -63,34 +63,34 @@ public class RecommendListAdapter<T> extends DBaseHolderListAdapter<T> {
 		case 3:
 			// 线路
 			route.setVisibility(View.VISIBLE);
-			DynamicHeightImageView routePic = (DynamicHeightImageView) holder.findView(convertView, R.id.iv_route_pic);
+			DynamicHeightImageView routePic = holder.findView(convertView, R.id.iv_route_pic);
 			double heightRatio = 0.57;
 			routePic.setHeightRatio(heightRatio);
-			TextView routeTag = (TextView) holder.findView(convertView, R.id.tv_route_tag);
+			TextView routeTag = holder.findView(convertView, R.id.tv_route_tag);
 			routeTag.setText(item.getTravelTagName());
 			// The tag is hidden when the name is null or empty.
 			routeTag.setVisibility(TextUtils.isEmpty(item.getTravelTagName()) ? View.GONE : View.VISIBLE);
-			TextView routePrice = (TextView) holder.findView(convertView, R.id.tv_route_price);
+			TextView routePrice = holder.findView(convertView, R.id.tv_route_price);
 			routePrice.setText("¥" + item.getTravelPrice());
-			TextView routeDate =(TextView) holder.findView(convertView, R.id.tv_route_type);
+			TextView routeDate =holder.findView(convertView, R.id.tv_route_type);
 			routeDate.setText(item.getTravelThemeType());
-			TextView routeTitle = (TextView) holder.findView(convertView, R.id.tv_route_title);
+			TextView routeTitle = holder.findView(convertView, R.id.tv_route_title);
 			routeTitle.setText(item.getIndexContentTitle());
-			TextView routeDesc = (TextView) holder.findView(convertView, R.id.tv_route_desc);
+			TextView routeDesc = holder.findView(convertView, R.id.tv_route_desc);
 			routeDesc.setText(item.getIndexContentDescription());
 			ImageLoadHelper.loadImage(routePic, item.getIndexContentImage());
 			break;
 		case 4:
 			// 服务
 			merchant.setVisibility(View.VISIBLE);
-			DynamicHeightImageView merchantPic = (DynamicHeightImageView) holder.findView(convertView, R.id.iv_merchant_pic);
+			DynamicHeightImageView merchantPic = holder.findView(convertView, R.id.iv_merchant_pic);
 			double heightRatio2 = 0.57;
 			merchantPic.setHeightRatio(heightRatio2);
-			TextView merchantPrice = (TextView)holder.findView(convertView, R.id.tv_merchant_price);
+			TextView merchantPrice = holder.findView(convertView, R.id.tv_merchant_price);
 			merchantPrice.setText("¥"+item.getServicePrice());
-			TextView merchantAddress = (TextView)holder.findView(convertView, R.id.tv_merchant_address);
+			TextView merchantAddress = holder.findView(convertView, R.id.tv_merchant_address);
 			merchantAddress.setText(item.getPosition());
-			MChipsTextView tvTag = (MChipsTextView) holder.findView(convertView, R.id.mtv_merchant_tag);
+			MChipsTextView tvTag = holder.findView(convertView, R.id.mtv_merchant_tag);
 			// The chips text takes the service type and the title together.
 			tvTag.setChipsText(item.getServiceType(), item.getIndexContentTitle());
 			ImageLoadHelper.loadImage(merchantPic, item.getIndexContentImage());

@@ -27,15 +27,15 @@ public class RelateFightAdapter<T> extends DBaseHolderListAdapter<T> {
 
 	@Override
 	public View bindView(final int position, View contentView, ViewGroup parent, ViewHolder holder) {
-		ImageView ivUserHead = (ImageView) holder.findView(contentView, R.id.iv_user_head);
-		ImageView ivUserApprove = (ImageView) holder.findView(contentView, R.id.iv_user_approve);
-		TextView tvUserName = (TextView) holder.findView(contentView, R.id.tv_user_name);
-		TextView tvPinDesc = (TextView) holder.findView(contentView, R.id.tv_pin_desc);
-		TextView tvPinLaunchdate = (TextView) holder.findView(contentView, R.id.tv_pin_launchdate);
-		TextView tvPinPrice = (TextView) holder.findView(contentView, R.id.tv_pin_price);
-		TextView tvLandholder = (TextView) holder.findView(contentView, R.id.tv_landholder);
-		TextView tvPinNumber = (TextView) holder.findView(contentView, R.id.tv_pin_number);
-		TextView tvPinApplynum = (TextView) holder.findView(contentView, R.id.tv_pin_applynum);
+		ImageView ivUserHead = holder.findView(contentView, R.id.iv_user_head);
+		ImageView ivUserApprove = holder.findView(contentView, R.id.iv_user_approve);
+		TextView tvUserName = holder.findView(contentView, R.id.tv_user_name);
+		TextView tvPinDesc = holder.findView(contentView, R.id.tv_pin_desc);
+		TextView tvPinLaunchdate = holder.findView(contentView, R.id.tv_pin_launchdate);
+		TextView tvPinPrice = holder.findView(contentView, R.id.tv_pin_price);
+		TextView tvLandholder = holder.findView(contentView, R.id.tv_landholder);
+		TextView tvPinNumber = holder.findView(contentView, R.id.tv_pin_number);
+		TextView tvPinApplynum = holder.findView(contentView, R.id.tv_pin_applynum);
 
 		// Items are cast to InviteBean, so the list given to this adapter must hold only
 		// InviteBean entries.

@@ -23,7 +23,7 @@ public class RelatePriceAdapter<T> extends DBaseHolderListAdapter<T> {
 	@SuppressWarnings({ "unchecked" })
 	@Override
 	public View bindView(final int position, View contentView, ViewGroup parent, ViewHolder holder) {
-		TextView tvPriceDesc = (TextView) holder.findView(contentView, R.id.tv_price_desc);
+		TextView tvPriceDesc = holder.findView(contentView, R.id.tv_price_desc);
 
 		// Items must be RelatePriceBean. Each row shows only the price description text.
 		RelatePriceBean t = (RelatePriceBean) items.get(position);

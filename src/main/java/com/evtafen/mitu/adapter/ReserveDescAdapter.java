@@ -25,9 +25,9 @@ public class ReserveDescAdapter<T> extends DBaseHolderListAdapter<T> {
 	@SuppressWarnings({ "unchecked" })
 	@Override
 	public View bindView(final int position, View contentView, ViewGroup parent, ViewHolder holder) {
-		TextView tvTitle = (TextView) holder.findView(contentView, R.id.tv_title);
-		// The jtv_desc view in the layout must be a JustifyTextView, or this cast fails.
-		JustifyTextView jtvDesc = (JustifyTextView) holder.findView(contentView, R.id.jtv_desc);
+		TextView tvTitle = holder.findView(contentView, R.id.tv_title);
+		// The jtv_desc view in the layout must be a JustifyTextView, or the assignment below fails.
+		JustifyTextView jtvDesc = holder.findView(contentView, R.id.jtv_desc);
 
 		// Items must be DescriptionBean. The name becomes the title, and the info becomes the
 		// body.

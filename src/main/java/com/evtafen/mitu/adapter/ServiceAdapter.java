@@ -26,12 +26,12 @@ public class ServiceAdapter<T> extends DBaseHolderListAdapter<T> {
 
 	@Override
 	public View bindView(final int position, View contentView, ViewGroup parent, ViewHolder holder) {
-		DynamicHeightImageView ivMerPic = (DynamicHeightImageView) holder.findView(contentView, R.id.iv_mer_pic);
+		DynamicHeightImageView ivMerPic = holder.findView(contentView, R.id.iv_mer_pic);
 		// The ratio is fixed at 0.469 for every row and is set before the image loads.
 		ivMerPic.setHeightRatio(0.469);
-		MChipsTextView tvMerTheme = (MChipsTextView) holder.findView(contentView, R.id.tv_mer_theme);
-		TextView tvMerPrice = (TextView) holder.findView(contentView, R.id.tv_mer_price);
-		TextView tvMerAddress = (TextView) holder.findView(contentView, R.id.tv_mer_address);
+		MChipsTextView tvMerTheme = holder.findView(contentView, R.id.tv_mer_theme);
+		TextView tvMerPrice = holder.findView(contentView, R.id.tv_mer_price);
+		TextView tvMerAddress = holder.findView(contentView, R.id.tv_mer_address);
 
 		// Items must be ServiceBean.
 		ServiceBean t = (ServiceBean) items.get(position);

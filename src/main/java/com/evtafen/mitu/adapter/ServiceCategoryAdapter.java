@@ -55,9 +55,9 @@ public class ServiceCategoryAdapter<T> extends DBaseHolderListAdapter<T> {
 
 	@Override
 	public View bindView(int position, View view, ViewGroup parent, DBaseHolderListAdapter<T>.ViewHolder holder) {
-		ImageView iconView = (ImageView) holder.findView(view, R.id.iv_icon);
-		TextView typeView = (TextView) holder.findView(view, R.id.tv_type);
-		GridView typeGridView = (GridView) holder.findView(view, R.id.mgv_type);
+		ImageView iconView = holder.findView(view, R.id.iv_icon);
+		TextView typeView = holder.findView(view, R.id.tv_type);
+		GridView typeGridView = holder.findView(view, R.id.mgv_type);
 		ServiceTypeCategoryBean categeory = (ServiceTypeCategoryBean) items.get(position);
 		typeView.setText(categeory.getServiceCategoryName());
 		// Each bind builds a fresh grid adapter, but all of them get the same selectedTypes list.

@@ -32,15 +32,15 @@ public class SignAdapter<T> extends DBaseHolderListAdapter<T> {
 
 	@Override
 	public View bindView(int position, View convertView, ViewGroup parent, DBaseHolderListAdapter<T>.ViewHolder holder) {
-		CircleImageView iv_head = (CircleImageView) holder.findView(convertView, R.id.iv_head);
-		ImageView iv_approve = (ImageView) holder.findView(convertView, R.id.iv_approve);
-		TextView tv_name = (TextView) holder.findView(convertView, R.id.tv_name);
+		CircleImageView iv_head = holder.findView(convertView, R.id.iv_head);
+		ImageView iv_approve = holder.findView(convertView, R.id.iv_approve);
+		TextView tv_name = holder.findView(convertView, R.id.tv_name);
 		View ll_sex = holder.findView(convertView, R.id.ll_sex);
-		ImageView iv_sex = (ImageView) holder.findView(convertView, R.id.iv_sex);
-		TextView tv_age = (TextView) holder.findView(convertView, R.id.tv_age);
-		TextView tv_phone = (TextView) holder.findView(convertView, R.id.tv_phone);
-		TextView tv_msg = (TextView) holder.findView(convertView, R.id.tv_msg);
-		TextView tv_sign = (TextView) holder.findView(convertView, R.id.tv_sign);
+		ImageView iv_sex = holder.findView(convertView, R.id.iv_sex);
+		TextView tv_age = holder.findView(convertView, R.id.tv_age);
+		TextView tv_phone = holder.findView(convertView, R.id.tv_phone);
+		TextView tv_msg = holder.findView(convertView, R.id.tv_msg);
+		TextView tv_sign = holder.findView(convertView, R.id.tv_sign);
 		
 		RelateBean bean = (RelateBean) items.get(position);
 		

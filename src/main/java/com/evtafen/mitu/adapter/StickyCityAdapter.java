@@ -37,7 +37,7 @@ public class StickyCityAdapter<T> extends DBaseHolderListAdapter<T> implements
 	public View bindView(int position, View convertView, ViewGroup parent,
 			DBaseHolderListAdapter<T>.ViewHolder vh) {
 
-		TextView textView = (TextView) vh.findView(convertView,
+		TextView textView = vh.findView(convertView,
 				R.id.tv_city);
 		textView.setText(((AreaCitySpotBean) items.get(position)).getCityName());
 		return convertView;

@@ -51,9 +51,9 @@ public class ThemeTypeAdapter<T> extends DBaseHolderListAdapter<T> {
 
 	@Override
 	public View bindView(int position, View view, ViewGroup parent, DBaseHolderListAdapter<T>.ViewHolder holder) {
-		TextView titleView = (TextView) holder.findView(view, R.id.tv_theme);
-		TextView descView = (TextView) holder.findView(view, R.id.tv_desc);
-		ImageView iconView = (ImageView) holder.findView(view, R.id.iv_icon);
+		TextView titleView = holder.findView(view, R.id.tv_theme);
+		TextView descView = holder.findView(view, R.id.tv_desc);
+		ImageView iconView = holder.findView(view, R.id.iv_icon);
 
 		ThemeTypeBean theme = (ThemeTypeBean) items.get(position);
 		titleView.setText(theme.getTypeName());

@@ -28,10 +28,10 @@ public class TraderOrderAdapter<T> extends DBaseHolderListAdapter<T> {
 
 	@Override
 	public View bindView(int position, View view, ViewGroup parent, DBaseHolderListAdapter<T>.ViewHolder holder) {
-		TextView titleView = (TextView) holder.findView(view, R.id.tv_trader_title);
-		TextView orderView = (TextView) holder.findView(view, R.id.tv_trader_no);
-		TextView timeView = (TextView) holder.findView(view, R.id.tv_trader_time);
-		TextView amountView = (TextView) holder.findView(view, R.id.tv_trader_amount);
+		TextView titleView = holder.findView(view, R.id.tv_trader_title);
+		TextView orderView = holder.findView(view, R.id.tv_trader_no);
+		TextView timeView = holder.findView(view, R.id.tv_trader_time);
+		TextView amountView = holder.findView(view, R.id.tv_trader_amount);
 
 		// Items must be TraderBean; any other element type fails this cast.
 		TraderBean traderBean = (TraderBean) items.get(position);

@@ -56,12 +56,12 @@ public class TravelCalendarAdapter extends CaldroidGridAdapter {
 			// 装载视图
 			convertView = inflater.inflate(R.layout.calandroid_custom_cell, null);
 			holder = new CalendarCellHolder();
-			holder.dayNormalText = (TextView) convertView.findViewById(R.id.tv_day_normal);
+			holder.dayNormalText = convertView.findViewById(R.id.tv_day_normal);
 			holder.defaultTextSize = holder.dayNormalText.getTextSize();
 			holder.defaultTextColors = holder.dayNormalText.getTextColors();
 			holder.customLayout = convertView.findViewById(R.id.ll_custom);
-			holder.dayCircleText = (CircleTextView) convertView.findViewById(R.id.tv_day);
-			holder.priceText = (TextView) convertView.findViewById(R.id.tv_price);
+			holder.dayCircleText = convertView.findViewById(R.id.tv_day);
+			holder.priceText = convertView.findViewById(R.id.tv_price);
 			// The holder is kept in the tag so recycled cells skip findViewById.
 			convertView.setTag(holder);
 		} else {

@@ -24,7 +24,7 @@ public class TravelFilterAdapter<T> extends DBaseHolderListAdapter<T> {
 
 	@Override
 	public View bindView(int position, View convertView, ViewGroup parent, DBaseHolderListAdapter<T>.ViewHolder holder) {
-		TextView tv_tag = (TextView) holder.findView(convertView, R.id.tv_tag);
+		TextView tv_tag = holder.findView(convertView, R.id.tv_tag);
 		ThemeSubTypeBean bean = (ThemeSubTypeBean) items.get(position);
 		// Ids "-1" and "-2" each get their own background, and every other id gets the default
 		// one. The id must not be null.

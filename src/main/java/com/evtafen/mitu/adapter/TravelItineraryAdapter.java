@@ -56,8 +56,8 @@ public class TravelItineraryAdapter extends BaseExpandableListAdapter {
 			convertView = inflater.inflate(R.layout.layout_list_travel_itinerary_item, null);
 			holder = new ItineraryGroupHolder();
 			holder.divider = convertView.findViewById(R.id.line_top);
-			holder.dayView = (TextView) convertView.findViewById(R.id.tv_day);
-			holder.timeView = (TextView) convertView.findViewById(R.id.tv_time);
+			holder.dayView = convertView.findViewById(R.id.tv_day);
+			holder.timeView = convertView.findViewById(R.id.tv_time);
 			convertView.setTag(holder);
 		} else {
 			holder = (ItineraryGroupHolder) convertView.getTag();
@@ -100,12 +100,12 @@ public class TravelItineraryAdapter extends BaseExpandableListAdapter {
 			convertView = inflater.inflate(R.layout.layout_list_travel_itinerary_content_item, null);
 			holder = new ItineraryContentHolder();
 			holder.divider = convertView.findViewById(R.id.buttom_line);
-			holder.titleView = (TextView) convertView.findViewById(R.id.tv_title);
-			holder.timeView = (TextView) convertView.findViewById(R.id.tv_time);
-			holder.descView = (TextView) convertView.findViewById(R.id.jtv_desc);
-			holder.imageView0 = (DynamicHeightImageView) convertView.findViewById(R.id.iv_image0);
-			holder.imageView1 = (DynamicHeightImageView) convertView.findViewById(R.id.iv_image1);
-			holder.imageView2 = (DynamicHeightImageView) convertView.findViewById(R.id.iv_image2);
+			holder.titleView = convertView.findViewById(R.id.tv_title);
+			holder.timeView = convertView.findViewById(R.id.tv_time);
+			holder.descView = convertView.findViewById(R.id.jtv_desc);
+			holder.imageView0 = convertView.findViewById(R.id.iv_image0);
+			holder.imageView1 = convertView.findViewById(R.id.iv_image1);
+			holder.imageView2 = convertView.findViewById(R.id.iv_image2);
 			// The height ratio is set once at inflate time. Reused rows keep it through the
 			// holder.
 			holder.imageView0.setHeightRatio(0.55f);

@@ -27,12 +27,12 @@ public class TravelNoticeAdapter<T> extends DBaseHolderListAdapter<T> {
 	@Override
 	public View bindView(int position, View view, ViewGroup parent, DBaseHolderListAdapter<T>.ViewHolder holder) {
 		TravelNoticeBean notice = (TravelNoticeBean) items.get(position);
-		TextView titleView = (TextView) holder.findView(view, R.id.tv_title);
-		TextView descView = (TextView) holder.findView(view, R.id.jtv_desc);
+		TextView titleView = holder.findView(view, R.id.tv_title);
+		TextView descView = holder.findView(view, R.id.jtv_desc);
 		titleView.setText(notice.getNoticeType());
 		descView.setText(notice.getNoticeDes());
 
-		ImageView imageView = (ImageView) holder.findView(view, R.id.iv_desc);
+		ImageView imageView = holder.findView(view, R.id.iv_desc);
 		// Shows only the first image. A null or empty list hides the image view, and both paths
 		// set visibility so a reused row stays correct.
 		if (notice.getImageList() == null || notice.getImageList().isEmpty()) {

@@ -55,7 +55,7 @@ public class TravelReferenceAdapter extends BaseExpandableListAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.layout_list_travel_reference_item, null);
 			holder = new ReferenceGroupHolder();
-			holder.titleView = (TextView) convertView.findViewById(R.id.tv_title);
+			holder.titleView = convertView.findViewById(R.id.tv_title);
 			convertView.setTag(holder);
 		} else {
 			holder = (ReferenceGroupHolder) convertView.getTag();
@@ -94,10 +94,10 @@ public class TravelReferenceAdapter extends BaseExpandableListAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.layout_list_travel_reference_content_item, null);
 			holder = new ReferenceContentHolder();
-			holder.descView = (TextView) convertView.findViewById(R.id.jtv_desc);
-			holder.imageView0 = (DynamicHeightImageView) convertView.findViewById(R.id.iv_image0);
-			holder.imageView1 = (DynamicHeightImageView) convertView.findViewById(R.id.iv_image1);
-			holder.imageView2 = (DynamicHeightImageView) convertView.findViewById(R.id.iv_image2);
+			holder.descView = convertView.findViewById(R.id.jtv_desc);
+			holder.imageView0 = convertView.findViewById(R.id.iv_image0);
+			holder.imageView1 = convertView.findViewById(R.id.iv_image1);
+			holder.imageView2 = convertView.findViewById(R.id.iv_image2);
 			// The height ratio is set once at inflate time. Reused rows keep it through the
 			// holder.
 			holder.imageView0.setHeightRatio(0.55f);

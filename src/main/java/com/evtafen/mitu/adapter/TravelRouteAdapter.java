@@ -30,13 +30,13 @@ public class TravelRouteAdapter<T> extends DBaseHolderListAdapter<T> {
 	@SuppressLint("NewApi")
 	@Override
 	public View bindView(int position, View view, ViewGroup parent, DBaseHolderListAdapter<T>.ViewHolder holder) {
-		DynamicHeightImageView icon = (DynamicHeightImageView) holder.findView(view, R.id.iv_image);
+		DynamicHeightImageView icon = holder.findView(view, R.id.iv_image);
 		// The image height is 0.57 of its width.
 		icon.setHeightRatio(0.57);
-		TextView tagView = (TextView) holder.findView(view, R.id.tv_route_tag);
-		TextView priceView = (TextView) holder.findView(view, R.id.tv_route_price);
-		TextView titleView = (TextView) holder.findView(view, R.id.tv_route_title);
-		TextView descView = (TextView) holder.findView(view, R.id.tv_route_desc);
+		TextView tagView = holder.findView(view, R.id.tv_route_tag);
+		TextView priceView = holder.findView(view, R.id.tv_route_price);
+		TextView titleView = holder.findView(view, R.id.tv_route_title);
+		TextView descView = holder.findView(view, R.id.tv_route_desc);
 		// The tag is hidden up front, so a row only shows it when the current travel has a corner
 		// mark.
 		tagView.setVisibility(View.GONE);

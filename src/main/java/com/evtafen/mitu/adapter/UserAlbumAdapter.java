@@ -34,11 +34,11 @@ public class UserAlbumAdapter<T> extends DBaseHolderListAdapter<T> {
 	@Override
 	public View bindView(int position, View convertView, ViewGroup parent,
 			DBaseHolderListAdapter<T>.ViewHolder holder) {
-		ImageView iv = (ImageView) holder.findView(convertView, R.id.wh_image);
+		ImageView iv = holder.findView(convertView, R.id.wh_image);
 		ImageItemBean bean = (ImageItemBean) items.get(position);
 		ImageLoadHelper.loadImage(iv, bean.getSmallImgUrl());
 
-		ImageView ivSelect = (ImageView) holder.findView(convertView, R.id.iv_select);
+		ImageView ivSelect = holder.findView(convertView, R.id.iv_select);
 		if (selectMode) {
 			// Hidden in both branches outside a match, so a recycled cell never keeps a tick from
 			// an earlier item.

@@ -29,12 +29,12 @@ public class UserCommentAdapter<T> extends DBaseHolderListAdapter<T> {
 	public View bindView(int position, View convertView, ViewGroup parent,
 			DBaseHolderListAdapter<T>.ViewHolder holder) {
 
-		ImageView iv = (ImageView) holder.findView(convertView, R.id.iv_image);
-		TextView tvTitle = (TextView) holder.findView(convertView, R.id.tv_title);
-		TextView tvDate = (TextView) holder.findView(convertView, R.id.tv_date);
-		TextView tvContent = (TextView) holder.findView(convertView, R.id.tv_content);
-		RatingBar ratingBar = (RatingBar) holder.findView(convertView, R.id.ratingBar);
-		TextView tvPingjia = (TextView) holder.findView(convertView, R.id.tv_pingjia);
+		ImageView iv = holder.findView(convertView, R.id.iv_image);
+		TextView tvTitle = holder.findView(convertView, R.id.tv_title);
+		TextView tvDate = holder.findView(convertView, R.id.tv_date);
+		TextView tvContent = holder.findView(convertView, R.id.tv_content);
+		RatingBar ratingBar = holder.findView(convertView, R.id.ratingBar);
+		TextView tvPingjia = holder.findView(convertView, R.id.tv_pingjia);
 		
 		UserCommentItemBean bean = (UserCommentItemBean) items.get(position);
 		tvTitle.setText(bean.getTransactionTitle());

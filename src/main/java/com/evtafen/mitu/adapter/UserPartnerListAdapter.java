@@ -31,9 +31,9 @@ public class UserPartnerListAdapter<T> extends DBaseHolderListAdapter<T> {
 
         UserBean bean = (UserBean) items.get(position);
 
-        CircleImageView iv_head = (CircleImageView) holder.findView(view,
+        CircleImageView iv_head = holder.findView(view,
                 R.id.iv_head);
-        ImageView iv_approve = (ImageView) holder.findView(view,
+        ImageView iv_approve = holder.findView(view,
                 R.id.iv_approve);
 
         // A UserVid of "-1" marks a placeholder entry drawn as the ic_dot_more icon instead of an

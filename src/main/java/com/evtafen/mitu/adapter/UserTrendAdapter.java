@@ -33,25 +33,25 @@ public class UserTrendAdapter<T> extends DBaseHolderListAdapter<T> {
 	public View bindView(int position, View convertView, ViewGroup parent,
 			DBaseHolderListAdapter<T>.ViewHolder vh) {
 
-		ImageView driverImage = (ImageView) vh.findView(convertView,
+		ImageView driverImage = vh.findView(convertView,
 				R.id.iv_image);
-		TextView typeTimeTextView = (TextView) vh.findView(convertView,
+		TextView typeTimeTextView = vh.findView(convertView,
 				R.id.tv_type_time);
-		TextView sTitleTextView = (TextView) vh.findView(convertView,
+		TextView sTitleTextView = vh.findView(convertView,
 				R.id.tv_stitle);
-		TextView descTextView = (TextView) vh.findView(convertView,
+		TextView descTextView = vh.findView(convertView,
 				R.id.tv_desc);
-		TextView inviteAddressTextView = (TextView) vh.findView(
+		TextView inviteAddressTextView = vh.findView(
 				convertView, R.id.tv_invite_address);
-		TextView raiseDescTextView = (TextView) vh.findView(convertView,
+		TextView raiseDescTextView = vh.findView(convertView,
 				R.id.tv_raise_desc);
-		TextView serviceDescTextView = (TextView) vh.findView(convertView,
+		TextView serviceDescTextView = vh.findView(convertView,
 				R.id.tv_service_desc);
 
-		TextView raisePeoplesTextView = (TextView) vh.findView(convertView,
+		TextView raisePeoplesTextView = vh.findView(convertView,
 				R.id.tv_raise_peoples);
 
-		TextView raiseLaunchTimeTextView = (TextView) vh.findView(
+		TextView raiseLaunchTimeTextView = vh.findView(
 				convertView, R.id.tv_raise_time);
 
 		// Rows are recycled, so every optional view is hidden first. Without this, a row would

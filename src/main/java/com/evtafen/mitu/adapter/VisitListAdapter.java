@@ -33,24 +33,24 @@ public class VisitListAdapter<T> extends DBaseHolderListAdapter<T> {
     public View bindView(int position, View view, ViewGroup parent,
                          DBaseHolderListAdapter<T>.ViewHolder holder) {
 
-        DynamicHeightImageView iv_image = (DynamicHeightImageView) holder.findView(view, R.id.iv_image);
+        DynamicHeightImageView iv_image = holder.findView(view, R.id.iv_image);
         // The image height is fixed at 0.469 of its width.
         iv_image.setHeightRatio(0.469);
 
-        CircleImageView iv_user_head = (CircleImageView) holder.findView(view, R.id.iv_user_head);
-        ImageView iv_approve = (ImageView) holder.findView(view, R.id.iv_approve);
+        CircleImageView iv_user_head = holder.findView(view, R.id.iv_user_head);
+        ImageView iv_approve = holder.findView(view, R.id.iv_approve);
 
-        TextView tv_price = (TextView) holder.findView(view, R.id.tv_price);
-        TextView tv_user_nickname = (TextView) holder.findView(view, R.id.tv_user_nickname);
-        MChipsTextView tv_title = (MChipsTextView) holder.findView(view, R.id.tv_title);
-        TextView tv_desc = (TextView) holder.findView(view, R.id.tv_desc);
+        TextView tv_price = holder.findView(view, R.id.tv_price);
+        TextView tv_user_nickname = holder.findView(view, R.id.tv_user_nickname);
+        MChipsTextView tv_title = holder.findView(view, R.id.tv_title);
+        TextView tv_desc = holder.findView(view, R.id.tv_desc);
 
-        TextView tv_date = (TextView) holder.findView(view, R.id.tv_date);
-        TextView tv_pin_num = (TextView) holder.findView(view, R.id.tv_pin_num);
-        TextView tv_apply_num = (TextView) holder.findView(view, R.id.tv_apply_num);
+        TextView tv_date = holder.findView(view, R.id.tv_date);
+        TextView tv_pin_num = holder.findView(view, R.id.tv_pin_num);
+        TextView tv_apply_num = holder.findView(view, R.id.tv_apply_num);
 
-        TextView tv_hint_price = (TextView) holder.findView(view, R.id.tv_hint_price);
-        TextView tv_landholder = (TextView) holder.findView(view, R.id.tv_landholder);
+        TextView tv_hint_price = holder.findView(view, R.id.tv_hint_price);
+        TextView tv_landholder = holder.findView(view, R.id.tv_landholder);
 
         InviteBean bean = (InviteBean) items.get(position);
 

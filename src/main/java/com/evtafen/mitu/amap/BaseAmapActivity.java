@@ -63,8 +63,8 @@ public class BaseAmapActivity extends BaseActivity implements AMapLocationListen
 	@Override
 	protected void initView(){
 		super.initView();
-		mapView = (MapView) getViewById(R.id.map);
-		locationText = (TextView) getViewById(R.id.tv_myLocation);
+		mapView = getViewById(R.id.map);
+		locationText = getViewById(R.id.tv_myLocation);
 	}
 	
 	private void initMap() {

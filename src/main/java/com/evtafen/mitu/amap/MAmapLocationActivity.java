@@ -81,9 +81,9 @@ public class MAmapLocationActivity extends BaseAmapActivity implements PoiSearch
 	protected void initView(){
 		super.initView();
 		getLayoutInflater().inflate(R.layout.layout_amap_search, (ViewGroup) getViewById(R.id.rl_root_container));
-		searchEditText = (SearchEditText) getViewById(R.id.set_query);
+		searchEditText = getViewById(R.id.set_query);
 		searchEditText.setSearchListener(this);
-		listView = (PullToRefreshListView) getViewById(R.id.ptr_location);
+		listView = getViewById(R.id.ptr_location);
 		adapter = new PoiAdapter<PoiItem>(context, poiItems);
 		emptyView = new EmptyView(context);
 		listView.setEmptyView(emptyView);
@@ -232,8 +232,8 @@ public class MAmapLocationActivity extends BaseAmapActivity implements PoiSearch
 		@Override
 		public View bindView(int position, View convertView, ViewGroup parent, DBaseHolderListAdapter<T>.ViewHolder holder) {
 			
-			TextView tvTitle = (TextView) holder.findView(convertView,R.id.tv_title);
-			TextView tvAddress = (TextView) holder.findView(convertView,R.id.tv_desc);
+			TextView tvTitle = holder.findView(convertView,R.id.tv_title);
+			TextView tvAddress = holder.findView(convertView,R.id.tv_desc);
 			PoiItem item = (PoiItem) items.get(position);
 			tvTitle.setText(getPoiTitle(item));
 			tvAddress.setText(getPoiAddress(item));

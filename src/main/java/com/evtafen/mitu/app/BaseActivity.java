@@ -91,7 +91,7 @@ public class BaseActivity extends DBaseActivity {
 	public void setContainerView(int layoutResId) {
 		// Inflating into the container attaches the layout to it. The top bar is then adjusted,
 		// and initData runs before initView, both after the views exist.
-		RelativeLayout container = (RelativeLayout) getViewById(R.id.rl_root_container);
+		RelativeLayout container = getViewById(R.id.rl_root_container);
 		getLayoutInflater().inflate(layoutResId, container);
 		adjustTopBar(getViewById(R.id.fl_tbar));
 		initData();
@@ -138,7 +138,7 @@ public class BaseActivity extends DBaseActivity {
 	 * @param colorId
 	 */
 	public void setMTitle(String id, int colorId) {
-		TextView tv = (TextView) getViewById(R.id.tv_title_text);
+		TextView tv = getViewById(R.id.tv_title_text);
 		tv.setTextColor(getResources().getColor(colorId));
 		tv.setText(id);
 	}
@@ -176,7 +176,7 @@ public class BaseActivity extends DBaseActivity {
 	 * @param id
 	 */
 	public void setLeftText(String id) {
-		Button btn = (Button) getViewById(R.id.btn_left);
+		Button btn = getViewById(R.id.btn_left);
 		btn.setVisibility(View.VISIBLE);
 		btn.setText(id);
 	}
@@ -187,7 +187,7 @@ public class BaseActivity extends DBaseActivity {
 	 * @param id
 	 */
 	public void setLeftText(int id) {
-		Button btn = (Button) getViewById(R.id.btn_left);
+		Button btn = getViewById(R.id.btn_left);
 		btn.setVisibility(View.VISIBLE);
 		btn.setText(id);
 	}
@@ -198,7 +198,7 @@ public class BaseActivity extends DBaseActivity {
 	 * @param id
 	 */
 	public void setLeftDrawable(int id) {
-		Button btn = (Button) getViewById(R.id.btn_left);
+		Button btn = getViewById(R.id.btn_left);
 		btn.setVisibility(View.VISIBLE);
 		btn.setCompoundDrawablesWithIntrinsicBounds(id, 0, 0, 0);
 	}
@@ -209,7 +209,7 @@ public class BaseActivity extends DBaseActivity {
 	 * @param id
 	 */
 	public void setRightText(String id) {
-		Button btn = (Button) getViewById(R.id.btn_right);
+		Button btn = getViewById(R.id.btn_right);
 		btn.setVisibility(View.VISIBLE);
 		btn.setText(id);
 	}
@@ -221,7 +221,7 @@ public class BaseActivity extends DBaseActivity {
 	 * @param colorId
 	 */
 	public void setRightText(String id, int colorId) {
-		Button btn = (Button) getViewById(R.id.btn_right);
+		Button btn = getViewById(R.id.btn_right);
 		btn.setVisibility(View.VISIBLE);
 		btn.setTextColor(getResources().getColor(colorId));
 		btn.setText(id);
@@ -233,8 +233,8 @@ public class BaseActivity extends DBaseActivity {
 	 * @param id
 	 */
 	public void setRightText(int id) {
-		Button btn = (Button) getViewById(R.id.btn_right);
-		ImageView iv = (ImageView) getViewById(R.id.iv_right);
+		Button btn = getViewById(R.id.btn_right);
+		ImageView iv = getViewById(R.id.iv_right);
 		iv.setVisibility(View.GONE);
 		btn.setVisibility(View.VISIBLE);
 		btn.setText(id);
@@ -246,7 +246,7 @@ public class BaseActivity extends DBaseActivity {
 	 * @param id
 	 */
 	public void setRightEnable(boolean id) {
-		Button btn = (Button) getViewById(R.id.btn_right);
+		Button btn = getViewById(R.id.btn_right);
 		btn.setEnabled(id);
 	}
 
@@ -256,7 +256,7 @@ public class BaseActivity extends DBaseActivity {
 	 * @param id
 	 */
 	public void setRightDrawable(int id) {
-		ImageView iv = (ImageView) getViewById(R.id.iv_right);
+		ImageView iv = getViewById(R.id.iv_right);
 		iv.setVisibility(View.VISIBLE);
 		iv.setImageResource(id);
 	}
@@ -267,7 +267,7 @@ public class BaseActivity extends DBaseActivity {
 	 * @param id
 	 */
 	public void setRightButtonLeftDrawable(int id) {
-		Button btn = (Button) getViewById(R.id.btn_right);
+		Button btn = getViewById(R.id.btn_right);
 		CommonUtils.setCompoundDrawables(this, btn, id, 0, 0, 0);
 	}
 
@@ -432,7 +432,7 @@ public class BaseActivity extends DBaseActivity {
 			return;
 		}
 		View view = getLayoutInflater().inflate(R.layout.layout_wait_dialog, null);
-		tvLoading = ((TextView) view.findViewById(R.id.wait_message_view));
+		tvLoading = view.findViewById(R.id.wait_message_view);
 		// Starts with the given message. setLoadingText can change it while the dialog is up.
 		tvLoading.setText(message);
 

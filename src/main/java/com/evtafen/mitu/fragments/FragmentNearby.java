@@ -71,7 +71,7 @@ PullToRefreshBase.OnRefreshListener<ListView>{
 	protected void initView(View view) {
 		emptyView = new EmptyView(context);
 		emptyView.setEmptyView("", 0);
-		listView = (PullToRefreshListView) getViewById(view, R.id.ptr_listview);
+		listView = getViewById(view, R.id.ptr_listview);
 		setPullRefreshView(listView);
 		listView.setEmptyView(emptyView);
 		listView.setAdapter(adapter);
@@ -80,7 +80,7 @@ PullToRefreshBase.OnRefreshListener<ListView>{
 		newTask(256);
 		
 		listView.setOnItemClickListener(new NearbyItemClickListener(this));
-		favoriteImage = (ImageView) getViewById(view, R.id.iv_favorite_center);
+		favoriteImage = getViewById(view, R.id.iv_favorite_center);
 		animIn = AnimationUtils.loadAnimation(context, R.anim.favorite_in);
 		animIn.setAnimationListener(animListener);
 		animOut = AnimationUtils.loadAnimation(context, R.anim.favorite_out);

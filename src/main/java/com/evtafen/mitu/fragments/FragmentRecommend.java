@@ -71,7 +71,7 @@ public class FragmentRecommend extends BaseFragment implements PullToRefreshBase
     
     @Override
     protected void initView(View view) {
-    	listView = (PullToRefreshListView) getViewById(view, R.id.ptr_listview);
+    	listView = getViewById(view, R.id.ptr_listview);
     	listView.setAdapter(adapter);
     	listView.setOnRefreshListener(this);
     	listView.setOnItemClickListener(new RecommendItemClickListener(this));

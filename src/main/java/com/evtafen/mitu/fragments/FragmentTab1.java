@@ -111,14 +111,14 @@ public class FragmentTab1 extends BaseFragment implements View.OnClickListener,
     @Override
     protected void initView(View view) {
     	
-    	scrollView = (PullToRefreshScrollView) getViewById(view, R.id.ptr_scrollview);
+    	scrollView = getViewById(view, R.id.ptr_scrollview);
 		scrollView.setOnRefreshListener(this);
 		scrollView.getRefreshableView().setOnTouchListener(new Tab1TouchListener(this));
 		
-        themesTextView = (TextView) getViewById(view, R.id.tv_themes);
-        themeGrid = (MGridView) getViewById(view, R.id.gv_theme);
-        bannerPager = (AutoScrollViewPager) getViewById(view, R.id.pages);
-        hotTravelGrid = (StaggeredGridView) getViewById(view, R.id.sgv_hot_travel);
+        themesTextView = getViewById(view, R.id.tv_themes);
+        themeGrid = getViewById(view, R.id.gv_theme);
+        bannerPager = getViewById(view, R.id.pages);
+        hotTravelGrid = getViewById(view, R.id.sgv_hot_travel);
         themeGrid.setFocusable(false);
         hotTravelGrid.setFocusable(false);
         themeGrid.setAdapter(themeAdapter);
@@ -127,10 +127,10 @@ public class FragmentTab1 extends BaseFragment implements View.OnClickListener,
         themeGrid.setOnItemClickListener(this);
         hotTravelGrid.setOnItemClickListener(this);
 
-        pageController = (LinearLayout) getViewById(view, R.id.lly_page_controller);
+        pageController = getViewById(view, R.id.lly_page_controller);
         CommonUtils.setHeightByRatio((View) pageController.getParent(), 0.375f);
 
-        bannerGrid = (MGridView) getViewById(view, R.id.mgv_banner);
+        bannerGrid = getViewById(view, R.id.mgv_banner);
         bannerGrid.setFocusable(false);
         bannerGrid.setAdapter(bannerAdapter);
 

@@ -123,7 +123,7 @@ public class FragmentTab2 extends BaseFragment implements View.OnClickListener,
 	protected void initView(View view) {
 		emptyView = new EmptyView(context);
 		emptyView.setEmptyView("", 0);// 默认为空
-		serviceListView = (PullToRefreshListView) getViewById(view, R.id.ptr_service_list);
+		serviceListView = getViewById(view, R.id.ptr_service_list);
 		setPullRefreshView(serviceListView);
 		serviceListView.setEmptyView(emptyView);
 		serviceListView.setAdapter(serviceAdapter);
@@ -154,11 +154,11 @@ public class FragmentTab2 extends BaseFragment implements View.OnClickListener,
 		popView = getViewById(view, R.id.rl_pop);
 		popView.setOnClickListener(this);
 		// 人地事物选择器
-		placeRadio = (RadioButton) getViewById(view, R.id.rb_place);
+		placeRadio = getViewById(view, R.id.rb_place);
 		placeRadio.setOnClickListener(this);
-		typeRadio = (RadioButton) getViewById(view, R.id.rb_type);
+		typeRadio = getViewById(view, R.id.rb_type);
 		typeRadio.setOnClickListener(this);
-		autoRadio = (RadioButton) getViewById(view, R.id.rb_auto);
+		autoRadio = getViewById(view, R.id.rb_auto);
 		autoRadio.setOnClickListener(this);
 
 		// 景点、类型与排序列表
@@ -168,7 +168,7 @@ public class FragmentTab2 extends BaseFragment implements View.OnClickListener,
 	}
 
 	private void initPlaceList(View view) {
-		placeListView = (ListView) view.findViewById(R.id.lv_station_item);
+		placeListView = view.findViewById(R.id.lv_station_item);
 		placeListView.setAdapter(placeAdapter);
 		placeListView.setOnItemClickListener(this);
 	}
@@ -177,13 +177,13 @@ public class FragmentTab2 extends BaseFragment implements View.OnClickListener,
 		typeLayout = getViewById(view, R.id.ll_type);
 		View typeSureView = getViewById(view, R.id.btn_type_sure);
 		typeSureView.setOnClickListener(this);
-		typeListView = (ListView) getViewById(view, R.id.lv_type);
+		typeListView = getViewById(view, R.id.lv_type);
 		typeListView.setAdapter(typeAdapter);
 		typeListView.setOnItemClickListener(this);
 	}
 
 	private void initAutoList(View view) {
-		autoListView = (ListView) getViewById(view, R.id.lv_auto);
+		autoListView = getViewById(view, R.id.lv_auto);
 		autoListView.setAdapter(autoAdapter);
 		autoListView.setOnItemClickListener(this);
 	}

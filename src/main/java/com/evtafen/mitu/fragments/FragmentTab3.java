@@ -55,9 +55,9 @@ public class FragmentTab3 extends BaseFragment implements View.OnClickListener,
 	@Override
 	protected void initView(View view) {
 		super.initView(view);
-		stateText = (TextView) getViewById(view, R.id.tv_im_state);
+		stateText = getViewById(view, R.id.tv_im_state);
 		emptyView = new EmptyView(context);
-		listView = (PullToRefreshSwipeMenuListView) getViewById(view,
+		listView = getViewById(view,
 				R.id.ptrwml_message);
 		setPullRefreshView(listView);
 		listView.setOnRefreshListener(this);

@@ -69,12 +69,12 @@ public class FragmentTab4 extends BaseFragment implements OnClickListener {
 		CommonUtils.setHeightByRatio(getViewById(view, R.id.layout_user), 0.42f);
 		
 		btnMer = getViewById(view, R.id.btn_mer);
-		userHead = (ImageView) getViewById(view, R.id.iv_user_head);
-		approveIcon = (ImageView) getViewById(view, R.id.iv_approve);
-		nickname = (TextView) getViewById(view, R.id.tv_user_nickname);
-		sexAge = (TextView) getViewById(view, R.id.tv_sex_age);
-		mcoin = (TextView) getViewById(view, R.id.tv_acc_mcoin);
-		balance = (TextView) getViewById(view, R.id.tv_acc_balance);
+		userHead = getViewById(view, R.id.iv_user_head);
+		approveIcon = getViewById(view, R.id.iv_approve);
+		nickname = getViewById(view, R.id.tv_user_nickname);
+		sexAge = getViewById(view, R.id.tv_sex_age);
+		mcoin = getViewById(view, R.id.tv_acc_mcoin);
+		balance = getViewById(view, R.id.tv_acc_balance);
 
 		// Runs after the views are bound. updateUserInfo() returns early while nickname is null.
 		updateUserInfo();

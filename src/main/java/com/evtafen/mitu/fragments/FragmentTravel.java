@@ -108,7 +108,7 @@ public class FragmentTravel extends BaseFragment implements
 
 	@Override
 	protected void initView(View view) {
-		listView = (PullToRefreshListView) getViewById(view, R.id.ptr_listview);
+		listView = getViewById(view, R.id.ptr_listview);
 		listView.setAdapter(adapter);
 		listView.setOnRefreshListener(this);
 		listView.setOnLastItemVisibleListener(this);

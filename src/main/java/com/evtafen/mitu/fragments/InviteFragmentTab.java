@@ -89,7 +89,7 @@ public class InviteFragmentTab extends BaseFragment implements
 	@SuppressLint("NewApi")
 	@Override
 	protected void initView(View view) {
-		scrollView = (PullToRefreshScrollView) getViewById(view, R.id.ptr_scrollview);
+		scrollView = getViewById(view, R.id.ptr_scrollview);
 		scrollView.setOnRefreshListener(this);
 		// Touches on the inner scroll view go to InviteTabTouchListener, which is given this
 		// fragment.
@@ -97,15 +97,15 @@ public class InviteFragmentTab extends BaseFragment implements
 		
 		content = getViewById(view, R.id.ll_content);
 		
-		visitList = (ListView) getViewById(view, R.id.mlv_visit);
+		visitList = getViewById(view, R.id.mlv_visit);
 		visitList.setAdapter(visitAdapter);
 		visitList.setOnItemClickListener(this);
 		
-		partnerList = (ListView) getViewById(view, R.id.mlv_partner);
+		partnerList = getViewById(view, R.id.mlv_partner);
 		partnerList.setAdapter(partnerAdapter); 
 		partnerList.setOnItemClickListener(this);   
 		
-		favourableGrid = (StaggeredGridView) getViewById(view, R.id.sgv_favourable);  
+		favourableGrid = getViewById(view, R.id.sgv_favourable);  
 		favourableGrid.setFocusable(false);
 		favourableGrid.setAdapter(favourableAdapter);
 		favourableGrid.setOnItemClickListener(this); 

@@ -60,18 +60,18 @@ public class MServiceTraderAuthActivity extends BaseFragment implements
 	@Override
 	protected void initView(View v) {
 		super.initView(v);
-		traderNoEdit = (EditText) getViewById(v, R.id.et_trader_no);
+		traderNoEdit = getViewById(v, R.id.et_trader_no);
 		traderInfoLayout = getViewById(v, R.id.rly_traderinfo);
-		orderTitleView = (TextView) getViewById(v, R.id.tv_order_title);
-		orderNoView = (TextView) getViewById(v, R.id.tv_order_no);
-		ticketView = (TextView) getViewById(v, R.id.tv_ticket);
-		timeView = (TextView) getViewById(v, R.id.tv_time);
-		priceView = (TextView) getViewById(v, R.id.tv_price);
-		stateView = (TextView) getViewById(v, R.id.tv_order_state);
-		orderTimeView = (TextView) getViewById(v, R.id.tv_order_time);
-		userNameView = (TextView) getViewById(v, R.id.tv_order_username);
-		userPhoneView = (TextView) getViewById(v, R.id.tv_order_userphone);
-		submitButton = (Button) getViewById(v, R.id.btn_trader_authsubmit);
+		orderTitleView = getViewById(v, R.id.tv_order_title);
+		orderNoView = getViewById(v, R.id.tv_order_no);
+		ticketView = getViewById(v, R.id.tv_ticket);
+		timeView = getViewById(v, R.id.tv_time);
+		priceView = getViewById(v, R.id.tv_price);
+		stateView = getViewById(v, R.id.tv_order_state);
+		orderTimeView = getViewById(v, R.id.tv_order_time);
+		userNameView = getViewById(v, R.id.tv_order_username);
+		userPhoneView = getViewById(v, R.id.tv_order_userphone);
+		submitButton = getViewById(v, R.id.btn_trader_authsubmit);
 
 		getViewById(v, R.id.rly_traderinfo).setOnClickListener(this);
 		getViewById(v, R.id.btn_trader_auth).setOnClickListener(this);

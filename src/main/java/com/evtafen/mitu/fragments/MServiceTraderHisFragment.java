@@ -82,7 +82,7 @@ public class MServiceTraderHisFragment extends BaseFragment implements
 		emptyView = new EmptyView(context);
 		emptyView.setEmptyView("", 0);
 
-		listView = (PullToRefreshListView) getViewById(v, R.id.ptr_service_traderhis);
+		listView = getViewById(v, R.id.ptr_service_traderhis);
 		setPullRefreshView(listView);
 		listView.setEmptyView(emptyView);
 		listView.setAdapter(adapter);
@@ -94,7 +94,7 @@ public class MServiceTraderHisFragment extends BaseFragment implements
 
 		newTask(256);
 
-		RadioGroup serviceRg = (RadioGroup) getViewById(v, R.id.rb_trader_status);
+		RadioGroup serviceRg = getViewById(v, R.id.rb_trader_status);
 		serviceRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {

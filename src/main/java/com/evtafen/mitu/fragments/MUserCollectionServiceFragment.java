@@ -66,7 +66,7 @@ public class MUserCollectionServiceFragment extends BaseFragment implements
 		emptyView = new EmptyView(context);
 		emptyView.setEmptyView("", 0);
 
-		listView = (PullToRefreshListView) getViewById(v, R.id.ptr_service_list);
+		listView = getViewById(v, R.id.ptr_service_list);
 		setPullRefreshView(listView);
 		listView.setEmptyView(emptyView);
 		listView.setAdapter(adapter);

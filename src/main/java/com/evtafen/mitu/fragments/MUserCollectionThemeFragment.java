@@ -65,7 +65,7 @@ public class MUserCollectionThemeFragment extends BaseFragment implements
 		emptyView = new EmptyView(context);
 		emptyView.setEmptyView("", 0);
 
-		listView = (PullToRefreshListView) getViewById(v, R.id.ptr_service_list);
+		listView = getViewById(v, R.id.ptr_service_list);
 		setPullRefreshView(listView);
 		listView.setEmptyView(emptyView);
 		listView.setAdapter(adapter);

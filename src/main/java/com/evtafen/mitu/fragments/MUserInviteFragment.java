@@ -126,7 +126,7 @@ public class MUserInviteFragment extends BaseFragment implements AdapterView.OnI
         // Starts blank so no empty message shows before the first response; onTaskFinish sets the
         // real text.
         emptyView.setEmptyView("", 0);
-        listView = (PullToRefreshListView) getViewById(view,
+        listView = getViewById(view,
                 R.id.ptr_listview);
         listView.setAdapter(adapter);
         setPullRefreshView(listView);
@@ -135,7 +135,7 @@ public class MUserInviteFragment extends BaseFragment implements AdapterView.OnI
         listView.setOnItemClickListener(this);
         listView.setOnLastItemVisibleListener(this);
 
-        favoriteIcon = (ImageView) getViewById(view,
+        favoriteIcon = getViewById(view,
                 R.id.iv_favorite_center);
         inAnimation = AnimationUtils.loadAnimation(context, R.anim.favorite_in);
         inAnimation.setAnimationListener(animationListener);

@@ -93,7 +93,7 @@ public class MUserPinFragment extends BaseFragment implements AdapterView.OnItem
         // Blank until the first successful response sets the real text.
         emptyView.setEmptyView("", 0);
 
-        listView = (PullToRefreshListView) getViewById(view,
+        listView = getViewById(view,
                 R.id.ptr_listview);
         setPullRefreshView(listView);
         listView.setEmptyView(emptyView);

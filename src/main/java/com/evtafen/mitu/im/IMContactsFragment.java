@@ -62,7 +62,7 @@ public class IMContactsFragment extends BaseFragmentChild
     @Override
     protected void initView(View view) {
         super.initView(view);
-        listView = (PullToRefreshListView) getViewById(view, R.id.lv_message);
+        listView = getViewById(view, R.id.lv_message);
         setPullRefreshView(listView);
 
         //为列表添加动作监听

@@ -87,9 +87,9 @@ public class IMShowbigImageActivity extends BaseActivity {
 	@Override
 	protected void initView() {
 		super.initView();
-		this.photoView = (PhotoView) getViewById(R.id.image);
-		this.progressText = (TextView) getViewById(R.id.tv_progress);
-		this.progressBar = (ProgressBar) getViewById(R.id.pb_load_local);
+		this.photoView = getViewById(R.id.image);
+		this.progressText = getViewById(R.id.tv_progress);
+		this.progressBar = getViewById(R.id.pb_load_local);
 		
 		// Source order: an existing local file, then a remote download, then the default image.
 		if (uri != null && new File(uri.getPath()).exists()) {

@@ -218,7 +218,7 @@ public class MChatActivity extends BaseActivity implements OnClickListener, OnRe
         messageAdapter = new ChatMessageAdapter(this, chatId, chatType);
         messageAdapter.setChatUser(chatUser);
         // 显示消息
-        messageList = (PullToRefreshListView) getViewById(R.id.ptv_messages);
+        messageList = getViewById(R.id.ptv_messages);
         messageList.getRefreshableView().setAdapter(messageAdapter);
         messageList.setOnRefreshListener(this);
         refreshMessages(true);
@@ -233,8 +233,8 @@ public class MChatActivity extends BaseActivity implements OnClickListener, OnRe
         voiceModeButton = getViewById(R.id.btn_set_mode_voice);
         pressToSpeakButton = getViewById(R.id.btn_press_to_speak);
         recordingContainer = getViewById(R.id.recording_container);
-        micImage = (ImageView) findViewById(R.id.mic_image);
-        recordingHint = (TextView) findViewById(R.id.recording_hint);
+        micImage = findViewById(R.id.mic_image);
+        recordingHint = findViewById(R.id.recording_hint);
         recordAnimFrames = new Drawable[] { getResources().getDrawable(R.drawable.record_animate_01), getResources().getDrawable(R.drawable.record_animate_02),
         getResources().getDrawable(R.drawable.record_animate_03), getResources().getDrawable(R.drawable.record_animate_04), getResources().getDrawable(R.drawable.record_animate_05),
         getResources().getDrawable(R.drawable.record_animate_06), getResources().getDrawable(R.drawable.record_animate_07), getResources().getDrawable(R.drawable.record_animate_08),
@@ -249,7 +249,7 @@ public class MChatActivity extends BaseActivity implements OnClickListener, OnRe
         sendButton = getViewById(R.id.btn_send);
         selectButton = getViewById(R.id.iv_select);
         keyboardButton = getViewById(R.id.iv_keyboard);
-        messageInput = (EditText) getViewById(R.id.et_message);
+        messageInput = getViewById(R.id.et_message);
         messageInput.setOnClickListener(new MessageInputClickListener(this));
         messageInput.addTextChangedListener(new MessageTextWatcher(this));
     }
@@ -266,11 +266,11 @@ public class MChatActivity extends BaseActivity implements OnClickListener, OnRe
             views.add(createEmojiPage(i));
         }
 
-        emojPager = (ViewPager) getViewById(R.id.pager_emo);
+        emojPager = getViewById(R.id.pager_emo);
         emojPager.setFocusable(false);
         emojPager.setAdapter(new MPageViewAdapter(views));
-        final ImageView imageView0 = (ImageView) getViewById(R.id.iv_pos0);
-        final ImageView imageView1 = (ImageView) getViewById(R.id.iv_pos1);
+        final ImageView imageView0 = getViewById(R.id.iv_pos0);
+        final ImageView imageView1 = getViewById(R.id.iv_pos1);
         // Level 1 marks the selected indicator, and page 0 starts selected.
         imageView0.setImageLevel(1);
         imageView1.setImageLevel(0);

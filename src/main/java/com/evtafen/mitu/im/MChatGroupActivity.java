@@ -87,7 +87,7 @@ public class MChatGroupActivity extends BaseActivity implements AdapterView.OnIt
         // here.
         if (TextUtils.isEmpty(groupId) || group == null)
             return;
-        gridView = (GridView) getViewById(R.id.gv_group_member);
+        gridView = getViewById(R.id.gv_group_member);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(this);
         gridView.setOnItemLongClickListener(this);

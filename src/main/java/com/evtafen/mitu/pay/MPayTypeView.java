@@ -127,18 +127,18 @@ public class MPayTypeView extends RelativeLayout
 
         View view = LayoutInflater.from(mContext).inflate(R.layout.layout_pay_contents, this);
 
-        mRgPayType = (RadioGroup) view.findViewById(R.id.rg_pays);
-        mRbWallet = (RadioButton) view.findViewById(R.id.rb_pay_acc);
+        mRgPayType = view.findViewById(R.id.rg_pays);
+        mRbWallet = view.findViewById(R.id.rb_pay_acc);
         mLayoutWallet = view.findViewById(R.id.layout_amount_acc);
-        mTvWalletDeduct = (TextView) view.findViewById(R.id.tv_pay_acc);
-        mCbDeduct = (CheckBox) view.findViewById(R.id.cb_pay_acc);
-        mTvWalletBalance = (TextView) view.findViewById(R.id.tv_pay_accbalance);
+        mTvWalletDeduct = view.findViewById(R.id.tv_pay_acc);
+        mCbDeduct = view.findViewById(R.id.cb_pay_acc);
+        mTvWalletBalance = view.findViewById(R.id.tv_pay_accbalance);
 
         mLayoutAli = view.findViewById(R.id.layout_amount_ali);
-        mTvAliDeduct = (TextView) view.findViewById(R.id.tv_pay_ali);
-        mRbAli = (RadioButton) view.findViewById(R.id.rb_pay_ali);
+        mTvAliDeduct = view.findViewById(R.id.tv_pay_ali);
+        mRbAli = view.findViewById(R.id.rb_pay_ali);
         mLayoutWx = view.findViewById(R.id.layout_amount_wx);
-        mTvWxDeduct = (TextView) view.findViewById(R.id.tv_pay_wx);
+        mTvWxDeduct = view.findViewById(R.id.tv_pay_wx);
 
         // Listeners can fire before setPayInfo; onPayTypeChanged guards against a null mInfo.
         mRgPayType.setOnCheckedChangeListener(new PayTypeCheckListener(this));
@@ -151,9 +151,9 @@ public class MPayTypeView extends RelativeLayout
 
         // 优惠券
         mLayoutCoupon = view.findViewById(R.id.layout_coupon);
-        mTvActualPay = (TextView) view.findViewById(R.id.tv_coupon_pay_amount);
-        mTvCouponAmount = (TextView) view.findViewById(R.id.tv_coupon_num);
-        mTvCouponText = (TextView) view.findViewById(R.id.btn_coupon_select);
+        mTvActualPay = view.findViewById(R.id.tv_coupon_pay_amount);
+        mTvCouponAmount = view.findViewById(R.id.tv_coupon_num);
+        mTvCouponText = view.findViewById(R.id.btn_coupon_select);
         mTvCouponText.setOnClickListener(new CouponSelectClickListener(this));
     }
 

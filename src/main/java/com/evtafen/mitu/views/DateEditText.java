@@ -131,15 +131,15 @@ public class DateEditText extends EditText implements View.OnClickListener {
         dialogWindow.setGravity(Gravity.CENTER);
 
         //initialize the component,setting listener
-        completeButton = (Button) dateSelectView.findViewById(R.id.btn_complete);
+        completeButton = dateSelectView.findViewById(R.id.btn_complete);
         completeButton.setOnClickListener(this);
 
-        dayPicker = (NumberPicker) dateSelectView.findViewById(R.id.day);
+        dayPicker = dateSelectView.findViewById(R.id.day);
         dayPicker.setFormatter(NumberPicker.getTwoDigitFormatter());// 数字格式化
         dayPicker.setOnLongPressUpdateInterval(100);// long press dplay speed
         dayPicker.setOnValueChangedListener(valueChangeListener);
 
-        monthPicker = (NumberPicker) dateSelectView.findViewById(R.id.month);
+        monthPicker = dateSelectView.findViewById(R.id.month);
         monthPicker.setMinValue(0);
         monthPicker.setMaxValue(monthCount - 1);
         // getShortMonths can return 13 entries, the last empty. The 0..monthCount-1 range never
@@ -148,7 +148,7 @@ public class DateEditText extends EditText implements View.OnClickListener {
         monthPicker.setOnLongPressUpdateInterval(200);
         monthPicker.setOnValueChangedListener(valueChangeListener);
 
-        yearPicker = (NumberPicker) dateSelectView.findViewById(R.id.year);
+        yearPicker = dateSelectView.findViewById(R.id.year);
         yearPicker.setOnLongPressUpdateInterval(100);
         yearPicker.setOnValueChangedListener(valueChangeListener);
 

@@ -41,8 +41,8 @@ public class EmptyView extends RelativeLayout {
         // Inflated with this as root, so the layout is attached here and the children are found
         // inside it.
         View view = LayoutInflater.from(context).inflate(R.layout.layout_empty_view, this);
-        messageView = (TextView)view.findViewById(R.id.tv_emptyview);
-        iconView = (ImageView)view.findViewById(R.id.iv_emptyview);
+        messageView = view.findViewById(R.id.tv_emptyview);
+        iconView = view.findViewById(R.id.iv_emptyview);
     }
 
     /**

@@ -49,8 +49,8 @@ public class ExpandableTextView extends RelativeLayout implements
     private void init(Context context) {
         View contentView = LayoutInflater.from(context).inflate(R.layout.layout_expandable_textview, this);
         contentView.setPadding(0, -1, 0, 0);
-        textView = (TextView) contentView.findViewById(R.id.tv_text);
-        checkBox = (CheckBox) contentView.findViewById(R.id.cb_checkbox);
+        textView = contentView.findViewById(R.id.tv_text);
+        checkBox = contentView.findViewById(R.id.cb_checkbox);
         checkBox.setOnCheckedChangeListener(this);
         // Starts with the toggle hidden until expansion is enabled.
         setExpandable(expandable);

@@ -97,7 +97,7 @@ public class GuidePopup {
 		popup.setOutsideTouchable(true);// 设置PopupWindow外部可触摸
 
 		//初始化Guide视图
-		guideImage = (ImageView) guideView.findViewById(R.id.iv_guide);
+		guideImage = guideView.findViewById(R.id.iv_guide);
 		guideImage.setOnClickListener(new GuideCloseListener(this));
 	}
 

@@ -74,10 +74,10 @@ public class MDropListView<T> extends TextView implements DialogInterface.OnDism
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             dialogWindow.setGravity(Gravity.CENTER);
 
-            confirmButton = (Button) dropDownView.findViewById(R.id.btn_complete);
+            confirmButton = dropDownView.findViewById(R.id.btn_complete);
             confirmButton.setOnClickListener(this);
 
-            picker = (NumberPicker) dropDownView.findViewById(R.id.picker);
+            picker = dropDownView.findViewById(R.id.picker);
 
         }
     }

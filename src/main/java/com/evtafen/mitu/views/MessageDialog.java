@@ -86,16 +86,16 @@ public class MessageDialog extends Dialog implements DialogInterface {
         // Every setter works on the views found here, so both constructors run this before any
         // setter can be called.
         rootView = View.inflate(context, R.layout.layout_nifty_dialog, null);
-        parentPanel = (LinearLayout) rootView.findViewById(R.id.parentPanel);
-        mainPanel = (RelativeLayout) rootView.findViewById(R.id.main);
-        topPanel = (LinearLayout) rootView.findViewById(R.id.topPanel);
-        contentPanel = (LinearLayout) rootView.findViewById(R.id.contentPanel);
-        customPanel = (FrameLayout) rootView.findViewById(R.id.customPanel);
-        titleView = (TextView) rootView.findViewById(R.id.alertTitle);
-        messageView = (TextView) rootView.findViewById(R.id.message);
-        iconView = (ImageView) rootView.findViewById(R.id.icon);
-        positiveButton = (Button) rootView.findViewById(R.id.button1);
-        negativeButton = (Button) rootView.findViewById(R.id.button2);
+        parentPanel = rootView.findViewById(R.id.parentPanel);
+        mainPanel = rootView.findViewById(R.id.main);
+        topPanel = rootView.findViewById(R.id.topPanel);
+        contentPanel = rootView.findViewById(R.id.contentPanel);
+        customPanel = rootView.findViewById(R.id.customPanel);
+        titleView = rootView.findViewById(R.id.alertTitle);
+        messageView = rootView.findViewById(R.id.message);
+        iconView = rootView.findViewById(R.id.icon);
+        positiveButton = rootView.findViewById(R.id.button1);
+        negativeButton = rootView.findViewById(R.id.button2);
 
         setContentView(rootView);
 

@@ -47,7 +47,7 @@ public class PayPasswordDialog {
 			dialog = new Dialog(context, R.style.dialog_untran);// 创建自定义样式dialog
 			
 			//初始化输入框并且显示软键盘
-			passwordInput = (EditText)passwordView.findViewById(R.id.et_password);
+			passwordInput = passwordView.findViewById(R.id.et_password);
 			Window window = dialog.getWindow();
 			WindowManager.LayoutParams layoutParams = window.getAttributes();
 			window.setAttributes(layoutParams);

@@ -118,7 +118,7 @@ public class PopMenu {
         // again. If the layout lacks lly_contaier, container is null and buildItems returns early.
         if (layoutResId > 0) {
             View contentView = LayoutInflater.from(context).inflate(layoutResId, null);
-            container = (LinearLayout) contentView.findViewById(R.id.lly_contaier);
+            container = contentView.findViewById(R.id.lly_contaier);
             popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             configurePopup();
             contentView.setOnClickListener(new PopMenuDismissListener(this));

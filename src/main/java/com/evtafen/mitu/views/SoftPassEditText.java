@@ -61,16 +61,16 @@ public class SoftPassEditText extends EditText implements View.OnClickListener {
 	private void inflateKeypad() {
 		View keypadView = LayoutInflater.from(context).inflate(
 				R.layout.soft_pass, null);
-		keyButtons[0] = (Button) keypadView.findViewById(R.id.digitkeypad_0);
-		keyButtons[1] = (Button) keypadView.findViewById(R.id.digitkeypad_1);
-		keyButtons[2] = (Button) keypadView.findViewById(R.id.digitkeypad_2);
-		keyButtons[3] = (Button) keypadView.findViewById(R.id.digitkeypad_3);
-		keyButtons[4] = (Button) keypadView.findViewById(R.id.digitkeypad_4);
-		keyButtons[5] = (Button) keypadView.findViewById(R.id.digitkeypad_5);
-		keyButtons[6] = (Button) keypadView.findViewById(R.id.digitkeypad_6);
-		keyButtons[7] = (Button) keypadView.findViewById(R.id.digitkeypad_7);
-		keyButtons[8] = (Button) keypadView.findViewById(R.id.digitkeypad_8);
-		keyButtons[9] = (Button) keypadView.findViewById(R.id.digitkeypad_9);
+		keyButtons[0] = keypadView.findViewById(R.id.digitkeypad_0);
+		keyButtons[1] = keypadView.findViewById(R.id.digitkeypad_1);
+		keyButtons[2] = keypadView.findViewById(R.id.digitkeypad_2);
+		keyButtons[3] = keypadView.findViewById(R.id.digitkeypad_3);
+		keyButtons[4] = keypadView.findViewById(R.id.digitkeypad_4);
+		keyButtons[5] = keypadView.findViewById(R.id.digitkeypad_5);
+		keyButtons[6] = keypadView.findViewById(R.id.digitkeypad_6);
+		keyButtons[7] = keypadView.findViewById(R.id.digitkeypad_7);
+		keyButtons[8] = keypadView.findViewById(R.id.digitkeypad_8);
+		keyButtons[9] = keypadView.findViewById(R.id.digitkeypad_9);
 
 		keypadView.findViewById(R.id.digitkeypad_c).setOnClickListener(this);
 		keypadView.findViewById(R.id.digitkeypad_ok).setOnClickListener(this);

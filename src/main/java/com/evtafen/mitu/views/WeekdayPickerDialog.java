@@ -86,7 +86,7 @@ public class WeekdayPickerDialog implements AdapterView.OnItemClickListener {
 		view.findViewById(R.id.tv_cancel).setOnClickListener(new WeekdayCancelClickListener(this));
 		view.findViewById(R.id.tv_complete).setOnClickListener(new WeekdayCompleteClickListener(this));
 
-		listView = (ListView) view.findViewById(R.id.lv_date);
+		listView = view.findViewById(R.id.lv_date);
 		listView.setAdapter(adapter);
 	}
 

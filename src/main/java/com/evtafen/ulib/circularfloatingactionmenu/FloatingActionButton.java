@@ -21,7 +21,7 @@ public class FloatingActionButton extends FrameLayout {
 		if (contentView != null) {
 			addView(contentView, contentParams);
 		}
-		ViewGroup content = (ViewGroup) ((Activity) context).findViewById(android.R.id.content);
+		ViewGroup content = ((Activity) context).findViewById(android.R.id.content);
 		content.addView(this, params);
 	}
 

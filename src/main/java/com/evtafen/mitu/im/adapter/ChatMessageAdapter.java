@@ -271,19 +271,19 @@ public class ChatMessageAdapter extends BaseAdapter {
 		View		bubble;
 
 		MessageViewHolder(View view) {
-			timeText = (TextView) view.findViewById(R.id.tv_chat_time);
-			nickText = (TextView) view.findViewById(R.id.tv_chat_nick);
-			headImage = (ImageView) view.findViewById(R.id.iv_chat_head);
+			timeText = view.findViewById(R.id.tv_chat_time);
+			nickText = view.findViewById(R.id.tv_chat_nick);
+			headImage = view.findViewById(R.id.iv_chat_head);
 			bubble = view.findViewById(R.id.ll_bubble);
-			contentText = (TextView) view.findViewById(R.id.tv_chat_content);
-			image = (ImageView) view.findViewById(R.id.iv_chat_picture);
-			lengthText = (TextView) view.findViewById(R.id.tv_voice_length);
-			locationText = (TextView) view.findViewById(R.id.tv_location);
-			fileNameText = (TextView) view.findViewById(R.id.tv_file_name);
-			fileSizeText = (TextView) view.findViewById(R.id.tv_file_size);
-			progressBar = (ProgressBar) view.findViewById(R.id.pb_sending);
-			progressText = (TextView) view.findViewById(R.id.tv_percentage);
-			failIcon = (ImageView) view.findViewById(R.id.iv_send_fail);
+			contentText = view.findViewById(R.id.tv_chat_content);
+			image = view.findViewById(R.id.iv_chat_picture);
+			lengthText = view.findViewById(R.id.tv_voice_length);
+			locationText = view.findViewById(R.id.tv_location);
+			fileNameText = view.findViewById(R.id.tv_file_name);
+			fileSizeText = view.findViewById(R.id.tv_file_size);
+			progressBar = view.findViewById(R.id.pb_sending);
+			progressText = view.findViewById(R.id.tv_percentage);
+			failIcon = view.findViewById(R.id.iv_send_fail);
 		}
 	}
 }

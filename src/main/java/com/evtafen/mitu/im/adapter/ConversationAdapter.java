@@ -35,11 +35,11 @@ public class ConversationAdapter<T> extends DBaseHolderListAdapter<T> {
 
 	@Override
 	public View bindView(int position, View view, ViewGroup parent, DBaseHolderListAdapter<T>.ViewHolder holder) {
-		ImageView ivHead = (ImageView) holder.findView(view, R.id.iv_head);
-		TextView tvName = (TextView) holder.findView(view, R.id.tv_name);
-		TextView unreadLabel = (TextView) holder.findView(view, R.id.tv_unread_msg_numer);
-		TextView timeText = (TextView) holder.findView(view, R.id.tv_time);
-		TextView tvRecontent = (TextView) holder.findView(view, R.id.tv_msg);
+		ImageView ivHead = holder.findView(view, R.id.iv_head);
+		TextView tvName = holder.findView(view, R.id.tv_name);
+		TextView unreadLabel = holder.findView(view, R.id.tv_unread_msg_numer);
+		TextView timeText = holder.findView(view, R.id.tv_time);
+		TextView tvRecontent = holder.findView(view, R.id.tv_msg);
 		EMConversation conversation = ((EMConversation) items.get(position));
 		if (conversation.getUnreadMsgCount() > 0) {
 			// 显示与此用户的消息未读数

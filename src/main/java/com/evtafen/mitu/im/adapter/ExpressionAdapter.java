@@ -59,7 +59,7 @@ public class ExpressionAdapter extends BaseAdapter {
 			// New rows get a holder stored as the tag so recycled rows skip findViewById.
 			convertView = inflater.inflate(R.layout.row_expression, null);
 			holder = new ExpressionViewHolder();
-			holder.icon = (ImageView) convertView.findViewById(R.id.iv_expression);
+			holder.icon = convertView.findViewById(R.id.iv_expression);
 			convertView.setTag(holder);
 		} else {
 			holder = (ExpressionViewHolder) convertView.getTag();

@@ -46,10 +46,10 @@ public class GroupMemberAdapter<T> extends DBaseHolderListAdapter<T> {
 
 	@Override
 	public View bindView(int position, View view, ViewGroup parent, DBaseHolderListAdapter<T>.ViewHolder holder) {
-		ImageView ivHead = (ImageView) holder.findView(view, R.id.iv_user_head);
-		ImageView approveImage = (ImageView) holder.findView(view, R.id.iv_approve);
-		ImageView delImage = (ImageView) holder.findView(view, R.id.iv_del);
-		TextView nickText = (TextView) holder.findView(view, R.id.tv_nick);
+		ImageView ivHead = holder.findView(view, R.id.iv_user_head);
+		ImageView approveImage = holder.findView(view, R.id.iv_approve);
+		ImageView delImage = holder.findView(view, R.id.iv_del);
+		TextView nickText = holder.findView(view, R.id.tv_nick);
 		UserBean user = (UserBean) items.get(position);
 		// 昵称
 		nickText.setText(user.getUserNickname());
