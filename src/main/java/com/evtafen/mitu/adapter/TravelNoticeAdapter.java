@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.evtafen.library.adapter.DBaseHolderListAdapter;
 import com.evtafen.mitu.R;
 import com.evtafen.mitu.app.ImageLoadHelper;
-import com.evtafen.mitu.beans.ImageBean;
 import com.evtafen.mitu.beans.TravelNoticeBean;
 
 import java.util.List;
@@ -28,19 +27,19 @@ public class TravelNoticeAdapter<T> extends DBaseHolderListAdapter<T> {
 	@Override
 	public View bindView(int position, View view, ViewGroup parent, DBaseHolderListAdapter<T>.ViewHolder holder) {
 		TravelNoticeBean notice = (TravelNoticeBean) items.get(position);
-		TextView titleView = (TextView) holder.findView(view, R.id.tv_title);
-		TextView descView = (TextView) holder.findView(view, R.id.jtv_desc);
+		TextView titleView = holder.findView(view, R.id.tv_title);
+		TextView descView = holder.findView(view, R.id.jtv_desc);
 		titleView.setText(notice.getNoticeType());
 		descView.setText(notice.getNoticeDes());
 
-		ImageView imageView = (ImageView) holder.findView(view, R.id.iv_desc);
+		ImageView imageView = holder.findView(view, R.id.iv_desc);
 		// Shows only the first image. A null or empty list hides the image view, and both paths
 		// set visibility so a reused row stays correct.
 		if (notice.getImageList() == null || notice.getImageList().isEmpty()) {
 			imageView.setVisibility(View.GONE);
 		} else {
 			imageView.setVisibility(View.VISIBLE);
-			ImageLoadHelper.loadRoundedImage(imageView, ((ImageBean) notice.getImageList().get(0)).getSmallImgUrl());
+			ImageLoadHelper.loadRoundedImage(imageView, notice.getImageList().get(0).getSmallImgUrl());
 		}
 		return view;
 	}

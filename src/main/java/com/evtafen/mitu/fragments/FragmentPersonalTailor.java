@@ -95,7 +95,7 @@ public class FragmentPersonalTailor extends BaseFragment implements View.OnClick
 		if(!TextUtils.isEmpty(cache)){
 			themeAdapter = new SimpleTextAdapter<String>(context, themeList);
 			destinationAdapter = new AreaCheckAdapter<AreaBean>(context, destinationList);
-			IndexContentPageBean indexInfo = (IndexContentPageBean)JsonUtils.fromJson(cache, IndexContentPageBean.class);
+			IndexContentPageBean indexInfo = JsonUtils.fromJson(cache, IndexContentPageBean.class);
 			if(!CollectionUtils.isEmpty(indexInfo.getHotTravelCities())){
 				destinationList.clear();
 				destinationList.addAll(indexInfo.getHotTravelCities());
@@ -116,28 +116,28 @@ public class FragmentPersonalTailor extends BaseFragment implements View.OnClick
 		rootLayout = getViewById(view, R.id.rl_mroot);
 		bottomBar = getViewById(view, R.id.ll_btn);
 		rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(this);
-		themeEdit = (EditText) getViewById(view, R.id.et_theme);
-		destinationEdit = (EditText) getViewById(view, R.id.et_destination);
-		placeText = (TextView) getViewById(view, R.id.tv_place);
+		themeEdit = getViewById(view, R.id.et_theme);
+		destinationEdit = getViewById(view, R.id.et_destination);
+		placeText = getViewById(view, R.id.tv_place);
 		String cache = UserCache.getPref("UserLocalCity");
 		placeText.setText(TextUtils.isEmpty(cache) ? "" : cache);
-		dateEdit = (DateEditText) getViewById(view, R.id.det_date);
+		dateEdit = getViewById(view, R.id.det_date);
 		dateEdit.setBetterFlag(true);
-		daysEdit = (EditText) getViewById(view, R.id.et_days);
-		priceEdit = (EditText) getViewById(view, R.id.et_price);
-		descEdit = (EditText) getViewById(view, R.id.et_desc);
-		nameEdit = (EditText) getViewById(view, R.id.et_name);
-		phoneEdit = (EditText) getViewById(view, R.id.et_phone);
+		daysEdit = getViewById(view, R.id.et_days);
+		priceEdit = getViewById(view, R.id.et_price);
+		descEdit = getViewById(view, R.id.et_desc);
+		nameEdit = getViewById(view, R.id.et_name);
+		phoneEdit = getViewById(view, R.id.et_phone);
 		if(UserCache.getCurrentUser() != null && !TextUtils.isEmpty(UserCache.getCurrentUser().getUserPhone()) && ValidateUtils.isMobileNumber(UserCache.getCurrentUser().getUserPhone())){
 			phoneEdit.setText(UserCache.getCurrentUser().getUserPhone());
 		}
-		adultCounter = (AddSubView) getViewById(view, R.id.asv_adult);
+		adultCounter = getViewById(view, R.id.asv_adult);
 		adultCounter.setMinValue(1);
-		childCounter = (AddSubView) getViewById(view, R.id.asv_enfant);
-		themeGrid = (MGridView) getViewById(view, R.id.gv_theme);
+		childCounter = getViewById(view, R.id.asv_enfant);
+		themeGrid = getViewById(view, R.id.gv_theme);
 		themeGrid.setOnItemClickListener(this);
 		themeGrid.setAdapter(themeAdapter);
-		destinationGrid = (MGridView) getViewById(view, R.id.gv_destination);
+		destinationGrid = getViewById(view, R.id.gv_destination);
 		destinationGrid.setNumColumns(destinationList.size());
 		destinationGrid.setAdapter(destinationAdapter);
 		destinationGrid.setOnItemClickListener(this);
