@@ -56,16 +56,14 @@ public class RecommendListAdapter<T> extends DBaseHolderListAdapter<T> {
 			doren.setVisibility(View.VISIBLE);
 			DynamicHeightImageView donenPic = holder.findView(convertView, R.id.iv_doren_pic);
 			// All three sections use the same 0.57 ratio.
-			double heightRatioDoren = 0.57;
-			donenPic.setHeightRatio(heightRatioDoren);
+			donenPic.setHeightRatio(0.57);
 			ImageLoadHelper.loadImage(donenPic, item.getIndexContentImage());
 			break;
 		case 3:
 			// 线路
 			route.setVisibility(View.VISIBLE);
 			DynamicHeightImageView routePic = holder.findView(convertView, R.id.iv_route_pic);
-			double heightRatio = 0.57;
-			routePic.setHeightRatio(heightRatio);
+			routePic.setHeightRatio(0.57);
 			TextView routeTag = holder.findView(convertView, R.id.tv_route_tag);
 			routeTag.setText(item.getTravelTagName());
 			// The tag is hidden when the name is null or empty.
@@ -84,8 +82,7 @@ public class RecommendListAdapter<T> extends DBaseHolderListAdapter<T> {
 			// 服务
 			merchant.setVisibility(View.VISIBLE);
 			DynamicHeightImageView merchantPic = holder.findView(convertView, R.id.iv_merchant_pic);
-			double heightRatio2 = 0.57;
-			merchantPic.setHeightRatio(heightRatio2);
+			merchantPic.setHeightRatio(0.57);
 			TextView merchantPrice = holder.findView(convertView, R.id.tv_merchant_price);
 			merchantPrice.setText("¥"+item.getServicePrice());
 			TextView merchantAddress = holder.findView(convertView, R.id.tv_merchant_address);
