@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -103,6 +104,21 @@ public class RouteBookingJobTest {
         payScreen.findViewById(R.id.btn_pay).performClick();
         assertTrue(StandIns.await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(1, orders("13904000003").get(0).getIntValue("applyStatus"));
+    }
+
+    @Test
+    public void tapPlusOnTheScreenCountsOnePerson() throws Exception {
+        Backend.addUser("13904000010", "mitu0410", "点按测试");
+        assertTrue(StandIns.signIn("13904000010", "mitu0410"));
+        MRaiseReserve reserve = openReserve("2001", "千岛湖环湖徒步两日");
+        AddSubView male = (AddSubView) reserve.findViewById(R.id.asv_male);
+        assertTrue(StandIns.await(() -> male.getWidth() > 0));
+        ViewGroup row = (ViewGroup) male.getParent();
+        int x = male.getLeft() + male.getWidth() - 1, y = male.getTop() + 1;
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals("1", male.getText().toString());
+        assertEquals("￥699", ((TextView) reserve.findViewById(R.id.tv_price)).getText().toString());
     }
 
     @Test
