@@ -95,6 +95,23 @@ public class PinJobTest {
     }
 
     @Test
+    public void tapADayWithoutPriceCloseTheCalendarAndSubmitPublishesThePin() throws Exception {
+        Backend.addUser("13903020010", "pw030210", "拼主癸");
+        assertTrue(as("13903020010", "pw030210"));
+        MPinAddActivity add = open(MPinAddActivity.class, new Intent(app(), MPinAddActivity.class)
+                .putExtra("TransactionId", "4001").putExtra("TransactionType", "2"));
+        assertTrue(until(() -> add.findViewById(R.id.rl_calendar).getVisibility() == View.VISIBLE));
+        tapDay(add.findViewById(R.id.calendar1), new DateTime(today()).plusDays(1).format("YYYY-MM-DD")); // no price that day
+        add.findViewById(R.id.rl_calendar).performClick();
+        ((EditText) add.findViewById(R.id.et_desc)).setText("癸拼外滩夜拍");
+        ((EditText) add.findViewById(R.id.et_name)).setText("癸");
+        add.findViewById(R.id.btn_submit).performClick();
+        assertTrue(until(add::isFinishing));
+        assertEquals("拼团发布成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("4001", pin("癸拼外滩夜拍").getString("transactionId"));
+    }
+
+    @Test
     public void joinNeedsNameAndPhoneThenQuitAndCommentsComeAndGo() throws Exception {
         Backend.addUser("13903020002", "pw030202", "拼主乙");
         Backend.addUser("13903020003", "pw030203", "参拼丙");
