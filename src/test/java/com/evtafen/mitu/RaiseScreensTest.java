@@ -100,4 +100,13 @@ public class RaiseScreensTest {
         shadowOf(list).receiveResult(open, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
         assertTrue(StandIns.await(() -> list.raiseList.size() == 1 && joined.equals(list.raiseList.get(0).getRaiseId())));
     }
+
+    @Test
+    public void tapTheDateRowBeforeTheCalendarHasLoaded() throws Exception {
+        MRaiseListFilterActivity filter = Robolectric.buildActivity(MRaiseListFilterActivity.class,
+                new Intent().putExtra("TravelId", "2001")).setup().get();
+        filter.findViewById(R.id.rl_date).performClick(); // the calendar loads 200 ms after the views
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        assertTrue(StandIns.await(() -> filter.calendarFragment != null));
+    }
 }
