@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.evtafen.mitu.app.UserCache;
 import com.evtafen.mitu.beans.AreaCitySpotBean;
+import com.evtafen.mitu.views.AutoScrollViewPager;
 import com.evtafen.ui.views.pulltorefresh.PullToRefreshListView;
 import com.evtafen.ulib.swipemenulistview.SwipeMenuView;
 
@@ -29,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** J7: theme routes: the list from the home filter with place, sort and the filter screen; the detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,7 +130,7 @@ public class ThemeRouteJobTest {
         assertTrue(StandIns.signIn("13904000001", "mitu0401"));
         String me = Backend.user("13904000001").getString("userVid");
         MThemeDetailActivity detail = Robolectric.buildActivity(MThemeDetailActivity.class, detailIntent("2001")).setup().get();
-        assertTrue(StandIns.await(() -> texts(detail).contains("东岸徒步12公里")));
+        assertTrue(InviteJobTest.until(() -> texts(detail).contains("东岸徒步12公里"))); // the itinerary binds 100 ms after the detail
         assertTrue(texts(detail).contains("千岛湖环湖徒步两日"));
         detail.findViewById(R.id.rb_reference).performClick();
         assertTrue(StandIns.await(() -> texts(detail).contains("登山鞋、防晒、雨衣")));
@@ -157,6 +161,17 @@ public class ThemeRouteJobTest {
         Intent book = shadowOf(detail).getNextStartedActivity();
         assertEquals(MRaiseReserve.class.getName(), book.getComponent().getClassName());
         assertEquals(2, book.getIntExtra("OrderType", 0));
+    }
+
+    @Test
+    public void detailBannerTurnsPageAfterPage() throws Exception {
+        MThemeDetailActivity detail = Robolectric.buildActivity(MThemeDetailActivity.class, detailIntent("2001")).setup().get();
+        AutoScrollViewPager banner = (AutoScrollViewPager) detail.findViewById(R.id.pages);
+        assertTrue(StandIns.await(() -> banner.getAdapter() != null));
+        for (int page = 1; page <= 4; page++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000)); // one scroll interval
+            assertEquals(page, banner.getCurrentItem());
+        }
     }
 
     @Test
