@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -153,6 +154,32 @@ public class UserHomeJobTest {
         add.findViewById(R.id.btn_right).performClick();
         assertTrue(until(add::isFinishing));
         assertEquals(pictures(a).get(0).getString("_key"), InviteJobTest.invite("阿丙用相册照片约伴").getString("pictures"));
+    }
+
+    @Test
+    public void deleteTheSecondImageThenSwipeToTheFirstKeepsTheFirst() throws Exception {
+        String a = Backend.addUser("13903030007", "pw030307", "相册阿庚");
+        assertTrue(as("13903030007", "pw030307"));
+        MUserAlbumActivity album = open(MUserAlbumActivity.class, new Intent(app(), MUserAlbumActivity.class)
+                .putExtra("UserBean", UserCache.getCurrentUser()));
+        assertTrue(until(InviteJobTest::loaded));
+        album.findViewById(R.id.btn_right).performClick();
+        ArrayList<String> paths = new ArrayList<String>();
+        paths.add(photo("e.jpg"));
+        paths.add(photo("f.jpg"));
+        shadowOf(album).receiveResult(shadowOf(album).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", paths));
+        GridView grid = ((PullToRefreshGridView) album.findViewById(R.id.ptr_gridview)).getRefreshableView();
+        assertTrue(until(() -> grid.getAdapter().getCount() == 2));
+        String first = ((ImageItemBean) grid.getAdapter().getItem(0)).getBigImgUrl();
+
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        MUserAlbumBrowserActivity browser = open(MUserAlbumBrowserActivity.class, shadowOf(album).getNextStartedActivity());
+        menu(browser, "删除图片");
+        ((ViewPager) browser.findViewById(R.id.pager)).setCurrentItem(0); // swiped back before the answer
+        assertTrue(until(() -> "1/1".equals(((TextView) browser.findViewById(R.id.tv_page)).getText().toString())));
+        assertEquals(1, pictures(a).size());
+        assertEquals(first, browser.getCurrentImage().getBigImgUrl());
     }
 
     @Test
