@@ -26,7 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.List;
+
+import backend.Backend;
 
 /** J6: home travel tab → filter → 活动 → the activity list with place, sort and city → a service's detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,5 +119,30 @@ public class ActivityListJobTest {
         assertTrue(StandIns.await(() -> texts(list).contains("杭州") && list.serviceAdapter.getCount() == 0));
         list.findViewById(R.id.activity_place_rb).performClick();
         assertTrue(StandIns.await(() -> texts(list).contains("千岛湖")));
+    }
+
+    @Test
+    public void aStationPickedThenAnotherCityListsThatCitysServices() throws Exception {
+        String shop = Backend.addUser("13904000011", "mitu0411", "杭州店主");
+        Backend.passMerchant(shop);
+        UserCentreJobTest.call("service/applyNewService.do", shop, "serviceTheme", "西湖晨跑向导", "servicePlace", "0571",
+                "serviceType", "12", "servicePrice", "88", "servicePhone", "13904000011", "serviceStartTime", LocalDate.now().toString(),
+                "serviceEndTime", LocalDate.now().plusDays(6).toString(), "serviceTime", "1,2,3,4,5,6,7");
+        MActivityListActivity list = Robolectric.buildActivity(MActivityListActivity.class, fromHomeFilter("-1")).setup().get();
+        assertTrue(StandIns.await(() -> texts(list).contains("浦东机场接送")));
+        list.findViewById(R.id.activity_place_rb).performClick();
+        assertTrue(StandIns.await(() -> texts(list).contains("朱家角")));
+        tap((ListView) list.findViewById(R.id.activity_station_lv), 0); // 外滩
+        assertTrue(StandIns.await(() -> list.serviceAdapter.getCount() > 0 && !texts(list).contains("浦东机场接送")));
+
+        list.findViewById(R.id.btn_city).performClick();
+        Intent choose = shadowOf(list).getNextStartedActivity();
+        MChoiceCityActivity cities = Robolectric.buildActivity(MChoiceCityActivity.class, choose).setup().get();
+        List<AreaCitySpotBean> starting = ViewspotCache.getStartingCities();
+        int hz = 1 + starting.indexOf(starting.stream().filter(c -> c.getCityName().equals("杭州")).findFirst().get());
+        AdapterView<?> grid = (AdapterView<?>) cities.findViewById(R.id.slh_list);
+        grid.getOnItemClickListener().onItemClick(grid, null, hz, hz);
+        shadowOf(list).receiveResult(choose, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
+        assertTrue(StandIns.await(() -> texts(list).contains("西湖晨跑向导")));
     }
 }
