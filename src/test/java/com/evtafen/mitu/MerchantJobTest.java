@@ -124,4 +124,38 @@ public class MerchantJobTest {
         assertEquals(paid, ((TextView) info.findViewById(R.id.tv_order_no)).getText().toString());
         assertEquals("已消费", ((TextView) info.findViewById(R.id.tv_order_state)).getText().toString());
     }
+
+    @Test
+    public void verifyingTheLastUnhandledOrderThenRefreshingEmptiesUnhandled() throws Exception {
+        String shop = Backend.addUser("13905000503", "pw0503", "海滩店主"), buyer = Backend.addUser("13905000504", "pw0504", "游客");
+        Backend.passMerchant(shop);
+        call("service/applyNewService.do", shop, "serviceTheme", "免费海滩向导", "servicePlace", "3005", "serviceType", "12",
+                "servicePrice", "0", "servicePhone", "13905000503", "serviceStartTime", LocalDate.now().toString(),
+                "serviceEndTime", LocalDate.now().plusDays(6).toString(), "serviceTime", "1,2,3,4,5,6,7");
+        JSONObject sv = Backend.records("services").stream().filter(s -> shop.equals(s.getString("userVid"))).findFirst().get();
+        String order = call("service/bookThisService.do", buyer, "serviceId", sv.getString("serviceId"), "dealAmount", "1",
+                "calendarId", sv.getJSONArray("calendar").getJSONObject(0).getString("calendarId"), "userName", "游客",
+                "userPhone", "13905000504").getJSONObject("travelRaiseOrderInfo").getString("orderId");
+        call("common/sendMsg.do", buyer, "defaultPhone", "1");
+        call("account/setPayPass.do", buyer, "accPayPass", CommonUtils.encryptForUrl("246810"), "msgCode",
+                Backend.lastSmsCode("13905000504"));
+        call("alipay/confirmPayByBalance.do", buyer, "orderId", order, "payPassword", CommonUtils.encryptForUrl("246810"));
+
+        assertTrue(UserCentreJobTest.signIn("13905000503", "pw0503"));
+        MServiceManagerActivity m = Robolectric.buildActivity(MServiceManagerActivity.class, new Intent()).setup().get();
+        ((RadioButton) m.findViewById(R.id.rb_his)).setChecked(true);
+        assertTrue(await(() -> m.findViewById(R.id.ptr_service_traderhis) != null));
+        PullToRefreshListView ptr = (PullToRefreshListView) m.findViewById(R.id.ptr_service_traderhis);
+        ((RadioButton) m.findViewById(R.id.rb_trader_unhandle)).setChecked(true);
+        assertTrue(await(() -> rows(ptr.getRefreshableView()).contains(order + "|")));
+
+        ((RadioButton) m.findViewById(R.id.rb_auth)).setChecked(true);
+        lookUp(m, order);
+        assertTrue(await(() -> order.equals(text(m, R.id.tv_order_no))));
+        m.findViewById(R.id.btn_trader_authsubmit).performClick();
+        assertTrue(await(() -> "已消费".equals(text(m, R.id.tv_order_state))));
+        ((RadioButton) m.findViewById(R.id.rb_his)).setChecked(true);
+        UserHomeJobTest.pull(ptr, 400);
+        assertTrue(await(() -> !rows(ptr.getRefreshableView()).contains(order)));
+    }
 }
