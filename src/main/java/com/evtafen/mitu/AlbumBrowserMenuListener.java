@@ -23,7 +23,7 @@ class AlbumBrowserMenuListener implements PopMenu.OnItemClickListener{
 		switch (id) {
 		case 0:
 		    if(UserCache.isLoggedIn()){
-		        activity.collectCurrentPicture();
+		        activity.deleteCurrentPicture();
 		    }
 			break;
 		// Ids 1 and 2 need no login. Saving uses the big image URL of the current image.
@@ -35,7 +35,7 @@ class AlbumBrowserMenuListener implements PopMenu.OnItemClickListener{
 			break;
 		case 3:
 		    if(UserCache.isLoggedIn()){
-		        activity.cancelCollectPicture();
+		        activity.setCurrentPictureAsCover();
 		    }
 			break;
 		}

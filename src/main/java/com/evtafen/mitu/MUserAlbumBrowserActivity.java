@@ -215,7 +215,7 @@ public class MUserAlbumBrowserActivity extends BaseActivity implements View.OnCl
 	 * Posts the current pictureId to deletePictureUrl; AlbumDeleteCallback handles the reply. Does
 	 * nothing without a pictureId.
 	 */
-	public void collectCurrentPicture() {
+	public void deleteCurrentPicture() {
 		if(getCurrentImage() == null || TextUtils.isEmpty(getCurrentImage().getPictureId())) {
 			return;
 		}
@@ -228,7 +228,7 @@ public class MUserAlbumBrowserActivity extends BaseActivity implements View.OnCl
 	/**
 	 * Posts the current pictureId to updateAlbumCoverUrl; AlbumCoverCallback handles the reply.
 	 */
-	public void cancelCollectPicture() {
+	public void setCurrentPictureAsCover() {
 		if(getCurrentImage() == null || TextUtils.isEmpty(getCurrentImage().getPictureId())) {
 			return;
 		}
