@@ -8,7 +8,7 @@ import com.evtafen.mitu.views.PopMenu;
 import com.evtafen.mitu.views.PopMenuItem;
 
 /**
- * Ids 0 and 3 collect or uncollect the picture and do nothing unless logged in.
+ * Ids 0 and 3 delete the picture or set it as the cover and do nothing unless logged in.
  */
 class AlbumBrowserMenuListener implements PopMenu.OnItemClickListener{
 	

@@ -14,7 +14,7 @@ class HomeInitRunnable implements Runnable
     }
 
     /**
-     * activity.context must be a BaseActivity, or the cast throws. Filter items load after
+     * activity.context must be a BaseActivity, or the cast throws. The daily sign-in runs after
      * analytics and the update check.
      */
     @Override
@@ -22,6 +22,6 @@ class HomeInitRunnable implements Runnable
     {
         AnalyticsHelper.initAnalytics(activity.context);
         AppUpdateUtils.checkUpdate((BaseActivity) activity.context, false);
-        activity.loadFilterItems();
+        activity.dailySignIn();
     }
 }

@@ -25,9 +25,9 @@ class HomeMenuListener implements PopMenu.OnItemClickListener{
             return;
         }
 		switch (id) {
-		// Id 0 toggles the block state and id 1 opens the report dialog. Other ids do nothing.
+		// Id 0 adds or deletes the friend and id 1 opens the report dialog. Other ids do nothing.
 		case 0:
-		    activity.toggleBlock();
+		    activity.changeFriendship();
 			break;
 		case 1:
 		    activity.reportDialog.show();

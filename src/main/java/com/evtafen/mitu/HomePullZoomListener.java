@@ -20,18 +20,18 @@ class HomePullZoomListener implements PullToZoomBase.OnPullZoomListener{
 	@Override
 	public void onPullZooming(int newScrollValue) {
 		// newScrollValue is negative while pulling. With zoom height 400, a pull of 200 or more
-		// sets isLoading.
+		// sets openAlbumOnRelease.
 		if (-newScrollValue >= activity.getZoomHeight() / 2) {
-			activity.isLoading = true;
+			activity.openAlbumOnRelease = true;
 		} else {
-			activity.isLoading = false;
+			activity.openAlbumOnRelease = false;
 		}
 	}
 
 	@Override
 	public void onPullZoomEnd() {
 		// The album opens only when the pull passed half the height and a user is loaded.
-		if (activity.isLoading && activity.user != null) {
+		if (activity.openAlbumOnRelease && activity.user != null) {
 			Logger.error(activity.TAG, "onPullZoomEnd");
 			Intent intent = new Intent(activity.context, MUserAlbumActivity.class);
             intent.putExtra("UserBean", activity.user);

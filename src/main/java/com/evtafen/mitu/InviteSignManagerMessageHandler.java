@@ -12,15 +12,15 @@ class InviteSignManagerMessageHandler extends Handler {
     }
 
     /**
-     * Only what 16 and 17 start tasks. Other codes and posted Runnables are dropped.
+     * Only MSG_REFRESH and MSG_CONFIRM start tasks. Other codes and posted Runnables are dropped.
      */
     @Override
     public void dispatchMessage(Message msg) {
         switch (msg.what) {
-            case 16:
+            case MInviteSignManagerActivity.MSG_REFRESH:
                 activity.newTask(256);
                 break;
-            case 17:
+            case MInviteSignManagerActivity.MSG_CONFIRM:
                 activity.newTask(272);
                 break;
         }

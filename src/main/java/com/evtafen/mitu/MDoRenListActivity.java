@@ -37,7 +37,7 @@ public class MDoRenListActivity extends BaseActivity{
     String groupId = null;
     private Handler handler = new DoRenHandler(this);
     private ApiRequest listRequest = new ApiRequest(ApiUrls.doyenLivePageUrl, HttpMethod.POST);
-    private ApiRequest groupRequest = new ApiRequest(ApiUrls.informMeOnTimeUrl, HttpMethod.POST);
+    private ApiRequest remindRequest = new ApiRequest(ApiUrls.informMeOnTimeUrl, HttpMethod.POST);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,16 +85,16 @@ public class MDoRenListActivity extends BaseActivity{
 
     @Override
     public Object onTaskLoading(int taskId) {
-        // Cleared even for task 281, which sends groupRequest instead.
+        // Cleared even for task 281, which sends remindRequest instead.
         listRequest.clearParams();
         if (taskId == 256 || taskId == 257) {// 首次加载
             // Set again while reloading, so a resume during a reload does not start another one.
             isFirstLoad = true;
             listRequest.addParam("pageNo", "1");
         } else if (taskId == 281) {
-            groupRequest.clearParams();
-            groupRequest.addParam("groupId", groupId);
-            return request(groupRequest);
+            remindRequest.clearParams();
+            remindRequest.addParam("groupId", groupId);
+            return request(remindRequest);
         } else {// 加载更多
             listRequest.addParam("pageNo", new StringBuilder().append(pageNo).toString());
         }

@@ -411,7 +411,7 @@ public class MHomePageActivity extends BaseActivity {
 
     }
 
-    public void loadFilterItems() {
+    public void dailySignIn() {
         if (UserCache.isLoggedIn() == true) {
             // 每日签到
             requestParams.clear();

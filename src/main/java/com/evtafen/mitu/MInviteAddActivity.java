@@ -215,9 +215,9 @@ public class MInviteAddActivity extends BaseActivity implements View.OnClickList
 				
 				
 			dialogContent.findViewById(R.id.btn_cancel).setOnClickListener(new InviteAddCloseClickListener(this));
-			dialogContent.findViewById(R.id.btn_take).setOnClickListener(new InviteAddSubmitClickListener(this));
-			dialogContent.findViewById(R.id.btn_take_phone).setOnClickListener(new InviteAddCancelListener(this));
-			dialogContent.findViewById(R.id.btn_take_self).setOnClickListener(new InviteAddCloseListener(this));
+			dialogContent.findViewById(R.id.btn_take).setOnClickListener(new InviteAddTakePhotoClickListener(this));
+			dialogContent.findViewById(R.id.btn_take_phone).setOnClickListener(new InviteAddPhoneAlbumClickListener(this));
+			dialogContent.findViewById(R.id.btn_take_self).setOnClickListener(new InviteAddMyAlbumClickListener(this));
 			
 		}
 		pickDialog.show();

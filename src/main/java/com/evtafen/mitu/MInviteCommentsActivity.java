@@ -119,8 +119,8 @@ public class MInviteCommentsActivity extends BaseActivity implements
 	}
 
 	ApiRequest loadCommentsTask = new ApiRequest(ApiUrls.listAllCommentsUrl, HttpMethod.POST);
-	ApiRequest praiseTask = new ApiRequest(ApiUrls.deleteCommentUrl, HttpMethod.POST);
-	ApiRequest favoriteTask = new ApiRequest(ApiUrls.collectRecordUrl, HttpMethod.POST);
+	ApiRequest deleteCommentTask = new ApiRequest(ApiUrls.deleteCommentUrl, HttpMethod.POST);
+	ApiRequest reportCommentTask = new ApiRequest(ApiUrls.collectRecordUrl, HttpMethod.POST);
 	ApiRequest replyTask = new ApiRequest(ApiUrls.addInviteCommentUrl, HttpMethod.POST);
 	private int selectedIndex = -1;
 
@@ -151,19 +151,19 @@ public class MInviteCommentsActivity extends BaseActivity implements
 			loadCommentsTask.addParam("pageNo", page + "");
 			task = loadCommentsTask;
 		} else if (taskCode == 264) {
-			praiseTask.clearParams();
+			deleteCommentTask.clearParams();
 			// selectedIndex is set by onMenuItemClick and reset to -1 once read, so a stale index
 			// is not reused.
-			praiseTask.addParam("commentId", comments.get(selectedIndex).getCommentId());
-			praiseTask.addParam("commentType", "1");
+			deleteCommentTask.addParam("commentId", comments.get(selectedIndex).getCommentId());
+			deleteCommentTask.addParam("commentType", "1");
 			selectedIndex = -1;
-			task = praiseTask;
+			task = deleteCommentTask;
 		} else if (taskCode == 265) {
-			favoriteTask.clearParams();
-			favoriteTask.addParam("transactionId", comments.get(selectedIndex).getCommentId());
-			favoriteTask.addParam("transactionType", "1");
+			reportCommentTask.clearParams();
+			reportCommentTask.addParam("transactionId", comments.get(selectedIndex).getCommentId());
+			reportCommentTask.addParam("transactionType", "1");
 			selectedIndex = -1;
-			task = favoriteTask;
+			task = reportCommentTask;
 		} else if (taskCode == 261) {
 			replyTask.clearParams();
 			replyTask.addParam("inviteId", inviteId);

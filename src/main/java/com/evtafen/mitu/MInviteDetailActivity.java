@@ -108,13 +108,13 @@ public class MInviteDetailActivity extends BaseActivity implements
 			HttpMethod.POST);// 报名
 	ApiRequest cancelSignUpRequest = new ApiRequest(ApiUrls.cancelApplyUrl,
 			HttpMethod.POST);// 退出报名
-	ApiRequest rewardRequest = new ApiRequest(ApiUrls.reportRecordUrl,
+	ApiRequest reportRequest = new ApiRequest(ApiUrls.reportRecordUrl,
 			HttpMethod.POST);// 举报
 	ApiRequest pagedCommentsRequest = new ApiRequest(
 			ApiUrls.listAllCommentsUrl, HttpMethod.POST);// 评论分页
-	ApiRequest praiseCommentRequest = new ApiRequest(ApiUrls.reportRecordUrl,
+	ApiRequest reportCommentRequest = new ApiRequest(ApiUrls.reportRecordUrl,
 			HttpMethod.POST);// 举报评论
-	ApiRequest reportCommentRequest = new ApiRequest(ApiUrls.deleteCommentUrl,
+	ApiRequest deleteCommentRequest = new ApiRequest(ApiUrls.deleteCommentUrl,
 			HttpMethod.POST);// 删除评论
 	ApiRequest replyRequest = new ApiRequest(ApiUrls.addInviteCommentUrl,
 			HttpMethod.POST);// 回复
@@ -385,32 +385,32 @@ public class MInviteDetailActivity extends BaseActivity implements
 					.getUserVid());
 			data = this.request(cancelSignUpRequest);
 		} else if (taskId == 277) {// 举报
-			rewardRequest.clearParams();
-			rewardRequest.addParam("transactionId", invite.getInviteId());
-			rewardRequest.addParam("transactionType", "2");
-			data = this.request(rewardRequest);
+			reportRequest.clearParams();
+			reportRequest.addParam("transactionId", invite.getInviteId());
+			reportRequest.addParam("transactionType", "2");
+			data = this.request(reportRequest);
 		} else if (taskId == 258) {// 评论列表
 			pagedCommentsRequest.clearParams();
 			pagedCommentsRequest.addParam("inviteId", invite.getInviteId());
 			pagedCommentsRequest.addParam("pageNo", pageNo + "");
 			data = this.request(pagedCommentsRequest);
 		} else if (taskId == 265) {// 举报评论
-			praiseCommentRequest.clearParams();
+			reportCommentRequest.clearParams();
 			// selectedCommentIndex must already hold a valid position set by onMenuItemClick. It
 			// is reset to -1 right after it is read, so each report or delete needs a fresh
 			// selection.
-			praiseCommentRequest.addParam("transactionId",
+			reportCommentRequest.addParam("transactionId",
 					comments.get(selectedCommentIndex).getCommentId());
-			praiseCommentRequest.addParam("transactionType", "1");
-			selectedCommentIndex = -1;
-			data = this.request(praiseCommentRequest);
-		} else if (taskId == 264) {// 删除评论
-			reportCommentRequest.clearParams();
-			reportCommentRequest.addParam("commentId",
-					comments.get(selectedCommentIndex).getCommentId());
-			reportCommentRequest.addParam("commentType", "1");
+			reportCommentRequest.addParam("transactionType", "1");
 			selectedCommentIndex = -1;
 			data = this.request(reportCommentRequest);
+		} else if (taskId == 264) {// 删除评论
+			deleteCommentRequest.clearParams();
+			deleteCommentRequest.addParam("commentId",
+					comments.get(selectedCommentIndex).getCommentId());
+			deleteCommentRequest.addParam("commentType", "1");
+			selectedCommentIndex = -1;
+			data = this.request(deleteCommentRequest);
 		} else if (taskId == 278) {// 回复评论
 			replyRequest.clearParams();
 			replyRequest.addParam("inviteId", invite.getInviteId());
@@ -779,12 +779,12 @@ public class MInviteDetailActivity extends BaseActivity implements
 	public void onMenuItemClick(int position, SwipeMenu menu, int index) {
 		switch (index) {
 		case 0:// 举报或删除
-			final String commentId = menu.getMenuItem(0).getId();
+			final String authorVid = menu.getMenuItem(0).getId();
 			selectedCommentIndex = position;
 			// The id of menu item 0 is compared with the user's vid. A match deletes at once (task
 			// 264), with no confirmation. Any other comment is reported only after the dialog is
 			// confirmed (task 265).
-			if (commentId.equals(UserCache.getCurrentUser().getUserVid())) {// 自己的评论，删除
+			if (authorVid.equals(UserCache.getCurrentUser().getUserVid())) {// 自己的评论，删除
 				newTask(264);
 			} else {
 				confirmDialog.setDialogTitle("举报");

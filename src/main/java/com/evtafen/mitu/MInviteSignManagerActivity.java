@@ -27,10 +27,11 @@ import java.util.List;
 public class MInviteSignManagerActivity extends BaseActivity implements PullToRefreshBase.OnRefreshListener<ListView> {
 
     /**
-     * Handler message codes. MSG_REFRESH is sent 500 ms after an application is confirmed.
+     * Handler message codes. MSG_REFRESH is sent 500 ms after an application is confirmed;
+     * MSG_CONFIRM confirms the chosen application.
      */
     public static final int MSG_REFRESH = 16;
-    public static final int MSG_CLOSE = 17;
+    public static final int MSG_CONFIRM = 17;
 
     private PullToRefreshListView listView = null;
     private SignAdapter<RelateBean> adapter = null;

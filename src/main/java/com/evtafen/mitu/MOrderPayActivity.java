@@ -41,7 +41,7 @@ public class MOrderPayActivity extends BaseActivity implements View.OnClickListe
     private String tradePrice;
 
     //用于请求订单详情，刷新订单详情
-    private ApiRequest payRequest = new ApiRequest(ApiUrls.myOrderDetailUrl, HttpMethod.POST);
+    private ApiRequest orderDetailRequest = new ApiRequest(ApiUrls.myOrderDetailUrl, HttpMethod.POST);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -174,10 +174,10 @@ public class MOrderPayActivity extends BaseActivity implements View.OnClickListe
         // Only task 256 builds a request; other ids return null.
         Object result = null;
         if (taskId == 256) {
-            payRequest.clearParams();
-            payRequest.addParam("orderId", raiseOrder.getOrderId());
-            payRequest.addParam("transactionType", raiseOrder.getTransactionType());
-            result = request(payRequest);
+            orderDetailRequest.clearParams();
+            orderDetailRequest.addParam("orderId", raiseOrder.getOrderId());
+            orderDetailRequest.addParam("transactionType", raiseOrder.getTransactionType());
+            result = request(orderDetailRequest);
         }
         return result;
     }
@@ -229,7 +229,7 @@ public class MOrderPayActivity extends BaseActivity implements View.OnClickListe
 
         raiseOrder.setApplyStatus(2);
         raiseOrder.setCommentStatus(0);
-        raiseOrder.setVoucherDiscountAmount(payHelper.getPayMode());
+        raiseOrder.setVoucherDiscountAmount(payHelper.getVoucherAmount());
         if (paymentStyle == 1) {
             raiseOrder.setPaymentType("余额支付");
         } else if (paymentStyle == 2) {

@@ -68,9 +68,9 @@ public class MPinDetailActivity extends BaseActivity implements View.OnClickList
     private static final int TASK_INVITE_COMMENT = 261;
     private static final int TASK_JOIN = 262;
     private static final int TASK_QUIT = 263;
-    private static final int TASK_INVITE_COMMENT_REPORT = 264;
-    private static final int TASK_INVITE_COMMENT_DELETE = 265;
-    private static final int TASK_PAY = 277;
+    private static final int TASK_INVITE_COMMENT_DELETE = 264;
+    private static final int TASK_INVITE_COMMENT_REPORT = 265;
+    private static final int TASK_REPORT = 277;
     private static final int TASK_INVITE_COMMENT_REPLY = 278;
     private static final int TASK_PIN_APPLY = 281;
 
@@ -137,10 +137,10 @@ public class MPinDetailActivity extends BaseActivity implements View.OnClickList
     ApiRequest commentRequest = new ApiRequest(ApiUrls.addInviteCommentUrl, HttpMethod.POST);
     ApiRequest joinRequest = new ApiRequest(ApiUrls.applyPinUrl, HttpMethod.POST);
     ApiRequest quitRequest = new ApiRequest(ApiUrls.cancelPinApplyUrl, HttpMethod.POST);
-    ApiRequest payRequest = new ApiRequest(ApiUrls.reportRecordUrl, HttpMethod.POST);
+    ApiRequest reportRequest = new ApiRequest(ApiUrls.reportRecordUrl, HttpMethod.POST);
     ApiRequest commentsRequest = new ApiRequest(ApiUrls.listAllCommentsUrl, HttpMethod.POST);
-    ApiRequest deleteCommentRequest = new ApiRequest(ApiUrls.reportRecordUrl, HttpMethod.POST);
-    ApiRequest reportCommentRequest = new ApiRequest(ApiUrls.deleteCommentUrl, HttpMethod.POST);
+    ApiRequest reportCommentRequest = new ApiRequest(ApiUrls.reportRecordUrl, HttpMethod.POST);
+    ApiRequest deleteCommentRequest = new ApiRequest(ApiUrls.deleteCommentUrl, HttpMethod.POST);
     ApiRequest replyRequest = new ApiRequest(ApiUrls.addInviteCommentUrl, HttpMethod.POST);
     ApiRequest applyRequest = new ApiRequest(ApiUrls.applyPinUrl, HttpMethod.POST);
     private ShareDialog shareHelper = null;
@@ -297,30 +297,30 @@ public class MPinDetailActivity extends BaseActivity implements View.OnClickList
             quitRequest.clearParams();
             quitRequest.addParam("inviteId", invite.getInviteId());
             result = request(quitRequest);
-        } else if (taskId == TASK_PAY) {
-            payRequest.clearParams();
-            payRequest.addParam("transactionId", invite.getInviteId());
-            payRequest.addParam("transactionType", "2");
-            result = request(payRequest);
+        } else if (taskId == TASK_REPORT) {
+            reportRequest.clearParams();
+            reportRequest.addParam("transactionId", invite.getInviteId());
+            reportRequest.addParam("transactionType", "2");
+            result = request(reportRequest);
         } else if (taskId == TASK_INVITE_COMMENTS) {
             commentsRequest.clearParams();
             commentsRequest.addParam("inviteId", invite.getInviteId());
             commentsRequest.addParam("pageNo", pageNo + "");
             result = request(commentsRequest);
-        } else if (taskId == TASK_INVITE_COMMENT_DELETE) {
-            deleteCommentRequest.clearParams();
-            // selectedIndex must have been set by onMenuItemClick before this task starts. It is
-            // reset after reading, so a stale row is not reused.
-            deleteCommentRequest.addParam("transactionId", comments.get(selectedIndex).getCommentId());
-            deleteCommentRequest.addParam("transactionType", "1");
-            selectedIndex = -1;
-            result = request(deleteCommentRequest);
         } else if (taskId == TASK_INVITE_COMMENT_REPORT) {
             reportCommentRequest.clearParams();
-            reportCommentRequest.addParam("commentId", comments.get(selectedIndex).getCommentId());
-            reportCommentRequest.addParam("commentType", "1");
+            // selectedIndex must have been set by onMenuItemClick before this task starts. It is
+            // reset after reading, so a stale row is not reused.
+            reportCommentRequest.addParam("transactionId", comments.get(selectedIndex).getCommentId());
+            reportCommentRequest.addParam("transactionType", "1");
             selectedIndex = -1;
             result = request(reportCommentRequest);
+        } else if (taskId == TASK_INVITE_COMMENT_DELETE) {
+            deleteCommentRequest.clearParams();
+            deleteCommentRequest.addParam("commentId", comments.get(selectedIndex).getCommentId());
+            deleteCommentRequest.addParam("commentType", "1");
+            selectedIndex = -1;
+            result = request(deleteCommentRequest);
         } else if (taskId == TASK_INVITE_COMMENT_REPLY) {
             replyRequest.clearParams();
             replyRequest.addParam("inviteId", invite.getInviteId());
@@ -384,10 +384,10 @@ public class MPinDetailActivity extends BaseActivity implements View.OnClickList
         } else if (taskId == TASK_JOIN || taskId == TASK_QUIT || taskId == TASK_PIN_APPLY) {
             ToastUtil.showShortToast(apiResult.getBodyString("msg"));
             handler.sendEmptyMessageDelayed(MSG_REFRESH, 500);
-        } else if (taskId == TASK_PAY) {
+        } else if (taskId == TASK_REPORT) {
             ToastUtil.showShortToast(apiResult.getBodyString("msg"));
-        } else if (taskId == TASK_INVITE_COMMENTS || taskId == TASK_INVITE_COMMENT_DELETE
-                || taskId == TASK_INVITE_COMMENT_REPORT) {
+        } else if (taskId == TASK_INVITE_COMMENTS || taskId == TASK_INVITE_COMMENT_REPORT
+                || taskId == TASK_INVITE_COMMENT_DELETE) {
             InviteCommentsPageBean bean = apiResult.getInviteCommentsPage();
             if (bean == null) {
                 return;
@@ -414,7 +414,7 @@ public class MPinDetailActivity extends BaseActivity implements View.OnClickList
                 } else {
                     noMoreText.setVisibility(View.GONE);
                 }
-            } else if (taskId == TASK_INVITE_COMMENT_REPORT || taskId == TASK_INVITE_COMMENT_DELETE) {
+            } else if (taskId == TASK_INVITE_COMMENT_DELETE || taskId == TASK_INVITE_COMMENT_REPORT) {
                 ToastUtil.showShortToast(apiResult.getBodyString("msg"));
                 handler.sendEmptyMessageDelayed(MSG_REFRESH, 500);
             }
@@ -641,10 +641,10 @@ public class MPinDetailActivity extends BaseActivity implements View.OnClickList
                 // report, then apply, then quit for status 3. Only one should be set at a time.
                 if (reportPending) {
                     reportPending = false;
-                    newTask(TASK_PAY);
+                    newTask(TASK_REPORT);
                 } else if (reportMode) {
                     reportMode = false;
-                    newTask(TASK_INVITE_COMMENT_DELETE);
+                    newTask(TASK_INVITE_COMMENT_REPORT);
                 } else if (applyPending) {
                     String error = validateApplyInfo();
                     if (TextUtils.isEmpty(error)) {
@@ -781,11 +781,11 @@ public class MPinDetailActivity extends BaseActivity implements View.OnClickList
     public void onMenuItemClick(int position, SwipeMenu menu, int index) {
         switch (index) {
             case 0:
-                String currentUserId = menu.getMenuItem(0).getId();
+                String authorVid = menu.getMenuItem(0).getId();
                 selectedIndex = position;
                 // 删除自己的评论
-                if (currentUserId.equals(UserCache.getCurrentUser().getUserVid())) {
-                    newTask(TASK_INVITE_COMMENT_REPORT);
+                if (authorVid.equals(UserCache.getCurrentUser().getUserVid())) {
+                    newTask(TASK_INVITE_COMMENT_DELETE);
                 } else {
                     confirmDialog.setDialogTitle("举报");
                     confirmDialog.setMessage("您确定要举报吗?");

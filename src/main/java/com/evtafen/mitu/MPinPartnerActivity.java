@@ -159,10 +159,10 @@ public class MPinPartnerActivity extends BaseActivity implements View.OnClickLis
         Object data = null;
 
         if (taskId == 256) {
-            this.confirmRequest.clearParams();
-            this.confirmRequest.addParam("confirmStatus", applyStatus == 6 || applyStatus == 9 || applyStatus == 10 ? "2" : "0");
-            this.confirmRequest.addParam("inviteId", this.inviteId);
-            data = request(this.confirmRequest);
+            this.partnerRequest.clearParams();
+            this.partnerRequest.addParam("confirmStatus", applyStatus == 6 || applyStatus == 9 || applyStatus == 10 ? "2" : "0");
+            this.partnerRequest.addParam("inviteId", this.inviteId);
+            data = request(this.partnerRequest);
         } else if (taskId == 288) {
             this.quitRequest.clearParams();
             this.quitRequest.addParam("inviteId", this.inviteId);
@@ -420,7 +420,7 @@ public class MPinPartnerActivity extends BaseActivity implements View.OnClickLis
     private RaiseOrderInfoBean raiseOrderInfo;
     private Handler handler = new PinPartnerMessageHandler(this);
 
-    ApiRequest confirmRequest = new ApiRequest(ApiUrls.pinAppliedManagementUrl, HttpMethod.POST);
+    ApiRequest partnerRequest = new ApiRequest(ApiUrls.pinAppliedManagementUrl, HttpMethod.POST);
     ApiRequest quitRequest = new ApiRequest(ApiUrls.cancelPinOperationUrl, HttpMethod.POST);
     ApiRequest submitRequest = new ApiRequest(ApiUrls.pickPinPartnersUrl, HttpMethod.POST);
     ApiRequest orderRequest = new ApiRequest(ApiUrls.payForPinUrl, HttpMethod.POST);

@@ -95,8 +95,8 @@ public class MQueryActivity extends BaseActivity implements
         listView.setEmptyView(emptyView);
         listView.setAdapter(resultAdapter);
         listView.setOnItemClickListener(new QueryItemClickListener(this));
-        hotKeysGrid.setOnItemClickListener(new QueryHistoryClickListener(this));
-        hisKeysList.setOnItemClickListener(new QueryHintClickListener(this));
+        hotKeysGrid.setOnItemClickListener(new QueryHotKeyClickListener(this));
+        hisKeysList.setOnItemClickListener(new QueryHistoryClickListener(this));
         restoreSearchKeys();
 
         // Fetches hot keys. Task 258 shows no loading view.

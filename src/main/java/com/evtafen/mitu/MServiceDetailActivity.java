@@ -269,7 +269,7 @@ public class MServiceDetailActivity extends BaseActivity implements View.OnClick
      * this is true.
      */
     private boolean isReporting = false;
-    boolean booked = false; // 是否预定
+    boolean dataChanged = false; // 收藏是否改变
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -921,8 +921,8 @@ public class MServiceDetailActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void finish() {
-        // Returns RESULT_OK to the caller only when booked is true.
-        if(booked){
+        // Returns RESULT_OK to the caller only when dataChanged is true.
+        if(dataChanged){
             Intent intent = new Intent();
             setResult(RESULT_OK, intent);
         }

@@ -7,7 +7,7 @@ import android.widget.RadioGroup;
 
 import com.evtafen.mitu.app.BaseActivity;
 import com.evtafen.mitu.app.BaseFragment;
-import com.evtafen.mitu.fragments.MServiceTraderAuthActivity;
+import com.evtafen.mitu.fragments.MServiceTraderAuthFragment;
 import com.evtafen.mitu.fragments.MServiceTraderHisFragment;
 
 /**
@@ -77,7 +77,7 @@ public class MServiceManagerActivity extends BaseActivity {
 				// Each fragment is created and added only once. Later switches only hide and show
 				// it, so it keeps its state.
 				if (authFragment == null) {
-					authFragment = new MServiceTraderAuthActivity();
+					authFragment = new MServiceTraderAuthFragment();
 					transaction.add(R.id.fly_container, authFragment, "authFragment");
 				}
 				targetFragment = authFragment;
@@ -139,8 +139,8 @@ public class MServiceManagerActivity extends BaseActivity {
 		boolean result;
 		//认证页显示详情时先关闭详情
 		if (currentIndex == R.id.rb_auth && authFragment != null && 
-				((MServiceTraderAuthActivity)authFragment).isInfoShown()) {
-			((MServiceTraderAuthActivity)authFragment).hideInfo();
+				((MServiceTraderAuthFragment)authFragment).isInfoShown()) {
+			((MServiceTraderAuthFragment)authFragment).hideInfo();
 			result = false;
 		} else {
 			result = super.onKeyUp(keyCode, event);

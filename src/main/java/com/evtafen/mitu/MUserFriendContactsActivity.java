@@ -131,7 +131,7 @@ public class MUserFriendContactsActivity extends BaseActivity {
 
     /**
      * Invites an unregistered contact (type 0) by SMS, and asks to befriend a registered one; once
-     * added, FriendRemoveCallback takes the row off the list.
+     * added, ContactAddCallback takes the row off the list.
      */
     public void inviteContact(UserBean contact) {
         if (contact.getContactType() == 0) {
@@ -140,7 +140,7 @@ public class MUserFriendContactsActivity extends BaseActivity {
             params.clear();
             params.put("friendVid", contact.getUserVid());
             params.put("friendChatId", contact.getUserChatId());
-            HttpHelper.request(context, ApiUrls.addFriendUrl, params, new FriendRemoveCallback(this, contact));
+            HttpHelper.request(context, ApiUrls.addFriendUrl, params, new ContactAddCallback(this, contact));
         }
     }
 

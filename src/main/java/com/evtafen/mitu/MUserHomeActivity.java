@@ -55,7 +55,7 @@ public class MUserHomeActivity extends BaseActivity implements View.OnClickListe
 	UserBean user;
 	MessageDialog reportDialog = null;
 	private int pageNo = 1;
-	boolean lastPage = false, isLoading = false;
+	boolean lastPage = false, openAlbumOnRelease = false;
 	private boolean statusPadded = false;
 	private ImagePageBean imagePage = new ImagePageBean();
 	List<ImageItemBean> imageItems = new ArrayList<ImageItemBean>();
@@ -482,7 +482,7 @@ public class MUserHomeActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 
-	final void toggleBlock() {
+	final void changeFriendship() {
 		if (user != null) {
 			requestParams.clear();
 			String apiUrl = ApiUrls.deleteFriendUrl;
@@ -493,7 +493,7 @@ public class MUserHomeActivity extends BaseActivity implements View.OnClickListe
 			requestParams.put("friendVid", user.getUserVid());
 			requestParams.put("friendChatId", user.getUserChatId());
 			HttpHelper.request(context, apiUrl, requestParams,
-					new HomeBlockCallback(this));
+					new HomeFriendshipCallback(this));
 		}
 	}
 

@@ -370,7 +370,7 @@ public class MUserOrderInfoActivity extends BaseActivity implements View.OnClick
         paid = true;
         orderInfo.setApplyStatus(2);
         orderInfo.setCommentStatus(0);
-        orderInfo.setVoucherDiscountAmount(payHelper.getPayMode());//代金券金额
+        orderInfo.setVoucherDiscountAmount(payHelper.getVoucherAmount());//代金券金额
         if (paytype == 1) {
             orderInfo.setPaymentType("余额支付");
         } else if (paytype == 2) {

@@ -96,7 +96,7 @@ public class MWebActivity extends BaseWebActivity implements BridgeWebView.OnWeb
 	
 	@Override
 	public void onRightClick(View v) {
-		runBridgeAction(shareTitle, url, shareContent, null);
+		showShare(shareTitle, url, shareContent, null);
 	}
 	
 	@Override
@@ -168,7 +168,7 @@ public class MWebActivity extends BaseWebActivity implements BridgeWebView.OnWeb
 		
 		@JavascriptInterface
 		public void shareWeb(String title, String url, String content,String imgUrl) {
-			runBridgeAction(title, url, content, imgUrl);
+			showShare(title, url, content, imgUrl);
 		}
 		
 		@JavascriptInterface

@@ -446,7 +446,7 @@ public class MainActivity extends BaseActivity{
 	/**
 	 * 已登录时发起请求
 	 */
-	public void refreshUserData() {
+	public void dailySignIn() {
 		if (UserCache.isLoggedIn()) {//用户登录
 			requestParams.clear();
 			HttpHelper.request(this, ApiUrls.dailySignInUrl, requestParams,new MainRequestCallback(this));

@@ -15,13 +15,13 @@ class MainInitRunnable implements Runnable
 
     /**
      * activity.context must be a BaseActivity, or the cast throws. Analytics start before the
-     * update check and the user refresh.
+     * update check and the daily sign-in.
      */
     @Override
     public void run()
     {
         AnalyticsHelper.initAnalytics(activity.context);
         AppUpdateUtils.checkUpdate((BaseActivity) activity.context, false);
-        activity.refreshUserData();
+        activity.dailySignIn();
     }
 }

@@ -13,12 +13,10 @@ class QueryHistoryClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Position 0 is skipped, so hotKeys.get(0) is never used as a search term.
-        if (position != 0) {
-            activity.searchEdit.setText(activity.hotKeys.get(position));
-            // The cursor is moved to the end of the text before the search task starts.
-            activity.searchEdit.setSelection(activity.hotKeys.get(position).length());
-            activity.newTask(256);
-        }
+        // Unlike the history list, no position is skipped. The cursor moves to the end before the
+        // search runs.
+        activity.searchEdit.setText(activity.hisKeys.get(position));
+        activity.searchEdit.setSelection(activity.hisKeys.get(position).length());
+        activity.newTask(256);
     }
 }

@@ -18,8 +18,8 @@ class ServiceDetailCollectCallback implements HttpHelper.Callback {
         // Only an OK result changes state or shows a toast. Any other reply is silent.
         ApiResult ajax = new ApiResult(content);
         if (ajax.isOk()) {
-            // booked is set on every OK reply, even when service is null.
-            activity.booked = true;
+            // dataChanged is set on every OK reply, even when service is null.
+            activity.dataChanged = true;
             if (activity.service != null) {
                 // A missing ifHaveCollected field counts as not collected.
                 activity.service.setIfHaveCollected(ajax.getBodyBoolean("ifHaveCollected", false));

@@ -68,7 +68,7 @@ public class RelateFightAdapter<T> extends DBaseHolderListAdapter<T> {
 		}
 
 		// 监听发起人头像点击
-		ivUserHead.setOnClickListener(new InviteClickListener(this, t));
+		ivUserHead.setOnClickListener(new RelateFightHeadClickListener(this, t));
 
 		return contentView;
 	}

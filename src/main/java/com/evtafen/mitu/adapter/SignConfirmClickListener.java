@@ -2,6 +2,7 @@ package com.evtafen.mitu.adapter;
 
 import android.view.View;
 
+import com.evtafen.mitu.MInviteSignManagerActivity;
 import com.evtafen.mitu.beans.RelateBean;
 
 class SignConfirmClickListener implements View.OnClickListener{
@@ -19,6 +20,6 @@ class SignConfirmClickListener implements View.OnClickListener{
       // The id must be stored before the message is sent, because the message carries only the
       // what value 17.
       owner.setApplyId(this.bean.getApplyId());
-      owner.handler.sendEmptyMessage(17);
+      owner.handler.sendEmptyMessage(MInviteSignManagerActivity.MSG_CONFIRM);
   }
 }

@@ -17,8 +17,8 @@ public class BaseWebActivity extends BaseActivity {
         registerBridgeHandlers();
     }
 
-    public void runBridgeAction(String title, String content, String imgUrl, String callbak) {
-        runOnUiThread(new WebShareTask(this, title, content, imgUrl, callbak));
+    public void showShare(String title, String url, String content, String imageUrl) {
+        runOnUiThread(new WebShareTask(this, title, url, content, imageUrl));
     }
 
     private void registerBridgeHandlers() {
@@ -42,7 +42,7 @@ public class BaseWebActivity extends BaseActivity {
             webView.registerHandler("saveLocal", new SaveKeyValueHandler(this));
             webView.registerHandler("getLocal", new GetKeyValueHandler(this));
             webView.registerHandler("getAppUA", new GetAppIdHandler(this));
-            webView.registerHandler("getLocation", new GetUserStatsHandler(this));
+            webView.registerHandler("getLocation", new GetLocationHandler(this));
         }
     }
 }

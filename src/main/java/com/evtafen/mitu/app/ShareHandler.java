@@ -20,7 +20,7 @@ class ShareHandler implements BridgeHandler {
 			String shareContent = JsonUtils.getJsonString(data, "shareCodeContent", "");
 			String shareImgUrl = JsonUtils.getJsonString(data, "shareCodeImgUrl", "");
 
-			activity.runBridgeAction(shareTitle, shareUrl, shareContent, shareImgUrl);
+			activity.showShare(shareTitle, shareUrl, shareContent, shareImgUrl);
 		}
 	}
 }

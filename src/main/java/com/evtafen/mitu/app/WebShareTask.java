@@ -9,17 +9,17 @@ import com.evtafen.mitu.thirdparty.ShareDialog;
 class WebShareTask implements Runnable {
 	final BaseWebActivity activity;
 	private final String title;
+	private final String url;
 	private final String content;
 	private final String imageUrl;
-	private final String linkUrl;
 
-	WebShareTask(BaseWebActivity activity, String title, String content,
-			final String imageUrl, String linkUrl) {
+	WebShareTask(BaseWebActivity activity, String title, String url,
+			final String content, String imageUrl) {
 		this.activity = activity;
 		this.title = title;
+		this.url = url;
 		this.content = content;
 		this.imageUrl = imageUrl;
-		this.linkUrl = linkUrl;
 	}
 
 	@Override
@@ -27,8 +27,8 @@ class WebShareTask implements Runnable {
 		if (activity.helper == null) {
 			activity.helper = ShareDialog.create(activity.context);
 		}
-		activity.helper.setContent(title, content, imageUrl,
-				linkUrl);
+		activity.helper.setContent(title, url, content,
+				imageUrl);
 		activity.helper.show();
 	}
 }

@@ -36,8 +36,8 @@ class PayRequestCallback implements HttpHelper.Callback
         if (view.mCoupon != null)
         {
             // Records the coupon amount before dispatch so onPay listeners can read it through
-            // getPayMode. The amount must be a whole-number string.
-            view.mWxPayHelper.setPayMode(Integer.parseInt(view.mCoupon.getVoucherAmount()));
+            // getVoucherAmount. The amount must be a whole-number string.
+            view.mWxPayHelper.setVoucherAmount(Integer.parseInt(view.mCoupon.getVoucherAmount()));
         }
         
         // 钱包支付
@@ -71,7 +71,7 @@ class PayRequestCallback implements HttpHelper.Callback
     public void onFailure(String result)
     {
         // A failed request resets the coupon amount to 0, as the field's contract states.
-        view.mWxPayHelper.setPayMode(0);
+        view.mWxPayHelper.setVoucherAmount(0);
         ((BaseActivity) view.mContext).endLoading();
         if (!TextUtils.isEmpty(result))
         {

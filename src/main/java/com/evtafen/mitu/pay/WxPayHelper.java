@@ -44,16 +44,16 @@ public class WxPayHelper
 	/**
 	 * 所用优惠券的金额，请求失败时为0
 	 */
-	private int payMode = 0;
+	private int voucherAmount = 0;
 
-	public int getPayMode()
+	public int getVoucherAmount()
 	{
-		return payMode;
+		return voucherAmount;
 	}
 
-	public void setPayMode(int payMode)
+	public void setVoucherAmount(int voucherAmount)
 	{
-		this.payMode = payMode;
+		this.voucherAmount = voucherAmount;
 	}
 
 	Activity activity;

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import com.evtafen.jsbridge.BridgeHandler;
 import com.evtafen.jsbridge.CallBackFunction;
 
-class GetUserStatsHandler implements BridgeHandler {
+class GetLocationHandler implements BridgeHandler {
 	final BaseWebActivity activity;
 
-	GetUserStatsHandler(BaseWebActivity activity) {
+	GetLocationHandler(BaseWebActivity activity) {
 		this.activity = activity;
 	}
 	@Override

@@ -11,11 +11,11 @@ import com.evtafen.mitu.beans.InviteBean;
  * 
  * 
  */
-class InviteClickListener implements View.OnClickListener {
+class RelateFightHeadClickListener implements View.OnClickListener {
 	final RelateFightAdapter adapter;
 	private final InviteBean invite;
 
-	InviteClickListener(RelateFightAdapter adapter, InviteBean t) {
+	RelateFightHeadClickListener(RelateFightAdapter adapter, InviteBean t) {
 		this.adapter = adapter;
 		invite = t;
 	}

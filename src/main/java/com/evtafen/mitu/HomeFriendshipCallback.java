@@ -7,13 +7,13 @@ import com.evtafen.mitu.http.HttpHelper;
 import com.evtafen.mitu.util.ToastUtil;
 
 /**
- * Handles the reply to blocking or unblocking the home page user.
+ * Handles the reply to adding or deleting the home page user as a friend.
  */
-class HomeBlockCallback implements HttpHelper.Callback{
+class HomeFriendshipCallback implements HttpHelper.Callback{
 	
 	final MUserHomeActivity activity;
 	
-	HomeBlockCallback(MUserHomeActivity activity){
+	HomeFriendshipCallback(MUserHomeActivity activity){
 		this.activity = activity;
 	}
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Dismisses the pick dialog if one exists, then opens the album.
  */
-class InviteAddCloseListener implements View.OnClickListener {
+class InviteAddMyAlbumClickListener implements View.OnClickListener {
 
     private final MInviteAddActivity activity;
 
-    InviteAddCloseListener(MInviteAddActivity activity) {
+    InviteAddMyAlbumClickListener(MInviteAddActivity activity) {
         this.activity = activity;
     }
 

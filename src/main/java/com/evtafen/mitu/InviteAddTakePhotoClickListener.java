@@ -2,11 +2,11 @@ package com.evtafen.mitu;
 
 import android.view.View;
 
-class InviteAddSubmitClickListener implements View.OnClickListener
+class InviteAddTakePhotoClickListener implements View.OnClickListener
 {
     final MInviteAddActivity activity;
 
-    InviteAddSubmitClickListener(MInviteAddActivity activity)
+    InviteAddTakePhotoClickListener(MInviteAddActivity activity)
     {
         this.activity = activity;
     }

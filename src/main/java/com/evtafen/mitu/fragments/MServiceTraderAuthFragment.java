@@ -20,7 +20,7 @@ import com.evtafen.mitu.util.ToastUtil;
  * 交易认证
  * 
  */
-public class MServiceTraderAuthActivity extends BaseFragment implements
+public class MServiceTraderAuthFragment extends BaseFragment implements
 		View.OnClickListener {
 
 	private EditText traderNoEdit;//订单id

@@ -6,11 +6,11 @@ import android.view.View;
  * 
  * 功能说明：添加邀请界面的对话框点击事件
  */
-class InviteAddCancelListener implements View.OnClickListener {
+class InviteAddPhoneAlbumClickListener implements View.OnClickListener {
 
 	final MInviteAddActivity activity;
 
-	InviteAddCancelListener(MInviteAddActivity activity) {
+	InviteAddPhoneAlbumClickListener(MInviteAddActivity activity) {
 		this.activity = activity;
 	}
 

@@ -8,15 +8,15 @@ import com.evtafen.mitu.http.HttpHelper;
 import com.evtafen.mitu.util.ToastUtil;
 
 /**
- * Handles the reply to removing a contact and updates the list.
+ * Handles the reply to adding a contact as a friend and updates the list.
  */
-class FriendRemoveCallback implements HttpHelper.Callback{
+class ContactAddCallback implements HttpHelper.Callback{
     
     final MUserFriendContactsActivity activity;
     
     private final UserBean user;
     
-    FriendRemoveCallback(MUserFriendContactsActivity activity, UserBean user){
+    ContactAddCallback(MUserFriendContactsActivity activity, UserBean user){
         this.activity = activity;
         this.user = user;
     }
