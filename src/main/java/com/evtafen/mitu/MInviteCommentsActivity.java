@@ -120,7 +120,7 @@ public class MInviteCommentsActivity extends BaseActivity implements
 
 	ApiRequest loadCommentsTask = new ApiRequest(ApiUrls.listAllCommentsUrl, HttpMethod.POST);
 	ApiRequest deleteCommentTask = new ApiRequest(ApiUrls.deleteCommentUrl, HttpMethod.POST);
-	ApiRequest reportCommentTask = new ApiRequest(ApiUrls.collectRecordUrl, HttpMethod.POST);
+	ApiRequest reportCommentTask = new ApiRequest(ApiUrls.reportRecordUrl, HttpMethod.POST);
 	ApiRequest replyTask = new ApiRequest(ApiUrls.addInviteCommentUrl, HttpMethod.POST);
 	private int selectedIndex = -1;
 

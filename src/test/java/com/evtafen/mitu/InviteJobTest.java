@@ -26,6 +26,7 @@ import com.evtafen.mitu.beans.InviteBean;
 import com.evtafen.mitu.beans.ThemeTypeBean;
 import com.evtafen.mitu.beans.pagebean.ImagePageBean;
 import com.evtafen.mitu.http.ApiClient;
+import com.evtafen.mitu.views.PullToRefreshSwipeMenuListView;
 import com.evtafen.ulib.swipemenulistview.SwipeMenuLayout;
 import com.evtafen.ui.views.pulltorefresh.PullToRefreshListView;
 
@@ -218,6 +219,36 @@ public class InviteJobTest {
         share.findViewById(R.id.btn_report).performClick();
         confirm();
         assertTrue(until(() -> reported(id)));
+    }
+
+    @Test
+    public void reportAnotherUsersCommentOnTheCommentsScreen() throws Exception {
+        Backend.addUser("13903010007", "pw030107", "庚主人");
+        Backend.addUser("13903010008", "pw030108", "辛举报");
+        assertTrue(as("13903010007", "pw030107"));
+        String id = seed("庚的约伴");
+        HashMap<String, String> p = new HashMap<String, String>();
+        p.put("inviteId", id);
+        p.put("userVid", UserCache.getCurrentUser().getUserVid());
+        p.put("commentContent", "谁一起");
+        new ApiClient(app()).post(ApiUrls.addInviteCommentUrl, p);
+        String commentId = commentsOf(id).get(0).getString("commentId");
+        assertTrue(as("13903010008", "pw030108"));
+        MInviteCommentsActivity screen = open(MInviteCommentsActivity.class,
+                new Intent(app(), MInviteCommentsActivity.class).putExtra("InviteId", id));
+        ListView rows = ((PullToRefreshSwipeMenuListView) screen.findViewById(R.id.ptr_comments)).getRefreshableView();
+        assertTrue(until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount()));
+        SwipeMenuLayout row = (SwipeMenuLayout) rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
+        row.getMenuView().getChildAt(0).performClick();
+        confirm();
+        assertTrue(until(() -> {
+            for (JSONObject o : Backend.records("reports")) {
+                if (commentId.equals(o.getString("transactionId")) && "1".equals(o.getString("transactionType"))) {
+                    return true;
+                }
+            }
+            return false;
+        }));
     }
 
     private static MInviteDetailActivity detail(String id) throws InterruptedException {
