@@ -150,28 +150,10 @@ public class MRaiseListActivity extends BaseActivity implements OnClickListener,
 			raiseRequest.addParam("pageNo", "1");
 			return request(raiseRequest);
 		}
-		if (taskId == TASK_GET_NEXT_PAGE) {
+		if (taskId == TASK_FILTER || taskId == TASK_PULL_REFRESH || taskId == TASK_GET_NEXT_PAGE) {
 			raiseRequest.clearParams();
 			raiseRequest.addParam("travelId", travelId);
-			raiseRequest.addParam("pageNo", currentPage + "");
-			if (!TextUtils.isEmpty(launchDate)) {
-				raiseRequest.addParam("launchDate", launchDate);
-			}
-			if (!TextUtils.isEmpty(userVidOrName)) {
-				raiseRequest.addParam("userVidOrName", userVidOrName);
-			}
-			if (!TextUtils.isEmpty(currentMaleAmount)) {
-				raiseRequest.addParam("currentMaleAmount", currentMaleAmount);
-			}
-			if (!TextUtils.isEmpty(currentFemaleAmount)) {
-				raiseRequest.addParam("currentFemaleAmount", currentFemaleAmount);
-			}
-			return request(raiseRequest);
-		}
-		if (taskId == TASK_FILTER || taskId == TASK_PULL_REFRESH) {
-			raiseRequest.clearParams();
-			raiseRequest.addParam("travelId", travelId);
-			raiseRequest.addParam("pageNo", "1");
+			raiseRequest.addParam("pageNo", taskId == TASK_GET_NEXT_PAGE ? currentPage + "" : "1");
 
 			// Empty filter values are left out of the request, not sent as empty strings.
 			if (!TextUtils.isEmpty(launchDate)) {
