@@ -108,14 +108,7 @@ public class ActivityListJobTest {
         assertEquals(MServiceDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("4001", detail.getStringExtra("ServiceId"));
 
-        list.findViewById(R.id.btn_city).performClick();
-        Intent choose = shadowOf(list).getNextStartedActivity();
-        MChoiceCityActivity cities = Robolectric.buildActivity(MChoiceCityActivity.class, choose).setup().get();
-        List<AreaCitySpotBean> starting = ViewspotCache.getStartingCities();
-        int hz = 1 + starting.indexOf(starting.stream().filter(c -> c.getCityName().equals("杭州")).findFirst().get());
-        AdapterView<?> grid = (AdapterView<?>) cities.findViewById(R.id.slh_list);
-        grid.getOnItemClickListener().onItemClick(grid, null, hz, hz);
-        shadowOf(list).receiveResult(choose, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
+        chooseHangzhou(list);
         assertTrue(StandIns.await(() -> texts(list).contains("杭州") && list.serviceAdapter.getCount() == 0));
         list.findViewById(R.id.activity_place_rb).performClick();
         assertTrue(StandIns.await(() -> texts(list).contains("千岛湖")));
@@ -135,6 +128,12 @@ public class ActivityListJobTest {
         tap((ListView) list.findViewById(R.id.activity_station_lv), 0); // 外滩
         assertTrue(StandIns.await(() -> list.serviceAdapter.getCount() > 0 && !texts(list).contains("浦东机场接送")));
 
+        chooseHangzhou(list);
+        assertTrue(StandIns.await(() -> texts(list).contains("西湖晨跑向导")));
+    }
+
+    /** Opens the city picker from the list's city button and picks 杭州. */
+    private static void chooseHangzhou(MActivityListActivity list) {
         list.findViewById(R.id.btn_city).performClick();
         Intent choose = shadowOf(list).getNextStartedActivity();
         MChoiceCityActivity cities = Robolectric.buildActivity(MChoiceCityActivity.class, choose).setup().get();
@@ -143,6 +142,5 @@ public class ActivityListJobTest {
         AdapterView<?> grid = (AdapterView<?>) cities.findViewById(R.id.slh_list);
         grid.getOnItemClickListener().onItemClick(grid, null, hz, hz);
         shadowOf(list).receiveResult(choose, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
-        assertTrue(StandIns.await(() -> texts(list).contains("西湖晨跑向导")));
     }
 }
