@@ -48,6 +48,8 @@ public class BridgeWebView extends WebView {
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private BridgeHandler defaultHandler;
 	private OnWebviewClientListener clientListener;
+	/** The address of the page that finished loading last. */
+	private volatile String pageUrl;
 	/** Messages sent while no page is ready; null once one is. */
 	private List<String> pendingMessages = new ArrayList<String>();
 
@@ -95,6 +97,10 @@ public class BridgeWebView extends WebView {
 		} else {
 			evaluateJavascript("MituBridge._receive(" + JSONObject.quote(data) + ")", null);
 		}
+	}
+
+	public String getPageUrl() {
+		return pageUrl;
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -164,6 +170,7 @@ public class BridgeWebView extends WebView {
 
 		@Override
 		public void onPageFinished(WebView view, String url) {
+			pageUrl = url;
 			evaluateJavascript(SCRIPT, null);
 			List<String> messages = pendingMessages;
 			pendingMessages = null;

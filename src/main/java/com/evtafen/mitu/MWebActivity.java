@@ -235,7 +235,7 @@ public class MWebActivity extends BaseWebActivity implements BridgeWebView.OnWeb
 		public void goLocalActivity(String activityName) {
 			try {
 				Class<?> activity = Class.forName(activityName);
-				if(activity != null)ActivityLauncher.startActivityWithCaller(context, activity);
+				if(activity != null && isOwnPage())ActivityLauncher.startActivityWithCaller(context, activity);
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
 			}

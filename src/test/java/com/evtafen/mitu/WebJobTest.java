@@ -2,6 +2,7 @@ package com.evtafen.mitu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +95,8 @@ public class WebJobTest {
         assertEquals("MituBridge._receive(\"hello\")", web.getLastEvaluatedJavascript());
 
         assertEquals("MituBridge._answer(\"cb1\",\"" + vid + "\")", pageCalls(web, "getUserId", "", "cb1"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("MituBridge._answer(\"cb1\",\"" + vid + "\")", web.getLastEvaluatedJavascript()); // answered once
         assertEquals("MituBridge._answer(\"cb2\",\"mitutrip\")", pageCalls(web, "getAppUA", "", "cb2"));
         pageCalls(web, "setTitle", "秘币说明", "");
         assertEquals("秘币说明", title(activity));
@@ -132,6 +135,16 @@ public class WebJobTest {
 
         pageCalls(web, "shareWeb", "{\"shareCodeTitle\":\"秘途\",\"shareCodeUrl\":\"" + ApiUrls.helpUrl + "\"}", "");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // A page of another host, reached by a link, opens no screen by its class name.
+        String other = "http://other.example/page.html";
+        activity.shouldOverrideUrlLoading(view, other);
+        web.getWebViewClient().onPageFinished(view, other);
+        pageCalls(web, "goLocalActivity", MAppSettingActivity.class.getName(), "");
+        Method goLocal = mitu.getClass().getMethod("goLocalActivity", String.class);
+        goLocal.setAccessible(true);
+        goLocal.invoke(mitu, MAppSettingActivity.class.getName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         pageCalls(web, "back", "", "");
         assertTrue(activity.isFinishing());

@@ -21,6 +21,12 @@ public class BaseWebActivity extends BaseActivity {
         runOnUiThread(new WebShareTask(this, title, url, content, imageUrl));
     }
 
+    /** Only a page of the app's own server may open a screen by its class name. */
+    protected boolean isOwnPage() {
+        String page = webView == null ? null : webView.getPageUrl();
+        return page != null && page.startsWith(ApiUrls.serviceBaseUrl);
+    }
+
     private void registerBridgeHandlers() {
         if (webView != null) {
             webView.registerHandler("back", new CloseActivityHandler(this));

@@ -15,8 +15,7 @@ class GetUserVidHandler implements BridgeHandler {
 		try {
 			function.onCallBack(UserCache.getCurrentUser().getUserVid());
 		} catch (Exception e) {
-
+			function.onCallBack("");
 		}
-		function.onCallBack("");
 	}
 }

@@ -21,7 +21,7 @@ class JsOpenActivityHandler implements BridgeHandler {
 		Class openClass;
 		try {
 			openClass = Class.forName(data);
-			if(openClass != null) {
+			if(openClass != null && activity.isOwnPage()) {
 				ActivityLauncher.startActivityWithCaller(
 						activity.activity, openClass);
 			}
