@@ -140,7 +140,7 @@ public class MThemeListActivity extends BaseActivity implements View.OnClickList
 		setContentView(R.layout.act_theme_list);
         adjustTopBar(getViewById(R.id.rl_top));
 		initData();
-		initView();
+		if (!isFinishing()) initView();
 	}
 	
 	/**

@@ -86,6 +86,11 @@ public class ThemeRouteJobTest {
     }
 
     @Test
+    public void plainThemeListWithoutItsThemeCloses() {
+        assertTrue(Robolectric.buildActivity(MThemeListActivity.class).setup().get().isFinishing());
+    }
+
+    @Test
     public void searchedRoutesSortChangeCityAndOpenDetail() throws Exception {
         ActivityListJobTest.home();
         Intent open = new Intent(RuntimeEnvironment.getApplication(), MTravelListActivity.class)
