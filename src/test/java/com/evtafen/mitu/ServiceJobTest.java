@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -118,15 +119,26 @@ public class ServiceJobTest {
                 && "4".equals(r.getString("transactionType")))));
     }
 
+    @Test
+    public void bookingCalendarComesBackWhenTheScreenIsRecreated() throws Exception {
+        MServiceBook book = bookController("4001", "外滩夜景摄影跟拍").recreate().get();
+        assertTrue(book.getSupportFragmentManager().findFragmentById(R.id.calendar1).isAdded());
+    }
+
     /** From the service's detail: 预订 → MServiceBook, once it shows its calendar. */
     static MServiceBook bookScreen(String serviceId, String title) throws Exception {
+        return bookController(serviceId, title).get();
+    }
+
+    static ActivityController<MServiceBook> bookController(String serviceId, String title) throws Exception {
         MServiceDetailActivity detail = detail(serviceId, title);
         detail.findViewById(R.id.btn_book).performClick();
-        MServiceBook book = Robolectric.buildActivity(MServiceBook.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        ActivityController<MServiceBook> controller = Robolectric.buildActivity(MServiceBook.class, shadowOf(detail).getNextStartedActivity()).setup();
+        MServiceBook book = controller.get();
         assertTrue(StandIns.await(() -> texts(book).contains(title)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the calendar loads half a second later
         assertTrue(StandIns.await(() -> book.calendarFragment != null));
-        return book;
+        return controller;
     }
 
     /** From the service's detail: 预订 → MServiceBook with a date, the count and a contact → 提交订单; answers the result screen's Intent. */

@@ -64,9 +64,18 @@ public class CaldroidSampleCustomFragment extends CaldroidFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			themeBean = (ThemeTravelCalendarBean) savedInstanceState.getSerializable("ThemeBean");
+		}
 		int style = STYLE_NORMAL;
 		int theme = R.style.StyleDialog;
 		setStyle(style, theme);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("ThemeBean", themeBean);
 	}
 
 }
