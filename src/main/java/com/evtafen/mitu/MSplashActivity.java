@@ -117,7 +117,6 @@ public class MSplashActivity extends BaseActivity implements AMapLocationListene
 		// Error code 0 means the fix succeeded.
 		if (amapLocation != null && amapLocation.getAMapException().getErrorCode() == 0) {
 			// 定位成功回调信息
-			location = amapLocation;
 			double localLatitude = amapLocation.getLatitude();
 			double localLongitude = amapLocation.getLongitude();
 			// Only positive coordinates are cached, so a 0,0 fix is skipped.
@@ -137,6 +136,7 @@ public class MSplashActivity extends BaseActivity implements AMapLocationListene
 			// Home opens only when both the city name and the code are known. Otherwise the
 			// activity waits for the next update or for the timeout.
 			if (!TextUtils.isEmpty(localCityName) && !TextUtils.isEmpty(localCityCode)) {
+				location = amapLocation;
 				stopLocating();
 				Logger.debug(TAG, localCityName + "//" + localCityCode + "//" + localLongitude + "//" + localLatitude + "//" + UserCache.localCityName);
 				UserCache.saveLocalCity(localCityName, localCityCode);
@@ -147,8 +147,7 @@ public class MSplashActivity extends BaseActivity implements AMapLocationListene
 
 	@Override
 	public void run() {
-		// Any successful fix sets location, even one without a city, and then the timeout no
-		// longer goes home.
+		// Only a fix with a city sets location; without one the timeout goes home.
 		if (location == null) {
 			stopLocating();
 			gotoHome();

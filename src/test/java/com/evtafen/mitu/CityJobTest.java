@@ -127,6 +127,18 @@ public class CityJobTest {
     }
 
     @Test
+    public void fixWithoutACityGoesHomeAfterTheWait() {
+        System.setProperty("mitu.location.city", "");
+        try {
+            MSplashActivity splash = Robolectric.buildActivity(MSplashActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+            assertEquals(MHomePageActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            System.clearProperty("mitu.location.city");
+        }
+    }
+
+    @Test
     public void keywordListPicksItsCityFromThePlainList() throws Exception {
         HomeJobTest.home();
         Intent search = new Intent(RuntimeEnvironment.getApplication(), MTravelListActivity.class)
