@@ -96,9 +96,7 @@ public class MThemeFilterActivity extends BaseActivity implements AdapterView.On
 		if (adapter.getSelectedPosition() != -1) {
 			intent.putExtra("TravelDays", serviceTypes.get(adapter.getSelectedPosition()).getServiceTypeId());
 		} else {
-			// An int -1 is sent here, while a selection sends a String id, so readers of
-			// TravelDays must handle both types.
-			intent.putExtra("TravelDays", -1);
+			intent.putExtra("TravelDays", "-1");
 		}
 		setResult(Activity.RESULT_OK, intent);
 		finish();
