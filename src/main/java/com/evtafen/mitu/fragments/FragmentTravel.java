@@ -73,11 +73,21 @@ public class FragmentTravel extends BaseFragment implements
 	}
 
 	/**
+	 * For the system when it recreates the fragment; the theme comes back from the arguments.
+	 */
+	public FragmentTravel() {
+	}
+
+	/**
 	 * 构造函数
 	 */
 	public FragmentTravel(String themeType, String subTitle) { 
 		this.themeType = themeType;
 		this.subTitle = subTitle;
+		Bundle args = new Bundle();
+		args.putString("ThemeType", themeType);
+		args.putString("SubTitle", subTitle);
+		setArguments(args);
 	}
 
 
@@ -103,6 +113,10 @@ public class FragmentTravel extends BaseFragment implements
 
 	@Override
 	protected void initData() { 
+		if (themeType == null) {
+			themeType = getArguments().getString("ThemeType");
+			subTitle = getArguments().getString("SubTitle");
+		}
 		adapter = new HomeTravelAdapter<HomeTravelBean>(context, travelList); 
 	}
 
