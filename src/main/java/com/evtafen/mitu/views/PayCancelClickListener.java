@@ -15,6 +15,7 @@ class PayCancelClickListener implements View.OnClickListener {
 		// This cast needs the dialog to have been created with an Activity.
 		CommonUtils.toggleKeyboard((Activity)dialog.context, false);
 		// 隐藏Dialog
+		dialog.answered = true;
 		dialog.dismiss();
 		if (dialog.listener != null)
 			dialog.listener.onCancelled(dialog.requestCode);

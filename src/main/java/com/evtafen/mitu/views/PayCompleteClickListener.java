@@ -30,6 +30,7 @@ class PayCompleteClickListener implements View.OnClickListener {
 		// 隐藏键盘
 		CommonUtils.toggleKeyboard((Activity)dialog.context, false);
 		// 隐藏Dialog
+		dialog.answered = true;
 		dialog.dismiss();
 
 		// The listener receives the result of CommonUtils.encryptForUrl, never the typed text.

@@ -10,9 +10,9 @@ class PayDismissListener implements
 	}
 	@Override
 	public void onDismiss(DialogInterface arg0) {
-		// Each reopening starts empty, and any dismissal, including the back key, reports
-		// onCancelled.
+		// Each reopening starts empty, and a dismissal no button has answered, such as the back
+		// key, reports onCancelled.
 		dialog.passwordInput.setText("");
-		if(dialog.listener!=null)dialog.listener.onCancelled(dialog.requestCode);
+		if(dialog.listener!=null && !dialog.answered)dialog.listener.onCancelled(dialog.requestCode);
 	}
 }

@@ -20,6 +20,8 @@ public class PayPasswordDialog {
 	EditText passwordInput;
 	OnPayPasswordListener listener;
 	int requestCode = -1;
+	/** Set once a button has told the listener, so the dismissal that follows reports nothing. */
+	boolean answered;
 	/**
 	 * 构造函数
 	 * @param context
@@ -78,6 +80,7 @@ public class PayPasswordDialog {
 	 */
 	public void show() {
 		ensureDialog();
+		answered = false;
 		if(dialog!=null&&!dialog.isShowing())dialog.show();
 	}
 	/**
