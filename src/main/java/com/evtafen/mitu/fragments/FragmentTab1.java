@@ -84,8 +84,8 @@ public class FragmentTab1 extends BaseFragment implements View.OnClickListener,
     private ApiRequest request = new ApiRequest(ApiUrls.indexContentUrl, HttpMethod.POST);
 
     /**
-     * applyIndexContent only posts messages 0 to 3 here instead of updating views, since it also
-     * runs from onTaskLoading.
+     * Message 4 applies the index content on the main thread, also when it is loaded in
+     * onTaskLoading; applyIndexContent then posts messages 0 to 3 to update the views.
      */
     private final Handler handler = new Tab1Handler(this);
 
@@ -296,7 +296,7 @@ public class FragmentTab1 extends BaseFragment implements View.OnClickListener,
                 if (indexContentPage != null && !TextUtils.isEmpty(indexContentPage.getIndexContentVersion())) {
                     UserCache.putPref("IndexContentVersion", String.valueOf(indexContentPage.getIndexContentVersion()));
                     UserCache.putPref("IndexInfo", String.valueOf(rs.getBody()));
-                    applyIndexContent();
+                    handler.sendEmptyMessage(4);
                 }
                 else {
                     indexContentPage = null;
@@ -324,7 +324,7 @@ public class FragmentTab1 extends BaseFragment implements View.OnClickListener,
         String local = UserCache.getPref("IndexInfo");
         if (!TextUtils.isEmpty(local)) {
             indexContentPage = JsonUtils.fromJson(local, IndexContentPageBean.class);
-            applyIndexContent();
+            handler.sendEmptyMessage(4);
         }
     }
     

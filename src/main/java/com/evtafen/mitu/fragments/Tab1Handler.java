@@ -44,6 +44,9 @@ class Tab1Handler extends Handler {
             case 3: //热门推荐
                 tab.hotTravelGrid.setAdapter(tab.hotTravelAdapter);
                 break;
+            case 4: // 首页内容
+                tab.applyIndexContent();
+                break;
         }
     }
 
