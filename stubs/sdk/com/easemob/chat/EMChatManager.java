@@ -59,6 +59,10 @@ public class EMChatManager {
 		eventListeners.put(listener, Arrays.asList(events));
 	}
 
+	public synchronized void unregisterEventListener(EMEventListener listener) {
+		eventListeners.remove(listener);
+	}
+
 	/** Tells every listener that wants the event, on the main thread. */
 	synchronized void notifyEvent(EMNotifierEvent event) {
 		for (Map.Entry<EMEventListener, List<EMNotifierEvent.Event>> entry : eventListeners.entrySet()) {
@@ -76,6 +80,10 @@ public class EMChatManager {
 				runOnMainThread(listener::onConnected);
 			}
 		}
+	}
+
+	public synchronized void removeConnectionListener(EMConnectionListener listener) {
+		connectionListeners.remove(listener);
 	}
 
 	/** Signs in; an empty user name or password is refused. */

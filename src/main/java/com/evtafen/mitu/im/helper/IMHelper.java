@@ -86,14 +86,19 @@ public class IMHelper implements EMEventListener {
     public void registerListeners(Context context) {
         EMContactManager.getInstance().setContactListener(new ContactListener());
 
-        ConnectionListener connectionListener = new ConnectionListener();
+        connectionListener = new ConnectionListener();
 
         EMChatManager.getInstance().addConnectionListener(connectionListener);
 
         EMChat.getInstance().setAppInited();
     }
 
+    /** Set by registerListeners; release removes it again. */
+    private ConnectionListener connectionListener;
+
     public void release() {
+        EMChatManager.getInstance().unregisterEventListener(this);
+        EMChatManager.getInstance().removeConnectionListener(connectionListener);
     }
 
     @Override
