@@ -161,7 +161,7 @@ public class NineGridView extends ViewGroup {
                 addView(createImageView(i), this.generateDefaultLayoutParams());
             }
         } else {
-            int oldNum = this.images.size();
+            int oldNum = getChildCount();
             int newNum = images.size();
 
             if (oldNum > newNum) {
@@ -176,6 +176,7 @@ public class NineGridView extends ViewGroup {
         }
         // The list reference is kept, not a copy.
         this.images = images;
+        requestLayout();
     }
 
     private void computeGrid(int length) {
