@@ -243,7 +243,7 @@ public class MWebActivity extends BaseWebActivity implements BridgeWebView.OnWeb
 		
 		@JavascriptInterface
 		public void backLocalActivity(String activityPath) {
-			ActivityLauncher.startActivityByName((Activity) context, activityPath);
+			if(isOwnPage())ActivityLauncher.startActivityByName((Activity) context, activityPath);
 		}
 		
 		@JavascriptInterface

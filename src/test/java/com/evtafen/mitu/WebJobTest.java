@@ -144,6 +144,9 @@ public class WebJobTest {
         Method goLocal = mitu.getClass().getMethod("goLocalActivity", String.class);
         goLocal.setAccessible(true);
         goLocal.invoke(mitu, MAppSettingActivity.class.getName());
+        Method backLocal = mitu.getClass().getMethod("backLocalActivity", String.class);
+        backLocal.setAccessible(true);
+        backLocal.invoke(mitu, MAppSettingActivity.class.getName());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         pageCalls(web, "back", "", "");
